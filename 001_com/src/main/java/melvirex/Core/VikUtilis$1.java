@@ -1,0 +1,21 @@
+package melvirex.Core;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Hands each message whole to onMessage. Messages are ignored while the callback is null.
+ */
+class VikUtilis$1 extends Handler {
+    private final Callback callback;
+
+    VikUtilis$1(Callback callback) {
+        this.callback = callback;
+    }
+
+    public void handleMessage(android.os.Message msg) {
+        if(this.callback != null) {
+            this.callback.onMessage(msg);
+        }
+    }
+}

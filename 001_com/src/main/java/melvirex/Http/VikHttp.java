@@ -1,0 +1,9 @@
+package melvirex.Http;
+
+import melvirex.Core.Callback;
+
+public class VikHttp {
+
+	// Read by the handler in VikHttp$1.
+	Callback callback;
+}

@@ -1,0 +1,24 @@
+package melvirex.Core;
+
+import android.os.Handler;
+import android.os.Message;
+
+class FileUtils2$1
+		extends Handler
+	{
+		
+		private final Callback callback;
+		
+		FileUtils2$1(Callback paramCallback)
+		  {
+		    this.callback = paramCallback;
+		  }
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (this.callback != null) {
+				// The whole Message is passed, unlike Counters$1, which passes only arg1.
+				this.callback.onResult(msg);
+			}
+		}
+	}

@@ -1,0 +1,25 @@
+package melvirex.Http;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ErrorMessages$1
+		extends Handler
+	{
+		
+		final ErrorMessages outer;
+		
+		ErrorMessages$1(ErrorMessages paramErrorMessages)
+		  {
+		    this.outer = paramErrorMessages;
+		  }
+
+		@Override
+		public void handleMessage(Message msg) {
+			// The callback is read at delivery time, so it can be set or replaced after the
+			// handler exists.
+			if (this.outer.callback != null) {
+				this.outer.callback.onResult(msg);
+			}
+		}
+	}

@@ -1,0 +1,11 @@
+package melvirex.Http;
+
+import melvirex.Core.Callback;
+
+public class ErrorMessages
+{
+	/**
+	 * ErrorMessages$1 reads this on every message. While it is null, messages are dropped.
+	 */
+	Callback callback;
+}

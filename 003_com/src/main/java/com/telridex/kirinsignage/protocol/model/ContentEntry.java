@@ -1,0 +1,66 @@
+package com.telridex.kirinsignage.protocol.model;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.telridex.kissdk.AppLog;
+
+public class ContentEntry extends TokenBean {
+
+    private int ctid;
+
+    private String md5;
+
+    public ContentEntry() {
+    }
+
+    public ContentEntry(String json) {
+        super(json);
+
+        parseJson(json);
+    }
+
+    protected boolean Assign(ContentEntry $value) {
+        super.Assign($value);
+
+        if ($value == null)
+            return false;
+
+        ctid = $value.ctid;
+        md5 = $value.md5;
+        return true;
+    }
+
+    public int getCtid() {
+        return ctid;
+    }
+
+    public String getMd5() {
+        return md5;
+    }
+
+    @Override
+    public boolean parseJson(String json) {
+        if (json == null || "".equals(json))
+            return false;
+
+        boolean result = false;
+        Gson gson = new Gson();
+
+        try {
+            result = Assign(gson.fromJson(json, getClass()));
+        } catch (JsonSyntaxException ex) {
+            AppLog.logForClass(ContentEntry.class, json);
+            AppLog.printException(ex);
+        }
+
+        return result;
+    }
+
+    public void setCtid(int ctid) {
+        this.ctid = ctid;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
+    }
+}

@@ -1,0 +1,51 @@
+package com.telridex.kissdk.power;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.telridex.kissdk.AppLog;
+
+import java.lang.reflect.Method;
+
+public class PowerUtils
+{
+    private PowerUtils()
+    {
+    }
+
+    public static void sleepNow(Context context)
+    {
+        // goToSleep takes its time in the uptimeMillis base, so the same clock is used here.
+        long currentTime = SystemClock.uptimeMillis();
+        sleepAt(context, currentTime);
+    }
+
+    /**
+     * Reaches PowerManager.goToSleep by reflection. Any failure is only logged, so callers cannot
+     * tell whether the device slept.
+     */
+    public static void sleepAt(Context context, long currentTime)
+    {
+        try
+        {
+            //获得类加载器
+            ClassLoader _classloader = context.getClassLoader();
+            //引用上下文的类加载器加载出指定类
+            Class<?> _pmClazz1 = _classloader.loadClass("android.os.PowerManager");
+            if(_pmClazz1 == null)
+            {
+                return;
+            }
+
+            //PowerManager < goToSleep > 方法实现
+            Method _sleepMethod = _pmClazz1.getMethod("goToSleep", Long.class);
+            //执行 < goToSleep > 方法
+            _sleepMethod.invoke(_pmClazz1, currentTime);
+        }
+        catch (Exception Ex)
+        {
+            String ExStr = Ex.getMessage();
+            AppLog.logForClass(PowerUtils.class, "goToSleep...e=" + ExStr);
+        }
+    }
+}
