@@ -58,7 +58,7 @@ public class AppConfig {
 		
 		File f = new File(ss);
 		if(!f.exists()) return defaultValue;
-		return VikUtilis.readFileString(ss);
+		return VikUtilis.readFileToString(ss);
 	}
 	
 	public static ArrayList<String> listConfigFiles() {
@@ -72,7 +72,7 @@ public class AppConfig {
 		   if(f.isFile()) {
 			   if(f.getName().endsWith(".txt")) {
 				   String ss = f.getName();
-				   ss = VikUtilis.getFileBaseName(ss);
+				   ss = VikUtilis.stripExtension(ss);
 				   r.add(ss);
 			   }
 		   } else if(f.isDirectory()) {
@@ -89,7 +89,7 @@ public class AppConfig {
 		for(File f: Files) {
 		   if(f.isFile()) {
 			   String ss = f.getName();
-			   ss = VikUtilis.getFileBaseName(ss);
+			   ss = VikUtilis.stripExtension(ss);
 			   r.add(ss + "@" + ds);
 		   }
 	   }
@@ -132,8 +132,8 @@ public class AppConfig {
 		return getRootDir() + d + "/";
 	}
 	public static String getRootDir() {
-		String d = VikUtilis.getPrimaryRootPath();
-		if(d == null || d.equals("")) d = VikUtilis.getFallbackRootPath();
+		String d = VikUtilis.getExternalStoragePath();
+		if(d == null || d.equals("")) d = VikUtilis.getPrivateDir();
 		if(d == null || d.equals("")) d = ".";
 		return d+"/";
 	}
@@ -175,7 +175,7 @@ public class AppConfig {
 		
 		ss = ss + key + ".txt";
 
-		VikUtilis.writeFile(ss, value.getBytes());
+		VikUtilis.saveDataToFile(ss, value.getBytes());
 
 		File f = new File(ss);
 		f.setReadable(true, false);

@@ -77,7 +77,7 @@ public class VikIntfResult {
 	 * @param paramList   协议接口的参数列表
 	 * @param datafile    post数据文件名
 	 */
-	protected void Request(Context ctx, final String url,
+	public void Request(Context ctx, final String url,
 			final List<Callback> paramList, final String datafile,
 			final ResultCallback cb) {
 		Request(ctx, url, paramList, datafile, cb, -1);
@@ -89,11 +89,11 @@ public class VikIntfResult {
 	 * @param datafile    post数据文件名
 	 * @param MillisSecond 设置响应结果的超时时间，单位为毫秒
 	 */
-	protected void Request(Context ctx, final String url,
+	public void Request(Context ctx, final String url,
 			final List<Callback> paramList, final String datafile,
 			final ResultCallback cb, final int MillisSecond) {
 
-		VikHttp.doPostFile(url, null, getGzcompressParams(paramList), datafile,
+		VikHttp.postWithBody(url, null, getGzcompressParams(paramList), datafile,
 				new melvirex.Core.ResultCallback() {
 					@Override
 					public void onResult(Object obj) {
@@ -120,7 +120,7 @@ public class VikIntfResult {
 	 * @param url         接口URL
 	 * @param paramList   协议接口的参数列表
 	 */
-	protected void Request(Context ctx, final String url,
+	public void Request(Context ctx, final String url,
 			final List<Callback> paramList, final ResultCallback cb) {
 		Request(ctx, url, paramList, cb, -1);
 	}
@@ -130,10 +130,10 @@ public class VikIntfResult {
 	 * @param paramList   协议接口的参数列表
 	 * @param MillisSecond 设置响应结果的超时时间，单位为毫秒
 	 */
-	protected void Request(Context ctx, final String url,
+	public void Request(Context ctx, final String url,
 			final List<Callback> paramList, final ResultCallback cb,
 			final int MillisSecond) {
-		VikHttp.doPost(url, null, getGzcompressParams(paramList),
+		VikHttp.post(url, null, getGzcompressParams(paramList),
 				new melvirex.Core.ResultCallback() {
 					@Override
 					public void onResult(Object obj) {
@@ -158,7 +158,7 @@ public class VikIntfResult {
 	 * @param url         接口URL
 	 * @param paramList   协议接口的参数列表
 	 */
-	protected void RequestGET(Context ctx, final String url,
+	public void RequestGET(Context ctx, final String url,
 			final List<Callback> paramList, final ResultCallback cb) {
 		RequestGET(ctx, url, paramList, cb, -1);
 	}
@@ -168,10 +168,10 @@ public class VikIntfResult {
 	 * @param paramList   协议接口的参数列表
 	 * @param MillisSecond 设置响应结果的超时时间，单位为毫秒
 	 */
-	protected void RequestGET(Context ctx, final String url,
+	public void RequestGET(Context ctx, final String url,
 			final List<Callback> paramList, final ResultCallback cb,
 			final int MillisSecond) {
-		VikHttp.doGet(url, null, getGzcompressParams(paramList),
+		VikHttp.get(url, null, getGzcompressParams(paramList),
 				new melvirex.Core.ResultCallback() {
 					@Override
 					public void onResult(Object obj) {
