@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.telridex.kiringuarder.MainService;
-import com.telridex.kiringuarder.util.SystemPropertyReader;
+import com.telridex.kiringuarder.platform.SystemPropertyReader;
 
 public class PowerScheduler {
 	/**
@@ -14,7 +14,7 @@ public class PowerScheduler {
 	 */
 	public static String getUarmVersion() {
 		Context context = MainService.getAppContext();
-		String uarmVersion = SystemPropertyReader.readProperty(context, "persist.sys.uarmver");
+		String uarmVersion = SystemPropertyReader.getSystemProperty(context, "persist.sys.uarmver");
 		Log.e("OKOK","getUarmVersion...uarmver="+uarmVersion);
 		return uarmVersion;
 	}

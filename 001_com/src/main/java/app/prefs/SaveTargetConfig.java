@@ -8,6 +8,6 @@ public class SaveTargetConfig {
      * Reads the string stored under "key_savetarget" from the shared app context.
      */
     public static String getSaveTarget() {
-        return AppContext.getStoredString(AppContext.context, "key_savetarget");
+        return AppContext.getString(AppContext.context, "key_savetarget");
     }
 }

@@ -807,7 +807,12 @@ public class SmdtManager {
 
         // The bitmap is in native orientation and is not turned to the current one, so its width
         // and height can be swapped against the display. It can also be null.
-        mScreenBitmap = SurfaceControl.screenshot((int) dims[0], (int) dims[1]);
+        // SurfaceControl.screenshot(int,int) is hidden and gone in API 35: reached by reflection.
+        try {
+            mScreenBitmap = (Bitmap) SurfaceControl.class.getMethod("screenshot", int.class, int.class).invoke(null, (int) dims[0], (int) dims[1]);
+        } catch (ReflectiveOperationException e) {
+            mScreenBitmap = null;
+        }
 
         return mScreenBitmap;
     }
@@ -845,7 +850,12 @@ public class SmdtManager {
             dims[1] = Math.abs(dims[1]);
         }
 
-        mScreenBitmap = SurfaceControl.screenshot((int) dims[0], (int) dims[1]);
+        // SurfaceControl.screenshot(int,int) is hidden and gone in API 35: reached by reflection.
+        try {
+            mScreenBitmap = (Bitmap) SurfaceControl.class.getMethod("screenshot", int.class, int.class).invoke(null, (int) dims[0], (int) dims[1]);
+        } catch (ReflectiveOperationException e) {
+            mScreenBitmap = null;
+        }
 
         if (requiresRotation) {
             // Rotate the screenshot back to the current orientation

@@ -234,8 +234,14 @@ public class JwsManager
             //Get the Package Name and Version
             String pkgName = info.applicationInfo.packageName;
             String apkVersion = info.versionName;
-            pm.installPackage(uri, new PackageInstallObserver(),
-                    PackageManager.INSTALL_REPLACE_EXISTING, pkgName);
+            // PackageManager.installPackage(Uri, IPackageInstallObserver, int, String) is hidden and gone in
+            // API 35: reached by reflection.
+            try {
+                pm.getClass().getMethod("installPackage", Uri.class, IPackageInstallObserver.class, int.class, String.class)
+                        .invoke(pm, uri, new PackageInstallObserver(), PackageManager.INSTALL_REPLACE_EXISTING, pkgName);
+            } catch (ReflectiveOperationException e) {
+                Log.v(TAG, "install: " + e);
+            }
             mInstallFilePath = installFilePath;
         }
     }
@@ -340,7 +346,12 @@ public class JwsManager
             dims[1] = Math.abs(dims[1]);
         }
         //Get bitmap of current screenshot 
-        mScreenBitmap = SurfaceControl.screenshot((int) dims[0], (int) dims[1]);
+        // SurfaceControl.screenshot(int,int) is hidden and gone in API 35: reached by reflection.
+        try {
+            mScreenBitmap = (Bitmap) SurfaceControl.class.getMethod("screenshot", int.class, int.class).invoke(null, (int) dims[0], (int) dims[1]);
+        } catch (ReflectiveOperationException e) {
+            mScreenBitmap = null;
+        }
         
         if (requiresRotation) {
             // Rotate the screenshot to the current orientation
@@ -1473,7 +1484,7 @@ public class JwsManager
             // The Ethernet manager is fetched on first use and then kept.
             mEthManager = (EthernetManager) mContext.getSystemService(Context.ETHERNET_SERVICE);
         }
-        mEthManager.setConfiguration(new IpConfiguration(IpConfiguration.IpAssignment.DHCP, IpConfiguration.ProxySettings.NONE, null, null));
+        mEthManager.setConfiguration("eth0", new IpConfiguration(IpConfiguration.IpAssignment.DHCP, IpConfiguration.ProxySettings.NONE, null, null));
     }
     
     /**
@@ -1486,7 +1497,7 @@ public class JwsManager
             mEthManager = (EthernetManager) mContext.getSystemService(Context.ETHERNET_SERVICE);
         }
         if(setStaticIpConfiguration(ipaddr, mask, route, dns, reserverdns)){
-            mEthManager.setConfiguration(mIpConfiguration);
+            mEthManager.setConfiguration("eth0", mIpConfiguration);
         }
     }
     

@@ -14,11 +14,11 @@ import com.telteren.android.tv.TvTimerManager;
 import com.telridex.kiringuarder.MainService;
 import com.telridex.kiringuarder.custom.PowerAlarms;
 import com.telridex.kiringuarder.custom.XhApiCalls;
-import com.telridex.kiringuarder.custom.rp.SystemOps;
+import com.telridex.kiringuarder.custom.system2.SystemOps;
 import com.telridex.kiringuarder.device.DeviceUtils;
 import com.telridex.kiringuarder.device.ShellUtils;
 import com.telridex.kiringuarder.platform.PowerManagerHelper;
-import maide.MaideTimerHelper;
+import power2.PowerTimerHelper;
 import power.check.DeviceChecker;
 
 import java.text.ParseException;
@@ -159,7 +159,7 @@ public class DeviceController {
                 int minutePowerOff = enable ? calendar.get(Calendar.MINUTE) : 0;
                 // The off time is applied before onTime is parsed. A bad onTime therefore leaves
                 // the new off time set and the on time unchanged.
-                MaideTimerHelper.setPowerOffTime(
+                PowerTimerHelper.setPowerOff(
                         MainService.getAppContext(),
                         yearPowerOff, monthPowerOff, dayPowerOff, hourPowerOff, minutePowerOff
                 );
@@ -171,7 +171,7 @@ public class DeviceController {
                 int dayPowerOn = enable ? calendar.get(Calendar.DAY_OF_MONTH) : 0; // 日
                 int hourPowerOn = enable ? calendar.get(Calendar.HOUR_OF_DAY) : 0; // 时
                 int minutePowerOn = enable ? calendar.get(Calendar.MINUTE) : 0;
-                MaideTimerHelper.setPowerOnTime(
+                PowerTimerHelper.setPowerOn(
                         MainService.getAppContext(),
                         yearPowerOn, monthPowerOn, dayPowerOn, hourPowerOn, minutePowerOn
                 );
@@ -181,8 +181,8 @@ public class DeviceController {
             }
         } else {
             // Disabling clears both the off and on timers.
-            MaideTimerHelper.clearPowerOffTime(MainService.getAppContext());
-            MaideTimerHelper.clearPowerOnTime(MainService.getAppContext());
+            PowerTimerHelper.cancelPowerOff(MainService.getAppContext());
+            PowerTimerHelper.resetBootTime(MainService.getAppContext());
         }
     }
 

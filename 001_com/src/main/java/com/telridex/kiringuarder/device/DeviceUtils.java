@@ -11,7 +11,7 @@ import com.telteren.android.tv.TvCommonManager;
 import com.telridex.kiringuarder.AppLog;
 import com.telridex.kiringuarder.MainService;
 import com.telridex.kiringuarder.platform.PowerManagerHelper;
-import power.device.DeviceChecker;
+import power.check.DeviceChecker;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;

@@ -42,8 +42,8 @@ public class PowerManagerHelper {
             if (classType == null) return;
 
             Method method;
-            method = classType.getMethod("goToSleep", Long.class);
-            method.invoke(classType, time);
+            method = classType.getMethod("goToSleep", long.class);
+            method.invoke(context.getSystemService(Context.POWER_SERVICE), time);
         } catch (Exception e) {
             String error = e.getMessage();
             AppLog.log(PowerManagerHelper.class, "goToSleep...e=" + error);
@@ -69,8 +69,8 @@ public class PowerManagerHelper {
             if (classType == null) return;
 
             Method method;
-            method = classType.getMethod("reboot", Long.class);
-            method.invoke(classType, time);
+            method = classType.getMethod("reboot", String.class);
+            method.invoke(context.getSystemService(Context.POWER_SERVICE), (String) null);
         } catch (Exception e) {
             String error = e.getMessage();
             AppLog.log(PowerManagerHelper.class, "reboot...e=" + error);
@@ -96,8 +96,8 @@ public class PowerManagerHelper {
             if (classType == null) return;
 
             Method method;
-            method = classType.getMethod("wakeUp", Long.class);
-            method.invoke(classType, time);
+            method = classType.getMethod("wakeUp", long.class);
+            method.invoke(context.getSystemService(Context.POWER_SERVICE), time);
         } catch (Exception e) {
             String error = e.getMessage();
             AppLog.log(PowerManagerHelper.class, "wakeUp...e=" + error);

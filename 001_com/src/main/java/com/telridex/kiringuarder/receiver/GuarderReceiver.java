@@ -71,14 +71,14 @@ public class GuarderReceiver extends BroadcastReceiver {
     // down.
     lastForceRestartPlayer = System.currentTimeMillis();
     MainService.notifyAppStateBroadcast("Force restart "
-            + AppConfig.getForceRebootAt2()
+            + AppConfig.getPlayerPackageName()
             + " because FORCE.");
     // 先杀,再启动
-    AppUtils.killApp(AppConfig.getForceRebootAt2());
+    AppUtils.killApp(AppConfig.getPlayerPackageName());
     // 稍等一下
     TimeUtils.sleep(100);
     // 启动
-    AppUtils.startActivity(MainService.getAppContext(), AppConfig.getForceRebootAt2(), AppConfig.getPlayerStartActivity(), null);
+    AppUtils.startActivity(MainService.getAppContext(), AppConfig.getPlayerPackageName(), AppConfig.getPlayerStartActivity(), null);
   }
 
   public static long getLastTouchStamp() {
@@ -98,8 +98,8 @@ public class GuarderReceiver extends BroadcastReceiver {
       // The interval is configured in seconds. ELAPSED_REALTIME alarms do not wake the device, and
       // since API 19 repeating alarms are inexact.
       alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME,
-              SystemClock.elapsedRealtime() + AppConfig.getCheckPlayerInterval2() * 1000,
-              AppConfig.getCheckPlayerInterval2() * 1000,
+              SystemClock.elapsedRealtime() + AppConfig.getCheckPlayerInterval() * 1000,
+              AppConfig.getCheckPlayerInterval() * 1000,
               pintent);
     }
   }
@@ -146,7 +146,7 @@ public class GuarderReceiver extends BroadcastReceiver {
           return;
         }
 
-        if(AppConfig.isCheckPlayerEnabled2() == false){
+        if(AppConfig.isCheckPlayerEnabled() == false){
           return;
         }
 
@@ -157,34 +157,34 @@ public class GuarderReceiver extends BroadcastReceiver {
         return;
       }
 
-        if (AppUtils.isInstalled(AppConfig.getForceRebootAt2()) == true) {
+        if (AppUtils.isInstalled(AppConfig.getPlayerPackageName()) == true) {
             // 没有界面,或者是IVA模组
             if(AppConfig.isNoneUi() || DeviceUtils.isIvaModel()){
-              if (AppUtils.isRunning(AppConfig.getForceRebootAt2()) == false) {
-                AppUtils.startService(context, AppConfig.getForceRebootAt2(), AppConfig.getForceRebootAt(), "idlertime");
+              if (AppUtils.isRunning(AppConfig.getPlayerPackageName()) == false) {
+                AppUtils.startService(context, AppConfig.getPlayerPackageName(), AppConfig.getPlayerMainService(), "idlertime");
               }
               return ;
             }
 
-            if (AppUtils.isForeground(AppConfig.getForceRebootAt2()) == false) {
+            if (AppUtils.isForeground(AppConfig.getPlayerPackageName()) == false) {
               // 在运行但不在前台
-              if (AppUtils.isRunning(AppConfig.getForceRebootAt2()) == true) {
+              if (AppUtils.isRunning(AppConfig.getPlayerPackageName()) == true) {
                 MainService.notifyAppStateBroadcast("Force restart "
-                        + AppConfig.getForceRebootAt2()
+                        + AppConfig.getPlayerPackageName()
                         + " because not running.");
                 // 先杀,再启动
-                AppUtils.killApp(AppConfig.getForceRebootAt2());
+                AppUtils.killApp(AppConfig.getPlayerPackageName());
                 // 稍等一下
                 TimeUtils.sleep(100);
 
                 // 启动
-                AppUtils.startActivity(context, AppConfig.getForceRebootAt2(), AppConfig.getPlayerStartActivity(), null);
+                AppUtils.startActivity(context, AppConfig.getPlayerPackageName(), AppConfig.getPlayerStartActivity(), null);
               }
               // 没有运行,直接启动
               else {
                 // The "idlertime" extra is passed only on a cold start. The kill-and-restart path
                 // above passes null.
-                AppUtils.startActivity(context, AppConfig.getForceRebootAt2(), AppConfig.getPlayerStartActivity(), "idlertime");
+                AppUtils.startActivity(context, AppConfig.getPlayerPackageName(), AppConfig.getPlayerStartActivity(), "idlertime");
               }
             }
         } else {

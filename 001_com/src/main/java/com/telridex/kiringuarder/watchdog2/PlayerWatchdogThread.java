@@ -29,7 +29,7 @@ public class PlayerWatchdogThread extends Thread {
 
             // 检查播放器.ver 2.
             // 播放器异常退出时,重起播放器.
-            if(!AppConfig.isCheckPlayerEnabled2()) {
+            if(!AppConfig.isCheckPlayerEnabled()) {
                 continue;
             }
 
@@ -41,8 +41,8 @@ public class PlayerWatchdogThread extends Thread {
                 continue;
             }
 
-            //距上次触摸时间未超过AppConfig.getCheckPlayerInterval2()秒时，不检测播放器
-            if(GuarderReceiver.getLastTouchStamp() > 0 && ((GuarderReceiver.getLastTouchStamp()+(AppConfig.getCheckPlayerInterval2()*1000)) > System.currentTimeMillis())){
+            //距上次触摸时间未超过AppConfig.getCheckPlayerInterval()秒时，不检测播放器
+            if(GuarderReceiver.getLastTouchStamp() > 0 && ((GuarderReceiver.getLastTouchStamp()+(AppConfig.getCheckPlayerInterval()*1000)) > System.currentTimeMillis())){
                 continue;
             }
 
@@ -58,7 +58,7 @@ public class PlayerWatchdogThread extends Thread {
                 abnormalCount = 0;
             }
             if(abnormalCount > 50) {
-                if (AppConfig.isCheckPlayerEnabled2()) {
+                if (AppConfig.isCheckPlayerEnabled()) {
                     // The toast needs a Looper on this thread. Looper.loop() then blocks here, so
                     // this thread stops polling while the delayed reboot is pending.
                     if (Looper.myLooper() == null) {

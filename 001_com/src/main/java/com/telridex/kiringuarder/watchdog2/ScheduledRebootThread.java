@@ -25,9 +25,9 @@ public class ScheduledRebootThread extends Thread {
             long rebreetime;
             while(MainService.running) {
                 Thread.sleep(2000);
-                if(!AppConfig.isCheckPlayerEnabled()) {	continue; }
+                if(!AppConfig.isForceRebootEnabled()) {	continue; }
                 now =TimeUtils.getSecondsOfDay();
-                str_rebreetm = AppConfig.getCheckPlayerInterval();
+                str_rebreetm = AppConfig.getForceRebootAt();
                 hh=0; mm=0;
                 if(str_rebreetm != null && !str_rebreetm.isEmpty()) {
                     t = str_rebreetm.split(":");

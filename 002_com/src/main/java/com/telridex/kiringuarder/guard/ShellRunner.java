@@ -1,6 +1,6 @@
 package com.telridex.kiringuarder.guard;
 
-import device.mode.DeviceModeChecker;
+import power.check.DeviceChecker;
 
 import java.io.DataOutputStream;
 import java.io.InputStream;
@@ -16,7 +16,7 @@ public class ShellRunner {
 		String result = "";
 		try {
 			Process process;
-			if(DeviceModeChecker.isSpecialMode()){
+			if(DeviceChecker.isRooted()){
 				process = Runtime.getRuntime().exec("su");
 				OutputStream out = process.getOutputStream();
 		        DataOutputStream dos = new DataOutputStream(out);
