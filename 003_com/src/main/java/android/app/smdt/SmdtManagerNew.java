@@ -259,7 +259,6 @@ public class SmdtManagerNew implements ISmdtManageNew{
         return ErrorCode.RET_API_ERR_EXCEPTION;
     }
 
-    @Override
     public void custom_readWiegandData(WiegandCallback callback) {
         if (!getService()) {
             return;
@@ -652,7 +651,6 @@ public class SmdtManagerNew implements ISmdtManageNew{
         return ErrorCode.RET_API_ERR_EXCEPTION;
     }
 
-    @Override
     public void dev_receiveUart(String path, DataCallback callback) {
         if (!getService()) {
             return;
@@ -2033,7 +2031,6 @@ public class SmdtManagerNew implements ISmdtManageNew{
         return ErrorCode.RET_API_ERR_EXCEPTION;
     }
 
-    @Override
     public void sys_backupApplication(String type, BackUpCallback callback) {
         if (!getService()) {
             return;
@@ -2045,7 +2042,6 @@ public class SmdtManagerNew implements ISmdtManageNew{
         }
     }
 
-    @Override
     public void sys_copyFile(String sourcePath, String targetPath, CopyCallback callback) {
         if (!getService()) {
             return;
@@ -2083,7 +2079,6 @@ public class SmdtManagerNew implements ISmdtManageNew{
         return ErrorCode.RET_API_ERR_EXCEPTION;
     }
 
-    @Override
     public void sys_doSilentInstallApp(String packageName, InstallCallback callback) {
         if (!getService()) {
             return;
@@ -2095,7 +2090,6 @@ public class SmdtManagerNew implements ISmdtManageNew{
         }
     }
 
-    @Override
     public void sys_doSilentUninstallApp(String packageName, DeleteCallback callback) {
         if (!getService()) {
             return;
@@ -2579,7 +2573,6 @@ public class SmdtManagerNew implements ISmdtManageNew{
         return ErrorCode.RET_API_ERR_EXCEPTION;
     }
 
-    @Override
     public void sys_getProcessLogcat(LogCallback callback) {
         if (!getService()) {
             return;
@@ -2773,7 +2766,6 @@ public class SmdtManagerNew implements ISmdtManageNew{
         return ErrorCode.RET_API_ERR_EXCEPTION;
     }
 
-    @Override
     public void sys_recoveryApplication(String type, RecoveryCallback callback) {
         if (!getService()) {
             return;

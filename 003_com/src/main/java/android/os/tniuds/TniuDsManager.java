@@ -248,7 +248,11 @@ public class TniuDsManager {
         }
         int width = (int) dims[0];
         int height = (int) dims[1];
-        this.mScreenBitmap = SurfaceControl.screenshot(width, height);
+        try { // SurfaceControl.screenshot(int,int) is gone from the API 35 framework: called where the firmware has it
+            this.mScreenBitmap = (Bitmap) SurfaceControl.class.getMethod("screenshot", int.class, int.class).invoke(null, width, height);
+        } catch (ReflectiveOperationException e) {
+            this.mScreenBitmap = null;
+        }
         return this.mScreenBitmap;
     }
 
@@ -462,7 +466,12 @@ public class TniuDsManager {
         if (this.ethernetManager == null) {
             this.ethernetManager = new EthernetManager(this.mContext, this.mIEthernetService);
         }
-        int currentState = this.ethernetManager.getEthernetConnectState();
+        int currentState; // getEthernetConnectState() is the firmware's own EthernetManager method, absent from API 35
+        try {
+            currentState = (Integer) EthernetManager.class.getMethod("getEthernetConnectState").invoke(this.ethernetManager);
+        } catch (ReflectiveOperationException e) {
+            currentState = 0;
+        }
         return currentState == 2;
     }
 
@@ -564,7 +573,7 @@ public class TniuDsManager {
         this.mStaticIpConfiguration.gateway = mGatewayAddr;
         this.mStaticIpConfiguration.dnsServers.add(mDnsServerAddr);
         this.mIpConfiguration = new IpConfiguration(IpConfiguration.IpAssignment.STATIC, IpConfiguration.ProxySettings.NONE, this.mStaticIpConfiguration, null);
-        this.mEthManager.setConfiguration(this.mIpConfiguration);
+        this.mEthManager.setConfiguration("eth0", this.mIpConfiguration);
     }
 
     private Inet4Address getIPv4Address(String text) {

@@ -958,6 +958,19 @@ public class MyManager {
         }
     }
 
+    // The names com.ys.rkapi.MyManager gives to the members below (RkDevice calls them)
+    public boolean changeScreenLight(int brightness) {
+        return setSystemBrightness(brightness);
+    }
+
+    public void clearPowerOnOffTime() {
+        clearPowerOnOffData(0);
+    }
+
+    public boolean silentInstallApk(String apkName) {
+        return silentInstallApk(apkName, false);
+    }
+
     //设置本地背光亮度 设置成功返回true
     public boolean setSystemBrightness(int brightness) {
         if (igetMessage != null) {

@@ -22,7 +22,7 @@ import com.telridex.kissdk.sys.ScreenCapture;
 import com.telridex.kissdk.utils.DateUtils;
 import com.telridex.kissdk.utils.SystemUtil;
 import com.telridex.kissdk.utils.ToastUtils;
-import shell.root.RootChecker;
+import root.check.RootChecker;
 
 import java.io.File;
 import java.util.Calendar;

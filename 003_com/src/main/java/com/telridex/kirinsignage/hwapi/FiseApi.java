@@ -9,7 +9,7 @@ import com.telridex.kissdk.helper.BroadcastHelper;
 import com.telridex.kissdk.sys.ScreenCapture;
 import com.telridex.kissdk.utils.SysControlUtils;
 import com.telridex.kissdk.utils.SystemUtil;
-import shell.root.RootChecker;
+import root.check.RootChecker;
 
 import java.io.File;
 

@@ -1,7 +1,7 @@
 package com.telridex.kirinsignage.hwapi;
 
 import com.telridex.kissdk.utils.SystemUtil;
-import shell.root.RootChecker;
+import root.check.RootChecker;
 
 public class GpioPinHelper {
     private static String gpioPathPrefix = "/sys/class/gpio/gpio";

@@ -22,7 +22,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import root.util.RootChecker;
+import root.check.RootChecker;
 
 /**
  * Konka-specific hardware calls. Each manager is looked up once and then reused for the life of

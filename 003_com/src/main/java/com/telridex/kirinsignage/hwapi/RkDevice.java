@@ -9,14 +9,14 @@ import com.telridex.kissdk.BitmapCallback;
 import com.telridex.kissdk.power.SystemPropertyReader;
 import com.telridex.kissdk.sys.ScreenCapture;
 import com.telridex.kissdk.utils.SysControlUtils;
-import com.ys.rkapi.MyManager;
+import com.seltetia.manager.MyManager;
 
 import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import root.util.RootChecker;
+import root.check.RootChecker;
 
 /**
  * 用来管理该厂商设备。

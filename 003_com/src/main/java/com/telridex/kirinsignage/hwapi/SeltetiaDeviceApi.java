@@ -7,7 +7,7 @@ import com.telridex.kissdk.BitmapCallback;
 import com.telridex.kissdk.power.SystemPropertyReader;
 import com.telridex.kissdk.sys.ScreenCapture;
 import com.telridex.kissdk.utils.SystemUtil;
-import rootcheck.core.RootChecker;
+import root.check.RootChecker;
 
 import java.io.File;
 import java.text.ParseException;

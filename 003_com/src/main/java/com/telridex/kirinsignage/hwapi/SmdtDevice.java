@@ -15,7 +15,7 @@ import com.telridex.kissdk.utils.DateUtils;
 import java.io.File;
 import java.util.Calendar;
 
-import rootcheck.util.RootChecker;
+import root.check.RootChecker;
 
 /**
  * Static wrapper over two vendor APIs. useSmdtNew, set by detectDevice, picks SmdtManagerNew or

@@ -21,7 +21,7 @@ import com.talrarex.sdk4.system.SystemHelper;
 import java.io.File;
 import java.util.Calendar;
 
-import rootcheck.util.RootChecker;
+import root.check.RootChecker;
 
 /**
  * Static wrapper over the XBH SDK helpers; each is created lazily on first use and then reused.

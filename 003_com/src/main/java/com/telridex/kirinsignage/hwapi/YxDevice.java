@@ -15,7 +15,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import root.util.RootChecker;
+import root.check.RootChecker;
 
 /**
  * 用来管理该厂商设备。

@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the SMDT firmware's callback interface android.app.smdt.IRecoveryObserver (AIDL); the vendor code only hands it to the service.
+ * Only the members the vendor code calls; a recording implementation is FirmwareService (com.telridex.stubs).
+ */
+package android.app.smdt;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface IRecoveryObserver extends IInterface {
+
+
+    abstract class Stub extends Binder implements IRecoveryObserver {
+        public static final String DESCRIPTOR = "android.app.smdt.IRecoveryObserver";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IRecoveryObserver asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            return iin instanceof IRecoveryObserver ? (IRecoveryObserver) iin : null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}
