@@ -2,7 +2,7 @@ package com.telridex.kirinsignage.hwapi;
 
 import com.zenrivio.myapi.MyManager;
 import com.telridex.kissdk.AppSettings;
-import com.telridex.kissdk.power.SystemPropertyReader;
+import melvirex.Core.sysprop.SystemProps;
 
 /**
  * 硬件GPIO辅助类
@@ -47,7 +47,7 @@ public class HwGpioHelper {
         }
 
         // 其次通过系统属性判断
-        String pwoffVer = SystemPropertyReader.get(AppSettings.getContext(), "persist.sys.pwonoffver");
+        String pwoffVer = SystemProps.getSystemProperty(AppSettings.getContext(), "persist.sys.pwonoffver");
         cachedPlatform = (pwoffVer != null && pwoffVer.startsWith("XCD")) ? 1 : 0;
         return cachedPlatform == 1;
     }

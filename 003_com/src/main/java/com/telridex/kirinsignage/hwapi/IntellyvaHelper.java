@@ -1,7 +1,7 @@
 package com.telridex.kirinsignage.hwapi;
 
 import com.telridex.kissdk.AppSettings;
-import com.telridex.kissdk.power.SystemPropertyReader;
+import melvirex.Core.sysprop.SystemProps;
 
 public class IntellyvaHelper {
 
@@ -10,7 +10,7 @@ public class IntellyvaHelper {
      */
     public static boolean isIntellyvaOs() {
         String key = "ro.config.intellyva.os";
-        String value = SystemPropertyReader.getProperty(AppSettings.getContext(), key);
+        String value = SystemProps.getSystemProperty(AppSettings.getContext(), key);
         return value != null && value.startsWith("IVAOS");
     }
 }

@@ -7,7 +7,7 @@ import com.telridex.kissdk.AppLog;
 import com.telridex.kissdk.AppSettings;
 import com.telridex.kissdk.BitmapCallback;
 import com.telridex.kissdk.helper.BroadcastHelper;
-import com.telridex.kissdk.power.SystemPropertyReader;
+import melvirex.Core.sysprop.SystemProps;
 import com.telridex.kissdk.sys.ScreenCapture;
 import com.telridex.kissdk.utils.SystemUtil;
 import root.check.RootChecker;
@@ -84,7 +84,7 @@ public class JiuxinwDeviceApi {
             manufacturerState = 1;
             return true;
         } else {
-            mfr = SystemPropertyReader.get(AppSettings.getContext(), "ro.support.manufacturer");
+            mfr = SystemProps.getSystemProperty(AppSettings.getContext(), "ro.support.manufacturer");
             int i;
             if (mfr == null || !mfr.equals("jiuxinw")) {
                 i = 0;

@@ -1,7 +1,7 @@
 package com.telridex.kirinsignage.hwapi;
 
 import com.telridex.kissdk.AppSettings;
-import com.telridex.kissdk.power.SystemPropertyReader;
+import melvirex.Core.sysprop.SystemProps;
 
 public class JwsDeviceApi {
    // -1 = not checked yet, 1 = JWS board, 0 = other board
@@ -23,7 +23,7 @@ public class JwsDeviceApi {
          jwsState = 1;
          return true;
       } else {
-         String apiProperty = SystemPropertyReader.get(AppSettings.getContext(), "ro.jws.api");
+         String apiProperty = SystemProps.getSystemProperty(AppSettings.getContext(), "ro.jws.api");
          int state;
          if(apiProperty != null && !apiProperty.isEmpty()) {
             state = 1;

@@ -11,7 +11,7 @@ import com.telridex.kissdk.AppSettings;
 import com.telridex.kissdk.BitmapCallback;
 import com.telridex.kissdk.helper.BroadcastHelper;
 import com.telridex.kissdk.helper.KeySimulator;
-import com.telridex.kissdk.power.SystemPropertyReader;
+import melvirex.Core.sysprop.SystemProps;
 import com.telridex.kissdk.sys.ScreenCapture;
 import com.telridex.kissdk.utils.DateUtils;
 import com.telridex.kissdk.utils.ShellUtils;
@@ -167,9 +167,9 @@ public class KonkaDevice {
             customerFlag = 1;
             return true;
         }
-        String xjModel = SystemPropertyReader.getProperty(AppSettings.getContext(),"persist.xiaojia.customer");
+        String xjModel = SystemProps.getSystemProperty(AppSettings.getContext(),"persist.xiaojia.customer");
         if (xjModel==null || xjModel.isEmpty()) {
-            xjModel = SystemPropertyReader.getProperty(AppSettings.getContext(), "ro.konka.appcontrol.version");
+            xjModel = SystemProps.getSystemProperty(AppSettings.getContext(), "ro.konka.appcontrol.version");
         }
 
         customerFlag = (xjModel!=null && !xjModel.isEmpty()) ? 1 : 0;

@@ -6,7 +6,7 @@ import com.rp.mdm.manager.MDMManager;
 import com.telridex.kissdk.AppLog;
 import com.telridex.kissdk.AppSettings;
 import com.telridex.kissdk.BitmapCallback;
-import com.telridex.kissdk.power.SystemPropertyReader;
+import melvirex.Core.sysprop.SystemProps;
 import com.telridex.kissdk.sys.ScreenCapture;
 import com.telridex.kissdk.utils.DateUtils;
 import com.telridex.kissdk.utils.SystemUtil;
@@ -86,7 +86,7 @@ public class MdmDeviceApi {
 
     public static boolean isRpBoard() {
         // Unlike the other board checks, this is not cached and reads the property on every call.
-        return "RP".equals(SystemPropertyReader.get(AppSettings.getContext(), "ro.thirdpart.board.name"));
+        return "RP".equals(SystemProps.getSystemProperty(AppSettings.getContext(), "ro.thirdpart.board.name"));
     }
 
     public static void killApp(String pkgName) {

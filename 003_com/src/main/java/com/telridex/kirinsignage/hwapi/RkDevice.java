@@ -6,7 +6,7 @@ import android.content.Context;
 import com.telridex.kissdk.AppLog;
 import com.telridex.kissdk.AppSettings;
 import com.telridex.kissdk.BitmapCallback;
-import com.telridex.kissdk.power.SystemPropertyReader;
+import melvirex.Core.sysprop.SystemProps;
 import com.telridex.kissdk.sys.ScreenCapture;
 import com.telridex.kissdk.utils.SysControlUtils;
 import com.seltetia.manager.MyManager;
@@ -149,18 +149,18 @@ public class RkDevice {
             return true;
         }
 
-        String factroyCode = SystemPropertyReader.getProperty(AppSettings.getContext(),"persist.yx.factroy.code");
+        String factroyCode = SystemProps.getSystemProperty(AppSettings.getContext(),"persist.yx.factroy.code");
         if (factroyCode != null && !factroyCode.isEmpty()) {
             yxFlag = SysControlUtils.isRk356() ? 0 : 1;
             return yxFlag == 1;
         }
-        String flag = SystemPropertyReader.getProperty(AppSettings.getContext(),"persist.yx.agingtime");
+        String flag = SystemProps.getSystemProperty(AppSettings.getContext(),"persist.yx.agingtime");
         if (flag!=null && !flag.isEmpty()) {
             yxFlag = 1;
             return true;
         }
 
-        factroyCode = SystemPropertyReader.getProperty(AppSettings.getContext(),"persist.ys.factroy.code");
+        factroyCode = SystemProps.getSystemProperty(AppSettings.getContext(),"persist.ys.factroy.code");
         yxFlag = (factroyCode==null || !factroyCode.equalsIgnoreCase("sunshine")) ? 0 : 1;
         return yxFlag == 1;
     }

@@ -4,7 +4,7 @@ import com.seltetia.manager.MyManager;
 import com.telridex.kissdk.AppLog;
 import com.telridex.kissdk.AppSettings;
 import com.telridex.kissdk.BitmapCallback;
-import com.telridex.kissdk.power.SystemPropertyReader;
+import melvirex.Core.sysprop.SystemProps;
 import com.telridex.kissdk.sys.ScreenCapture;
 import com.telridex.kissdk.utils.SystemUtil;
 import root.check.RootChecker;
@@ -102,7 +102,7 @@ public class SeltetiaDeviceApi {
             seltetiaState = 1;
             return true;
         } else {
-            mfr = SystemPropertyReader.get(AppSettings.getContext(), "ro.seltetia.manufacturers.code");
+            mfr = SystemProps.getSystemProperty(AppSettings.getContext(), "ro.seltetia.manufacturers.code");
             int i;
             if (mfr == null || mfr.isEmpty()) {
                 i = 0;

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import com.telridex.kissdk.AppLog;
 import com.telridex.kissdk.AppSettings;
 import com.telridex.kissdk.BitmapCallback;
-import com.telridex.kissdk.power.SystemPropertyReader;
+import melvirex.Core.sysprop.SystemProps;
 import com.telridex.kissdk.sys.ScreenCapture;
 import com.telridex.kissdk.utils.DateUtils;
 
@@ -122,7 +122,7 @@ public class SmdtDevice {
             useSmdtNew = false;
             return true;
         } else {
-            String brand = SystemPropertyReader.getProperty(AppSettings.getContext(), "ro.shimetaos.brand");
+            String brand = SystemProps.getSystemProperty(AppSettings.getContext(), "ro.shimetaos.brand");
             modelType = (brand != null && !brand.isEmpty()) ? 1 : 0;
             if (modelType == 1) {
                 useSmdtNew = true;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.telridex.kissdk.AppLog;
 import com.telridex.kissdk.AppSettings;
 import com.telridex.kissdk.BitmapCallback;
-import com.telridex.kissdk.power.SystemPropertyReader;
+import melvirex.Core.sysprop.SystemProps;
 import com.telridex.kissdk.sys.ScreenCapture;
 import com.telridex.kissdk.utils.DateUtils;
 import com.telridex.kissdk.utils.SysControlUtils;
@@ -134,7 +134,7 @@ public class XbhDevice {
             return true;
         }
 
-        String d = SystemPropertyReader.getProperty(AppSettings.getContext(), "init.svc.xbhshell");
+        String d = SystemProps.getSystemProperty(AppSettings.getContext(), "init.svc.xbhshell");
         xbhDetected = (d != null && !d.isEmpty() && !SysControlUtils.isPioneer5()) ? 1 : 0;
         return xbhDetected == 1;
     }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.telridex.kissdk.AppLog;
 import com.telridex.kissdk.AppSettings;
 import com.telridex.kissdk.helper.BroadcastHelper;
-import com.telridex.kissdk.power.SystemPropertyReader;
+import melvirex.Core.sysprop.SystemProps;
 import com.telridex.kissdk.tbd.TimingBootShutdown;
 
 import java.text.ParseException;
@@ -82,7 +82,7 @@ public class YsDevice {
             return true;
         }
 
-        String flag = SystemPropertyReader.getProperty(AppSettings.getContext(),"persist.ys.factroy.code");
+        String flag = SystemProps.getSystemProperty(AppSettings.getContext(),"persist.ys.factroy.code");
         ysFlag = (flag==null || flag.isEmpty() || flag.equalsIgnoreCase("sunshine")) ? 0 : 1;
         return ysFlag == 1;
     }

@@ -6,7 +6,7 @@ import android.os.yx.YxDeviceManager;
 import com.telridex.kissdk.AppLog;
 import com.telridex.kissdk.AppSettings;
 import com.telridex.kissdk.BitmapCallback;
-import com.telridex.kissdk.power.SystemPropertyReader;
+import melvirex.Core.sysprop.SystemProps;
 import com.telridex.kissdk.sys.ScreenCapture;
 import com.telridex.kissdk.utils.SysControlUtils;
 
@@ -144,7 +144,7 @@ public class YxDevice {
             yxFlag = 1;
             return true;
         }
-        String factroyCode = SystemPropertyReader.getProperty(AppSettings.getContext(),"persist.yx.factroy.code");
+        String factroyCode = SystemProps.getSystemProperty(AppSettings.getContext(),"persist.yx.factroy.code");
         yxFlag = (factroyCode==null || factroyCode.isEmpty() || !SysControlUtils.isRk356()) ? 0 : 1;
         return yxFlag == 1;
     }
