@@ -32,8 +32,8 @@ import com.telridex.kirinsignage.helper.ExternDisplayHelper;
 import com.telridex.kirinsignage.helper.PlayControl;
 import com.telridex.kirinsignage.hwapi.DzApiProxy;
 import com.telridex.kirinsignage.hwapi.MdmDeviceApi;
-import com.telridex.kirinsignage.hwapi.SourceBoardApi;
-import com.telridex.kirinsignage.hwparser.GpioParser;
+import com.telridex.kirinsignage.hwapi.KonkaDevice;
+import com.telridex.kirinsignage.hwparser.GpioActionThread;
 import com.telridex.kirinsignage.hwparser.ViSerialPortParser;
 import com.telridex.kirinsignage.iot.IotManager;
 import com.telridex.kirinsignage.records.CloseLogger;
@@ -71,7 +71,7 @@ import com.telridex.kissdk.helper.RunStateReporter;
 import com.telridex.kissdk.hwcontrol.system.HwSystemControl;
 import com.telridex.kissdk.intf.PostData;
 import com.telridex.kissdk.intf.msg.ChatMessage;
-import com.telridex.kissdk.lanfind.LanFindMulticastThread;
+import com.telridex.kissdk.n.SyncMulticastServer;
 import com.telridex.kissdk.n.LanFindReceiver;
 import com.telridex.kissdk.mq.MarqueeManager;
 import com.telridex.kissdk.settings.SettingsLoader;
@@ -91,12 +91,12 @@ import melvirex.ViUtil.DeflateUtil;
 
 public class MainService extends ClientService {
     private BroadcastReceiver localReceiver = null;
-    private GpioParser myGpioParser = null;
+    private GpioActionThread myGpioParser = null;
     private ViSerialPortParser mySerialPortParser = null;
     private ServerThread wsServerThread;
-    private LanFindMulticastThread lanFindThreadMC;
+    private SyncMulticastServer lanFindThreadMC;
     private LanFindReceiver lanFindThreadBC;
-    private com.telridex.kirinsignage.syncplay.SyncMulticastServer syncMulticastServer;
+    private com.telridex.kirinsignage.sync.SyncMulticastServer syncMulticastServer;
     private com.telridex.kirinsignage.sync.SyncDatagramServer syncDatagramServer;
     private com.telridex.kirinsignage.command.CommandServer gwUdpServerThread;
     private TrainStatusMulticastServer TrainStatusMulticastServer;
@@ -172,7 +172,7 @@ public class MainService extends ClientService {
                             if(!DekManager.isAlnOnly()) {
                                 if (syncMulticastServer != null && syncMulticastServer.isAlive())
                                     syncMulticastServer.shutdown();
-                                syncMulticastServer = new com.telridex.kirinsignage.syncplay.SyncMulticastServer();
+                                syncMulticastServer = new com.telridex.kirinsignage.sync.SyncMulticastServer();
                                 syncMulticastServer.start();
                                 if (syncDatagramServer != null && syncDatagramServer.isAlive())
                                     syncDatagramServer.shutdown();
@@ -189,7 +189,7 @@ public class MainService extends ClientService {
                                     lanFindThreadMC.stopServer();
                                     SystemUtil.sleepQuietly(500);
                                 }
-                                lanFindThreadMC = new LanFindMulticastThread();
+                                lanFindThreadMC = new SyncMulticastServer();
                                 lanFindThreadMC.start();
                                 if (lanFindThreadBC != null) {
                                     lanFindThreadBC.closeSocket();
@@ -248,12 +248,12 @@ public class MainService extends ClientService {
             manager.createNotificationChannel(chan);
 
             notification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
-                    .m(true)
-                    .o(R.mipmap.ic_launcher_round)
-                    .k(getString(R.string.app_name) + " " + getString(R.string.isrunning))
-                    .n(1)
-                    .j("service")
-                    .a();
+                    .setOngoing(true)
+                    .setSmallIcon(R.mipmap.ic_launcher_round)
+                    .setContentTitle(getString(R.string.app_name) + " " + getString(R.string.isrunning))
+                    .setPriority(1)
+                    .setCategory("service")
+                    .build();
         } else {
             notification = new Notification();
         }
@@ -286,7 +286,7 @@ public class MainService extends ClientService {
                 return true;
             case 111:
                 RunStateReporter.queueRunState(0, "Set content info.", msg.getSeqid());
-                ContentManager.setContentInfo(msg.getContent());
+                ContentManager.setInfoFromJson(msg.getContent());
                 return true;
             case 103:{
                 RunStateReporter.queueRunState(0, "Remove content file="+FileUtil.getFileName(msg.getContent()), msg.getSeqid());
@@ -306,7 +306,7 @@ public class MainService extends ClientService {
                 RunStateReporter.queueRunState(0, "Update template", msg.getSeqid());
                 TemplateInfo temp = TemplateInfo.loadFromJson(msg.getContent());
                 if(temp!=null)
-                    TemplateManager.updateTemplate(temp);
+                    TemplateManager.saveTemplate(temp);
                 else {
                     RunStateReporter.queueRunState(0, "Update template ERROR, data invalid.", msg.getSeqid());
                 }
@@ -314,7 +314,7 @@ public class MainService extends ClientService {
             }
             case 109:{
                 RunStateReporter.queueRunState(0, "Remove template", msg.getSeqid());
-                TemplateManager.removeTemplate(msg.getContent());
+                TemplateManager.deleteTemplate(msg.getContent());
                 return true;
             }
             case 105:{
@@ -380,13 +380,13 @@ public class MainService extends ClientService {
                 PostData.sendData(104, cons, null, null);
             }
             else if(action.equals("com.telridex.kirinsignage.ACT_DOWNLOAD_TEMPLATE")){
-                TemplateManager.downloadTemplate(intent.getStringExtra("temp"));
+                TemplateManager.loadFromServer(intent.getStringExtra("temp"));
             }
             else if(action.equals("com.telridex.kirinsignage.ACT_GPIOCHANGE")){
                 String changedGpio = intent.getStringExtra("chgGpioVals");
                 if(changedGpio!=null && !changedGpio.isEmpty()){
-                    if(myGpioParser==null)myGpioParser = new GpioParser();
-                    myGpioParser.onGpioChanged(changedGpio);
+                    if(myGpioParser==null)myGpioParser = new GpioActionThread();
+                    myGpioParser.enqueue(changedGpio);
                 }
             }
             else if(action.equals("com.telridex.kirinsignage.ACT_INIT_SERIALPORT")){
@@ -421,7 +421,7 @@ public class MainService extends ClientService {
                         int gender = intent.getIntExtra("gender", 0);
                         int stay = intent.getIntExtra("stay", 0);
                         int emotion = intent.getIntExtra("emotion", 0);
-                        if (AppSettings.isDebugMode()) {
+                        if (AppSettings.isAppDebug()) {
                             ToastUtils.showToastMessage("FaceId="+faceId+",gender="+gender+",age="+age+",stay="+stay+",emotion="+emotion);
                         }
                         AppLog.logForClass(MainService.class, "ACT_VISITOR_FACE_PROP...fid="+
@@ -566,8 +566,8 @@ public class MainService extends ClientService {
                         HwSystemControl.setPowerMode(value);
                     } else if(DzApiProxy.isDz982Device()){
                         DzApiProxy.changeInputSource(value);
-                    } else if(SourceBoardApi.isSupported()){
-                        SourceBoardApi.changeInputSource(value);
+                    } else if(KonkaDevice.isXiaojiaCustomer()){
+                        KonkaDevice.changeInputSource(value);
                     }
                     else {
                         AppLog.logForClass(MainService.class, "This board is NOT SUPPORT set InputSource");
@@ -621,6 +621,7 @@ public class MainService extends ClientService {
         intentFilter.addAction("com.telridex.kirinsignage.ACT_REGISTER_RWIDGET_CALLBACK");
         intentFilter.addAction("com.telridex.kirinsignage.ACT_UNREGISTER_RWIDGET_CALLBACK");
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction("com.telridex.kirinsignage.ACT_NETWORK_AVAILABLE");
         intentFilter.addAction("com.telridex.kirinsignage.ACT_EXCAM_NEW");
         intentFilter.addAction("com.telridex.kirinsignage.ACT_START_MAINPLAY");
         intentFilter.addAction("com.telridex.kirinsignage.ACT_INIT_DATA_FINISH");
@@ -667,7 +668,7 @@ public class MainService extends ClientService {
             public void run() {
                 AppSettings.setCheckPlayer(AppSettings.getCheckPlayer());
 
-                AppSettings.setDefNoneUI(AppSettings.getDefNoneUI());
+                AppSettings.setDefNoneUI(AppSettings.isDefNoneUI());
 
                 SsHelper.startTimer("A");
             }
@@ -805,7 +806,7 @@ public class MainService extends ClientService {
             public void run() {
                 if(!ExternDisplayHelper.isPresentationShowing()) {
                     if("BOOT".equalsIgnoreCase(startFrom)){
-                        if(AppSettings.isAutoCheckAndRun() && !AppSettings.getDefNoneUI()){
+                        if(AppSettings.isAutoCheckAndRun() && !AppSettings.isDefNoneUI()){
                             ExternDisplayHelper.openPresentation(getAppContext());
                         }
                     }

@@ -16,11 +16,11 @@ import com.telridex.kissdk.AppSettings;
 import com.telridex.kissdk.BaseActivity;
 import com.telridex.kissdk.RuntimeState;
 import com.telridex.kissdk.auth.DekManager;
-import com.telridex.kissdk.power.SystemPropertyReader;
 import com.telridex.kissdk.utils.SysControlUtils;
 import com.telridex.kissdk.utils.SystemUtil;
 import com.telridex.kissdk.utils.ToastUtils;
 
+import melvirex.Core.sysprop.SystemProps;
 import melvirex.Http.VikHttp;
 
 /**
@@ -78,7 +78,7 @@ public class StartActivity extends BaseActivity {
         } else {
             // Must stay the inverse of the BOOT check in the close-out runnable, so the window
             // shrinks exactly when a BOOT start will not open MainActivity.
-            if ("BOOT".equalsIgnoreCase(startFrom) && !(AppSettings.isAutoCheckAndRun() && !AppSettings.isBootStartDisabled())) {
+            if ("BOOT".equalsIgnoreCase(startFrom) && !(AppSettings.isAutoCheckAndRun() && !AppSettings.isDefNoneUI())) {
                 t = 500;
                 Window window = getWindow();
                 window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
@@ -108,7 +108,7 @@ public class StartActivity extends BaseActivity {
 
         // WYST builds run only on boards whose ro.ads.id property equals the expected value.
         if ("WYST".equals(oem)) {
-            String uuid = SystemPropertyReader.getProperty(this, "ro.ads.id");
+            String uuid = SystemProps.getSystemProperty(this, "ro.ads.id");
             if (!"ShiningDS".equals(uuid)) {
                 ToastUtils.showToastMessage("OEM-ERROR: NOT SUPPORT THIS MAINBOARD! APP exit!");
                 finish();
@@ -164,7 +164,7 @@ public class StartActivity extends BaseActivity {
                 // any non-empty source other than BOOT only closes.
                 if (IntellyvaHelper.isIntellyvaOs() == false) {
                     if (startFrom != null && !startFrom.isEmpty()) {
-                        if ("BOOT".equalsIgnoreCase(startFrom) && AppSettings.isAutoCheckAndRun() && !AppSettings.isBootStartDisabled()) {
+                        if ("BOOT".equalsIgnoreCase(startFrom) && AppSettings.isAutoCheckAndRun() && !AppSettings.isDefNoneUI()) {
                             startMainActivity();
                         }
                     } else {

@@ -54,7 +54,7 @@ public class BootReceiver extends BroadcastReceiver {
                     // The activity starts when auto-run is on, the device is not restricted and
                     // the Melvirex_OEM meta-data is not IntellyVA, or whenever isRk356() is true.
                     // Otherwise only the service starts.
-                    if((AppSettings.isAutoCheckAndRun()&&!AppSettings.isRestricted()&&!"IntellyVA".equals(AppSettings.getMetaData(context, "Melvirex_OEM", "")))||SysControlUtils.isRk356())
+                    if((AppSettings.isAutoCheckAndRun()&&!AppSettings.isDefNoneUI()&&!"IntellyVA".equals(AppSettings.getMetaData(context, "Melvirex_OEM", "")))||SysControlUtils.isRk356())
                         startMyActivity(context);
                     else
                         startMyService(context);
