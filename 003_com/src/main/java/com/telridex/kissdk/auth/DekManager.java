@@ -70,7 +70,7 @@ public class DekManager {
         return dinfo.isActive();
     }
 
-    public static boolean matchesAnyType(String[] typelist)
+    public static boolean matchesAnyType(String... typelist)
     {
         DekInfo dinfo=getInstance();
         if(dinfo==null||!dinfo.isActive()) return false;
@@ -161,7 +161,7 @@ public class DekManager {
         ToastUtils.showToast(context, context.getString(R.string.auth_checking)+ usn);
         // prepare() throws if this thread already has a Looper, hence the check.
         if(Looper.myLooper()==null) Looper.prepare();
-        DeviceAuth.request(usn, new melvirex.Http.Intf.HttpCallback() {
+        DeviceAuth.request(usn, new melvirex.Http.Intf.ResultCallback() {
             @Override
             public void onResult(int idresult, Object result, Object param) {
                 DeviceAuth aobj=(DeviceAuth) result;

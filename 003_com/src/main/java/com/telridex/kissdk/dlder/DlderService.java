@@ -46,7 +46,7 @@ import java.util.TimerTask;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import melvirex.Core.Pair;
+import melvirex.Core.Callback;
 import melvirex.Core.VikUtilis;
 import melvirex.Http.Intf.ResultCallback;
 
@@ -106,11 +106,11 @@ public class DlderService extends Service
     private boolean loadDldList(boolean forceReload)
     {
         AppLog.logForClass(DlderService.class,"DlderService.loadDldList...");
-        String fname=VikUtilis.r() + "/vdllist.json";
+        String fname=VikUtilis.getAppDataDir() + "/vdllist.json";
         File fcfg=new File(fname);
         if(!fcfg.exists())
             return false;
-        String content= VikUtilis.w(fname);
+        String content= VikUtilis.readFileToString(fname);
         if(content==null || "".equals(content))
             return false;
         if(FDldList==null)
@@ -221,7 +221,7 @@ public class DlderService extends Service
                     {
                         tempFile.delete();
                         if(dobj.getHttp()!=null)
-                            dobj.getHttp().abort();
+                            dobj.getHttp().cancel();
                         dobj.incRepeatcount();
                         dobj.setState(5);
                         handler.sendMessage(handler.obtainMessage(UPDATE_DLD_TASK, dobj));
@@ -290,7 +290,7 @@ public class DlderService extends Service
                         dobj.setStarttimestamp(nowstamp+20*1000);
                         dobj.incRepeatcount();
                         if(dobj.getHttp()!=null)
-                            dobj.getHttp().abort();
+                            dobj.getHttp().cancel();
                     }
                     int uistate=DUIS_DOWNLOADING;
                     if(newstate==4)
@@ -318,7 +318,7 @@ public class DlderService extends Service
                 if(dobj.getState()!=2)
                 {
                     if(dobj.getHttp()!=null)
-                        dobj.getHttp().abort();
+                        dobj.getHttp().cancel();
                     uistate=DUIS_STOP;
                 }
                 if(nowstamp>updateDownloadUIstamp+2000)
@@ -343,12 +343,12 @@ public class DlderService extends Service
             dobj.setResumable(false);
         }
 
-        List<Pair> FItemlist = new ArrayList<>();
-        FItemlist.add(new Pair("url", proobj.getUrl()));
-        FItemlist.add(new Pair("state", String.valueOf(proobj.getState())));
-        FItemlist.add(new Pair("total", String.valueOf(proobj.getTotal())));
-        FItemlist.add(new Pair("received", String.valueOf(proobj.getReceived())));
-        FItemlist.add(new Pair("speed", String.valueOf(proobj.getSpeed())));
+        List<Callback> FItemlist = new ArrayList<>();
+        FItemlist.add(new Callback("url", proobj.getUrl()));
+        FItemlist.add(new Callback("state", String.valueOf(proobj.getState())));
+        FItemlist.add(new Callback("total", String.valueOf(proobj.getTotal())));
+        FItemlist.add(new Callback("received", String.valueOf(proobj.getReceived())));
+        FItemlist.add(new Callback("speed", String.valueOf(proobj.getSpeed())));
 
         DownloadState.Do(FItemlist, new ResultCallback() {
             @Override
@@ -375,7 +375,7 @@ public class DlderService extends Service
                         if(dobj!=null)
                         {
                             if(dobj.getHttp()!=null)
-                                dobj.getHttp().abort();
+                                dobj.getHttp().cancel();
                             dobj.setState(6);
                             dobj.setRepeatcount(MaxStateRepeatNumber);
                         }
@@ -454,7 +454,7 @@ public class DlderService extends Service
                 if(dobj.getStateupdatetimestamp()+1000*120<nowstamp)
                 {
                     if(dobj.getHttp()!=null)
-                        dobj.getHttp().abort();
+                        dobj.getHttp().cancel();
                     dobj.incRepeatcount();
                     newstate=5;
                     dobj.setState(newstate);
@@ -522,7 +522,7 @@ public class DlderService extends Service
         if(FDldList==null)
             return false;
 
-        String fname=VikUtilis.r() + "/vdllist.json";
+        String fname=VikUtilis.getAppDataDir() + "/vdllist.json";
 
         String json;
         long nowstamp= System.currentTimeMillis()/1000L;
@@ -560,7 +560,7 @@ public class DlderService extends Service
         }
         json="["+itemsJson+"]";
         byte[] utfbyte=json.getBytes();
-        VikUtilis.x(fname, utfbyte);
+        VikUtilis.saveDataToFile(fname, utfbyte);
         ShellUtils.execRootCommand("sync",null);
         if(hastimeout)
             loadDldList(true);
@@ -1018,7 +1018,7 @@ public class DlderService extends Service
         }
         if ((task.getState() == 2 || task.getState() == 1) &&
                 task.getHttp()!=null)
-            task.getHttp().abort();
+            task.getHttp().cancel();
 
         task.setState(newstate);
         handler.sendMessage(handler.obtainMessage(UPDATE_DLD_TASK, task));

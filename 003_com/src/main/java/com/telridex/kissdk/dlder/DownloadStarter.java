@@ -10,7 +10,6 @@ import java.util.Map;
 
 import melvirex.Core.Callback;
 import melvirex.Core.ResultCallback;
-import melvirex.Http.Intf.HttpCallback;
 import melvirex.Http.VikHttp;
 import com.telridex.kissdk.utils.SystemUtil;
 
@@ -18,7 +17,7 @@ public class DownloadStarter{
         /**
          * 开始下载
          */
-        public static boolean startDownload(HttpDownload dlobj, final HttpCallback callback) {
+        public static boolean startDownload(HttpDownload dlobj, final melvirex.Http.Intf.ResultCallback callback) {
             // With no task or no resolvable URL, the callback gets code 23 and no request is
             // created.
             if(dlobj==null||dlobj.getRealDlUrl()==null)

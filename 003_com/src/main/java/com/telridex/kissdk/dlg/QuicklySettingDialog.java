@@ -23,7 +23,6 @@ import app.config.AppConfig;
 
 import melvirex.Core.VikSysInfo;
 import melvirex.Core.ResultCallback;
-import melvirex.Http.Intf.IntfResultCallback;
 
 /**
  * Dialog for device name, customer code, server address and licence entry; it also shows the
@@ -128,7 +127,7 @@ public class QuicklySettingDialog extends AlertDialog implements DialogInterface
      * result code when the call itself failed.
      */
     private void deviceLogin() {
-        DeviceLogin.Login(false, false, new IntfResultCallback() {
+        DeviceLogin.Login(false, false, new melvirex.Http.Intf.ResultCallback() {
             @Override
             public void onResult(int result, Object detail, Object arg) {
                 String msg;

@@ -82,7 +82,7 @@ public class TestDialog extends AlertDialog implements DialogInterface.OnClickLi
                 String wakeupTime = sdf.format(new Date(time));
                 ToastUtils.showToastMessage(getContext().getString(R.string.standby2mins));
                 AppLog.logForClass(TestDialog.class, getContext().getString(R.string.standby2mins));
-                TimingBootShutdown.setTimingByWakeup(shutdownTime, wakeupTime, true);
+                TimingBootShutdown.setTbdByWakeup(shutdownTime, wakeupTime, true);
             }
         });
     }

@@ -161,7 +161,7 @@ public class BacklightHelper {
                 RkDevice.setBrightness(SystemUtil.parseIntOr(sValue, 50));
             } else if (YxDevice.isYx2()) {
                 YxDevice.setBrightness2(SystemUtil.parseIntOr(sValue, 50));
-            } else if (KonkaDevice.isSupported()) {
+            } else if (KonkaDevice.isXiaojiaCustomer()) {
                 KonkaDevice.setBacklight3(SystemUtil.parseIntOr(sValue, 50));
             } else if (com.telridex.kirinsignage.hwapi.SeltetiaDeviceApi.isSeltetia()) {
                 com.telridex.kirinsignage.hwapi.SeltetiaDeviceApi.setBrightness(SystemUtil.parseIntOr(sValue, 50));

@@ -13,7 +13,7 @@ import com.telridex.kissdk.utils.SysControlUtils;
 import com.telridex.kissdk.utils.SystemUtil;
 import com.telridex.kissdk.utils.ToastUtils;
 
-import app.data.AppDataStore;
+import common.util.AppDataStore;
 import melvirex.Core.AppPrefs;
 import melvirex.Core.VikUtilis;
 import melvirex.Core.sysprop.SystemProps;
@@ -190,7 +190,7 @@ public class GuarderInstaller {
             apk = "com.telridex.kiringuarder" + ".mstar";
         } else if ("sun7i".equalsIgnoreCase(cpu)) {
             apk = "com.telridex.kiringuarder" + ".a20";
-        } else if (com.telridex.kirinsignage.hwapi.JwsDevice.isJws()) {
+        } else if (com.telridex.kirinsignage.hwapi.JwsDeviceApi.isJws()) {
             apk = "com.telridex.kiringuarder" + ".jws3288";
         }
 

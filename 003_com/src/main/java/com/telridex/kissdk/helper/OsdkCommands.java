@@ -12,7 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import melvirex.Core.system.SystemProps;
+import melvirex.Core.sysprop.SystemProps;
 
 public class OsdkCommands {
 

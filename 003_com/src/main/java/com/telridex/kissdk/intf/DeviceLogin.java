@@ -61,19 +61,19 @@ public class DeviceLogin extends VikIntfResult {
 				removeMessages(msg.what);
 
 				final ResultCallback mCallback = (ResultCallback)msg.obj;
-				List<Callback> list = new ArrayList<>();
-				list.add(new Callback("clientid", AppConfig.getCustomCode() ));
-				list.add(new Callback("dek", AppSettings.loadDek()));
-				list.add(new Callback("srs", "1"));
-				list.add(new Callback("dt", SystemUtil.getMetaDataValue("Melvirex_DT", "0"))); //设备类型
+				List<melvirex.Core.Callback> list = new ArrayList<>();
+				list.add(new melvirex.Core.Callback("clientid", AppConfig.getCustomCode() ));
+				list.add(new melvirex.Core.Callback("dek", AppSettings.loadDek()));
+				list.add(new melvirex.Core.Callback("srs", "1"));
+				list.add(new melvirex.Core.Callback("dt", SystemUtil.getMetaDataValue("Melvirex_DT", "0"))); //设备类型
 
 				if(udek){
-					list.add(new Callback("udek", "1"));
+					list.add(new melvirex.Core.Callback("udek", "1"));
 				}
 
 				if(AppSettings.getDeviceName()!=null) {
 					try {
-						list.add(new Callback("locdname", URLEncoder.encode(AppSettings.getDeviceName(), "UTF-8")));
+						list.add(new melvirex.Core.Callback("locdname", URLEncoder.encode(AppSettings.getDeviceName(), "UTF-8")));
 					} catch (UnsupportedEncodingException e) {
 						AppLog.printException(e);
 					}

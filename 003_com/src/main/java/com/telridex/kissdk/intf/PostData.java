@@ -93,8 +93,8 @@ public class PostData extends VikIntfResult {
                 if(filepath==null || filepath.isEmpty())
                     return;
 
-                List<Callback> more = new ArrayList<>();
-                more.add(new Callback("index", String.valueOf(index)));
+                List<melvirex.Core.Callback> more = new ArrayList<>();
+                more.add(new melvirex.Core.Callback("index", String.valueOf(index)));
                 PostData.sendFile(12, filepath, more, cb);
             }
         };

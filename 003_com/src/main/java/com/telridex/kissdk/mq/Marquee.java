@@ -2,8 +2,8 @@ package com.telridex.kissdk.mq;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.telridex.kissdk.KisSdk;
-import com.telridex.kissdk.intf.LogUtil;
+import com.telridex.kissdk.AppSettings;
+import com.telridex.kissdk.AppLog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -41,7 +41,7 @@ public class Marquee implements Serializable {
     }
 
     public static void delete() {
-        String m_sSavePath = KisSdk.getDataDir() + "/marquee.json";
+        String m_sSavePath = AppSettings.getBaseDir() + "data/marquee.json";
         File file = new File(m_sSavePath);
         // A missing file is a no-op.
         if (file.exists())
@@ -82,14 +82,14 @@ public class Marquee implements Serializable {
 
     public boolean load() {
         boolean loadSuccess = false;
-        String m_sSavePath = KisSdk.getDataDir() + "/marquee.json";
+        String m_sSavePath = AppSettings.getBaseDir() + "data/marquee.json";
         try {
-            String strJson = VikUtilis.readFile(m_sSavePath);
+            String strJson = VikUtilis.readFileToString(m_sSavePath);
             // An empty file counts as no marquee and is not deleted.
             if ("".equals(strJson)) {
                 return false;
             }
-            LogUtil.debug(getClass(), strJson);
+            AppLog.logForClass(getClass(), strJson);
             Gson gson = new Gson();
             Marquee in = gson.fromJson(strJson, getClass());
             if (in != null) {
@@ -98,13 +98,13 @@ public class Marquee implements Serializable {
         } catch (JsonSyntaxException jex) {
             // Unparseable JSON is deleted so later loads do not fail on it again. The in-memory
             // state is left unchanged and false is returned.
-            LogUtil.error(jex);
+            AppLog.printException(jex);
             //删除文件
             try {
                 File f = new File(m_sSavePath);
                 f.delete();
             } catch (SecurityException ex) {
-                LogUtil.error(ex);
+                AppLog.printException(ex);
             }
 
         }
@@ -113,7 +113,7 @@ public class Marquee implements Serializable {
 
     public boolean save() {
         OutputStream out = null;
-        String filename = KisSdk.getDataDir() + "/marquee.json";
+        String filename = AppSettings.getBaseDir() + "data/marquee.json";
         String strJson = toString();
         try {
             File f = new File(filename);
@@ -127,17 +127,17 @@ public class Marquee implements Serializable {
             return true;
 
         } catch (FileNotFoundException ex) {
-            LogUtil.error(ex);
+            AppLog.printException(ex);
             return false;
         } catch (IOException ex) {
-            LogUtil.error(ex);
+            AppLog.printException(ex);
             return false;
         } finally {
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException ex) {
-                    LogUtil.error(ex);
+                    AppLog.printException(ex);
                 }
             }
         }
@@ -173,7 +173,7 @@ public class Marquee implements Serializable {
 
         // Logged before the checks, so every call logs the state, even when the answer is false.
         String strjson = toString();
-        LogUtil.debug(Marquee.class, "shouldScroll...json=" + strjson);
+        AppLog.logForClass(Marquee.class, "shouldScroll...json=" + strjson);
         if (mq == null || screenid != this.screenid || !enable) {
             return false;
         }

@@ -260,11 +260,11 @@ public class RollingCaptionsActivity extends BaseActivity implements View.OnClic
             MarqueeManager.remove();
             finish();
         } else if (id == R.id.buttonFontColor || id == R.id.buttonBackgroupColor) {
-            DialogHelper.showColorDialog(this, view, (Integer) view.getTag(), null);
+            DialogHelper.showColorPicker(this, view, (Integer) view.getTag(), null);
         } else if (id == R.id.buttonStartDate || id == R.id.buttonEndDate) {
-            DialogHelper.showDateDialog(this, (TextView) view, ((TextView) view).getText().toString(), null);
+            DialogHelper.showDatePicker(this, (TextView) view, ((TextView) view).getText().toString(), null);
         } else if (id == R.id.buttonStartTime || id == R.id.buttonEndTime) {
-            DialogHelper.showTimeDialog(this, (TextView) view, ((TextView) view).getText().toString(), null);
+            DialogHelper.showTimePicker(this, (TextView) view, ((TextView) view).getText().toString(), null);
         }
     }
 

@@ -104,11 +104,11 @@ public class SysController{
                     AppSettings.setTurnOffTimeSelectWeekParams(fromJson.getSelectWeek());
                     // The next boot and shutdown times are queried only after the new slots are
                     // stored, so the reported times reflect this command.
-                    TimingBootShutdown.storeTimeSlots(fromJson.getOntime(), fromJson.getOfftime(), fromJson.getTime_param(), fromJson.getEnabled() == 1, fromJson.getOFWeekTimeParamsStr(), fromJson.getSelectWeek());
+                    TimingBootShutdown.saveTimerConfig(fromJson.getOntime(), fromJson.getOfftime(), fromJson.getTime_param(), fromJson.getEnabled() == 1, fromJson.getOFWeekTimeParamsStr(), fromJson.getSelectWeek());
                     String findNextBootTime = TimingBootShutdown.findNextBootTime();
                     String findNextShutdownTime = TimingBootShutdown.findNextShutdownTime();
                     RunStateReporter.queueRunState(0, context.getString(R.string.set_onofftime) + ", shut: " + findNextShutdownTime + ", boot: " + findNextBootTime, -1);
-                    TimingBootShutdown.setTimingFromConfig();
+                    TimingBootShutdown.setTimingBootAndShutFromConfig();
                     break;
                 case 6: // restart app
                     RunStateReporter.queueRunState(0, context.getString(R.string.restart_app), -1);

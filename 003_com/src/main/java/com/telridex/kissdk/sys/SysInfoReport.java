@@ -10,7 +10,7 @@ import com.telridex.kissdk.auth.DekManager;
 import com.telridex.kissdk.helper.BacklightHelper;
 import com.telridex.kissdk.helper.OsdkCommands;
 import com.telridex.kissdk.helper.VolumeHelper;
-import com.telridex.kissdk.location.LocationInfo2;
+import com.telridex.kissdk.LocationInfo2;
 import com.telridex.kissdk.mq.MarqueeManager;
 import com.telridex.kissdk.intf.ServerConfig;
 import com.telridex.kissdk.schedule.TimerConfig.TimeSlot;
@@ -18,7 +18,7 @@ import com.telridex.kissdk.schedule.TimerConfig.VolumeSlot;
 import com.telridex.kissdk.tbd.TimingBootShutdown;
 import com.telridex.kissdk.utils.NetworkUtils2;
 import com.telridex.kissdk.utils.SysControlUtils;
-import rootcheck.util.RootChecker;
+import root.check.RootChecker;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -121,7 +121,7 @@ public class TbdActivity extends BaseActivity{
                             // The new time is saved first and the schedule is rebuilt from config.
                             // The labels are refreshed last so they are read after the rebuild.
                             AppSettings.clearTurnOffTimeParams();
-                            TimingBootShutdown.setTimingFromConfig();
+                            TimingBootShutdown.setTimingBootAndShutFromConfig();
                             updateNextOnOffTimeUI();
                         }
                     }
@@ -215,7 +215,7 @@ public class TbdActivity extends BaseActivity{
                             AppSettings.setTurnOffEnabled(true);
                         AppSettings.setWxOnOffEnabled(week, section, b);
                         AppSettings.clearTurnOffTimeParams();
-                        TimingBootShutdown.setTimingFromConfig();
+                        TimingBootShutdown.setTimingBootAndShutFromConfig();
                         updateNextOnOffTimeUI();
 
                     }
@@ -286,7 +286,7 @@ public class TbdActivity extends BaseActivity{
                 // This runs after the loop, so it overrides any global switch the week checkbox
                 // listeners set while being updated.
                 AppSettings.setTurnOffEnabled(turnOffEnabled);
-                TimingBootShutdown.setTimingFromConfig();
+                TimingBootShutdown.setTimingBootAndShutFromConfig();
                 updateNextOnOffTimeUI();
             }
         });

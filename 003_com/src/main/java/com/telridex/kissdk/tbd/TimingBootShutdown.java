@@ -66,8 +66,8 @@ public class TimingBootShutdown {
 				long newShutTimeMillis = System.currentTimeMillis() + 3 * 60000;
 				String newShutTime = format.format(new Date(newShutTimeMillis));
 				String nowStr = "Force shutdown because not in a valid boot time! shutdown time=" + newShutTime;
-				ToastUtils.show(nowStr);
-				RunStateReporter.report(nowStr);
+				ToastUtils.showToastMessage(nowStr);
+				RunStateReporter.queueRunStateMessage(nowStr);
 				// Passes restartNotPowerDown=true so no new valid-boot-time check is broadcast.
 				// That keeps this forced shutdown from triggering another check and another forced
 				// shutdown.
@@ -85,7 +85,7 @@ public class TimingBootShutdown {
 		SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 		String nowDateTime = format.format(calendar.getTime());
 		int currentDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-		currentDayOfWeek = DateUtils.toWeekDay(currentDayOfWeek);
+		currentDayOfWeek = DateUtils.toIsoDayOfWeek(currentDayOfWeek);
 
 		int searchDay = currentDayOfWeek;
 		ArrayList<String> searchList = new ArrayList<>();
@@ -158,7 +158,7 @@ public class TimingBootShutdown {
 		SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 		String nowDTStr = format.format(calendar.getTime());
 		int currentDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-		currentDayOfWeek = DateUtils.toWeekDay(currentDayOfWeek);
+		currentDayOfWeek = DateUtils.toIsoDayOfWeek(currentDayOfWeek);
 
 		int searchDay = currentDayOfWeek;
 		ArrayList<String> searchList = new ArrayList<>();
@@ -217,8 +217,8 @@ public class TimingBootShutdown {
 	private static ArrayList<String> getShutList(int searchDay, ArrayList<String> shutList) {
 		shutList.clear();
 		Gson gson = new Gson();
-		String week_params = AppSettings.getWeekParams();
-		String selected = AppSettings.getSelectedWeekDays();
+		String week_params = AppSettings.getTurnOffTimeWeekParams();
+		String selected = AppSettings.getTurnOffTimeSelectWeekParams();
 		if (selected != null && !selected.isEmpty() && week_params != null && !week_params.isEmpty()) {
 			// Commas are added on both sides so that day 1 matches "1,3" but not "11" or "12".
 			if (("," + selected + ",").contains("," + searchDay + ",")) {
@@ -239,8 +239,8 @@ public class TimingBootShutdown {
 		// Per-day slots 1..5 are used only when week params gave nothing for this day.
 		if (shutList.size() <= 0) {
 			for (int i = 0; i < 5; i++) {
-				if (AppSettings.isTimerEnabled(searchDay, i + 1)) {
-					String t = AppSettings.getTimerOffTime(searchDay, i + 1);
+				if (AppSettings.isWxOnOffEnabled(searchDay, i + 1)) {
+					String t = AppSettings.getWxOffTime(searchDay, i + 1);
 					if (t != null && !t.equals("")) {
 						shutList.add(t);
 					}
@@ -265,8 +265,8 @@ public class TimingBootShutdown {
 	private static ArrayList<String> getBootList(int searchDay, ArrayList<String> bootList) {
 		bootList.clear();
 		Gson gson = new Gson();
-		String week_params = AppSettings.getWeekParams();
-		String selected = AppSettings.getSelectedWeekDays();
+		String week_params = AppSettings.getTurnOffTimeWeekParams();
+		String selected = AppSettings.getTurnOffTimeSelectWeekParams();
 		if (selected != null && !selected.isEmpty() && week_params != null && !week_params.isEmpty()) {
 			if (("," + selected + ",").contains("," + searchDay + ",")) {
 				try {
@@ -285,8 +285,8 @@ public class TimingBootShutdown {
 		}
 		if (bootList.size() <= 0) {
 			for (int i = 0; i < 5; i++) {
-				if (AppSettings.isTimerEnabled(searchDay, i + 1)) {
-					String t = AppSettings.getTimerOnTime(searchDay, i + 1);
+				if (AppSettings.isWxOnOffEnabled(searchDay, i + 1)) {
+					String t = AppSettings.getWxOnTime(searchDay, i + 1);
 					if (t != null && !t.isEmpty()) {
 						bootList.add(t);
 					}
@@ -307,14 +307,14 @@ public class TimingBootShutdown {
 	}
 
 	private static void notifyHwRelatedTbd(String hwType, String ontime, String offtime, boolean enabled) {
-		AppLog.log(TimingBootShutdown.class,
+		AppLog.logForClass(TimingBootShutdown.class,
 				"setTbd...notifyHwRelatedTbd.ontime=" + ontime + ",offtime=" + offtime + ",enabled=" + enabled);
 		Intent it = new Intent("com.telridex.kirinsignage.ACT_NOTIFY_HW_RELATED_TBD");
 		it.putExtra("hwType", hwType);
 		it.putExtra("bootTime", ontime);
 		it.putExtra("shutTime", offtime);
 		it.putExtra("enabled", enabled);
-		BroadcastHelper.sendBroadcast(it);
+		BroadcastHelper.sendBroadcast3(it);
 	}
 
 	/**
@@ -328,12 +328,12 @@ public class TimingBootShutdown {
 	@SuppressLint("SimpleDateFormat")
 	public static void setTimingBootAndShut(String ontime, String offtime, boolean enabled, boolean restartNotPowerDown) {
 		// With DisableTBD=1 nothing is applied, and shutdownTimeMillis keeps its previous value.
-		String DisableTBD = AppSettings.getSetting("DisableTBD", "");
+		String DisableTBD = AppSettings.getSettingValue("DisableTBD", "");
 		if ("1".equals(DisableTBD)) {
-			AppLog.log(TimingBootShutdown.class, "setTimingBootAndShut...DisableTBD=1");
+			AppLog.logForClass(TimingBootShutdown.class, "setTimingBootAndShut...DisableTBD=1");
 			return;
 		}
-		AppLog.log(TimingBootShutdown.class, "setTimingBootAndShut...ontime=" + ontime + ",offtime=" + offtime + ",enabled=" + enabled);
+		AppLog.logForClass(TimingBootShutdown.class, "setTimingBootAndShut...ontime=" + ontime + ",offtime=" + offtime + ",enabled=" + enabled);
 
 		// Empty times return before shutdownTimeMillis is updated. Callers that want to disable
 		// must still pass non-empty times.
@@ -359,47 +359,47 @@ public class TimingBootShutdown {
 				// 0 means "no pending shutdown". The delayed message below is then skipped.
 				shutdownTimeMillis = 0;
 			}
-			RunStateReporter.report("Set boot and shut time to: boot=" + ontime + ", shutdown=" + offtime);
+			RunStateReporter.queueRunStateMessage("Set boot and shut time to: boot=" + ontime + ", shutdown=" + offtime);
 		} else {
 			shutdownTimeMillis = 0;
-			RunStateReporter.report("Disabled timing boot and shutdown");
+			RunStateReporter.queueRunStateMessage("Disabled timing boot and shutdown");
 		}
 
-		String brand = SysControlUtils.getBrand();
+		String brand = SysControlUtils.getDevice();
 		String model = SysControlUtils.getModel();
-		String sdkversion = SysControlUtils.getSdkVersion();
-		String kversion = SystemProps.get(AppSettings.getContext(), "ro.kversion");
-		String boardType = AppSettings.getConfigString("BoardType", "", "");
+		String sdkversion = SysControlUtils.getCpuModel();
+		String kversion = SystemProps.getSystemProperty(AppSettings.getContext(), "ro.kversion");
+		String boardType = AppSettings.readSetting("BoardType", "", "");
 
-		if ("1".equals(AppSettings.getConfigString("FalseShutdown", "", "0"))) {
+		if ("1".equals(AppSettings.readSetting("FalseShutdown", "", "0"))) {
 			// 软关机
 			if (shutdownTimeMillis > 0 && shutdownTimeMillis > System.currentTimeMillis()) {
 				// Milliseconds remaining until shutdown, taken as int for the delayed message.
 				int delay = (int) (shutdownTimeMillis - System.currentTimeMillis());
-				BroadcastHelper.sendDelayedMessage(106, delay);
+				BroadcastHelper.sendMessageDelay(106, (int) (delay / 1000));
 			}
 			// Soft shutdown replaces the hardware path completely. No vendor API is called.
 			setFalseShutdown(ontime, offtime, enabled);
 		} else {
-			if (OsdkCommands.isOsdkDevice() || boardType.startsWith("OSDK") || "opoo".equalsIgnoreCase(brand)
+			if (OsdkCommands.isCdOpenApiSupported() || boardType.startsWith("OSDK") || "opoo".equalsIgnoreCase(brand)
 					|| "opoo".equalsIgnoreCase(model) ||
-					"opoo".equalsIgnoreCase(SystemProps.get(AppSettings.getContext(), "ro.opoo"))
-					|| "vishow".equalsIgnoreCase(SystemProps.get(AppSettings.getContext(), "ro.product.vishow"))
+					"opoo".equalsIgnoreCase(SystemProps.getSystemProperty(AppSettings.getContext(), "ro.opoo"))
+					|| "vishow".equalsIgnoreCase(SystemProps.getSystemProperty(AppSettings.getContext(), "ro.product.vishow"))
 					|| "octopus-f1".equalsIgnoreCase(brand) || "RR3183".equalsIgnoreCase(model)
 					|| "RR3183".equalsIgnoreCase(brand) || "KL01".equalsIgnoreCase(kversion)
 					|| "TVI3001U".equalsIgnoreCase(model) || "almond".equalsIgnoreCase(brand)) {
 				if (shutdownTimeMillis > 0 && shutdownTimeMillis > System.currentTimeMillis()) {
 					int delay = (int) (shutdownTimeMillis - System.currentTimeMillis());
-					BroadcastHelper.sendDelayedMessage(106, delay);
+					BroadcastHelper.sendMessageDelay(106, (int) (delay / 1000));
 				}
-				OsdkCommands.setTimingBootAndShut(ontime, offtime, enabled);
+				OsdkCommands.setPowerOnOffTimer(ontime, offtime, enabled);
 			} else {
 				// The first matching branch wins, so the order of these checks decides which
 				// backend a device that matches several of them uses.
-				if (SmdtDevice.isSupported()) {
-					SmdtDevice.setTimingBootAndShut(ontime, offtime, enabled);
-				} else if (YsDevice.isSupported()) {
-					YsDevice.setTimingBootAndShut(ontime, offtime, enabled);
+				if (SmdtDevice.detectDevice()) {
+					SmdtDevice.setPowerSchedule(ontime, offtime, enabled);
+				} else if (YsDevice.isYs()) {
+					YsDevice.setTbdForYs(ontime, offtime, enabled);
 				} else if ("wing-mbox203".equalsIgnoreCase(brand) || "fiber-a31st".equalsIgnoreCase(brand)
 						|| (("mars-ml220".equalsIgnoreCase(brand)) && "Allwinner".equalsIgnoreCase(model))
 						|| "DS830".equalsIgnoreCase(model) || "DS83X".equalsIgnoreCase(model)
@@ -427,36 +427,36 @@ public class TimingBootShutdown {
 						|| "YoungFeel".equalsIgnoreCase(brand) || "RR3182".equalsIgnoreCase(brand)
 						|| "RR3182".equalsIgnoreCase(model) || "TSG81".equalsIgnoreCase(brand)
 						|| "Hsi618".equalsIgnoreCase(brand) || "Hsi618".equalsIgnoreCase(model)
-						|| SysControlUtils.matchesModel("Z19") || "LKS".equalsIgnoreCase(model) || "56iqDS".equalsIgnoreCase(boardType)) {
+						|| SysControlUtils.matchesBuildDisplay("Z19") || "LKS".equalsIgnoreCase(model) || "56iqDS".equalsIgnoreCase(boardType)) {
 					setTbd56iqBC(ontime, offtime, enabled);
 				} else if ("sugar-ref001".equalsIgnoreCase(brand)) {
 					setTbdByWakeup(ontime, offtime, enabled);
 				} else if ("sugar-adtv".equalsIgnoreCase(brand) || "yisheng".equalsIgnoreCase(brand)) {
-					YsDevice.setTimingBootAndShutForAdtv(ontime, offtime, enabled);
+					YsDevice.setTbd(ontime, offtime, enabled);
 				} else if ("RR6401".equalsIgnoreCase(model)) {
 					notifyHwRelatedTbd("RRA64", ontime, offtime, enabled);
 				} else if ("cv6a338_base".equalsIgnoreCase(brand)
 						|| ("philips_is".equalsIgnoreCase(brand) && "TV338".equalsIgnoreCase(model)))
 				{
 					setTbdByWakeup(ontime, offtime, enabled);
-				} else if (MdmDeviceApi.isSupported()) {
-					MdmDeviceApi.setTimingBootAndShut(ontime, offtime, enabled);
-				} else if (DzApiProxy.isSupported()) {
-					DzApiProxy.setTimingBootAndShut(ontime, offtime, enabled);
-				} else if (XbhDevice.isSupported()) {
-					XbhDevice.setTimingBootAndShut(ontime, offtime, enabled);
-				} else if (FiseApi.isSupported()) {
-					FiseApi.setTimingBootAndShut(ontime, offtime, enabled);
-				} else if (JiuxinwDeviceApi.isSupported()) {
-					JiuxinwDeviceApi.setTimingBootAndShut(ontime, offtime, enabled);
-				} else if (RkDevice.isSupported()) {
-					RkDevice.setTimingBootAndShut(ontime, offtime, enabled);
-				} else if (YxDevice.isSupported()) {
-					YxDevice.setTimingBootAndShut(ontime, offtime, enabled);
-				} else if (KonkaDevice.isSupported()) {
-					KonkaDevice.setTimingBootAndShut(ontime, offtime, enabled);
-				} else if (SeltetiaDeviceApi.isSupported()) {
-					SeltetiaDeviceApi.setTimingBootAndShut(ontime, offtime, enabled);
+				} else if (MdmDeviceApi.isRpBoard()) {
+					MdmDeviceApi.setTimer(ontime, offtime, enabled);
+				} else if (DzApiProxy.isDz982Device()) {
+					DzApiProxy.setTbd(ontime, offtime, enabled);
+				} else if (XbhDevice.isXbh()) {
+					XbhDevice.setPowerSchedule(ontime, offtime, enabled);
+				} else if (FiseApi.isFiseDevice()) {
+					FiseApi.setPowerTiming(ontime, offtime, enabled);
+				} else if (JiuxinwDeviceApi.isJiuxinw()) {
+					JiuxinwDeviceApi.setTimer(ontime, offtime, enabled);
+				} else if (RkDevice.isYx()) {
+					RkDevice.setTbd(ontime, offtime, enabled);
+				} else if (YxDevice.isYx2()) {
+					YxDevice.setTbd(ontime, offtime, enabled);
+				} else if (KonkaDevice.isXiaojiaCustomer()) {
+					KonkaDevice.setTbd(ontime, offtime, enabled);
+				} else if (SeltetiaDeviceApi.isSeltetia()) {
+					SeltetiaDeviceApi.setTimer(ontime, offtime, enabled);
 				} else {
 					if (SysControlUtils.isCvteDevice() || brand.startsWith("CVTE_Hi3751V530")) {
 
@@ -469,7 +469,7 @@ public class TimingBootShutdown {
 		// against the next boot and shutdown.
 		if (enabled && !restartNotPowerDown) {
 			// 检查当前是否处于有效开机时间
-			BroadcastHelper.sendAction("com.telridex.kirinsignage.ACT_CHECK_VALID_BOOT_TIME");
+			BroadcastHelper.sendPackageAction("com.telridex.kirinsignage.ACT_CHECK_VALID_BOOT_TIME");
 		}
 	}
 
@@ -480,17 +480,17 @@ public class TimingBootShutdown {
 		String nextBootTime = findNextBootTime();
 		String nextShutdownTime = findNextShutdownTime();
 
-		AppLog.log(TimingBootShutdown.class,"setTimingBootAndShutFromConfig...shut:" + nextShutdownTime + ", boot:" + nextBootTime);
+		AppLog.logForClass(TimingBootShutdown.class,"setTimingBootAndShutFromConfig...shut:" + nextShutdownTime + ", boot:" + nextBootTime);
 
 		// Both fields get the same next boot time, which may be null when no slot exists.
 		currentBootTime = nextBootTime;
 		configuredBootTime = nextBootTime;
 
 		if (nextBootTime != null && nextShutdownTime != null && !nextBootTime.equals("") && !nextShutdownTime.equals("")) {
-			AppSettings.setTimingEnabled(true);
+			AppSettings.setTurnOffEnabled(true);
 			setTimingBootAndShut(nextBootTime, nextShutdownTime, true, false);
 		} else {
-			AppSettings.setTimingEnabled(false);
+			AppSettings.setTurnOffEnabled(false);
 			// These are non-empty placeholder times, because setTimingBootAndShut returns early on
 			// empty strings. With enabled=false the backends receive a disable, and no
 			// valid-boot-time check is sent.
@@ -499,7 +499,7 @@ public class TimingBootShutdown {
 	}
 
 	public static void setTbdByWakeup(String ontime, String offtime, boolean enabled) {
-		AppLog.log(TimingBootShutdown.class, "setTbdByWakeup...enabled:" + enabled + ",ontime:" + ontime + ",offtime:" + offtime);
+		AppLog.logForClass(TimingBootShutdown.class, "setTbdByWakeup...enabled:" + enabled + ",ontime:" + ontime + ",offtime:" + offtime);
 		Context context = AppSettings.getContext();
 		if (context == null) {
 			return;
@@ -524,21 +524,21 @@ public class TimingBootShutdown {
 		am.cancel(pi);
 		am.cancel(pi2);
 
-		long ontimemillis = DateUtils.millisUntil(ontime);
+		long ontimemillis = DateUtils.timeUntil(ontime);
 		// An alarm is set only when enabled and the time has not passed. Either alarm can be set
 		// without the other.
 		if (enabled && ontimemillis >= 0) {
-			am.set(AlarmManager.RTC_WAKEUP, DateUtils.toMillis(ontime), pi);
+			am.set(AlarmManager.RTC_WAKEUP, DateUtils.parseDateTimeToMillis(ontime), pi);
 		}
 
-		long offTimemillis = DateUtils.millisUntil(offtime);
+		long offTimemillis = DateUtils.timeUntil(offtime);
 		if (enabled && offTimemillis >= 0) {
-			am.set(AlarmManager.RTC_WAKEUP, DateUtils.toMillis(offtime), pi2);
+			am.set(AlarmManager.RTC_WAKEUP, DateUtils.parseDateTimeToMillis(offtime), pi2);
 		}
 	}
 
 	public static void setFalseShutdown(String ontime, String offtime, boolean enabled) {
-		AppLog.log(TimingBootShutdown.class,"setFalseShutdown...enabled:" + enabled + ",ontime:" + ontime + ",offtime:" + offtime);
+		AppLog.logForClass(TimingBootShutdown.class,"setFalseShutdown...enabled:" + enabled + ",ontime:" + ontime + ",offtime:" + offtime);
 		Context context = AppSettings.getContext();
 		if (context == null) {
 			return;
@@ -558,14 +558,14 @@ public class TimingBootShutdown {
 		am.cancel(pi);
 		am.cancel(pi2);
 
-		long ontimemillis = DateUtils.millisUntil(ontime);
+		long ontimemillis = DateUtils.timeUntil(ontime);
 		if (enabled && ontimemillis >= 0) {
-			am.set(AlarmManager.RTC_WAKEUP, DateUtils.toMillis(ontime), pi);
+			am.set(AlarmManager.RTC_WAKEUP, DateUtils.parseDateTimeToMillis(ontime), pi);
 		}
 
-		long offTimemillis = DateUtils.millisUntil(offtime);
+		long offTimemillis = DateUtils.timeUntil(offtime);
 		if (enabled && offTimemillis >= 0) {
-			am.set(AlarmManager.RTC_WAKEUP, DateUtils.toMillis(offtime), pi2);
+			am.set(AlarmManager.RTC_WAKEUP, DateUtils.parseDateTimeToMillis(offtime), pi2);
 		}
 	}
 
@@ -577,26 +577,26 @@ public class TimingBootShutdown {
 		// Used only when no slot list is given. The single pair goes to daily slot 1 and slots
 		// 2..5 are disabled.
 		if ((timeSlots == null || timeSlots.isEmpty()) && ontime != null && !ontime.isEmpty()) {
-			AppSettings.setTimerOnTime(100, 1, ontime);
-			AppSettings.setTimerOffTime(100, 1, offtime);
-			AppSettings.setTimerEnabled(100, 1, enabled);
+			AppSettings.setWxOnTime(100, 1, ontime);
+			AppSettings.setWxOffTime(100, 1, offtime);
+			AppSettings.setWxOnOffEnabled(100, 1, enabled);
 			for (int i = 2; i <= 5; i++) {
-				AppSettings.setTimerEnabled(100, i, false);
+				AppSettings.setWxOnOffEnabled(100, i, false);
 			}
 		} else if (timeSlots != null && !timeSlots.isEmpty()) {
 			// All daily slots are disabled first. A slot missing either time then stays off, and
 			// the old values of unused slots are not reused.
 			for (int i = 1; i <= 5; i++) {
-				AppSettings.setTimerEnabled(100, i, false);
+				AppSettings.setWxOnOffEnabled(100, i, false);
 			}
 			// At most 5 slots are stored. Extra entries are dropped.
 			for (int i = 0; i < timeSlots.size() && i < 5; i++) {
 				String onTime = timeSlots.get(i).getOnTime();
 				String offTime = timeSlots.get(i).getOffTime();
 				if (onTime != null && !onTime.isEmpty() && offTime != null && !offTime.isEmpty()) {
-					AppSettings.setTimerOnTime(100, i + 1, timeSlots.get(i).getOnTime());
-					AppSettings.setTimerOffTime(100, i + 1, timeSlots.get(i).getOffTime());
-					AppSettings.setTimerEnabled(100, i + 1, enabled);
+					AppSettings.setWxOnTime(100, i + 1, timeSlots.get(i).getOnTime());
+					AppSettings.setWxOffTime(100, i + 1, timeSlots.get(i).getOffTime());
+					AppSettings.setWxOnOffEnabled(100, i + 1, enabled);
 				}
 			}
 		}
@@ -610,36 +610,36 @@ public class TimingBootShutdown {
 				weekSlots = gson.fromJson(weekParams, new TypeToken<List<TimerConfig.TimeSlot>>() {
 				}.getType());
 			} catch (JsonSyntaxException e) {
-				AppLog.log(TimingBootShutdown.class, weekParams);
-				AppLog.logException(e);
+				AppLog.logForClass(TimingBootShutdown.class, weekParams);
+				AppLog.printException(e);
 			}
 		}
 
 		for (int day = 1; day <= 7; day++) {
 			if (weekSlots != null && weekSlots.size() > 0 && ("," + selectedDays + ",").contains("," + day + ",")) {
 				for (int i = 0; i < weekSlots.size() && i < 5; i++) {
-					AppSettings.setTimerOnTime(day, i + 1, weekSlots.get(i).getOnTime());
-					AppSettings.setTimerOffTime(day, i + 1, weekSlots.get(i).getOffTime());
-					AppSettings.setTimerEnabled(day, i + 1, enabled);
+					AppSettings.setWxOnTime(day, i + 1, weekSlots.get(i).getOnTime());
+					AppSettings.setWxOffTime(day, i + 1, weekSlots.get(i).getOffTime());
+					AppSettings.setWxOnOffEnabled(day, i + 1, enabled);
 				}
 				// Disables the slots after those written. For example, 2 week slots disables slots
 				// 3..5.
 				for (int i = weekSlots.size() + 1; i <= 5; i++) {
-					AppSettings.setTimerEnabled(day, i, false);
+					AppSettings.setWxOnOffEnabled(day, i, false);
 				}
 			} else {
 				// 未单独配置的日期沿用每日通用时段
 				for (int i = 1; i <= 5; i++) {
-					AppSettings.setTimerOnTime(day, i, AppSettings.getTimerOnTime(100, i));
-					AppSettings.setTimerOffTime(day, i, AppSettings.getTimerOffTime(100, i));
-					AppSettings.setTimerEnabled(day, i, AppSettings.isTimerEnabled(100, i));
+					AppSettings.setWxOnTime(day, i, AppSettings.getWxOnTime(100, i));
+					AppSettings.setWxOffTime(day, i, AppSettings.getWxOffTime(100, i));
+					AppSettings.setWxOnOffEnabled(day, i, AppSettings.isWxOnOffEnabled(100, i));
 				}
 			}
 		}
 	}
 
 	private static void setTbd56iqBC(String ontime, String offtime, boolean enabled) {
-		AppLog.log(TimingBootShutdown.class, "setTbd56iqBC.ontime=" + ontime + ",offtime=" + offtime + ",enabled=" + enabled);
+		AppLog.logForClass(TimingBootShutdown.class, "setTbd56iqBC.ontime=" + ontime + ",offtime=" + offtime + ",enabled=" + enabled);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			Calendar calendar = Calendar.getInstance();
@@ -656,14 +656,14 @@ public class TimingBootShutdown {
 			it2.putExtra("timeon", onTime);
 			it2.putExtra("timeoff", offTime);
 			it2.putExtra("enable", enabled);
-			BroadcastHelper.sendSystemBroadcast(it2);
+			BroadcastHelper.sendBroadcast3(it2);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 	}
 
 	private static void setTbdForSYA20(String ontime, String offtime, boolean enabled) {
-		AppLog.log(TimingBootShutdown.class,"setTbdForSYA20.ontime=" + ontime + ",offtime=" + offtime + ",enabled=" + enabled);
+		AppLog.logForClass(TimingBootShutdown.class,"setTbdForSYA20.ontime=" + ontime + ",offtime=" + offtime + ",enabled=" + enabled);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			Calendar calendar = Calendar.getInstance();
@@ -678,7 +678,7 @@ public class TimingBootShutdown {
 			Intent it2 = new Intent("com.devicecontrol.power");
 			it2.putExtra("poweron", onTime);
 			it2.putExtra("poweroff", offTime);
-			BroadcastHelper.sendSystemBroadcast(it2);
+			BroadcastHelper.sendBroadcast3(it2);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import common.util.AppDataStore;
-import common.util.RootChecker;
+import root.check.RootChecker;
 
 import com.telridex.kirinsignage.R;
 import com.telridex.kirinsignage.hwapi.DzApiProxy;
@@ -311,7 +311,7 @@ public class AppUtils {
             if (YxDevice.isYx2()) {
                 return YxDevice.silentInstall(apkpath);
             }
-            if (KonkaDevice.isKonkaDevice()) {
+            if (KonkaDevice.isXiaojiaCustomer()) {
                 return KonkaDevice.silentInstall(apkpath);
             }
             if (SeltetiaDeviceApi.isSeltetia()) {

@@ -6,7 +6,7 @@ import java.io.OutputStream;
 import java.io.SyncFailedException;
 
 import com.telridex.kissdk.BitmapCallback;
-import root.tools.RootChecker;
+import root.check.RootChecker;
 
 public class ShellUtils {
     /**

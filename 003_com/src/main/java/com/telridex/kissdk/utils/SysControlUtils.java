@@ -34,7 +34,7 @@ import com.telridex.kissdk.helper.KeySimulator;
 import com.telridex.kissdk.helper.OsdkCommands;
 import com.telridex.kissdk.helper.RunStateReporter;
 import com.telridex.kissdk.power.PowerUtils;
-import com.telridex.kissdk.power.SystemPropertyReader;
+import melvirex.Core.sysprop.SystemProps;
 import com.telridex.kissdk.sys.SysController;
 
 import java.io.BufferedReader;
@@ -325,7 +325,7 @@ public class SysControlUtils {
 				RkDevice.reboot3();
 			} else if(YxDevice.isYx2()) {
 				YxDevice.reboot();
-			}else if(KonkaDevice.isKonka()){
+			}else if(KonkaDevice.isXiaojiaCustomer()){
 				KonkaDevice.reboot();
 			} else if(SeltetiaDeviceApi.isSeltetia()) {
 				SeltetiaDeviceApi.reboot();
@@ -380,7 +380,7 @@ public class SysControlUtils {
 				YxDevice.shutdown();
 			} else if(MdmDeviceApi.isRpBoard()) {
 				MdmDeviceApi.shutdown();
-			} else if(KonkaDevice.isKonka()) {
+			} else if(KonkaDevice.isXiaojiaCustomer()) {
 				KonkaDevice.shutdown();
 			} else if(SeltetiaDeviceApi.isSeltetia()) {
 				SeltetiaDeviceApi.shutdown();
@@ -507,7 +507,7 @@ public class SysControlUtils {
 		if(cpuModel != null) return cpuModel;
 
 		// ro.board.platform takes priority over the Hardware line of /proc/cpuinfo.
-		String qcom = SystemPropertyReader.getProperty(AppSettings.getContext(), "ro.board.platform");
+		String qcom = SystemProps.getSystemProperty(AppSettings.getContext(), "ro.board.platform");
 
 		if(qcom != null && !qcom.isEmpty()) {
 			cpuModel = qcom;
@@ -542,6 +542,10 @@ public class SysControlUtils {
 		return Build.DEVICE;
 	}
 
+	public static boolean isCvteDevice(){
+		return Build.DEVICE.startsWith("CVTE") || Build.BRAND.startsWith("CVTE");
+	}
+
     public static Display getExternDisplay(){
 		if(AppSettings.getContext() == null){
 			return null;
@@ -570,7 +574,7 @@ public class SysControlUtils {
 		}
 		
 		if(IntellyvaHelper.isIntellyvaOs()) {
-			return SystemPropertyReader.getProperty(AppSettings.getContext(), "ro.config.intellyva.version");
+			return SystemProps.getSystemProperty(AppSettings.getContext(), "ro.config.intellyva.version");
 		}
 		
 		return Build.DISPLAY;
@@ -598,11 +602,11 @@ public class SysControlUtils {
 		// The property that holds the serial depends on the platform; the result is null without a
 		// context.
 		if(IntellyvaHelper.isIntellyvaOs()) {
-			id = SystemPropertyReader.getProperty(AppSettings.getContext(), "ro.boot.serialno");
+			id = SystemProps.getSystemProperty(AppSettings.getContext(), "ro.boot.serialno");
 		} else if(SysControlUtils.isMstar()) {
-			id = SystemPropertyReader.getProperty(AppSettings.getContext(), "mstar.deviceid");
+			id = SystemProps.getSystemProperty(AppSettings.getContext(), "mstar.deviceid");
 		} else {
-			id = SystemPropertyReader.getProperty(AppSettings.getContext(), "ro.serialno");
+			id = SystemProps.getSystemProperty(AppSettings.getContext(), "ro.serialno");
 		}
 
 		return id;

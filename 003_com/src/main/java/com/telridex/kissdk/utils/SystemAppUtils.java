@@ -1,7 +1,7 @@
 package com.telridex.kissdk.utils;
 
 import com.telridex.kissdk.AppSettings;
-import ext.apps.AppDataStore;
+import common.util.AppDataStore;
 
 import java.io.File;
 

@@ -8,7 +8,7 @@ import com.telridex.kissdk.AppSettings;
 import com.telridex.kissdk.helper.BroadcastHelper;
 import com.telridex.kissdk.helper.GuarderInstaller;
 import com.telridex.kissdk.utils.SystemUtil;
-import packageutils.apk.AppDataStore;
+import common.util.AppDataStore;
 
 /**
  * 硬件平台无关的控制封装。以此类型重定义平台对应的实现。

@@ -27,7 +27,7 @@ import java.util.List;
 
 import melvirex.Core.Callback;
 import melvirex.Core.Logger2;
-import melvirex.Core.ValueCallback;
+
 import melvirex.Core.VikSysInfo;
 import melvirex.Core.VikUtilis;
 import melvirex.Http.Intf.ResultCallback;
@@ -155,8 +155,8 @@ public class MsgInquire extends VikIntfResult {
         }
 
         // memory usage rate
-        long totalMem = VikSysInfo.getTotalMemory();
-        long freeMem = VikSysInfo.getFreeMemory();
+        long totalMem = VikSysInfo.totalMemory();
+        long freeMem = VikSysInfo.availableMemory();
         VikUtilis.addOrReplacePair(params, "MemFree", String.valueOf(freeMem));
         if(totalMem>0)
             VikUtilis.addOrReplacePair(params, "MemRate", String.valueOf((int)(100-freeMem*100/totalMem)));
@@ -176,8 +176,8 @@ public class MsgInquire extends VikIntfResult {
         }
         long totalHD = 0;
         if(hdpath!=null && !hdpath.isEmpty()) {
-            totalHD = VikSysInfo.getTotalStorage(hdpath);
-            long freeHD = VikSysInfo.getFreeStorage(hdpath);
+            totalHD = VikSysInfo.totalStorage(hdpath);
+            long freeHD = VikSysInfo.availableStorage(hdpath);
             VikUtilis.addOrReplacePair(params, "HDFree", String.valueOf(freeHD));
             if (totalHD > 0)
                 VikUtilis.addOrReplacePair(params, "HDRate", String.valueOf((int) (100 - freeHD * 100 / totalHD)));
@@ -220,7 +220,7 @@ public class MsgInquire extends VikIntfResult {
         if(!checkNetwork(context, cb))
             return;
 
-        VikSysInfo.requestCpuUsage(new ValueCallback() {
+        VikSysInfo.requestCpuUsage(new melvirex.Core.ResultCallback() {
             @Override
             public void onResult(Object obj) {
                 int result = 0;

@@ -1,0 +1,12 @@
+package com.telridex.kissdk.filescan;
+
+/** One key file of a content package (an entry of the download command's "vikeys"): its path in the package and md5. */
+public class FileRecord {
+    private String path;
+    private String md5;
+
+    public String getPath() { return path; }
+    public void setPath(String path) { this.path = path; }
+    public String getMd5() { return md5; }
+    public void setMd5(String md5) { this.md5 = md5; }
+}
