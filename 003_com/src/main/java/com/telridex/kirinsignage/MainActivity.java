@@ -712,7 +712,7 @@ public class MainActivity extends BaseActivity
       public void run()
       {
         String srcdir = rootdir + "/" + "KHelp/";
-        String dstdir = PathConfig.getHelpPath();
+        String dstdir = com.telridex.kirinsignage.AppSettings.getHelpPath();
         FileUtil.copyDirectory(srcdir, dstdir);
         ToastUtils.showToastMessage("Copy KHelp finish.");
       }
@@ -978,7 +978,7 @@ public class MainActivity extends BaseActivity
   
   private void doPreContentsIf()
   {
-    if (FileUtil.isNonEmptyDirectory(PathConfig.getContentPath())) return;
+    if (FileUtil.isNonEmptyDirectory(com.telridex.kirinsignage.AppSettings.getContentPath())) return;
     new Thread(new Runnable()
     {
       
@@ -986,7 +986,7 @@ public class MainActivity extends BaseActivity
       public void run()
       {
         boolean hasCopy = false;
-        String dstdir = PathConfig.getContentPath();
+        String dstdir = com.telridex.kirinsignage.AppSettings.getContentPath();
         AssetManager am = getAssets();
         try
         {

@@ -4,11 +4,10 @@ import android.annotation.SuppressLint;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.telridex.kirinsignage.AppConfig;
 import com.telridex.kirinsignage.helper.NumPagesStore;
 import com.telridex.kirinsignage.widget.WidgetItem;
 import com.telridex.kissdk.AppLog;
-import com.telridex.kissdk.AppSettings;
+import com.telridex.kirinsignage.AppSettings;
 import com.telridex.kissdk.filescan.FileHashMatcher;
 import com.telridex.kissdk.utils.BitmapUtil;
 import com.telridex.kissdk.utils.FileUtil;
@@ -777,7 +776,7 @@ public class ContentInfo {
 	 * folder is missing or nothing matches.
 	 */
 	public static ContentInfo load(int ctid, String md5){
-		File cinfoDir = new File(AppConfig.getContentPath());
+		File cinfoDir = new File(AppSettings.getContentPath());
 		if(!cinfoDir.exists() || !cinfoDir.isDirectory()) return null;
 		File[] infoFiles = cinfoDir.listFiles(new FilenameFilter() {
 			//进行筛选
@@ -877,7 +876,7 @@ public class ContentInfo {
 	public void save(String md5) {
 		// resfile becomes the content folder path plus md5, and the ".cinfo" file is written
 		// beside it.
-		this.resfile = AppConfig.getContentPath() + md5;
+		this.resfile = AppSettings.getContentPath() + md5;
 		this.save();
 	}
 	

@@ -2,10 +2,9 @@ package com.telridex.kirinsignage.helper;
 
 import android.content.Intent;
 
-import com.telridex.kirinsignage.KirinConfig;
 import com.telridex.kirinsignage.R;
 import com.telridex.kissdk.AppLog;
-import com.telridex.kissdk.AppSettings;
+import com.telridex.kirinsignage.AppSettings;
 import com.telridex.kissdk.auth.DekManager;
 import com.telridex.kissdk.helper.BroadcastHelper;
 import com.telridex.kissdk.utils.FileUtil;
@@ -34,7 +33,7 @@ public class ExcamPlayHelper {
      * oldest first. Example: 305 files with 300 reserved deletes the first 5 names.
      */
     private static void trimOldFiles() {
-        File fxDir=new File(KirinConfig.getExcamPath());
+        File fxDir=new File(AppSettings.getExcamPath());
         if(!fxDir.exists()) return;
         File [] videoFiles=fxDir.listFiles(new FilenameFilter() {
             @Override
@@ -105,7 +104,7 @@ public class ExcamPlayHelper {
                 if(file2!=null&&!file2.isEmpty()) {
                     // getExcamPath is joined with no separator. Example: dirName "cam", fileName
                     // "a", temp 6, file2 "x.JPG" gives <excamPath>cam_a_6_2.jpg.
-                    localFile2=KirinConfig.getExcamPath()+dirName+"_"+fileName+"_"+temp+"_2"+"."+FileUtil.getLowerCaseExtension(file2);
+                    localFile2=AppSettings.getExcamPath()+dirName+"_"+fileName+"_"+temp+"_2"+"."+FileUtil.getLowerCaseExtension(file2);
                     copyFile(file2,localFile2);
                     if("2".equals(playType))
                     {
@@ -113,7 +112,7 @@ public class ExcamPlayHelper {
                     }
                 }
                 if(file3!=null&&!file3.isEmpty()) {
-                    localFile3=KirinConfig.getExcamPath()+dirName+"_"+fileName+"_"+temp+"_3"+"."+FileUtil.getLowerCaseExtension(file3);
+                    localFile3=AppSettings.getExcamPath()+dirName+"_"+fileName+"_"+temp+"_3"+"."+FileUtil.getLowerCaseExtension(file3);
                     copyFile(file3,localFile3);
                     if("3".equals(playType))
                     {
@@ -121,7 +120,7 @@ public class ExcamPlayHelper {
                     }
                 }
 
-                String localFile=KirinConfig.getExcamPath()+dirName+"_"+fileName+"_"+temp+"_1"+"."+FileUtil.getLowerCaseExtension(file1);
+                String localFile=AppSettings.getExcamPath()+dirName+"_"+fileName+"_"+temp+"_1"+"."+FileUtil.getLowerCaseExtension(file1);
                 // The copy result is not checked, so playFile may name a file that was never
                 // written.
                 copyFile(file1,localFile);

@@ -3,7 +3,7 @@ package com.telridex.kirinsignage.helper;
 import java.io.File;
 import java.util.HashMap;
 
-import com.telridex.kirinsignage.AppConfig;
+import com.telridex.kirinsignage.AppSettings;
 import com.telridex.kissdk.AppLog;
 import com.telridex.kissdk.intf.ServerConfig;
 import com.telridex.kissdk.helper.BroadcastHelper;
@@ -17,7 +17,7 @@ public class WeatherCache {
      * always refreshes.
      */
     private static HashMap<String, Long> weatherCache = new HashMap<>();
-    public static final String weatherDir = AppConfig.getDataPath() + "weather/";
+    public static final String weatherDir = AppSettings.getDataPath() + "weather/";
 
     public static String loadWeatherData(String cityId) {
         AppLog.logForClass(WeatherCache.class, "loadWeatherData...cityId="+cityId);

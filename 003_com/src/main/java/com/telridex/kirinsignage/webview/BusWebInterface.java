@@ -6,7 +6,6 @@ import android.webkit.JavascriptInterface;
 import java.io.File;
 import java.io.IOException;
 
-import com.telridex.kirinsignage.AppConfig;
 import com.telridex.kirinsignage.bus.protocol.BusLedResponse;
 import com.telridex.kirinsignage.bus.protocol.BusListResponse;
 import com.telridex.kirinsignage.bus.protocol.BusRequest;
@@ -14,7 +13,7 @@ import com.telridex.kirinsignage.bus.protocol.BusRequestSender;
 import com.telridex.kirinsignage.bus.protocol.EnvironmentResponse;
 import com.telridex.kirinsignage.bus.protocol.LinesResponse;
 import com.telridex.kissdk.AppLog;
-import com.telridex.kissdk.AppSettings;
+import com.telridex.kirinsignage.AppSettings;
 import com.telridex.kissdk.helper.BroadcastHelper;
 import com.telridex.kissdk.utils.NetworkUtils2;
 
@@ -35,9 +34,9 @@ public class BusWebInterface {
     }
 
     private static String busFilePath(String name) {
-        String path = AppConfig.getDataPath() + "busStation/" + name;
+        String path = AppSettings.getDataPath() + "busStation/" + name;
         try {
-            String base = new File(AppConfig.getDataPath() + "busStation").getCanonicalPath() + File.separator;
+            String base = new File(AppSettings.getDataPath() + "busStation").getCanonicalPath() + File.separator;
             if (new File(path).getCanonicalPath().startsWith(base)) {
                 return path;
             }
@@ -64,7 +63,7 @@ public class BusWebInterface {
                             EnvironmentResponse response = (EnvironmentResponse) obj;
                             if (callback != null && !callback.isEmpty()) {
                                 String s = response.toJson ();
-                                VikUtilis.saveDataToFile(AppConfig.getDataPath() + "busStation/GETENVIROMENT.json", s.getBytes());
+                                VikUtilis.saveDataToFile(AppSettings.getDataPath() + "busStation/GETENVIROMENT.json", s.getBytes());
                                 String execJs = callback + "(" + s +");";
                                 Intent intent = new Intent("com.telridex.kirinsignage.ACT_WEBVIEW_EXEC_JS");
                                 intent.putExtra("js", execJs);
@@ -201,7 +200,7 @@ public class BusWebInterface {
 
     @JavascriptInterface
     public String loadLocalBusEnv() {
-        return VikUtilis.readFileToString (AppConfig.getDataPath() + "busStation/GETENVIROMENT.json");
+        return VikUtilis.readFileToString (AppSettings.getDataPath() + "busStation/GETENVIROMENT.json");
     }
 
     @JavascriptInterface
