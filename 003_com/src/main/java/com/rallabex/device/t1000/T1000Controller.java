@@ -7,7 +7,7 @@ import com.melrotro.deviceconnector.util.LogUtils;
 import com.rallabex.device.t1000.entity.DeviceInfo;
 import com.rallabex.device.t1000.entity.ScreenType;
 import com.rallabex.device.t1000.entity.SystemInfo;
-import com.rallabex.device.t1000.util.ByteUtils2;
+import com.telridex.kissdk.utils.ByteUtils2;
 import com.rallabex.device.t1000.util.PacketBuilder;
 
 import java.io.File;

@@ -1,5 +1,7 @@
 package com.rallabex.device.t1000.util;
 
+import com.telridex.kissdk.utils.ByteUtils2;
+
 import java.util.ArrayList;
 import java.util.List;
 
