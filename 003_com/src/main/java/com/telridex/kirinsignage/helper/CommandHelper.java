@@ -1,78 +1,78 @@
 package com.telridex.kirinsignage.helper;
 
-import com.telridex.kirinsignage.content.ContentCommandHelper;
+import com.telridex.kirinsignage.protocol.model.PlaybackControl;
+import com.telridex.kirinsignage.protocol.model.SystemCommand;
 import com.telridex.kissdk.AppLog;
 import com.telridex.kissdk.AppSettings;
-import com.telridex.kissdk.helper.ApkInstaller;
-import com.telridex.kissdk.helper.BrightnessHelper;
-import com.telridex.kissdk.helper.FirmwareUpdater;
-import com.telridex.kissdk.utils.NumberUtil;
+import com.telridex.kissdk.auth.DekManager;
+import com.telridex.kissdk.helper.BacklightHelper;
+import com.telridex.kissdk.helper.VolumeHelper;
+import com.telridex.kissdk.utils.SysControlUtils;
 import com.telridex.kissdk.utils.SystemUtil;
 
 public class CommandHelper {
-    public static boolean doContentCommand(int cmd, String data){
-        if(cmd>=0 && ContentCommandHelper.isSupported(cmd,data)){
-            return ContentCommandHelper.execute(cmd,data);
-        }
-        return false;
+    /** Plays a content (WS server type 80) unless the licence restricts remote play. */
+    public static boolean executeIfAllowed(int ctid, String md5){
+        return DekManager.isNotRestricted() && PlayControl.playContent(ctid, md5);
     }
 
-    public static boolean doCmd(int cmd, String data){
+    public static boolean doCommand(int cmd, String data){
         boolean ret=false;
         if(cmd==16){
-            int value=NumberUtil.parseInt(data,-1);
+            int value=SystemUtil.parseIntOr(data,-1);
             if(value>=0){
-                BrightnessHelper.setBrightness(value,0L);
+                BacklightHelper.setBacklight(String.valueOf(value));
                 ret=true;
             }
         }else if(cmd==22){
             String[] args=data.split(",");
             if(args.length>0){
-                int action=NumberUtil.parseInt(args[0],-1);
+                int action=SystemUtil.parseIntOr(args[0],-1);
                 if(action>0){
-                    ret=doSystemCommand(action,args.length>1?args[1]:null);
+                    ret=runSystemCommand(action,args.length>1?args[1]:null);
                 }
             }
         }else if(cmd==24){
-            int action=NumberUtil.parseInt(data,-1);
+            int action=SystemUtil.parseIntOr(data,-1);
             if(action>0){
-                ret=doPlayCommand(action);
+                ret=runFunctionCommand(action);
             }
         }else if(cmd==32){
             if(data!=null && !data.isEmpty()){
                 String[] args=data.split("[,]");
                 if(args.length>=2){
-                    int index=NumberUtil.parseInt(args[0],-1);
+                    int index=SystemUtil.parseIntOr(args[0],-1);
                     if(index>=0){
-                        ret=PlaybackHelper.playAt(index,args[1]);
+                        ret=PlayControl.playContent(index,args[1]);
                     }
                 }
             }
         }else if(cmd==34){
             if(data!=null && !data.isEmpty()){
-                ret=PlaybackHelper.playByName(data,"A");
+                ret=PlayControl.playMark(data,"A");
             }
         }
-        AppLog.logForClass(CommandHelper.class,"doCmd...cmd="+cmd+",data="+data+",ret="+ret);
+        AppLog.logForClass(CommandHelper.class,"doCommand...cmd="+cmd+",data="+data+",ret="+ret);
         return ret;
     }
 
-    public static boolean doPlayCommand(int action){
+    /** Playback control of protocol.model.PlaybackControl. */
+    public static boolean runFunctionCommand(int action){
         switch(action){
-            case 1:
-                PlaybackHelper.play(null);
+            case PlaybackControl.RESUME:
+                PlayControl.restorePlay(null);
                 break;
-            case 2:
-                PlaybackHelper.pause(null);
+            case PlaybackControl.PAUSE:
+                PlayControl.stopPlay(null);
                 break;
-            case 3:
-                PlaybackHelper.stop(null);
+            case PlaybackControl.BACK:
+                PlayControl.playBackContent(null);
                 break;
-            case 4:
-                PlaybackHelper.previous(null);
+            case PlaybackControl.NEXT:
+                PlayControl.playNextImmediate(null);
                 break;
-            case 5:
-                PlaybackHelper.next(null);
+            case PlaybackControl.PREV:
+                PlayControl.playPrev(null);
                 break;
             default:
                 return false;
@@ -80,24 +80,23 @@ public class CommandHelper {
         return true;
     }
 
-    public static boolean doSystemCommand(int action, String data){
+    /** System commands of protocol.model.SystemCommand. */
+    public static boolean runSystemCommand(int action, String data){
         switch(action){
-            case 1:
-                SystemUtil.reboot(AppSettings.getContext(),2000L);
+            case SystemCommand.REBOOTSYS:
+                SysControlUtils.rebootDelayed(AppSettings.getContext(),2000L);
                 break;
-            case 2:
-                SystemUtil.shutdown(AppSettings.getContext(),2000L);
+            case SystemCommand.SHUTDOWN:
+                SysControlUtils.shutdownDelayed(AppSettings.getContext(),2000L);
                 break;
-            case 3:
-                SystemUtil.restartApp(2000);
+            case SystemCommand.RESTARTAPP:
+                SysControlUtils.restartActivity(2);
                 break;
-            case 4:
-                AppSettings.setApkUpdating(true);
-                ApkInstaller.install(data,true);
+            case SystemCommand.SET_VOLUME:
+                VolumeHelper.setSystemVolume(data,true);
                 break;
-            case 5:
-                AppSettings.setFirmwareUpdating(true);
-                FirmwareUpdater.update(data);
+            case SystemCommand.SET_BLIGHT:
+                BacklightHelper.setBacklight(data);
                 break;
             default:
                 return false;
