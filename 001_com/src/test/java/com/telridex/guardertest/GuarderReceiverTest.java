@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBuild;
 
 /** The alarm-driven checks of GuarderReceiver (guarder.md B.3), and the boot and shutdown receivers. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +67,7 @@ public class GuarderReceiverTest extends GuarderTestBase {
     }
 
     @Test
-    public void checkPlayerRestartsARunningPlayerThatIsNotInFront() {
+    public void checkPlayerRestartsARunningPlayerThatIsNotInFront() throws Exception {
         start();
         installPlayer(false);
         fire(GuarderReceiver.ACT_CHECK_PLAYER);
@@ -75,6 +76,12 @@ public class GuarderReceiverTest extends GuarderTestBase {
         assertEquals(PLAYER + "/.StartActivity", a.getComponent().flattenToShortString());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP, a.getFlags());
         assertFalse(a.hasExtra(FROM));
+
+        // On LgHi3751 boards the kill also goes to the board's own killer.
+        ShadowBuild.setDevice("LgHi3751V");
+        setStatic(GuarderReceiver.class, "lastForceRestartPlayer", 0L);
+        send(GuarderReceiver.ACT_RESTART_PLAYER);
+        assertEquals(PLAYER, lastSent("com.android.lango.killapp").getStringExtra("packagename"));
     }
 
     @Test

@@ -7,17 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.os.PowerManager;
 
 import com.telridex.kiringuarder.CrashHandler;
 import com.telridex.kiringuarder.MainService;
+import com.telridex.kiringuarder.device.DeviceUtils;
 import com.telridex.kiringuarder.receiver.GuarderReceiver;
 import com.telridex.kiringuarder.watchdog2.PlayerWatchdogThread;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -115,6 +118,31 @@ public class WatchdogTest extends GuarderTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         for (int i = 0; i < 20 && timesRebooted() == 0; i++) Thread.sleep(100);
         assertEquals(1, timesRebooted());
+    }
+
+    @Test
+    public void rebootChainFollowsTheDevice() throws Exception {
+        start();
+        ShadowBuild.setModel("dolphin");
+        DeviceUtils.rebootDevice(app);
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals("android.intent.action.REBOOT", ask.getAction());
+        assertFalse(ask.getBooleanExtra("android.intent.extra.KEY_CONFIRM", true));
+
+        ShadowBuild.setModel("DS830");
+        DeviceUtils.rebootDevice(app);
+        assertEquals("reboot now\n", shellLog());
+
+        ShadowBuild.setModel("robolectric");
+        ShadowBuild.setDevice("LgHi3751V");
+        DeviceUtils.rebootDevice(app);
+        assertTrue(sentActions().contains("android.intent.action.reboot"));
+
+        ShadowBuild.setDevice("robolectric");
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_SYSTEM;
+        DeviceUtils.rebootDevice(app);
+        assertTrue(sentActions().contains("android.intent.action.REBOOT"));
+        assertEquals(0, timesRebooted());
     }
 
     @Test
