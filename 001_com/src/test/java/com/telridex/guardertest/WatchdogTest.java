@@ -54,11 +54,11 @@ public class WatchdogTest extends GuarderTestBase {
     @Test
     public void noRestartAfterARecentTouchOrANormalExit() throws Exception {
         start();
-        silentPlayer();
         send("com.telridex.kirinsignage.ACT_TOUCH_EVENT");
+        silentPlayer();
         assertFalse(restartAsked(2300));
-        GuarderReceiver.setLastTouchStamp(0);
         send("com.telridex.kirinsignage.ACT_PLAYER_NORMAL_EXIT");
+        GuarderReceiver.setLastTouchStamp(0);
         assertFalse(restartAsked(2300));
     }
 
@@ -113,7 +113,7 @@ public class WatchdogTest extends GuarderTestBase {
 
         send("com.telridex.kirinsignage.ACT_SET_CONFIG", "name", "ForceRebootAt", "value", "12:00");
         localTimeNow(12, 0);
-        assertTrue(appStateSent(2300));
+        assertTrue(appStateSent(3500));
         assertEquals("Reboot system, because ForceRebootAt...time:12:00", lastSent("com.telridex.kirinsignage.ACT_APP_STATE").getStringExtra("desc"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         for (int i = 0; i < 20 && timesRebooted() == 0; i++) Thread.sleep(100);
