@@ -1080,7 +1080,7 @@ public class DlderService extends Service
         theFilter.addAction("com.telridex.kirinsignage.ACT_DOWNLOAD_FILE");
         theFilter.addAction("com.telridex.kirinsignage.ACT_DTASK_CTRL");
         this.localReceiver = new LocalReceiver();
-        this.registerReceiver(this.localReceiver, theFilter);
+        androidx.core.content.ContextCompat.registerReceiver(this, this.localReceiver, theFilter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     BroadcastReceiver localReceiver =null;
