@@ -28,12 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.TimeZone;
 
 /** The player's requests (guarder.md B.2), each through MainService's LocalReceiver as the player sends them. */
@@ -250,9 +252,14 @@ public class PlayerActionsTest extends GuarderTestBase {
     }
 
     @Test
-    public void installGoesThroughJwsManagerAndUninstallThroughThePackageInstaller() {
-        send(ACT + "ACT_INSTALL_APK", "apkpath", "/sdcard/new.apk");
+    public void installGoesThroughJwsManagerAndUninstallThroughThePackageInstaller() throws Exception {
+        // An APK that parses: this app's own resources package. JwsManager reads it, then asks PackageManager's hidden
+        // installPackage, which API 35 no longer has.
+        Properties config = new Properties();
+        config.load(getClass().getResourceAsStream("/com/android/tools/test_config.properties"));
+        send(ACT + "ACT_INSTALL_APK", "apkpath", config.getProperty("android_resource_apk"));
         assertEquals("[JwsNativeManager.initJawestCtrl()]", StubCalls.all().toString());
+        assertTrue(ShadowLog.getLogsForTag("JwsManager").get(0).msg.startsWith("install: java.lang.NoSuchMethodException"));
 
         send(ACT + "ACT_UNINSTALL_APK", "hwType", "SysUser", "pkgname", "com.example.old");
         assertNull(shadowOf(app.getPackageManager().getPackageInstaller()).getLastUninstalledStatusReceiver("com.example.old"));
