@@ -12,7 +12,7 @@ import android.os.Build;
 import com.telridex.kiringuarder.AppLog;
 import com.telridex.kiringuarder.MainService;
 import com.telridex.kiringuarder.power.IntentBroadcaster;
-import platform.device.DeviceModeChecker;
+import power.check.DeviceChecker;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -177,7 +177,7 @@ public class AppManager {
         mActivityManager.killBackgroundProcesses(packageName);
         String model = DeviceControl.getModel2();
         String dev = DeviceControl.getModel();
-        if (DeviceModeChecker.supportsShellCommands()) {
+        if (DeviceChecker.isRooted()) {
             String cmdstr = "am force-stop " + packageName;
             ShellRunner.runCommand(cmdstr);
 

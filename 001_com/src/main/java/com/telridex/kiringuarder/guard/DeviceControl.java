@@ -11,7 +11,7 @@ import com.telteren.android.tv.TvCommonManager;
 import com.telridex.kiringuarder.AppLog;
 import com.telridex.kiringuarder.MainService;
 import com.telridex.kiringuarder.system.PowerManagerHelper;
-import platform.device.DeviceModeChecker;
+import power.check.DeviceChecker;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -61,9 +61,9 @@ public class DeviceControl {
                 String cmds;
                 if ("bigfish".equalsIgnoreCase(hdw)) {
                     cmds = "reboot";
-                } else if (DeviceModeChecker.supportsShellCommands()) {
+                } else if (DeviceChecker.isRooted()) {
                     cmds = "reboot now";
-                } else if (DeviceModeChecker.usesRebootBroadcast()) {
+                } else if (DeviceChecker.supportsRebootBroadcast()) {
                     sendRebootBroadcast(context);
                     return;
                 } else {
@@ -241,7 +241,7 @@ public class DeviceControl {
                     }
                 }
             } catch (IOException e) {
-                AppLog.logException(e);
+                AppLog.printException(e);
             }
 
 

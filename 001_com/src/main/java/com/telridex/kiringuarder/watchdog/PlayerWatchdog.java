@@ -5,7 +5,7 @@ import android.os.Looper;
 import com.telridex.kiringuarder.AppConfig;
 import com.telridex.kiringuarder.MainService;
 import com.telridex.kiringuarder.guard.AppManager;
-import com.telridex.kiringuarder.guard.SystemControl;
+import com.telridex.kiringuarder.guard.DeviceControl;
 import com.telridex.kiringuarder.guard.ToastUtil;
 import com.telridex.kiringuarder.power.IntentBroadcaster;
 import com.telridex.kiringuarder.receiver.GuarderReceiver;
@@ -24,11 +24,11 @@ public class PlayerWatchdog extends Thread {
         while (MainService.running) {
 			AppManager.sleep(2000);
 			//监测看门狗超时
-			if (!AppConfig.getCheckPlayerInterval()) continue;
+			if (!AppConfig.isCheckPlayerEnabled()) continue;
 			if (MainService.playerIsNormalExit) continue;
         	if (System.currentTimeMillis() < MainService.playerHandsnakeTime + 16000) continue;
         	//在设定的时间内触摸过屏幕，则不执行这项功能
-        	if (GuarderReceiver.getLastTouchStamp() > 0 && GuarderReceiver.getLastTouchStamp() + AppConfig.getCheckPlayerInterval2() * 1000 > System.currentTimeMillis()) continue;
+        	if (GuarderReceiver.getLastTouchStamp() > 0 && GuarderReceiver.getLastTouchStamp() + AppConfig.getCheckPlayerInterval() * 1000 > System.currentTimeMillis()) continue;
 
         	//判断期间重复重启播放器的次数
         	if (abnormalCount == 0) abnormalWindowStart = System.currentTimeMillis();
@@ -38,12 +38,12 @@ public class PlayerWatchdog extends Thread {
         	abnormalCount = System.currentTimeMillis() < abnormalWindowStart + 30 * 60 * 1000 ? abnormalCount + 1 : 0;
         	if (abnormalCount > 50){
         		//重启无效，重启系统
-        		if (AppConfig.getCheckPlayerInterval()){
+        		if (AppConfig.isCheckPlayerEnabled()){
                 	if (Looper.myLooper() == null) Looper.prepare();
                 	//开始重启系统
                 	if (MainService.getAppContext() != null){
                 		ToastUtil.showAppToast("Reboot system because the player is frequently abnormal!");
-                		SystemControl.rebootDelayed(MainService.getAppContext(), 2000);
+                		DeviceControl.rebootDelayed(MainService.getAppContext(), 2000);
                 	}
                 	// Looper.loop blocks this thread, so the watchdog stops checking from here on.
                 	Looper.loop();

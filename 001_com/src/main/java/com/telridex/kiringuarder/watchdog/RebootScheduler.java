@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import com.telridex.kiringuarder.AppConfig;
 import com.telridex.kiringuarder.MainService;
 import com.telridex.kiringuarder.guard.AppManager;
-import com.telridex.kiringuarder.guard.SystemControl;
+import com.telridex.kiringuarder.guard.DeviceControl;
 import com.telridex.kiringuarder.guard.ToastUtil;
 
 public class RebootScheduler extends Thread {
@@ -17,10 +17,10 @@ public class RebootScheduler extends Thread {
 			while (MainService.running) {
 				Thread.sleep(2000);
 				// 判断是否到达限制重启时间
-				if (!AppConfig.getForceRebootAt()) continue;
+				if (!AppConfig.isForceRebootEnabled()) continue;
 				
 				long cls = AppManager.currentSecondsOfDay();
-				String forceRebootTime = AppConfig.getForceRebootAt2();
+				String forceRebootTime = AppConfig.getForceRebootAt();
 				int hour = 0;
 				int min = 0;
 				if (forceRebootTime != null && !forceRebootTime.isEmpty()) {
@@ -44,7 +44,7 @@ public class RebootScheduler extends Thread {
 					MainService.notifyAppStateBroadcast("Reboot system, because ForceRebootAt...time:" + forceRebootTime);
 					Looper.prepare();
 					ToastUtil.showToast(MainService.getAppContext(), "Reboot system, because ForceRebootAt...time:" + forceRebootTime);
-					SystemControl.rebootDelayed(MainService.getAppContext(), 1000);
+					DeviceControl.rebootDelayed(MainService.getAppContext(), 1000);
 					Looper.loop();
 				}
 			}
