@@ -73,6 +73,13 @@ public class FirmwareService implements InvocationHandler {
         return h.answer(rt, method, args);
     }
 
+    /** Forgets what the vendor classes' firmware was told (the values behind call()). */
+    public static void reset() {
+        synchronized (byName) {
+            byName.clear();
+        }
+    }
+
     private Object answer(Class<?> rt, String n, Object[] a) {
         StubCalls.record(name + "." + n, a);
         String key = key(n);

@@ -127,7 +127,7 @@ public class DzApiProxy {
             AppLog.logForClass(DzApiProxy.class, "getScreenShot...SurfaceControl.screenshot() success !");
         } catch (Exception e) {
             AppLog.logForClass(DzApiProxy.class, "getScreenShot...SurfaceControl.screenshot() failure");
-            AppLog.logError(e);
+            AppLog.printException(e);
         }
         String result;
         if (bitmap != null) {
@@ -350,7 +350,7 @@ public class DzApiProxy {
         if (resultList == null) {
             AppLog.logForClass(DzApiProxy.class, "setTheme...NOT ANY THEME.");
             ToastUtils.showToast(AppSettings.getContext(), "NOT ANY THEME.");
-            RunStateReporter.report("NOT ANY THEME.");
+            RunStateReporter.queueRunStateMessage("NOT ANY THEME.");
             return;
         }
         for (String themeName : resultList) {
@@ -361,7 +361,7 @@ public class DzApiProxy {
             if (theme >= resultList.length) {
                 AppLog.logForClass(DzApiProxy.class, "setTheme...NOT SUPPORT theme=" + theme);
                 ToastUtils.showToast(AppSettings.getContext(), "NOT SUPPORT THIS THEME." + theme);
-                RunStateReporter.report("NOT SUPPORT THIS THEME." + theme);
+                RunStateReporter.queueRunStateMessage("NOT SUPPORT THIS THEME." + theme);
                 return;
             }
             // The object returned by getDataInfo is reused as the set request.
