@@ -399,7 +399,7 @@ public class TimingBootShutdown {
 				if (SmdtDevice.detectDevice()) {
 					SmdtDevice.setPowerSchedule(ontime, offtime, enabled);
 				} else if (YsDevice.isYs()) {
-					YsDevice.setTbdForYs(ontime, offtime, enabled);
+					YsDevice.setTbd(ontime, offtime, enabled);
 				} else if ("wing-mbox203".equalsIgnoreCase(brand) || "fiber-a31st".equalsIgnoreCase(brand)
 						|| (("mars-ml220".equalsIgnoreCase(brand)) && "Allwinner".equalsIgnoreCase(model))
 						|| "DS830".equalsIgnoreCase(model) || "DS83X".equalsIgnoreCase(model)
@@ -432,7 +432,7 @@ public class TimingBootShutdown {
 				} else if ("sugar-ref001".equalsIgnoreCase(brand)) {
 					setTbdByWakeup(ontime, offtime, enabled);
 				} else if ("sugar-adtv".equalsIgnoreCase(brand) || "yisheng".equalsIgnoreCase(brand)) {
-					YsDevice.setTbd(ontime, offtime, enabled);
+					YsDevice.setTbdForYs(ontime, offtime, enabled);
 				} else if ("RR6401".equalsIgnoreCase(model)) {
 					notifyHwRelatedTbd("RRA64", ontime, offtime, enabled);
 				} else if ("cv6a338_base".equalsIgnoreCase(brand)
