@@ -22,7 +22,6 @@ import com.telridex.kirinsignage.helper.QrCodeHelper;
 import com.telridex.kirinsignage.helper.WeatherCache;
 import com.telridex.kirinsignage.widget.RWidgetStore;
 import com.telridex.kissdk.AppLog;
-import com.telridex.kissdk.SdkSettings;
 import com.telridex.kissdk.dlder.DownloadCommand;
 import com.telridex.kissdk.helper.BroadcastHelper;
 import com.telridex.kissdk.helper.TtsHelper;
@@ -88,7 +87,7 @@ public class WebAppJsBridge {
     @JavascriptInterface
     public int getDID()
     {
-        return SdkSettings.getDeviceId();
+        return AppSettings.getDeviceId();
     }
 
     /**
@@ -102,7 +101,7 @@ public class WebAppJsBridge {
     public String loadConfigItem(String section,String key,String def)
     {
         if(section==null ||section.isEmpty()) return def;
-        return SdkSettings.readSetting(section, key, def);
+        return AppSettings.readSetting(key, section, def);
     }
 
     /**
@@ -133,7 +132,7 @@ public class WebAppJsBridge {
     @JavascriptInterface
     public boolean clickEvent(String event,String data)
     {
-        return ClickEventHelper.handleClick(event,data,area);
+        return ClickEventHelper.dispatchClick(data,event,area);
     }
 
     /**
@@ -202,7 +201,7 @@ public class WebAppJsBridge {
     {
         if(dirPath==null||dirPath.isEmpty()) return null;
 
-        if(!isInsideDir(SdkSettings.getBaseDir(), dirPath)) return null;
+        if(!isInsideDir(AppSettings.getBaseDir(), dirPath)) return null;
 
         List<String> res = FileUtil.listFilesRecursive(dirPath);
         if(res==null) return null;
@@ -232,7 +231,7 @@ public class WebAppJsBridge {
     public boolean deleteFile(String path)
     {
         if (path == null||path.isEmpty()) return false;
-        if(!isInsideDir(SdkSettings.getBaseDir(), path)) return false;
+        if(!isInsideDir(AppSettings.getBaseDir(), path)) return false;
         File file = new File(path);
         if (!file.exists()) return false;
         new Thread(new Runnable() {
@@ -254,7 +253,7 @@ public class WebAppJsBridge {
     public boolean downloadFile(String url,String savefile,String md5)
     {
         if(url== null || savefile==null || url.isEmpty() || savefile.isEmpty()) return false;
-        if(!isInsideDir(SdkSettings.getBaseDir(), savefile)) return false;
+        if(!isInsideDir(AppSettings.getBaseDir(), savefile)) return false;
 
         AppLog.logForClass(WebAppJsBridge.class,"downloadFile...url="+url+",saveFile="+savefile+",md5="+md5);
         Intent intent = new Intent("com.telridex.kirinsignage.ACT_DOWNLOAD_FILE");
@@ -399,7 +398,7 @@ public class WebAppJsBridge {
     @JavascriptInterface
     public String getWeatherData(String key)
     {
-        return WeatherCache.getWeatherData(key);
+        return WeatherCache.loadWeatherData(key);
     }
 
     /**
@@ -649,7 +648,7 @@ public class WebAppJsBridge {
     public boolean getBusInfo(String lineId,String callback)
     {
         // 检查是否联网
-        boolean connected = NetworkUtils2.isNetworkConnected(SdkSettings.getContext());
+        boolean connected = NetworkUtils2.isNetworkConnected(AppSettings.getContext());
         if(!connected)
             return false;
 
@@ -674,7 +673,7 @@ public class WebAppJsBridge {
 
 
                         if (callback != null&&!callback.isEmpty()) {
-                            String jsonData = buslist.toJson4();
+                            String jsonData = buslist.toJson();
                             // 将数据保存到本地
                             String saveFile = AppSettings.getDataPath() + "busStation/GETBUS_"+lineId+".json";
                             if (isInsideDir(AppSettings.getDataPath() + "busStation", saveFile)) {
@@ -702,7 +701,7 @@ public class WebAppJsBridge {
     public boolean getBusEnv(String callback)
     {
         // 检查是否联网
-        boolean connected = NetworkUtils2.isNetworkConnected(SdkSettings.getContext());
+        boolean connected = NetworkUtils2.isNetworkConnected(AppSettings.getContext());
         if(!connected)
             return false;
 
@@ -726,7 +725,7 @@ public class WebAppJsBridge {
 
 
                         if (callback != null&&!callback.isEmpty()) {
-                            String jsonData = data.toJson5();
+                            String jsonData = data.toJson();
                             // 将数据保存到本地
                             VikUtilis.saveDataToFile(AppSettings.getDataPath() + "busStation/GETENVIROMENT.json",jsonData.getBytes());
                             // 执行js 回调
@@ -762,7 +761,7 @@ public class WebAppJsBridge {
     public boolean getBusLines(String routeId,String callback)
     {
         // 检查是否联网
-        boolean connected = NetworkUtils2.isNetworkConnected(SdkSettings.getContext());
+        boolean connected = NetworkUtils2.isNetworkConnected(AppSettings.getContext());
         if(!connected)
             return false;
 
@@ -786,7 +785,7 @@ public class WebAppJsBridge {
 
 
                         if (callback != null&&!callback.isEmpty()) {
-                            String jsonData = data.toJson6();
+                            String jsonData = data.toJson();
                             // 将数据保存到本地
                             String saveFile = AppSettings.getDataPath() + "busStation/GETLINES_"+routeId+".json";
                             if (isInsideDir(AppSettings.getDataPath() + "busStation", saveFile)) {
@@ -835,7 +834,7 @@ public class WebAppJsBridge {
     public boolean getBusLed(String stationId,String callback)
     {
         // 检查是否联网
-        boolean connected = NetworkUtils2.isNetworkConnected(SdkSettings.getContext());
+        boolean connected = NetworkUtils2.isNetworkConnected(AppSettings.getContext());
         if(!connected)
             return false;
 
@@ -858,7 +857,7 @@ public class WebAppJsBridge {
 
 
                         if (callback != null&&!callback.isEmpty()) {
-                            String jsonData = data.toJson3();
+                            String jsonData = data.toJson();
                             // 将数据保存到本地
                             String saveFile = AppSettings.getDataPath() + "busStation/GETBUSLED_"+stationId+".json";
                             if (isInsideDir(AppSettings.getDataPath() + "busStation", saveFile)) {
