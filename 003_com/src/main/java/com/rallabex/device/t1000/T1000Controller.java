@@ -201,7 +201,7 @@ public final class T1000Controller {
                 return null;
             }
         }
-        if (sendMailbox(new PacketBuilder().putShort((short) 0xE0).putBytes(new byte[2]).build().getBytes()) != 0) {
+        if (sendMailbox(new PacketBuilder().putShort((short) 0xE0).putBytes(new byte[2]).build().toBytes()) != 0) {
             return null;
         }
 
@@ -306,7 +306,7 @@ public final class T1000Controller {
                 .putInt(displayHeight)
                 .putInt(0);
 
-        byte[] buffer = batchBuilder.build().getBytes();
+        byte[] buffer = batchBuilder.build().toBytes();
         byte[] outData = T1000Core.buildCmd(3, buffer.length);
         byte[] inData = new byte[13];
         try {
@@ -373,7 +373,7 @@ public final class T1000Controller {
         mailboxBuilder.putShort((short) (addr & 0xffff));
         mailboxBuilder.putShort((short) (addr >> 16 & 0xffff));
 
-        return sendMailbox(mailboxBuilder.build().getBytes());
+        return sendMailbox(mailboxBuilder.build().toBytes());
     }
 
     /**
@@ -587,7 +587,7 @@ public final class T1000Controller {
                 .putInt(flashAddress)//flash address
                 .putInt(address)//sram address
                 .putInt(length);//length
-        byte[] buffer = batchBuilder.build().getBytes();
+        byte[] buffer = batchBuilder.build().toBytes();
 
         byte[] outData = T1000Core.buildCmd(12, buffer.length);
         byte[] inData = new byte[13];
@@ -728,7 +728,7 @@ public final class T1000Controller {
             PacketBuilder batchBuilder = new PacketBuilder()
                     .putBytes(tempAddr)//erase data start flash address
                     .putInt(64 * 1024 - 1);//Erase data length 0xFFFF
-            byte[] buffer = batchBuilder.build().getBytes();
+            byte[] buffer = batchBuilder.build().toBytes();
 
             byte[] outData = T1000Core.buildCmd(11, buffer.length);
             byte[] inData = new byte[13];

@@ -13,8 +13,8 @@ public final class T1000UsbConnection extends UsbConnectProvider {
         super(usbDevice);
     }
 
-    public T1000UsbConnection(int productId, int vendorId) {
-        super(productId, vendorId);
+    public T1000UsbConnection(int vendorId, int productId) {
+        super(vendorId, productId);
     }
 
     /**

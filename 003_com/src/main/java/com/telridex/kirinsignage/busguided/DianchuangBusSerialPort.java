@@ -44,12 +44,12 @@ public class DianchuangBusSerialPort extends AbstractSerialPort {
 
         public StationListCmd(byte[] buffer, int size) {
             //$&xxxxDxxxx....\r
-            pid = SystemUtil.parseInt(ByteUtils2.bytesToString(buffer, 6, 2, "GBK"), 0);
+            pid = SystemUtil.parseIntOr(ByteUtils2.bytesToString(buffer, 6, 2, "GBK"), 0);
             // The direction is an ASCII digit. '0' is up, and any other value is later treated as
             // down.
             dir = buffer[9] - '0';
-            pkgId = SystemUtil.parseInt(ByteUtils2.bytesToString(buffer, 10, 2, "GBK"), 0);
-            pkgCount = SystemUtil.parseInt(ByteUtils2.bytesToString(buffer, 12, 2, "GBK"), 0);
+            pkgId = SystemUtil.parseIntOr(ByteUtils2.bytesToString(buffer, 10, 2, "GBK"), 0);
+            pkgCount = SystemUtil.parseIntOr(ByteUtils2.bytesToString(buffer, 12, 2, "GBK"), 0);
 
             // The list runs from byte 14 and excludes the last 5 bytes, which include the '\r'.
             // Example: size 30 gives 11 bytes, indexes 14..24. The caller guarantees size >= 19,

@@ -13,13 +13,13 @@ import com.telridex.kirinsignage.busguided.base.LineInfo;
 import com.telridex.kirinsignage.busguided.base.StationBaseInfo;
 import com.telridex.kirinsignage.busguided.base.SwitchStation;
 import com.telridex.kirinsignage.hwparser.AbstractSerialPort;
-import com.telridex.kissdk.DataCallback;
-import com.telridex.kissdk.LogUtil;
+import com.telridex.kissdk.AppLog;
+import com.telridex.kissdk.BitmapCallback;
 import com.telridex.kissdk.helper.BroadcastHelper;
-import com.telridex.kissdk.helper.DisplayHelper;
-import com.telridex.kissdk.utils.CheckUtils;
+import com.telridex.kissdk.helper.BacklightHelper;
+import com.telridex.kissdk.utils.ByteUtils2;
 import com.telridex.kissdk.utils.HexUtils;
-import com.telridex.kissdk.utils.NumberUtils;
+import com.telridex.kissdk.utils.SystemUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -27,13 +27,13 @@ import java.util.ArrayList;
 public class LanshiBusSerialPort extends AbstractSerialPort {
     private LineInfoCmd lineInfo = null;
     private LineTimeInfoCmd lineTimeInfo = null;
-    DataCallback myrcb;
+    BitmapCallback myrcb;
     private String ex2;
     public LanshiBusSerialPort(Context context, String portName, int baudRate, String ex2) {
         super(context, portName, baudRate);
-        this.myrcb = new DataCallback() {
+        this.myrcb = new BitmapCallback() {
             @Override
-            public void onData(Object data) {
+            public void onResult(Object data) {
                 if(data instanceof NodifyStationCmd){
                     NodifyStationCmd nodifyStationCmd = (NodifyStationCmd) data;
                     if(nodifyStationCmd!=null){
@@ -45,7 +45,7 @@ public class LanshiBusSerialPort extends AbstractSerialPort {
                         switchStation.setLineId("9999");
                         if(BusGuidedHelper.hasSwitchFunc()) {
                             String json = switchStation.toJson();
-                            LogUtil.log(LanshiBusSerialPort.class, "call...BusGuidedHelper.callSwitchFunc..."+json);
+                            AppLog.logForClass(LanshiBusSerialPort.class, "call...BusGuidedHelper.callSwitchFunc..."+json);
                             BusGuidedHelper.callSwitchFunc(switchStation);
                         }
                         else {
@@ -53,8 +53,8 @@ public class LanshiBusSerialPort extends AbstractSerialPort {
                             String js = "switchStationEx(" + json + ")";
                             Intent intent = new Intent("com.telridex.kirinsignage.ACT_WEBVIEW_EXEC_JS");
                             intent.putExtra("js", js);
-                            BroadcastHelper.sendBroadcast(intent);
-                            LogUtil.log(LanshiBusSerialPort.class, js);
+                            BroadcastHelper.sendPackageBroadcast(intent);
+                            AppLog.logForClass(LanshiBusSerialPort.class, js);
                         }
                     }
                 }
@@ -65,7 +65,7 @@ public class LanshiBusSerialPort extends AbstractSerialPort {
                         if(lineInfo!=null){
                             if(BusGuidedHelper.hasCreateFunc()){
                                 String json = lineInfo.toJson();
-                                LogUtil.log(LanshiBusSerialPort.class, "call...BusGuidedHelper.callCreateFunc..."+json);
+                                AppLog.logForClass(LanshiBusSerialPort.class, "call...BusGuidedHelper.callCreateFunc..."+json);
                                 BusGuidedHelper.callCreateFunc(lineInfo);
                             }
                             else {
@@ -80,8 +80,8 @@ public class LanshiBusSerialPort extends AbstractSerialPort {
                                 String js = createX + "(" + json + ")";
                                 Intent intent = new Intent("com.telridex.kirinsignage.ACT_WEBVIEW_EXEC_JS");
                                 intent.putExtra("js", js);
-                                BroadcastHelper.sendBroadcast(intent);
-                                LogUtil.log(LanshiBusSerialPort.class, js);
+                                BroadcastHelper.sendPackageBroadcast(intent);
+                                AppLog.logForClass(LanshiBusSerialPort.class, js);
                             }
                         }
                         LanshiBusSerialPort.this.lineInfo = null;
@@ -131,7 +131,7 @@ public class LanshiBusSerialPort extends AbstractSerialPort {
                 //校验关闭
                 return true;
             }
-            int checksum1 = CheckUtils.checksum(buffer,dataEndPos,1,dataEndPos-3);
+            int checksum1 = ByteUtils2.checksum(buffer,dataEndPos,1,dataEndPos-3);
             return  checksum1 == buffer[dataEndPos-2];
         }
         return false;
@@ -141,11 +141,11 @@ public class LanshiBusSerialPort extends AbstractSerialPort {
     protected int checkData(byte[] buffer,int dataEndPos) {
         if(buffer!=null&&dataEndPos>=6){
             if(!AbstractSerialPort.startsWith(buffer, 0, startcode2) && !AbstractSerialPort.startsWith(buffer, 0, startcode1)){
-                LogUtil.log(LanshiBusSerialPort.class, "checkData...startcode invalid 1");
+                AppLog.logForClass(LanshiBusSerialPort.class, "checkData...startcode invalid 1");
                 return -2;
             }
             else if(AbstractSerialPort.startsWith(buffer, 0, startcode2)&& AbstractSerialPort.startsWith(buffer, 1, startcode1)){
-                LogUtil.log(LanshiBusSerialPort.class, "checkData...startcode invalid 2");
+                AppLog.logForClass(LanshiBusSerialPort.class, "checkData...startcode invalid 2");
                 return -2;
             }
             if((AbstractSerialPort.startsWith(buffer, 0, startcode2)&& AbstractSerialPort.containsData(buffer,dataEndPos,1, endcode2)<0)
@@ -155,11 +155,11 @@ public class LanshiBusSerialPort extends AbstractSerialPort {
             }
         }
         else{
-            LogUtil.log(LanshiBusSerialPort.class, "checkData...buffer is null or size invalid");
+            AppLog.logForClass(LanshiBusSerialPort.class, "checkData...buffer is null or size invalid");
             return 0;
         }
         if(buffer[1]!=0){
-            LogUtil.log(LanshiBusSerialPort.class, "checkData...DIR invalid."+buffer[1]);
+            AppLog.logForClass(LanshiBusSerialPort.class, "checkData...DIR invalid."+buffer[1]);
             return -1;
         }
         return dataEndPos;
@@ -187,11 +187,11 @@ public class LanshiBusSerialPort extends AbstractSerialPort {
     }
 
     protected @Override Object parseData(byte[] buffer,int dataEndPos) {
-        LogUtil.log(LanshiBusSerialPort.class, "parseData...size="+dataEndPos);
+        AppLog.logForClass(LanshiBusSerialPort.class, "parseData...size="+dataEndPos);
         int endPos = checkData(buffer, dataEndPos);
         if(endPos<=0) return null;
         byte dsn=buffer[2], cmd=buffer[3], subCmd=buffer[4];
-        LogUtil.log(LanshiBusSerialPort.class, String.format("parseData...dsn=0x%X,cmd=0x%X,subcmd=0x%X", dsn, cmd, subCmd));
+        AppLog.logForClass(LanshiBusSerialPort.class, String.format("parseData...dsn=0x%X,cmd=0x%X,subcmd=0x%X", dsn, cmd, subCmd));
         if (dsn == 0x05 && cmd == 0x10) {
             LineInfoCmd tmpLineInfo = new LineInfoCmd(buffer, 4, endPos-1);
             if(this.lineInfo!=null && !this.lineInfo.isComplete()){
@@ -200,12 +200,12 @@ public class LanshiBusSerialPort extends AbstractSerialPort {
             else{
                 this.lineInfo = tmpLineInfo;
             }
-            LogUtil.log(getClass(),"parseData...lineInfo="+this.lineInfo.toJson());
+            AppLog.logForClass(getClass(),"parseData...lineInfo="+this.lineInfo.toJson());
             if(this.lineInfo.isComplete()){
                 return this.lineInfo;
             }
             else {
-                LogUtil.log(getClass(),"sendEmptyMessageDelayed...lineInfo="+this.lineInfo);
+                AppLog.logForClass(getClass(),"sendEmptyMessageDelayed...lineInfo="+this.lineInfo);
                 this.hanlder.sendEmptyMessageDelayed(10001,800);
             }
         }
@@ -216,7 +216,7 @@ public class LanshiBusSerialPort extends AbstractSerialPort {
         else if(dsn == 0x05 && cmd == 0x16 && subCmd == 0x02) {
             this.lineTimeInfo = new LineTimeInfoCmd(buffer, 5, endPos-1);
             String json = this.lineTimeInfo.toJson();
-            LogUtil.log(LanshiBusSerialPort.class, "parseData...lineTimeInfo="+json);
+            AppLog.logForClass(LanshiBusSerialPort.class, "parseData...lineTimeInfo="+json);
             if(this.lineInfo==null || this.lineInfo.isComplete()){
                 this.lineInfo = new LineInfoCmd();
             }
@@ -227,17 +227,17 @@ public class LanshiBusSerialPort extends AbstractSerialPort {
         }
         else if(dsn == (byte) 0xFF && cmd == (byte) 0x1b) {
             if(endPos <= 9 || buffer.length <= 9){
-                LogUtil.log(LanshiBusSerialPort.class, "parseData...setBacklight data size invalid");
+                AppLog.logForClass(LanshiBusSerialPort.class, "parseData...setBacklight data size invalid");
                 return null;
             }
             byte b = buffer[9];
             if(b<1) b=1;
             if(b>100) b=100;
-            LogUtil.log(LanshiBusSerialPort.class, "parseData...setBacklight="+b);
-            DisplayHelper.setBacklight(b+"");
+            AppLog.logForClass(LanshiBusSerialPort.class, "parseData...setBacklight="+b);
+            BacklightHelper.setBacklight(b+"");
         }
         else{
-            LogUtil.log(LanshiBusSerialPort.class, "parseData...not support data cmd");
+            AppLog.logForClass(LanshiBusSerialPort.class, "parseData...not support data cmd");
         }
         return null;
     }
@@ -262,7 +262,7 @@ public class LanshiBusSerialPort extends AbstractSerialPort {
             }
             catch (UnsupportedEncodingException e) {
                 String message = e.getMessage();
-                LogUtil.log(LineInfoCmd.class,"parseContent..."+message);
+                AppLog.logForClass(LineInfoCmd.class,"parseContent..."+message);
             }
             stationList.add(station);
         }
@@ -281,9 +281,9 @@ public class LanshiBusSerialPort extends AbstractSerialPort {
         @Override
         public void handleMessage(Message msg) {
             if(msg.what==10001){
-                LogUtil.log(getClass(),"handleMessage...lineInfo="+LanshiBusSerialPort.this.lineInfo);
+                AppLog.logForClass(getClass(),"handleMessage...lineInfo="+LanshiBusSerialPort.this.lineInfo);
                 if(LanshiBusSerialPort.this.lineInfo!=null){
-                    LanshiBusSerialPort.this.myrcb.onData(LanshiBusSerialPort.this.lineInfo);
+                    LanshiBusSerialPort.this.myrcb.onResult(LanshiBusSerialPort.this.lineInfo);
                 }
             }
         }
@@ -319,7 +319,7 @@ public class LanshiBusSerialPort extends AbstractSerialPort {
             }
             catch (UnsupportedEncodingException e) {
                 String message = e.getMessage();
-                LogUtil.log(LineInfoCmd.class,"LineInfoCmd..."+message);
+                AppLog.logForClass(LineInfoCmd.class,"LineInfoCmd..."+message);
                 this.lineNo = "";
             }
             int pos=offset+12;
@@ -427,14 +427,14 @@ public class LanshiBusSerialPort extends AbstractSerialPort {
                 return ;
             }
             try{
-                this.startH = NumberUtils.parseInt(HexUtils.bytesToHex(new byte[]{buffer[offset]}), 0);
-                this.startM = NumberUtils.parseInt(HexUtils.bytesToHex(new byte[]{buffer[offset+1]}), 0);
-                this.lastH = NumberUtils.parseInt(HexUtils.bytesToHex(new byte[]{buffer[offset+2]}), 0);
-                this.lastM = NumberUtils.parseInt(HexUtils.bytesToHex(new byte[]{buffer[offset+3]}), 0);
+                this.startH = SystemUtil.parseIntOr(HexUtils.toHexString(new byte[]{buffer[offset]}), 0);
+                this.startM = SystemUtil.parseIntOr(HexUtils.toHexString(new byte[]{buffer[offset+1]}), 0);
+                this.lastH = SystemUtil.parseIntOr(HexUtils.toHexString(new byte[]{buffer[offset+2]}), 0);
+                this.lastM = SystemUtil.parseIntOr(HexUtils.toHexString(new byte[]{buffer[offset+3]}), 0);
             }
             catch (NumberFormatException e) {
                 String message = e.getMessage();
-                LogUtil.log(LineTimeInfoCmd.class,"NumberFormatException..."+message);
+                AppLog.logForClass(LineTimeInfoCmd.class,"NumberFormatException..."+message);
             }
         }
 

@@ -136,7 +136,7 @@ public class RuimingSerialPort extends AbstractSerialPort {
         if (data != null && length > 3) {
             // The checksum is compared against the two bytes just before the end code. The low
             // byte comes first, so a sum of 0x1234 must appear as 34 12 at length-3 and length-2.
-            int sum = ByteUtils2.checksum(data, length, 1, length - 4);
+            int sum = ByteUtils2.sumBytes(data, length, 1, length - 4);
             byte cl = (byte) (sum & 255); //低字节
             byte ch = (byte) ((sum >>> 8) & 255); //高字节
             if (cl == data[length - 3] && ch == data[length - 2]) {

@@ -3,8 +3,7 @@ package com.telridex.kirinsignage.hwparser;
 import android.content.Context;
 import android.os.Looper;
 
-import android_serialport_api.SerialPort;
-import android_serialport_api.SerialPortFinder;
+import com.calrorix.serialport.SerialPort;
 
 import com.telridex.kissdk.AppLog;
 import com.telridex.kissdk.BitmapCallback;
@@ -24,7 +23,6 @@ public abstract class AbstractSerialPort {
 	private InputStream mInputStream;
 	private boolean inited;
 	private OutputStream mOutputStream;
-	private SerialPortFinder mSerialPortFinder = new SerialPortFinder();
 	private SerialPort mSerialPort;
 	protected byte[] startcode = null;
 	protected byte[] endcode = null;
@@ -63,7 +61,7 @@ public abstract class AbstractSerialPort {
 
 	private void closeSerialPort() {
 		if (mSerialPort != null) {
-			if (mSerialPort.d())
+			if (mSerialPort.isOpen())
 				mSerialPort.close();
 			mSerialPort = null;
 		}
@@ -149,27 +147,6 @@ public abstract class AbstractSerialPort {
 		return mSerialPort;
 	}
 
-	private SerialPort getSerialPortByName(String serialportName, int baudRate) {
-		if (mSerialPort == null) {
-			// The first listed path that opens wins; paths failing with IOException or
-			// SecurityException are skipped. Returns null if none open.
-			String[] devices = mSerialPortFinder.b(serialportName);
-			for (int i = 0; i < devices.length; i++) {
-				String path = devices[i];
-				try {
-					mSerialPort = new SerialPort(new File(path), baudRate, 0);
-					AppLog.logForClass(AbstractSerialPort.class, "getSerialPortByName...path:" + path + ",baudrate:" + baudRate);
-					break;
-				} catch (IOException e) {
-					continue;
-				} catch (SecurityException e) {
-					continue;
-				}
-			}
-		}
-		return mSerialPort;
-	}
-
 	private SerialPort getSerialPortByPath(String path, int baudRate) throws IOException {
 		if (mSerialPort == null) {
 			if (path.length() == 0 || baudRate == -1)
@@ -222,7 +199,7 @@ public abstract class AbstractSerialPort {
 	}
 
 	public boolean isOpening() {
-		return mSerialPort != null && mSerialPort.d();
+		return mSerialPort != null && mSerialPort.isOpen();
 	}
 
 	private class ReadThread extends Thread {

@@ -16,8 +16,8 @@ import com.telridex.kirinsignage.trigger.WifiProbeReceiver;
 import com.telridex.kirinsignage.trigger.IdStateMonitor;
 import com.telridex.kirinsignage.trigger.tempe.TempePollParser;
 import com.telridex.kirinsignage.custom.dhparking.IdleLotLedSerialPort;
-import com.telridex.kirinsignage.trigger.statusparser.StatusParser;
-import com.telridex.kirinsignage.trigger.statusparser.E3StatusParser;
+import com.telridex.kirinsignage.statusparser.StatusParser;
+import com.telridex.kirinsignage.statusparser.FanStatusParser;
 import com.telridex.kirinsignage.busstop.hengwu.BusStopLedPort;
 import com.telridex.kirinsignage.metro.MetroDataParser;
 import com.telridex.kirinsignage.textparser.TextDataParser;
@@ -105,7 +105,7 @@ public class ViSerialPortParser{
                 }else if (action!=null && action.startsWith("C10")) {
                     p1 =new DianchuangBusSerialPort(mContext,devname,rate);
                 }else if (action!=null && action.startsWith("E3")) {
-                    p1 =new E3StatusParser(mContext,devname,rate,action.substring(2));
+                    p1 =new FanStatusParser(mContext,devname,rate,action.substring(2));
                 }else if (action!=null && action.equalsIgnoreCase("HW")) {
                     p1 =new BusStopLedPort(mContext,devname,rate);
                 }else if (action!=null && action.equalsIgnoreCase("G3B1")) {

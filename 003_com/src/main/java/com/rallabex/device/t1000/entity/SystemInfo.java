@@ -8,14 +8,14 @@ public final class SystemInfo {
     public int extendCmdNo;
 
     /**
-     * Preallocated at 32 bytes. numImgBuf, wbfSfiAddress and reserved are also fixed size, while
+     * Preallocated at 32 bytes. waveformInfo, multiPanelIndex and reserved are also fixed size, while
      * the other byte arrays stay null until set.
      */
     public byte[] frameCount = new byte[32];
 
-    public byte[] numImgBuf = new byte[4];
+    public byte[] waveformInfo = new byte[4];
 
-    public byte[] wbfSfiAddress = new byte[4];
+    public byte[] multiPanelIndex = new byte[4];
 
     public byte[] reserved = new byte[16];
 
@@ -31,8 +31,8 @@ public final class SystemInfo {
     public byte[] imageBufBase;
     public int temperatureNo;
     public int modeNo;
-    public byte[] imageBufferNumber;
-    public byte[] waveformSfiAddress;
+    public byte[] numImgBuf;
+    public byte[] wbfSfiAddress;
     public int tpXMax;
     public int tpYMax;
 
@@ -41,6 +41,6 @@ public final class SystemInfo {
      */
     @Override
     public String toString() {
-        return "SystemInfo{standardCmdNo='" + this.standardCmdNo + '\'' + ", extendCmdNo='" + this.extendCmdNo + '\'' + ", signature='" + this.signature + '\'' + ", version='" + this.version + '\'' + ", width=" + this.width + ", height=" + this.height + ", updateBufBase=0x" + ByteUtils.byteArrToHexString(this.updateBufBase) + ", imageBufBase=0x" + ByteUtils.byteArrToHexString(this.imageBufBase) + ", temperatureNo=" + this.temperatureNo + ", modeNo=" + this.modeNo + ", frameCount=" + ByteUtils.byteArrToHexString(this.frameCount) + ", numImgBuf=" + ByteUtils.byteArrToHexString(this.imageBufferNumber) + ", wbfSfiAddress=" + ByteUtils.byteArrToHexString(this.waveformSfiAddress) + ", waveformInfo=" + ByteUtils.byteArrToHexString(this.numImgBuf) + ", multiPanelIndex=" + ByteUtils.byteArrToHexString(this.wbfSfiAddress) + ", tpXMax=" + this.tpXMax + ", tpYMax=" + this.tpYMax + '}';
+        return "SystemInfo{standardCmdNo='" + this.standardCmdNo + '\'' + ", extendCmdNo='" + this.extendCmdNo + '\'' + ", signature='" + this.signature + '\'' + ", version='" + this.version + '\'' + ", width=" + this.width + ", height=" + this.height + ", updateBufBase=0x" + ByteUtils.byteArrToHexString(this.updateBufBase) + ", imageBufBase=0x" + ByteUtils.byteArrToHexString(this.imageBufBase) + ", temperatureNo=" + this.temperatureNo + ", modeNo=" + this.modeNo + ", frameCount=" + ByteUtils.byteArrToHexString(this.frameCount) + ", numImgBuf=" + ByteUtils.byteArrToHexString(this.numImgBuf) + ", wbfSfiAddress=" + ByteUtils.byteArrToHexString(this.wbfSfiAddress) + ", waveformInfo=" + ByteUtils.byteArrToHexString(this.waveformInfo) + ", multiPanelIndex=" + ByteUtils.byteArrToHexString(this.multiPanelIndex) + ", tpXMax=" + this.tpXMax + ", tpYMax=" + this.tpYMax + '}';
     }
 }

@@ -171,8 +171,8 @@ public class T1000Device implements T1000DeviceApi {
         // Cached image data is dropped and the stored system info cleared, so a reopened device
         // starts without them.
         this.imageCache.evictAll();
-        this.driver.connector.setCmdLogging(null);
-        this.driver.connector.close();
+        this.driver.transport.setCmdLogging(null);
+        this.driver.transport.close();
         this.driver.systemInfo = null;
     }
 
@@ -274,7 +274,7 @@ public class T1000Device implements T1000DeviceApi {
      */
     @Override
     public int getState() {
-        return this.driver.connector.getState();
+        return this.driver.transport.getState();
     }
 
     /**
@@ -347,7 +347,7 @@ public class T1000Device implements T1000DeviceApi {
             // The bounds check already passed, so a full-size w and h implies x = y = 0. Only that
             // case uses the fast path.
             if (matchesSize(screenType, w, h)) {
-                this.driver.fastWriteImage(imgData, x, y, w, h);
+                this.driver.fastWriteMemoryBlocks(imgData, x, y, w, h);
             } else {
                 this.driver.slowWriteMemory(imgData, x, y, w, h);
             }
@@ -360,7 +360,7 @@ public class T1000Device implements T1000DeviceApi {
         byte[] imgData = T1000Core.getImgData(screenType.type, bitmap, w, h, 0, mono, waveIdx);
         LogUtils.i("img size：" + imgData.length);
         if (matchesSize(screenType, w, h)) {
-            this.driver.fastWriteImage(imgData, x, y, w, h);
+            this.driver.fastWriteMemoryBlocks(imgData, x, y, w, h);
         } else {
             this.driver.slowWriteMemory(imgData, x, y, w, h);
         }
@@ -436,7 +436,7 @@ public class T1000Device implements T1000DeviceApi {
         }
         LogUtils.i("img size：" + pixels.length);
         if (matchesSize(screenType, w, h)) {
-            this.driver.fastWriteImage(pixels, x, y, w, h);
+            this.driver.fastWriteMemoryBlocks(pixels, x, y, w, h);
         } else {
             this.driver.slowWriteMemory(pixels, x, y, w, h);
         }
@@ -468,7 +468,7 @@ public class T1000Device implements T1000DeviceApi {
         this.updateTemperature();
         LogUtils.i("pixels size：" + data.length);
         if (matchesSize(screenType, w, h)) {
-            this.driver.fastWriteImage(data, x, y, w, h);
+            this.driver.fastWriteMemoryBlocks(data, x, y, w, h);
         } else {
             this.driver.slowWriteMemory(data, x, y, w, h);
         }
@@ -480,9 +480,9 @@ public class T1000Device implements T1000DeviceApi {
      */
     @Override
     public int open() {
-        int i = this.driver.connector.open();
+        int i = this.driver.transport.open();
         // The 512 write buffer size is applied whatever open returned.
-        this.driver.connector.setWriteBufferSize(512);
+        this.driver.transport.setWriteBufferSize(512);
         return i;
     }
 

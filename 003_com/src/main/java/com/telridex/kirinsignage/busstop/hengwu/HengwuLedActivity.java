@@ -369,22 +369,22 @@ public class HengwuLedActivity extends BaseActivity implements View.OnClickListe
                 if (rsp == null)
                     return;
                 // Shown as true only when the result byte equals 1.
-                msg = String.format("%d, 结果[0x%X]: %s\n", System.currentTimeMillis(), rsp.getCmd(), Boolean.toString(rsp.getResult() == 1));
+                msg = String.format("%d, 结果[0x%X]: %s\n", System.currentTimeMillis(), rsp.getType(), Boolean.toString(rsp.getSubType() == 1));
                 appendMsg(msg);
             } else if (action.equals("com.telridex.kirinsignage.ACT_LED_BG_RESULT")) { //操作结果
                 StatusPacket rsp = (StatusPacket) intent.getSerializableExtra("obj");
                 if (rsp == null)
                     return;
                 // The required packet number is printed as 4 hex digits.
-                msg = String.format("%d, 发送背景结果[0x%X]: %d, 所需包号：%04X\n", System.currentTimeMillis(), rsp.getCmd(), rsp.getStatus(), rsp.getPacketNo());
+                msg = String.format("%d, 发送背景结果[0x%X]: %d, 所需包号：%04X\n", System.currentTimeMillis(), rsp.getType(), rsp.getStatus(), rsp.getValue());
                 appendMsg(msg);
             } else if (action.equals("com.telridex.kirinsignage.ACT_LED_DEV_INFO")) {
                 QueryResponse rsp = (QueryResponse) intent.getSerializableExtra("obj");
                 if (rsp == null)
                     return;
                 String hdInfo = String.format("型号：%s，硬件版本：%s，软件版本：%s，内存大小：%d\n",
-                        ByteUtils2.formatHex(rsp.getModel(), 2, ""), ByteUtils2.formatHex(rsp.getHardwareVersion(), 2, ""), ByteUtils2.formatHex(rsp.getSoftwareVersion(), 4, ""), rsp.getMemorySize());
-                msg = String.format("%d, 结果[0x%X]: %s\n", System.currentTimeMillis(), rsp.getCmd(), hdInfo);
+                        ByteUtils2.formatHex(rsp.getModel(), 2, ""), ByteUtils2.formatHex(rsp.getVersion(), 2, ""), ByteUtils2.formatHex(rsp.getReserved(), 4, ""), rsp.getSerial());
+                msg = String.format("%d, 结果[0x%X]: %s\n", System.currentTimeMillis(), rsp.getType(), hdInfo);
                 appendMsg(msg);
             } else if (action.equals("com.telridex.kirinsignage.ACT_LED_TEST_LOG_MSG")) { //运行信息
                 String info = intent.getStringExtra("msg");

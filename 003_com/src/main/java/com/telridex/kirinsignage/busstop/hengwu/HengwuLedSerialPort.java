@@ -35,19 +35,19 @@ public class HengwuLedSerialPort extends AbstractSerialPort {
                     if (obj instanceof ExtendedPacket) {
                         ExtendedPacket resultRsp = (ExtendedPacket) obj;
                         BaseResultRsp = resultRsp;
-                        objDesp = resultRsp.describe();
+                        objDesp = resultRsp.toJson();
                         AppLog.logForClass(HengwuLedSerialPort.class, "myrcb.OnResult...BaseResultRsp.obj=" + objDesp);
                         broadintent = new Intent("com.telridex.kirinsignage.ACT_LED_RESULT");
                     } else if (obj instanceof StatusPacket) {
                         StatusPacket bgResultRsp = (StatusPacket) obj;
                         BaseResultRsp = bgResultRsp;
-                        objDesp = bgResultRsp.describe();
+                        objDesp = bgResultRsp.toJson();
                         AppLog.logForClass(HengwuLedSerialPort.class, "myrcb.OnResult...SendBgResultRsp.obj=" + objDesp);
                         broadintent = new Intent("com.telridex.kirinsignage.ACT_LED_BG_RESULT");
                     } else if (obj instanceof QueryResponse) {
                         QueryResponse infoRsp = (QueryResponse) obj;
                         BaseResultRsp = infoRsp;
-                        objDesp = infoRsp.describe();
+                        objDesp = infoRsp.toJson();
                         AppLog.logForClass(HengwuLedSerialPort.class, "myrcb.OnResult...BaseResultRsp.obj=" + objDesp);
                         broadintent = new Intent("com.telridex.kirinsignage.ACT_LED_DEV_INFO");
                     } else {

@@ -99,7 +99,7 @@ public class EinkManager {
      */
     public static Bitmap loadScaledBitmap(String file, int newW, int newH) {
         if (file == null) return null;
-        Bitmap bit = BitmapUtil.decodeFile(file);
+        Bitmap bit = BitmapUtil.abcDecodeFile(file);
         if (bit == null) return null;
         if (newW == 0 || newH == 0) return bit;
 
