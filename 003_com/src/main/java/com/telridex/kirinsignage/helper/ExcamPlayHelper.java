@@ -166,7 +166,7 @@ public class ExcamPlayHelper {
                 playIntent.putExtra("file",playFile);
                 playIntent.putExtra("plong",getPlayDuration());
 
-                BroadcastHelper.broadcastForPackage(playIntent);
+                BroadcastHelper.sendPackageBroadcast(playIntent);
 
             }
         }).start();
@@ -201,7 +201,7 @@ public class ExcamPlayHelper {
         }
         intent.putExtra("file",customResFile);
 
-        BroadcastHelper.broadcastForPackage(intent);
+        BroadcastHelper.sendPackageBroadcast(intent);
     }
     public static int getNewestCount(){
         // The default is empty, which parses to 0.
