@@ -3,6 +3,8 @@ package com.telridex.stubs;
 import android.os.Binder;
 import android.os.IInterface;
 
+import org.robolectric.shadows.ShadowServiceManager;
+
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -14,7 +16,8 @@ import java.util.Map;
  * binding): it implements the firmware's AIDL interface, records every call in StubCalls as "Iface.method(args)"
  * and answers as the device's service does: a setter stores its value and succeeds (true / 0, the firmwares'
  * "ok" code), a getter returns what was set under the same name (set_/get_, setX/getX/isX), otherwise the
- * type's zero value. A test registers it, e.g. ServiceManager.addService(name, FirmwareService.binder(I.class, desc)).
+ * type's zero value. A test puts it in place: register(name, I.class) for a service the vendor code looks up in
+ * ServiceManager, binder(I.class, descriptor) for one it binds.
  */
 public class FirmwareService implements InvocationHandler {
 
@@ -31,6 +34,13 @@ public class FirmwareService implements InvocationHandler {
         T impl = create(iface, b);
         b.attachInterface(impl, descriptor);
         return b;
+    }
+
+    /** Registers the recording service under name in the ServiceManager (Robolectric's), as the firmware does at boot. */
+    public static <T extends IInterface> T register(String serviceName, Class<T> iface) {
+        T impl = create(iface, new Binder());
+        ShadowServiceManager.addBinderService(serviceName, iface, impl);
+        return impl;
     }
 
     /** The recording implementation of iface (for vendor code that takes the interface itself). */

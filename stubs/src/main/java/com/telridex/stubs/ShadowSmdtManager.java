@@ -1,7 +1,7 @@
 // Stand-in for the SMDT firmware's native library libsmdtmanager_old-lib behind android.app.smdt.SmdtManager (can't
 // be had here): a Robolectric shadow that skips the library load of the class's static block and does the plain work
 // of its native relay and LED methods (the board's relay mode/value and LED states, kept in memory; calls recorded).
-package android.app.smdt;
+package com.telridex.stubs;
 
 import com.telridex.stubs.StubCalls;
 
