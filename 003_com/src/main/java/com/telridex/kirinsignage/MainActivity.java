@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity
 				{
 					if (mPlayer != null) 
 					{
-						mPlayer.reloadData();
+						mPlayer.startPlayerDefault();
 						if (mPlayer.hasScreenSaver())
 						{
 							SsHelper.resetIdle("A");
@@ -206,13 +206,13 @@ public class MainActivity extends BaseActivity
 					String mark = (String)msg.obj;
 					if (mPlayer != null && mark != null && !mark.isEmpty())
 					{
-						mPlayer.playMark(mark);
+						mPlayer.playContentByTitle(mark);
 					}
 					break;
 				case what_play_normal:
 					if (mPlayer != null)
 					{
-						mPlayer.playNext();
+						mPlayer.playNextContent();
 					}
 					break;
 			}
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity
 					}else{
 					  ToastUtils.showToastRes(R.string.hint_usb_insert_too_early);
           }
-					if (mPlayer != null && mPlayer.isWaitingData())
+					if (mPlayer != null && !mPlayer.hasPlayableContent())
 					{
 						BroadcastHelper.sendPackageAction("com.telridex.kirinsignage.ACT_CONTENT_DATAREADY");
 					}
@@ -261,24 +261,24 @@ public class MainActivity extends BaseActivity
         {
           int ctid = intent.getIntExtra("ctid", -1);
           String md5 = intent.getStringExtra("md5");
-          mPlayer.onContentDataReady(ctid, md5);
+          mPlayer.startInitData(ctid, md5);
         }
 			}else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)
 			    || "com.telridex.kirinsignage.ACT_NETWORK_AVAILABLE".equals(action))
 			{
 				updateNetStateUI();
-				if (mPlayer != null)mPlayer.onNetworkChanged();
+				if (mPlayer != null)mPlayer.refreshObjects();
 			}else if (action.equals("com.telridex.kirinsignage.ACT_WEATHER_READY"))
 			{
 			  if (mPlayer != null)
           {
-            mPlayer.onWeatherReady();
+            mPlayer.notifyWeatherUpdate();
           }
 			}else if (action.equals("com.telridex.kirinsignage.ACT_SYNC_PLAY"))
 			{
-			  if (mPlayer == null || mPlayer.getMonitorId() == null) return;
+			  if (mPlayer == null || mPlayer.getContentKey() == null) return;
 			  String monitorId = intent.getStringExtra("monitor");
-        if (!mPlayer.getMonitorId().equals(monitorId)) return;
+        if (!mPlayer.getContentKey().equals(monitorId)) return;
 				int tywy = SystemUtil.parseIntOr(intent.getStringExtra("tid"), -1);
 				int data = SystemUtil.parseIntOr(intent.getStringExtra("aid"), -1);
 				int ctid = SystemUtil.parseIntOr(intent.getStringExtra("ctid"), -1);
@@ -291,9 +291,9 @@ public class MainActivity extends BaseActivity
 				}
 			}else if (action.equals("com.telridex.kirinsignage.ACT_SYNC_PROGRESS"))
 			{
-        if (mPlayer == null || mPlayer.getMonitorId() == null) return;
+        if (mPlayer == null || mPlayer.getContentKey() == null) return;
         String monitorId = intent.getStringExtra("monitor");
-        if (!mPlayer.getMonitorId().equals(monitorId)) return;
+        if (!mPlayer.getContentKey().equals(monitorId)) return;
         int tywy = SystemUtil.parseIntOr(intent.getStringExtra("tid"), -1);
         int data = SystemUtil.parseIntOr(intent.getStringExtra("aid"), -1);
         int ctid = SystemUtil.parseIntOr(intent.getStringExtra("ctid"), -1);
@@ -308,34 +308,34 @@ public class MainActivity extends BaseActivity
         }
 			}else if (action.equals("com.telridex.kirinsignage.ACT_SYNC_START_VIDEO"))
 			{
-        if (mPlayer == null || mPlayer.getMonitorId() == null) return;
+        if (mPlayer == null || mPlayer.getContentKey() == null) return;
         String monitorId = intent.getStringExtra("monitor");
         int aid = SystemUtil.parseIntOr(intent.getStringExtra("aid"), -1);
         int ctid = SystemUtil.parseIntOr(intent.getStringExtra("ctid"), -1);
         String md5 = intent.getStringExtra("md5");
         if (aid >= 0 && ctid >= 0)
         {
-          if (!mPlayer.getMonitorId().equals(monitorId)) return;
+          if (!mPlayer.getContentKey().equals(monitorId)) return;
           mPlayer.syncStartVideo(aid, ctid, md5);
         }
       }else if (action.equals("com.telridex.kirinsignage.ACT_STOP_PLAY"))
 			{
-				if (mPlayer == null || mPlayer.getMonitorId() == null) return;
+				if (mPlayer == null || mPlayer.getContentKey() == null) return;
         String monitorId = intent.getStringExtra("monitor");
-        if (monitorId != null && !monitorId.isEmpty() && !mPlayer.getMonitorId().equals(monitorId)) return;
-        mPlayer.stopPlay(false);
+        if (monitorId != null && !monitorId.isEmpty() && !mPlayer.getContentKey().equals(monitorId)) return;
+        mPlayer.pausePlayback(false);
       }else if (action.equals("com.telridex.kirinsignage.ACT_SYNC_PAUSE"))
 			{
-        if (mPlayer == null || mPlayer.getMonitorId() == null) return;
+        if (mPlayer == null || mPlayer.getContentKey() == null) return;
         String monitorId = intent.getStringExtra("monitor");
-        if (!mPlayer.getMonitorId().equals(monitorId)) return;
-				mPlayer.stopPlay(false);
+        if (!mPlayer.getContentKey().equals(monitorId)) return;
+				mPlayer.pausePlayback(false);
 			}else if (action.equals("com.telridex.kirinsignage.ACT_SYNC_RESUME"))
 			{
-        if (mPlayer == null || mPlayer.getMonitorId() == null) return;
+        if (mPlayer == null || mPlayer.getContentKey() == null) return;
         String monitorId = intent.getStringExtra("monitor");
-        if (!mPlayer.getMonitorId().equals(monitorId)) return;
-				mPlayer.resumePlay(false);
+        if (!mPlayer.getContentKey().equals(monitorId)) return;
+				mPlayer.resumePlayer(false);
 			}else if (action.equals("com.telridex.kirinsignage.ACT_ATTENDANCE"))
 			{
 				intent.getStringExtra("cardid");
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity
 				String area = intent.getStringExtra("area");
 				if (mPlayer != null)
 				{
-					mPlayer.onWidgetClick(strctid, eventName, area);
+					mPlayer.handleCommand(strctid, eventName, area);
 				}
 			}else if (action.equals("com.telridex.kirinsignage.ACT_PLAY_CONTENT"))
 			{
@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity
         String md5 = intent.getStringExtra("md5");
 				if (mPlayer != null && ctid >= 0)
 				{
-          mPlayer.playContentById(ctid, md5);
+          mPlayer.playContentByCtid(ctid, md5);
 				}
 			}else if (action.equals("com.telridex.kirinsignage.ACT_NOT_ANY_DATA_FOR_PLAY"))
 			{
@@ -398,16 +398,16 @@ public class MainActivity extends BaseActivity
 						Message msg = handler.obtainMessage(what_play_mark, mark);
 						handler.sendMessageDelayed(msg, wait);
 					}else{
-						mPlayer.playMark(mark);
+						mPlayer.playContentByTitle(mark);
 					}
 				}
 			}else if (action.equals("com.telridex.kirinsignage.ACT_PLAY_NEXT_CONTENT"))
 			{
-				if (mPlayer == null || mPlayer.getMonitorId() == null) return;
+				if (mPlayer == null || mPlayer.getContentKey() == null) return;
 				String scr = intent.getStringExtra("scr");
         if (scr != null && !scr.isEmpty())
         {
-          if (!mPlayer.getMonitorId().equals(scr)) return;
+          if (!mPlayer.getContentKey().equals(scr)) return;
         }
 				handler.removeMessages(what_play_mark);
 				handler.removeMessages(what_play_normal);
@@ -418,32 +418,32 @@ public class MainActivity extends BaseActivity
 				}else{
 					if (mPlayer != null)
 					{
-						mPlayer.playNext();
+						mPlayer.playNextContent();
 					}
 				}
 			}else if (action.equals("com.telridex.kirinsignage.ACT_PLAY_PREV_CONTENT"))
 			{
-			  if (mPlayer == null || mPlayer.getMonitorId() == null) return;
+			  if (mPlayer == null || mPlayer.getContentKey() == null) return;
         String scr = intent.getStringExtra("scr");
         if (scr != null && !scr.isEmpty())
         {
-          if (!mPlayer.getMonitorId().equals(scr)) return;
+          if (!mPlayer.getContentKey().equals(scr)) return;
         }
 				if (mPlayer != null)
 				{
-					mPlayer.playPrev();
+					mPlayer.playPreviousContent();
 				}
 			}else if (action.equals("com.telridex.kirinsignage.ACT_PLAY_BACK_CONTENT"))
       {
-        if (mPlayer == null || mPlayer.getMonitorId() == null) return;
+        if (mPlayer == null || mPlayer.getContentKey() == null) return;
         String scr = intent.getStringExtra("scr");
         if (scr != null && !scr.isEmpty())
         {
-          if (!mPlayer.getMonitorId().equals(scr)) return;
+          if (!mPlayer.getContentKey().equals(scr)) return;
         }
         if (mPlayer != null)
         {
-          mPlayer.playBack();
+          mPlayer.playPreviousFromHistory();
         }
       }else if (action.equals("com.telridex.kirinsignage.ACT_UPDATE_DOWNLOAD_UI"))
 			{
@@ -465,7 +465,7 @@ public class MainActivity extends BaseActivity
           String jsCode = intent.getStringExtra("js");
           if (jsCode != null && !jsCode.isEmpty())
           {
-            mPlayer.execWebViewJs(jsCode, area, pageId);
+            mPlayer.execAreaWebJs(jsCode, area, pageId);
           }
         }
       }else if (action.equals("com.telridex.kirinsignage.ACT_WIDGET_EXEC_JS"))
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity
           String jsCode = intent.getStringExtra("js");
           if (jsCode != null && !jsCode.isEmpty())
           {
-            mPlayer.execWidgetJs(jsCode);
+            mPlayer.execAllWebJs(jsCode);
           }
         }
       }else if (action.equals("com.telridex.kirinsignage.ACT_RWIDGET_EXEC_JS"))
@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity
           String jsCode = intent.getStringExtra("js");
           if (jsCode != null && !jsCode.isEmpty())
           {
-            mPlayer.execRwidgetJs(jsCode);
+            mPlayer.execRoamWebJs(jsCode);
           }
         }
       }else if (action.equals("com.telridex.kirinsignage.ACT_SHOW_ALARM"))
@@ -497,19 +497,19 @@ public class MainActivity extends BaseActivity
           int plong = intent.getIntExtra("plong", -1);
           if (msgText != null && !msgText.isEmpty())
           {
-            mPlayer.showAlarm(msgText, area, plong);
+            mPlayer.playAlarm(msgText, area, plong);
           }
         }
       }
       else if (action.equals("com.telridex.kirinsignage.ACT_RESTORE_PLAY"))
 			{
-         if (mPlayer == null || mPlayer.getMonitorId() == null) return;
+         if (mPlayer == null || mPlayer.getContentKey() == null) return;
          String monitorId = intent.getStringExtra("monitor");
          if (monitorId != null && !monitorId.isEmpty())
          {
-           if (!mPlayer.getMonitorId().equals(monitorId)) return;
+           if (!mPlayer.getContentKey().equals(monitorId)) return;
          }
-        mPlayer.restorePlay();
+        mPlayer.resume();
       }else if (action.equals("com.telridex.kirinsignage.ACT_GY_PLAY_NEAR"))
       {
         if (mPlayer != null)
@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity
         if (mPlayer != null)
         {
           boolean down = intent.getBooleanExtra("down", true);
-          LfaCheck.notifyLfaState(down, mPlayer.getCurrentContent());
+          LfaCheck.notifyLfaState(down, mPlayer.getPlayingContent());
         }
       }else if ("com.telridex.kirinsignage.ACT_HWA_CHECK".equals(action))
       {
@@ -545,19 +545,19 @@ public class MainActivity extends BaseActivity
         appFinish();
       }else if ("com.telridex.kirinsignage.ACT_GO_BLACKLY".equals(action))
       {
-        if (mPlayer != null) mPlayer.goBlack();
+        if (mPlayer != null) mPlayer.playBlackly();
       }else if ("com.telridex.kirinsignage.ACT_RESUME_BLACKLY".equals(action))
       {
-        if (mPlayer != null) mPlayer.resumeBlack();
+        if (mPlayer != null) mPlayer.resumeMarquee();
       }else if ("com.telridex.kirinsignage.ACT_TO_FULLSCREEN".equals(action))
       {
-        if (mPlayer != null) mPlayer.toFullscreen();
+        if (mPlayer != null) mPlayer.expandToFullscreen();
       }else if ("com.telridex.kirinsignage.ACT_TO_CORNER".equals(action))
       {
-        if (mPlayer != null) mPlayer.toCorner();
+        if (mPlayer != null) mPlayer.shrinkToCorner();
       }else if ("com.telridex.kirinsignage.ACT_FORCE_RELOAD_PAGE".equals(action))
       {
-        if (mPlayer != null) mPlayer.forceReloadPage();
+        if (mPlayer != null) mPlayer.resumePlayback();
       }else if ("com.telridex.kirinsignage.ACT_JS_CALLBACK_IN_AREA".equals(action))
       {
         if (mPlayer != null)
@@ -568,7 +568,7 @@ public class MainActivity extends BaseActivity
           String arg = intent.getStringExtra("data");
           if (callback != null && !callback.isEmpty() && area != null && !area.isEmpty())
           {
-            mPlayer.jsCallbackInArea(callback, area, viewid, arg);
+            mPlayer.execAreaWebCallback(callback, area, viewid, arg);
           }
         }
       }else if ("com.telridex.kirinsignage.ACT_PLAY_FILE".equals(action))
@@ -620,7 +620,7 @@ public class MainActivity extends BaseActivity
     updateWelcomeInfo();
     if (mPlayer != null)
     {
-      mPlayer.onDekChecked();
+      mPlayer.updateTestOnlyLabel();
     }
   }
   
@@ -963,7 +963,7 @@ public class MainActivity extends BaseActivity
           }else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)
           {
             AppLog.logForClass(MainActivity.class, "doKeypadActionIf...curr_key_input_str="+curr_key_input_str + ",KeypadActions=["+KeypadActions+"]");
-            ReadCardLogger.logReadCard(curr_key_input_str, KeypadActions, (mPlayer != null)?mPlayer.getCurrentContent():null);
+            ReadCardLogger.logReadCard(curr_key_input_str, KeypadActions, (mPlayer != null)?mPlayer.getPlayingContent():null);
             Intent actionIntent = new Intent("com.telridex.kirinsignage.ACT_ATTENDANCE");
             actionIntent.putExtra("cardid", curr_key_input_str);
             BroadcastHelper.sendPackageBroadcast(actionIntent);
@@ -1019,7 +1019,8 @@ public class MainActivity extends BaseActivity
   {
     if (myInstant != null && myInstant.mPlayer != null)
     {
-      return myInstant.mPlayer.findPlayingContent(scr);
+      MarkContentPlayer p = myInstant.mPlayer;
+      return (scr == null || scr.equals(p.getContentKey())) ? p.getPlayingContent() : null;
     }
     return null;
   }
@@ -1290,7 +1291,7 @@ public class MainActivity extends BaseActivity
           resetHideCodListTimer();
         }else{
           buttonPlay.setText(getString(R.string.play));
-          mPlayer.pausePlay();
+          mPlayer.pauseInPlace();
           if (handler != null){
             handler.removeMessages(what_hide_codlist);
             handler.removeMessages(what_update_playaction_seekbar);
@@ -1558,9 +1559,9 @@ public class MainActivity extends BaseActivity
     }
     if (mPlayer != null)
     {
-      if (mPlayer.getPlayList() != null)
+      if (mPlayer.getDelegate() != null)
       {
-        ArrayList<ContentInfo> syslist = mPlayer.getPlayList().getContents();
+        ArrayList<ContentInfo> syslist = mPlayer.getDelegate().getMainAreaContent();
         if (syslist != null){
           for (ContentInfo ci : syslist)
           {
@@ -1856,7 +1857,7 @@ public class MainActivity extends BaseActivity
       if (msec <= 0 && mPlayer != null)
       {
         // hide the list when the current item ends
-        msec = (mPlayer.getDuration() - mPlayer.getPosition()) * 1000;
+        msec = (mPlayer.getCurrentRealPlong() - mPlayer.getElapsedSeconds()) * 1000;
       }
       if (msec <= 5000)
       {
@@ -1883,7 +1884,7 @@ public class MainActivity extends BaseActivity
   {
     if (mPlayer != null && mCodList != null)
     {
-      ContentInfo ci = mPlayer.getCurrentContent();
+      ContentInfo ci = mPlayer.getPlayingContent();
       for (int index = 0; index < mCodList.size(); index++)
       {
         if (ci.isSame(mCodList.get(index)))
@@ -2015,9 +2016,9 @@ public class MainActivity extends BaseActivity
           {
             dontResumeData = true;
             
-            mPlayer.reloadContent(ctid, md5);
+            mPlayer.restartInitDataWith(ctid, md5);
           }else{
-            if (ctid >=0 && mPlayer.playContentById(ctid, md5))
+            if (ctid >=0 && mPlayer.playContentByCtid(ctid, md5))
             {
               dontResumeData = true;
             }else if(ctid >= 0){
@@ -2214,7 +2215,7 @@ public class MainActivity extends BaseActivity
     myInstant = null;
     NvrController.stopNvr();
     if (localReceiver != null)unregisterReceiver(localReceiver);
-    if (mPlayer != null) mPlayer.release();
+    if (mPlayer != null) mPlayer.endPlayback();
     handler = null;
     super.onDestroy();
   }
@@ -2295,7 +2296,7 @@ public class MainActivity extends BaseActivity
   {
     AppLog.logForClass(getClass(), "[lifecycle]onPause...");
     dontResumeData = false;
-    if (mPlayer != null) mPlayer.stopPlay(false);
+    if (mPlayer != null) mPlayer.pausePlayback(false);
     sendBroadcast(new Intent("melvirex.vishow.action.touchevent"));
     SystemProps.setSystemProperty("persist.sys.key.enable", "1");
     if (appFinishNormally 
@@ -2319,9 +2320,9 @@ public class MainActivity extends BaseActivity
 			{
         if (RuntimeState.enabledFlag)
 				{
-          if (mPlayer != null && mPlayer.hasData())
+          if (mPlayer != null && mPlayer.hasAnyContent())
           {
-            if (!dontResumeData) mPlayer.resumePlay(true);
+            if (!dontResumeData) mPlayer.resumePlayer(true);
           }else{
             String hide = AppSettings.readSetting("HideWelcome", "", "0");
             if (!"1".equals(hide))
@@ -2692,14 +2693,14 @@ public class MainActivity extends BaseActivity
 	{
 		if (mPlayer != null)
 		{
-			mPlayer.stopUrgently();
+			mPlayer.playUrgently();
 		}
 	}
 	private void resumePlayUrgently()
 	{
 		if (mPlayer != null)
 		{
-			mPlayer.resumeUrgently();
+			mPlayer.resumeMarqueeSilently();
 		}
 	}
 
@@ -2788,8 +2789,8 @@ public class MainActivity extends BaseActivity
   private void updatePlayActionSeekUI(boolean onlyTime)
   {
     if (mPlayer == null) return;
-    seekBar.setMax(mPlayer.getDuration());
-    int current = mPlayer.getDuration() - mPlayer.getPosition();
+    seekBar.setMax(mPlayer.getCurrentRealPlong());
+    int current = mPlayer.getCurrentRealPlong() - mPlayer.getElapsedSeconds();
     if (current < 0) current = 0;
     int hour = current / 3600;
     int mire = (current - hour * 3600) / 60;
@@ -2797,7 +2798,7 @@ public class MainActivity extends BaseActivity
     textViewTime.setText(String.format("%02d:%02d:%02d", hour, mire, minus));
     if (!onlyTime)
     {
-      seekBar.setProgress(mPlayer.getPosition());
+      seekBar.setProgress(mPlayer.getElapsedSeconds());
     }
   }
 

@@ -7,7 +7,6 @@ import com.telridex.kirinsignage.sync2.ContentSyncItem;
 import com.telridex.kirinsignage.template.CachedTemplate;
 import com.telridex.kissdk.AppLog;
 import com.telridex.kissdk.BitmapCallback;
-import com.telridex.kissdk.SdkSettings;
 import com.telridex.kissdk.dlder.DownloadCommand;
 import com.telridex.kissdk.filescan.FileHashMatcher;
 import com.telridex.kissdk.helper.BroadcastHelper;
@@ -97,7 +96,7 @@ public class ContentManager {
 		});
 		// The setting defaults to "1", so media import stays on unless it is explicitly set
 		// otherwise.
-		final boolean enableImportMediaFile = "1".equals(SdkSettings.readSetting("EnableImportMediaFile","","1"));
+		final boolean enableImportMediaFile = "1".equals(AppSettings.readSetting("EnableImportMediaFile","","1"));
 		for(File f:listFiles) {
 			if(f.isFile()) {
 				if(FileUtil.isKiscFile(f.getAbsolutePath())) { //导入KISC
@@ -307,7 +306,7 @@ public class ContentManager {
 				return false;
 			}
 		});
-		final boolean enableImportMediaFile = "1".equals(SdkSettings.readSetting("EnableImportMediaFile","","1"));
+		final boolean enableImportMediaFile = "1".equals(AppSettings.readSetting("EnableImportMediaFile","","1"));
 		// This check comes after the DELETE_ALL handling, so matching items are removed even when
 		// the import is disabled.
 		if(!enableImportMediaFile) return false;
@@ -556,7 +555,7 @@ public class ContentManager {
 		AppLog.logForClass(ContentManager.class, "loadContentData..."+"["+areaLabel+"]dir="+lPath);
 		if(!rdir.exists() || !rdir.isDirectory()) return filterData;
 		// The directory scan and any default .cinfo writes run under the lock on the app context.
-		synchronized (SdkSettings.getContext()) { 
+		synchronized (AppSettings.getContext()) { 
 		String lfile,cinfoFile;
 		ContentInfo cInfo,cInfo2;
 		// atb is true only for the label "B". A null or empty label keeps items from both groups
@@ -859,9 +858,9 @@ public class ContentManager {
 		BroadcastHelper.sendPackageAction("com.telridex.kirinsignage.ACT_STOP_PLAY");
 		//1,清空所有文件
 		FileUtil.deleteContents(new File(AppSettings.getContentPath()));
-		FileUtil.deleteContents(new File(SdkSettings.getCacheDir())); 
-		FileUtil.deleteContents(new File(SdkSettings.getThumbDir()));
-		FileUtil.deleteContents(new File(SdkSettings.getThirdPartyApkDir()));
+		FileUtil.deleteContents(new File(AppSettings.getCacheDir())); 
+		FileUtil.deleteContents(new File(AppSettings.getThumbDir()));
+		FileUtil.deleteContents(new File(AppSettings.getThirdPartyApkDir()));
 		// Runs "sync" through a root shell so the deletions are flushed to storage.
 		ShellUtils.execRootCommand("sync", null);
 		//2. 通知顯示
@@ -900,7 +899,7 @@ public class ContentManager {
 		 
 		//2. 删除对应的缩略图
 		
-		File rdir2=new File(SdkSettings.getCacheDir());
+		File rdir2=new File(AppSettings.getCacheDir());
 		if(rdir2.exists() && rdir2.isDirectory()) {
 			File[] listFiles2 = rdir2.listFiles();
 			for(File f:listFiles2) {
@@ -919,7 +918,7 @@ public class ContentManager {
 		
 		//3. 删除对应的缩略图
 		
-		File rdir3=new File(SdkSettings.getThumbDir());
+		File rdir3=new File(AppSettings.getThumbDir());
 		if(rdir3.exists() && rdir3.isDirectory()) {
 			File[] listFiles = rdir3.listFiles();
 			for(File f:listFiles) {
@@ -967,7 +966,7 @@ public class ContentManager {
 	//删除缓存目录中以该内容名开头的文件
 	private static void deleteThumbsFor(String cntFName) {
 		String cntBase= FileUtil.stripExtension(cntFName);
-		File td=new File(SdkSettings.getCacheDir());
+		File td=new File(AppSettings.getCacheDir());
 		File[] ls=td.listFiles();
 		if(ls==null) return;
 		for(File ff : ls) { 
@@ -1024,7 +1023,7 @@ public class ContentManager {
 					String cntFName = AppSettings.getContentPath()+fileName;
 					(new File(cntFName)).delete(); 
 					deleteThumbsFor(fileName);
-					(new File(SdkSettings.getThumbDir()+fileName)).delete();  
+					(new File(AppSettings.getThumbDir()+fileName)).delete();  
 					(new File(cntFName+".cinfo")).delete();
 					FileUtil.deleteRecursively(new File(cntFName+".widget"));//删除所有Widget相关缓存
 					FileUtil.deleteRecursively(new File(FileUtil.stripExtension(cntFName)));//删除所有Sma展开目录

@@ -47,7 +47,6 @@ import com.telridex.kissdk.AppLog;
 import com.telridex.kissdk.BaseActivity;
 import com.telridex.kissdk.BitmapCallback;
 import com.telridex.kissdk.CrashHandler;
-import com.telridex.kissdk.SdkSettings;
 import com.telridex.kissdk.record.CrashConfigBase;
 import com.telridex.kissdk.filescan.FileHashMatcher;
 import com.telridex.kissdk.helper.DialogHelper;
@@ -1382,7 +1381,7 @@ public class ContentMgntActivity extends BaseActivity implements
         Intent rIntent = new Intent(this, FileSelector.class);
         rIntent.putExtra("type_exts", getSupportFileExts());
         // 上次浏览的目录
-        String lastDir = SdkSettings.getLastBrowseDir();
+        String lastDir = AppSettings.getLastBrowseDir();
         // The file browser opens in the last browsed directory, or in "/mnt" when none is stored
         // or it no longer exists.
         if (lastDir == null || lastDir.isEmpty() || !new File(lastDir).exists()) {

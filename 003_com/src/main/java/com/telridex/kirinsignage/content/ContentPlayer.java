@@ -49,7 +49,6 @@ import com.telridex.kirinsignage.widget.WidgetItem;
 import com.telridex.kissdk.AppLog;
 import com.telridex.kissdk.BitmapCallback;
 import com.telridex.kissdk.ClientService;
-import com.telridex.kissdk.SdkSettings;
 import com.telridex.kissdk.auth.DekManager;
 import com.telridex.kissdk.helper.BroadcastHelper;
 import com.telridex.kissdk.hwcontrol.system.HwSystemControl;
@@ -210,7 +209,7 @@ public abstract class ContentPlayer {
                 // Despite its name, this reloads all data, with arg1 and obj carried over as the
                 // pending ctid and md5.
                 case START_PLYA_OTHAR_AREAS:
-                    startLoadInitData(msg.arg1, (String) msg.obj);
+                    startInitData(msg.arg1, (String) msg.obj);
                     break;
                 // Sent 1 ms after a template switch, so the remaining areas start after the first
                 // one.
@@ -681,11 +680,11 @@ public abstract class ContentPlayer {
         if (spo.getType() == 101) {
             showHtmlContent(pObj, spo.getResfile());
         } else if (FileUtil.isVideoFile(spo.getResfile())) {
-            if (pObj.getVideoView() != null && pObj.getVideoView().getVisibility() == View.GONE) {
+            if (pObj.getValidVideoView() != null && pObj.getValidVideoView().getVisibility() == View.GONE) {
                 if (AreaManager.isForceSurface()) {
-                    pObj.getVideoView().setVisibility(View.GONE);
+                    pObj.getValidVideoView().setVisibility(View.GONE);
                 }
-                pObj.getVideoView().setVisibility(View.VISIBLE);
+                pObj.getValidVideoView().setVisibility(View.VISIBLE);
             }
             // An existing player is reused only when it is of the type this view needs. Otherwise
             // it is released first and the new one is set up in the release callback. The area's
@@ -793,11 +792,11 @@ public abstract class ContentPlayer {
             String url = "file://" + ifilepath;
             showUrlContent(pObj, url);
         } else if (FileUtil.isCameraFile(spo.getResfile())) {
-            if (pObj.getVideoView() != null && pObj.getVideoView().getVisibility() == View.GONE) {
+            if (pObj.getValidVideoView() != null && pObj.getValidVideoView().getVisibility() == View.GONE) {
                 if (AreaManager.isForceSurface()) {
-                    pObj.getVideoView().setVisibility(View.GONE);
+                    pObj.getValidVideoView().setVisibility(View.GONE);
                 }
-                pObj.getVideoView().setVisibility(View.VISIBLE);
+                pObj.getValidVideoView().setVisibility(View.VISIBLE);
             }
             if (pObj.getPlayer() == null || !pObj.isPlayerOfType()) {
                 if (pObj.getPlayer() != null) {
@@ -825,11 +824,11 @@ public abstract class ContentPlayer {
                 readyCameraVideo(pObj, spo, aid);
             }
         } else if (FileUtil.isSourceFile(spo.getResfile())) {
-            if (!SysControlUtils.isAmlogic() && pObj.getVideoView() != null && pObj.getVideoView().getVisibility() == View.GONE) {
+            if (!SysControlUtils.isAmlogic() && pObj.getValidVideoView() != null && pObj.getValidVideoView().getVisibility() == View.GONE) {
                 if (AreaManager.isForceSurface()) {
-                    pObj.getVideoView().setVisibility(View.GONE);
+                    pObj.getValidVideoView().setVisibility(View.GONE);
                 }
-                pObj.getVideoView().setVisibility(View.VISIBLE);
+                pObj.getValidVideoView().setVisibility(View.VISIBLE);
             }
             // HDMI-in plays only with a missing DEK or a tst, pro or std DEK. Otherwise a toast is
             // shown and the area keeps its previous view.
@@ -1360,7 +1359,7 @@ public abstract class ContentPlayer {
                     if (!"content".equals(pn))
                         pname = pn + "-";
                 }
-                String cfname = SdkSettings.getCacheDir() + pname + FileUtil.getFileName(resFile);
+                String cfname = AppSettings.getCacheDir() + pname + FileUtil.getFileName(resFile);
                 String ifname = resFile;
                 if (new File(cfname).exists())
                     ifname = cfname;
@@ -1466,7 +1465,7 @@ public abstract class ContentPlayer {
      */
     private void startVideoWhenReady(PlayerInterface mediaPlayer, boolean sync, final PlayerController pObj) {
         int timeDelay;
-        if (sync || pObj.isPause()) {
+        if (sync || pObj.isAutoPlay()) {
             AppLog.logForClass(this.getClass(), "_doVideoStart...call start()," + "FreeMemory:" + VikSysInfo.availableMemory());
             if (mediaPlayer != null) {
                 try {
@@ -1639,8 +1638,8 @@ public abstract class ContentPlayer {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        pObj.prepareSlideViews();
-                        pObj.resetSlideViews();
+                        pObj.fitVideoView();
+                        pObj.fitTextureView();
                     }
                 });
                 int idx = 0;
@@ -1654,15 +1653,15 @@ public abstract class ContentPlayer {
                         File mf = fls[idx];
                         if (mf.exists() && mf.isFile()) {
                             if (FileUtil.isVideoFile(resfile)) {
-                                if (pObj.getVideoView() != null && pObj.getVideoView().getVisibility() == View.GONE) {
+                                if (pObj.getValidVideoView() != null && pObj.getValidVideoView().getVisibility() == View.GONE) {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (pObj.getVideoView() != null) {
+                                            if (pObj.getValidVideoView() != null) {
                                                 if (AreaManager.isForceSurface()) {
-                                                    pObj.getVideoView().setVisibility(View.GONE);
+                                                    pObj.getValidVideoView().setVisibility(View.GONE);
                                                 }
-                                                pObj.getVideoView().setVisibility(View.VISIBLE);
+                                                pObj.getValidVideoView().setVisibility(View.VISIBLE);
                                             }
                                         }
                                     });
@@ -1683,7 +1682,7 @@ public abstract class ContentPlayer {
                                             @Override
                                             public void run() {
                                                 pObj.hideTextureView();
-                                                pObj.showVideoView();
+                                                pObj.bringSurfaceToFront();
                                                 //保持在可视层的最上层，避免被高透明度视频盖住
                                                 if (pObj.getSecondWebView() != null && pObj.getContent().hasWidget()) {
                                                     pObj.getSecondWebView().bringToFront();
@@ -2076,7 +2075,7 @@ public abstract class ContentPlayer {
                         pObj.hideWebView();
                         pObj.hideTextureView();
                         pObj.releaseCurrentPlayer();
-                        pObj.showVideoView();
+                        pObj.bringSurfaceToFront();
                         if (pObj.getSecondWebView() != null && pObj.getContent().hasWidget()) {
                             pObj.getSecondWebView().bringToFront();
                         }
@@ -2108,7 +2107,7 @@ public abstract class ContentPlayer {
                             pObj.showSourceView();
                         } else {
                             pObj.releaseCurrentPlayer();
-                            pObj.showVideoView();
+                            pObj.bringSurfaceToFront();
                         }
                         if (pObj.getSecondWebView() != null && pObj.getContent().hasWidget()) {
                             pObj.getSecondWebView().bringToFront();
@@ -2138,7 +2137,7 @@ public abstract class ContentPlayer {
                         pObj.hideFrameLayout();
                         pObj.hideWebView();
                         pObj.hideTextureView();
-                        pObj.setVideoViewVisible(false);
+                        pObj.hideAltTextureViewIf(false);
                         pObj.releaseCurrentPlayer();
                         if (pObj.getSurfaceView() != null) {
                             pObj.getSurfaceView().bringToFront();
@@ -2197,7 +2196,7 @@ public abstract class ContentPlayer {
                         pObj.hideWebView();
                         pObj.hideTextureView();
                         pObj.releaseCurrentPlayer();
-                        pObj.showVideoView();
+                        pObj.bringSurfaceToFront();
                         if (pObj.getSecondWebView() != null && pObj.getContent().hasWidget()) {
                             pObj.getSecondWebView().bringToFront();
                         }
@@ -2633,7 +2632,7 @@ public abstract class ContentPlayer {
         roamWidgetView.addJavascriptInterface(new RtuBridge(roamWidgetView), "RtuApi");
         roamWidgetView.loadUrl("file:///android_asset/rwidget/index.html");
         cacheTextureView = (TextureView) window.findViewById(R.id.tvCacheView);
-        refreshTestOnlyLabel();
+        updateTestOnlyLabel();
         objectManager = new AreaManager();
         templateManager = new TemplateManager();
         widgetManager = new GWidgetStore();
@@ -2642,18 +2641,18 @@ public abstract class ContentPlayer {
     }
 
     public void startPlayerDefault() {
-        startLoadInitData(-1, null);
+        startInitData(-1, null);
     }
 
     /**
      * The pending ctid and md5 are stored before loading, and INIT_DATA_FINISH plays them first.
      * Loading runs on a new thread.
      */
-    public void startLoadInitData(int willCtid, String willMd5) {
+    public void startInitData(int willCtid, String willMd5) {
         AppLog.logForClass(this.getClass(), "startInitData...willCtid=" + willCtid + ",willMd5=" + willMd5);
         this.willCtid = willCtid;
         this.willMd5 = willMd5;
-        refreshTestOnlyLabel();
+        updateTestOnlyLabel();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -2682,7 +2681,7 @@ public abstract class ContentPlayer {
         return false;
     }
 
-    public void refreshTestOnlyLabel() {
+    public void updateTestOnlyLabel() {
         if (testOnlyText == null) {
             testOnlyText = (TextView) window.findViewById(R.id.textViewTestOnly);
         }
@@ -2778,7 +2777,7 @@ public abstract class ContentPlayer {
                 if (events.length > 2) {
                     UserClickLogger.logUserClick(ctid, events[2], fevent);
                 }
-                String sparam = SdkSettings.readSetting("OpenAppAsNormalExit", "", "");
+                String sparam = AppSettings.readSetting("OpenAppAsNormalExit", "", "");
                 if ("1".equals(sparam)) {
                     BroadcastHelper.sendBroadcastAction("com.telridex.kirinsignage.ACT_PLAYER_NORMAL_EXIT");
                 }
@@ -3070,12 +3069,12 @@ public abstract class ContentPlayer {
      * other value uses the factor 4 set. CTPToPosition selects the corner, with 1 and unknown
      * values using the same corner. fillAfter keeps the shrunken state after the animation ends.
      */
-    public void zoomToCorner() {
+    public void shrinkToCorner() {
         if (rootView == null || shrunkToCorner)
             return;
         shrunkToCorner = true;
-        int ztc = SystemUtil.parseIntOr(SdkSettings.readSetting("CTPToCorner", "", "4"), 4);
-        int position = SystemUtil.parseIntOr(SdkSettings.readSetting("CTPToPosition", "", "1"), 1);
+        int ztc = SystemUtil.parseIntOr(AppSettings.readSetting("CTPToCorner", "", "4"), 4);
+        int position = SystemUtil.parseIntOr(AppSettings.readSetting("CTPToPosition", "", "1"), 1);
         int sdkInt = Build.VERSION.SDK_INT;
         AppLog.logForClass(getClass(), "toCorner...ztc=" + ztc + ",SDK_INT=" + sdkInt);
         if (sdkInt > 19) {
@@ -3119,7 +3118,7 @@ public abstract class ContentPlayer {
         }
     }
 
-    public void execWebCallback(String callback, String area, int viewId, String data) {
+    public void execAreaWebCallback(String callback, String area, int viewId, String data) {
         if (objectManager != null && callback != null && !callback.isEmpty() && area != null && !area.isEmpty()) {
             PlayerController pObj = objectManager.findAreaByName(area);
             if (pObj != null) {
@@ -3152,12 +3151,12 @@ public abstract class ContentPlayer {
         return sb.toString();
     }
 
-    public void zoomToFullscreen() {
+    public void expandToFullscreen() {
         if (rootView == null || !shrunkToCorner)
             return;
         shrunkToCorner = false;
-        int ztc = SystemUtil.parseIntOr(SdkSettings.readSetting("CTPToCorner", "", "4"), 4);
-        int position = SystemUtil.parseIntOr(SdkSettings.readSetting("CTPToPosition", "", "1"), 1);
+        int ztc = SystemUtil.parseIntOr(AppSettings.readSetting("CTPToCorner", "", "4"), 4);
+        int position = SystemUtil.parseIntOr(AppSettings.readSetting("CTPToPosition", "", "1"), 1);
         int sdkInt = Build.VERSION.SDK_INT;
         AppLog.logForClass(getClass(), "toFullscreen...ztc=" + ztc + ",SDK_INT=" + sdkInt);
         if (sdkInt > 19) {
@@ -3203,7 +3202,7 @@ public abstract class ContentPlayer {
      * Without an area name, the script runs in every area's visible main web view. With a name,
      * only that area's view runs it, and only when viewId is 0 or matches the view.
      */
-    public void execWebJs(String js, String area, int viewId) {
+    public void execAreaWebJs(String js, String area, int viewId) {
         if (objectManager == null)
             return;
         if (area != null && !area.isEmpty()) {

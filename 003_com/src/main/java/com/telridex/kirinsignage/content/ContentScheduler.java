@@ -5,7 +5,6 @@ import android.os.SystemClock;
 
 import com.telridex.kirinsignage.AppSettings;
 import com.telridex.kissdk.AppLog;
-import com.telridex.kissdk.SdkConfig;
 import com.telridex.kissdk.utils.DateUtils;
 import com.telridex.kissdk.utils.SystemUtil;
 import melvirex.Core.AppPrefs;
@@ -361,13 +360,13 @@ public class ContentScheduler {
 
 	private int loadLastIndex(){
 		// Setting DontSaveLastPos to "1" disables restoring; -1 makes next() start at position 0.
-		if ("1".equals(SdkConfig.readSetting("DontSaveLastPos", "", ""))) return -1;
-		return AppPrefs.getInt(SdkConfig.getContext(), "gLastMainIdx", -1);
+		if ("1".equals(AppSettings.readSetting("DontSaveLastPos", "", ""))) return -1;
+		return AppPrefs.getInt(AppSettings.getContext(), "gLastMainIdx", -1);
 	}
 
 	private void saveLastIndex(){
-		if ("1".equals(SdkConfig.readSetting("DontSaveLastPos", "", ""))) return;
-		AppPrefs.putInt(SdkConfig.getContext(), "gLastMainIdx", currentIndex);
+		if ("1".equals(AppSettings.readSetting("DontSaveLastPos", "", ""))) return;
+		AppPrefs.putInt(AppSettings.getContext(), "gLastMainIdx", currentIndex);
 	}
 
 	/**

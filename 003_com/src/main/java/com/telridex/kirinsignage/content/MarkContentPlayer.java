@@ -40,7 +40,7 @@ public class MarkContentPlayer extends ContentPlayer {
 
     @Override
     protected void loadDataAsync(BitmapCallback callback){
-        delegate.loadDataAsync(callback);
+        delegate.reinit(callback);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class MarkContentPlayer extends ContentPlayer {
     }
 
     @Override
-    protected ContentInfo getForwardContent(){
+    protected ContentInfo getNextContent(){
         if(delegate==null){
             return null;
         }
@@ -235,7 +235,7 @@ public class MarkContentPlayer extends ContentPlayer {
     }
 
     @Override
-    protected ContentInfo getBackwardContent(){
+    protected ContentInfo getPriorContent(){
         if(delegate==null){
             return null;
         }
@@ -248,6 +248,13 @@ public class MarkContentPlayer extends ContentPlayer {
             return null;
         }
         return delegate.getCurrentScheduled();
+    }
+
+    /**
+     主屏（A）且启用了屏保时为true
+     */
+    public boolean hasScreenSaver(){
+        return "A".equals(contentKey) && com.telridex.kirinsignage.AppSettings.isScreenSaverEnabled();
     }
 
     public String getContentKey(){

@@ -254,6 +254,24 @@ public class PlayerController {
         }
     }
 
+    /**
+     * 释放当前播放器并按内容类型新建一个，调用者随后为新播放器设置监听。
+     */
+    public void releasePlayer(Context ctx) {
+        releasePlayer();
+        initPlayer(ctx);
+    }
+
+    /**
+     * 显示信号源层（Amlogic的HDMI输入画面直接显示在此层）
+     */
+    public void showSourceView() {
+        if (frameLayout != null) {
+            frameLayout.setVisibility(View.VISIBLE);
+            frameLayout.bringToFront();
+        }
+    }
+
     public void initPlayer(Context ctx) {
         // Selection order is content type 6, 9 or 10 first, then the UseVLC setting, then the
         // platform default. The current player is overwritten, not released.

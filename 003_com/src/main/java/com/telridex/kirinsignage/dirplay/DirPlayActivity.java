@@ -202,7 +202,7 @@ public class DirPlayActivity extends BaseActivity{
                 // hide timer as it is.
                 if (fromUser) {
                     // 返回剩余的容许期限
-                    long allow = mPlayer.seekToProgress(progress);
+                    long allow = mPlayer.seekTo(progress);
                     if (allow > 0) {
                         // 重新定时隐藏控件
                         resetHideCodListTimer(allow);

@@ -163,7 +163,7 @@ public class DirectoryPlayer extends ContentPlayer{
         ContentInfo f = getContentByCtid(ptid,tid);
         // When nothing matches, this falls back to the next item and advances the index.
         if (f==null){
-            f = getForwardContent();
+            f = getNextContent();
         }
         return f;
     }
@@ -181,7 +181,7 @@ public class DirectoryPlayer extends ContentPlayer{
     protected ContentInfo getAreaContent(String containerID, String area, int ptid, String tid) {
         ContentInfo f = getContentByCtid(ptid,tid);
         if (f==null){
-            f = getForwardContent();
+            f = getNextContent();
         }
         return f;
     }
@@ -190,7 +190,7 @@ public class DirectoryPlayer extends ContentPlayer{
      * @return 获取播放列表的下一个内容
      */
     @Override
-    protected  ContentInfo getForwardContent(){
+    protected  ContentInfo getNextContent(){
         if(items!=null && items.size()>0){
             // The index starts at -1, so the first call returns item 0; after the last item it
             // wraps back to 0, e.g. size 3 and index 2 gives 0.
@@ -219,7 +219,7 @@ public class DirectoryPlayer extends ContentPlayer{
      * @return 索引后退一个并返回该内容，索引不大于0时回到第一个
      */
     @Override
-    protected ContentInfo getBackwardContent() {
+    protected ContentInfo getPriorContent() {
         if(items!=null && items.size()>0){
             // At index 0 or -1 this stays on the first item instead of wrapping to the last.
             if(currentIndex > 0){

@@ -65,7 +65,7 @@ public class SsContentPlayer extends ContentPlayer {
     }
 
     @Override
-    protected ContentInfo getForwardContent() {
+    protected ContentInfo getNextContent() {
         return playlist == null ? null : playlist.next();
     }
 
@@ -75,7 +75,7 @@ public class SsContentPlayer extends ContentPlayer {
     }
 
     @Override
-    protected ContentInfo getBackwardContent() {
+    protected ContentInfo getPriorContent() {
         return playlist == null ? null : playlist.previous();
     }
 

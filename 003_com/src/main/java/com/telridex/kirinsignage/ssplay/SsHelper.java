@@ -8,7 +8,6 @@ import android.os.Message;
 
 import com.telridex.kirinsignage.AppSettings;
 import com.telridex.kissdk.AppLog;
-import com.telridex.kissdk.SdkSettings;
 import com.telridex.kissdk.helper.BroadcastHelper;
 import com.telridex.kissdk.utils.AppUtils;
 
@@ -69,16 +68,16 @@ public class SsHelper {
     private void onTimeout(String scr){
         if("A".equals(scr)) {
             // start screen saver player
-            if("1".equals(SdkSettings.readSetting("SsToGoHome", "", "0")) ||
+            if("1".equals(AppSettings.readSetting("SsToGoHome", "", "0")) ||
                     !SsPlaylist.hasPlayableFile(scr)){
                 BroadcastHelper.sendPackageAction("com.telridex.kirinsignage.ACT_FORCE_RELOAD_PAGE");
             }else{
                 boolean isActivityRunning= AppUtils.isAppForeground(SsPlayActivity.class.getName());
                 if(!isActivityRunning){
-                    Intent intent = new Intent(SdkSettings.getContext(), SsPlayActivity.class);
+                    Intent intent = new Intent(AppSettings.getContext(), SsPlayActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    SdkSettings.getContext().startActivity(intent);
+                    AppSettings.getContext().startActivity(intent);
                     AppLog.logForClass(SsHelper.class, "start SsPlayActivity....");
                 }
             }
