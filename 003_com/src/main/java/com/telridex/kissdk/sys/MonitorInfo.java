@@ -1,7 +1,12 @@
 package com.telridex.kissdk.sys;
 
 import android.content.Context;
+import android.hardware.display.DisplayManager;
 import android.view.Display;
+
+import com.telridex.kissdk.AppSettings;
+
+import java.util.ArrayList;
 
 import com.telridex.kissdk.utils.MonitorUtil;
 
@@ -17,5 +22,14 @@ public class MonitorInfo extends MonitorUtil {
 
     public MonitorInfo(Display display) {
         super(display);
+    }
+
+    /** One entry per display, for the status report. */
+    public static void setTo(ArrayList<MonitorInfo> list) {
+        if (AppSettings.getContext() == null) return;
+        DisplayManager dm = (DisplayManager) AppSettings.getContext().getSystemService(Context.DISPLAY_SERVICE);
+        for (Display d : dm.getDisplays()) {
+            list.add(new MonitorInfo(d));
+        }
     }
 }

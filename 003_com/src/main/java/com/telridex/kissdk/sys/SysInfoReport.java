@@ -158,7 +158,7 @@ public class SysInfoReport {
         // unsupported.
         this.root = RootChecker.isRooted() ? "1" : "0";
         this.osdk = OsdkCommands.isCdOpenApiSupported() ? OsdkCommands.getCdOpenApiVersion() : "0";
-        this.dnu = AppSettings.isDnuEnabled() ? "1" : "0";
+        this.dnu = AppSettings.isDefNoneUI() ? "1" : "0";
         // All four reads share one try, so an exception leaves that field and every field after it
         // null.
         try {
