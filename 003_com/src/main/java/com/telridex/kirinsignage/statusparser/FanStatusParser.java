@@ -106,7 +106,7 @@ public class FanStatusParser extends AbstractSerialPort {
             return -4;
         }
 
-        return buf[pos+len];
+        return pos+len;
     }
 
     @Override

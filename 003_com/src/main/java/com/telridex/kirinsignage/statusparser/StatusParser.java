@@ -118,8 +118,8 @@ public class StatusParser extends AbstractSerialPort {
             return -4;
         }
 
-        // Returns the index just past the frame, e.g. pos 0 with len 30 gives 30.
-        return pos+len;
+        // Returns the index of the frame's last byte, e.g. pos 0 with len 30 gives 29.
+        return pos+len-1;
     }
 
     @Override

@@ -26,6 +26,7 @@ public class DahuaParkingHelper {
                     if (rsp != null && rsp.getData() != null) {
                         ParkingDetailData detail = rsp.getData();
                         AppLog.logForClass(DahuaParkingHelper.class, "idleLot=" + detail.getIdleLot() + ",totalLot=" + detail.getTotalLot());
+                        IdleLotLedSerialPort.showIdleLot(detail.getIdleLot());
                         if (detail.getTimeInterval() > 0)
                             interval = detail.getTimeInterval();
                     }

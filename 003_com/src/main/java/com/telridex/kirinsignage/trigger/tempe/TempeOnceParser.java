@@ -37,14 +37,14 @@ public class TempeOnceParser extends AbstractSerialPort {
                     String jsonstr = "PageApi.onGetData(" + td.toJson15() + ",'TempeData')";
 
                     Intent intent = new Intent("com.telridex.kirinsignage.ACT_WEBVIEW_EXEC_JS");
-                    intent.putExtra("", jsonstr);
-                    BroadcastHelper.sendGuarderBroadcast(intent);
+                    intent.putExtra("js", jsonstr);
+                    BroadcastHelper.sendPackageBroadcast(intent);
 
                     AppLog.logForClass(getClass(), jsonstr);
                 } else {
                     Intent intent = new Intent("com.telridex.kirinsignage.ACT_TEMPE_ONDATA");
                     intent.putExtra("data", td);
-                    BroadcastHelper.sendGuarderBroadcast(intent);
+                    BroadcastHelper.sendPackageBroadcast(intent);
                 }
             }
         }

@@ -37,14 +37,18 @@ public class TempePollParser extends AbstractSerialPort {
     ///</summary>
     ///<returns>操作是否成功</returns>
     private boolean calibrate() {
-        byte[] cmd = new byte[]{};
-        return sendData(cmd);
+        return sendData(buildCmd((byte) 0x02, (byte) 0));
     }
 
     private boolean setReportType(byte type) {
-        byte[] cmd = new byte[]{};
+        return sendData(buildCmd((byte) 0x03, type));
+    }
+
+    // 5-byte command: A5 55, command, parameter, low byte of the sum of bytes 0-3.
+    private static byte[] buildCmd(byte code, byte param) {
+        byte[] cmd = new byte[]{STARTFLAG[0], STARTFLAG[1], code, param, 0};
         cmd[4] = (byte) (ByteUtils2.getCheckCode(cmd, 5, 0, 3) & 0xff);
-        return sendData(cmd);
+        return cmd;
     }
 
     @Override
@@ -114,22 +118,21 @@ public class TempePollParser extends AbstractSerialPort {
                     String jsonstr = "PageApi.onGetData(" + td.toJson15() + ",'TempeData')";
 
                     Intent intent = new Intent("com.telridex.kirinsignage.ACT_WEBVIEW_EXEC_JS");
-                    intent.putExtra("", jsonstr);
-                    BroadcastHelper.sendGuarderBroadcast(intent);
+                    intent.putExtra("js", jsonstr);
+                    BroadcastHelper.sendPackageBroadcast(intent);
 
                     AppLog.logForClass(getClass(), jsonstr);
                 } else {
                     Intent intent = new Intent("com.telridex.kirinsignage.ACT_TEMPE_ONDATA");
                     intent.putExtra("data", td);
-                    BroadcastHelper.sendGuarderBroadcast(intent);
+                    BroadcastHelper.sendPackageBroadcast(intent);
                 }
             }
         }
     };
 
     public boolean request() {
-        byte[] cmd = new byte[]{};
-        return sendData(cmd);
+        return sendData(buildCmd((byte) 0x01, (byte) 0));
     }
 
 
