@@ -8,7 +8,7 @@ import com.telridex.kissdk.AppSettings;
 import com.telridex.kissdk.helper.BroadcastHelper;
 import com.telridex.kissdk.socket.SocketClient;
 import com.telridex.kissdk.socket.SocketResult;
-import com.telridex.kissdk.utils.StringUtil;
+import com.telridex.kissdk.utils.ByteUtils2;
 import com.telridex.kissdk.utils.SystemUtil;
 
 import java.io.IOException;
@@ -41,8 +41,8 @@ public class BusRequestSender {
         final String serverPort = AppSettings.readSetting("AoerBusSvrPort", "", "10003");
         // Header: fixed request prefix, device id and body length, each number padded to 10 digits
         String factory = "demo.elc.req";
-        String residCar = StringUtil.padLeft("" + AppSettings.getDeviceId(), 10, '0');
-        String contentSize = StringUtil.padLeft("" + conent.length(), 10, '0');
+        String residCar = ByteUtils2.padLeft("" + AppSettings.getDeviceId(), 10, '0');
+        String contentSize = ByteUtils2.padLeft("" + conent.length(), 10, '0');
         final String data = factory + residCar + contentSize + conent;
 
         Intent intent = new Intent("com.telridex.kirinsignage.ACT_LED_TEST_LOG_MSG");
