@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity
 						mPlayer.startPlayerDefault();
 						if (mPlayer.hasScreenSaver())
 						{
-							SsHelper.resetIdle("A");
+							SsHelper.restartTimer("A");
 						}
 					}
 					break;
@@ -1134,7 +1134,7 @@ public class MainActivity extends BaseActivity
     {
       if (mPlayer.hasScreenSaver())
       {
-        SsHelper.resetIdle("A");
+        SsHelper.restartTimer("A");
       }
     }
     boolean result = super.dispatchTouchEvent(ev);
@@ -1904,7 +1904,7 @@ public class MainActivity extends BaseActivity
   {
     handler.removeMessages(what_update_playaction_seekbar);
     if (hlvCodList == null) return false;
-    if (visibility == View.VISIBLE && DekManager.isDekTypeIn(new String[]{"aln", "smp"}))
+    if (visibility == View.VISIBLE && DekManager.matchesAnyType(new String[]{"aln", "smp"}))
     {
       ToastUtils.showToastMessage("COD:" + getString(R.string.belimitedbydektype));
       return false;
@@ -2335,7 +2335,7 @@ public class MainActivity extends BaseActivity
 		}, 500);
     if (mPlayer.hasScreenSaver())
     {
-      SsHelper.restart("A");
+      SsHelper.restartTimer("A");
     }
     SystemProps.setSystemProperty("persist.sys.key.enable", "0");
     checkHasSetting();

@@ -361,7 +361,7 @@ public class ContentScheduler {
 	private int loadLastIndex(){
 		// Setting DontSaveLastPos to "1" disables restoring; -1 makes next() start at position 0.
 		if ("1".equals(AppSettings.readSetting("DontSaveLastPos", "", ""))) return -1;
-		return AppPrefs.getInt(AppSettings.getContext(), "gLastMainIdx", -1);
+		return AppPrefs.getIntOr(AppSettings.getContext(), "gLastMainIdx", -1);
 	}
 
 	private void saveLastIndex(){

@@ -16,7 +16,7 @@ public class VlcMediaPlayer extends MediaPlayer implements PlayerInterface {
 
     private boolean paused = false;
     public VlcMediaPlayer(Context context) {
-        super(context);
+        super();
 
     }
 

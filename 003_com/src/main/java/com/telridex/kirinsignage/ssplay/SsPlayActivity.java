@@ -122,7 +122,7 @@ public class SsPlayActivity extends BaseActivity {
         AppLog.logForClass(getClass(), "[lifecycle]onResume");
         super.onResume();
 
-        if (RuntimeState.resumeFlag) {
+        if (RuntimeState.enabledFlag) {
             if (mPlayer != null) mPlayer.resumePlayer(false);
         }
     }

@@ -7,7 +7,11 @@ package com.telteren.android.tvapi.common;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
+import com.telteren.android.tvapi.common.exception.TvCommonException;
+import com.telteren.android.tvapi.common.vo.EnumScalerWindow;
 import com.telteren.android.tvapi.common.vo.PanelProperty;
+import com.telteren.android.tvapi.common.vo.VideoWindowType;
+import com.telridex.stubs.StubCalls;
 
 public class TvManager {
 
@@ -25,6 +29,19 @@ public class TvManager {
         return pictureManager;
     }
 
+    private final PlayerManager playerManager = new PlayerManager();
+
+    public PlayerManager getPlayerManager() {
+        return playerManager;
+    }
+
+    /** The TV player: the surface the input source is shown on (recorded in StubCalls). */
+    public static class PlayerManager {
+        public void setDisplay(android.view.SurfaceHolder holder) throws TvCommonException {
+            StubCalls.record("TvManager.PlayerManager.setDisplay", holder);
+        }
+    }
+
     public static class PictureManager {
         public PanelProperty getPanelWidthHeight() {
             DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
@@ -32,6 +49,18 @@ public class TvManager {
             pp.width = dm.widthPixels;
             pp.height = dm.heightPixels;
             return pp;
+        }
+
+        public void selectWindow(EnumScalerWindow window) {
+            StubCalls.record("TvManager.PictureManager.selectWindow", window);
+        }
+
+        public void setDisplayWindow(VideoWindowType windowType) {
+            StubCalls.record("TvManager.PictureManager.setDisplayWindow", windowType);
+        }
+
+        public void scaleWindow() {
+            StubCalls.record("TvManager.PictureManager.scaleWindow");
         }
     }
 }
