@@ -26,7 +26,6 @@ import com.telridex.kissdk.utils.ShellUtils;
 import java.io.File;
 import java.io.IOException;
 
-import melvirex.Core.ObjectCallback;
 import melvirex.Core.VikUtilis;
 import melvirex.Http.Intf.ResultCallback;
 
@@ -234,7 +233,7 @@ public class MyDlderService extends DlderService {
                 //These content types are not announced while their unpacked folder is missing
                 int type = contentInfo.getType();
                 if ((type == 5 || type == 8 || type == 7 || type == 13)
-                        && !FileUtil.exists(FileUtil.removeExtension(dobj.getSavefile()))) {
+                        && !new File(FileUtil.stripExtension(dobj.getSavefile())).exists()) {
                     waitUnpacked = true;
                 }
             }
@@ -270,8 +269,8 @@ public class MyDlderService extends DlderService {
             path.mkdirs();
         // Both leftovers of an earlier install are removed first. For "x.pkg.zip" these are
         // "x.pkg.widget" and the path "x".
-        FileUtil.deleteFile(new File(FileUtil.removeExtension(dobj.getSavefile()) + ".widget"));
-        FileUtil.deleteFile(new File(FileUtil.removeExtension(FileUtil.removeExtension(dobj.getSavefile()))));
+        FileUtil.deleteFile(FileUtil.stripExtension(dobj.getSavefile()) + ".widget");
+        FileUtil.deleteFile(FileUtil.stripExtension(FileUtil.stripExtension(dobj.getSavefile())));
         // Flushes the deletions to storage before the archive is unpacked into the same content
         // folder.
         ShellUtils.execRootCommand("sync", null);
@@ -281,12 +280,12 @@ public class MyDlderService extends DlderService {
             RunStateReporter.queueRunState(0, getString(R.string.dl_downloadok_unzip), -1);
 
             // Unpacking finishes on another thread, so the callback result is reported from
-            // onCallback, not on return. The catch below covers only failures while starting the
+            // onResult, not on return. The catch below covers only failures while starting the
             // unzip.
-            VikUtilis.unzipInBackground(dobj.getSavefile(), path.getAbsolutePath(), new ObjectCallback() {
+            VikUtilis.unzipInBackground(dobj.getSavefile(), path.getAbsolutePath(), new melvirex.Core.ResultCallback() {
                 @Override
                 @SuppressLint("SimpleDateFormat")
-                public void onCallback(Object result) {
+                public void onResult(Object result) {
                     // The zip is deleted whether unpacking succeeded or not. Only msg.what == 100
                     // counts as success.
                     zipfile.delete(); //Remove this zip package files
@@ -335,10 +334,10 @@ public class MyDlderService extends DlderService {
             AppLog.logForClass(DlderService.class, "dealDldRwidgetAttach...UnZipFolder...dobj=" + dobj.toString());
             RunStateReporter.queueRunState(0, getString(R.string.dl_downloadok_unzip), -1);
 
-            VikUtilis.unzipInBackground(dobj.getSavefile(), path.getAbsolutePath(), new ObjectCallback() {
+            VikUtilis.unzipInBackground(dobj.getSavefile(), path.getAbsolutePath(), new melvirex.Core.ResultCallback() {
                 @Override
                 @SuppressLint("SimpleDateFormat")
-                public void onCallback(Object result) {
+                public void onResult(Object result) {
                     zipfile.delete(); //Remove this zip package files
                     ShellUtils.execRootCommand("sync", null);
                     Message msg = ((Message) result);
@@ -392,10 +391,10 @@ public class MyDlderService extends DlderService {
             AppLog.logForClass(DlderService.class, "dealDldGwidgetAttach...UnZipFolder...dobj=" + dobj.toString());
             RunStateReporter.queueRunState(0, getString(R.string.dl_downloadok_unzip), -1);
 
-            VikUtilis.unzipInBackground(dobj.getSavefile(), path.getAbsolutePath(), new ObjectCallback() {
+            VikUtilis.unzipInBackground(dobj.getSavefile(), path.getAbsolutePath(), new melvirex.Core.ResultCallback() {
                 @Override
                 @SuppressLint("SimpleDateFormat")
-                public void onCallback(Object result) {
+                public void onResult(Object result) {
                     zipfile.delete(); //Remove this zip package files
                     ShellUtils.execRootCommand("sync", null);
                     Message msg = ((Message) result);
@@ -474,10 +473,10 @@ public class MyDlderService extends DlderService {
             AppLog.logForClass(getClass(), "dealDldNotice...UnZipFolder...dobj=" + dobj.toString());
             RunStateReporter.queueRunState(0, getString(R.string.dl_downloadok_unzip), -1);
 
-            VikUtilis.unzipInBackground(dobj.getSavefile(), path.getAbsolutePath(), new ObjectCallback() {
+            VikUtilis.unzipInBackground(dobj.getSavefile(), path.getAbsolutePath(), new melvirex.Core.ResultCallback() {
                 @Override
                 @SuppressLint("SimpleDateFormat")
-                public void onCallback(Object result) {
+                public void onResult(Object result) {
                     zipfile.delete(); //Remove this zip package files
                     Message msg = ((Message) result);
                     AppLog.logForClass(MyDlderService.class, "dealDldNotice...UnZipFolder...finish...msg=" + msg.toString());
