@@ -1,9 +1,10 @@
 // Stand-in for the native library serial_port (libserial_port.so) behind com.calrorix.serialport.SerialPort
 // (can't be had here): a Robolectric shadow of its native open/close. open() opens the device path as a plain
-// read-write file, so a pty, a FIFO or a file can play the device; a test may instead attach in-JVM streams to a
-// path (attach), which the port then reads and writes.
+// read-write file, so a pty, a FIFO or a file can play the device. A test may instead attach in-JVM streams to a
+// device path (attach): the port opened on that path then reads and writes them, and no file is touched.
 package com.calrorix.serialport;
 
+import java.io.File;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,18 +16,21 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @Implements(className = "com.calrorix.serialport.SerialPort", isInAndroidSdk = false)
 public class ShadowSerialPort {
 	private static final Map<String, Object[]> ATTACHED = new ConcurrentHashMap<>();
 	private static final Map<FileDescriptor, RandomAccessFile> FILES = new ConcurrentHashMap<>();
-	private static final Map<FileDescriptor, String> PATHS = new ConcurrentHashMap<>();
 
 	@RealObject
 	private Object realPort;
+	private Object[] streams;
+	private boolean closed;
 
-	/** The port opened at path reads from in and writes to out (path must exist, read-write). */
+	/** The port opened on path reads from in and writes to out. */
 	public static void attach(String path, InputStream in, OutputStream out) {
 		ATTACHED.put(path, new Object[]{in, out});
 	}
@@ -36,13 +40,25 @@ public class ShadowSerialPort {
 	}
 
 	@Implementation
+	protected void __constructor__(File device, int baudRate, int dataformat) throws IOException {
+		streams = ATTACHED.get(device.getAbsolutePath());
+		if (streams != null)
+			return;
+		try {
+			Shadow.invokeConstructor(Class.forName("com.calrorix.serialport.SerialPort"), realPort,
+					ClassParameter.from(File.class, device), ClassParameter.from(int.class, baudRate),
+					ClassParameter.from(int.class, dataformat));
+		} catch (ClassNotFoundException e) {
+			throw new IOException(e);
+		}
+	}
+
+	@Implementation
 	protected static FileDescriptor open(String path, int baudRate, int flags) {
 		try {
 			RandomAccessFile f = new RandomAccessFile(path, "rw");
-			FileDescriptor fd = f.getFD();
-			FILES.put(fd, f);
-			PATHS.put(fd, path);
-			return fd;
+			FILES.put(f.getFD(), f);
+			return f.getFD();
 		} catch (IOException e) {
 			return null;
 		}
@@ -50,11 +66,11 @@ public class ShadowSerialPort {
 
 	@Implementation
 	protected void close() {
-		FileDescriptor fd = ReflectionHelpers.getField(realPort, "fd");
-		if (fd == null)
+		closed = true;
+		if (streams != null)
 			return;
-		PATHS.remove(fd);
-		RandomAccessFile f = FILES.remove(fd);
+		FileDescriptor fd = ReflectionHelpers.getField(realPort, "fd");
+		RandomAccessFile f = fd == null ? null : FILES.remove(fd);
 		try {
 			if (f != null)
 				f.close();
@@ -62,21 +78,21 @@ public class ShadowSerialPort {
 		}
 	}
 
-	private Object[] attached() {
+	@Implementation
+	protected boolean isOpen() {
+		if (streams != null)
+			return !closed;
 		FileDescriptor fd = ReflectionHelpers.getField(realPort, "fd");
-		String path = fd == null ? null : PATHS.get(fd);
-		return path == null ? null : ATTACHED.get(path);
+		return fd != null && fd.valid();
 	}
 
 	@Implementation
 	protected InputStream getInputStream() {
-		Object[] a = attached();
-		return a != null ? (InputStream) a[0] : ReflectionHelpers.<InputStream>getField(realPort, "inputStream");
+		return streams != null ? (InputStream) streams[0] : ReflectionHelpers.<InputStream>getField(realPort, "inputStream");
 	}
 
 	@Implementation
 	protected OutputStream getOutputStream() {
-		Object[] a = attached();
-		return a != null ? (OutputStream) a[1] : ReflectionHelpers.<OutputStream>getField(realPort, "outputStream");
+		return streams != null ? (OutputStream) streams[1] : ReflectionHelpers.<OutputStream>getField(realPort, "outputStream");
 	}
 }

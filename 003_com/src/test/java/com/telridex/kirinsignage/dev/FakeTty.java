@@ -3,8 +3,6 @@ package com.telridex.kirinsignage.dev;
 import com.calrorix.serialport.ShadowSerialPort;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -16,16 +14,15 @@ final class FakeTty {
     private final LinkedBlockingQueue<byte[]> incoming = new LinkedBlockingQueue<>();
     private final ByteArrayOutputStream written = new ByteArrayOutputStream();
 
-    FakeTty(File dir, String name) throws IOException {
-        File f = new File(dir, name);
-        f.createNewFile();
-        path = f.getPath();
+    /** A device path (e.g. /dev/ttyT0): the port the app opens there is this stand-in; no file is touched. */
+    FakeTty(String path) {
+        this.path = path;
         ShadowSerialPort.attach(path, new InputStream() {
             private byte[] rest;
             private int pos;
 
             @Override
-            public int read() throws IOException {
+            public int read() {
                 byte[] b = new byte[1];
                 return read(b, 0, 1) <= 0 ? -1 : b[0] & 0xFF;
             }
