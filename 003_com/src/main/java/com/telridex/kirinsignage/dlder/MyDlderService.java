@@ -210,8 +210,8 @@ public class MyDlderService extends DlderService {
             Intent intentReady = new Intent("com.telridex.kirinsignage.ACT_CONTENT_DATAREADY");
             ContentInfo contentInfo = new ContentInfo();
             if (contentInfo.loadInfo(file)) {
-                ContentManager.updateContentFile(contentInfo.getCtid(), contentInfo.getMd5(),
-                        FileUtil.getFileName(dobj.getSavefile()));
+                ContentManager.removeCachedFile(contentInfo.getCtid(), contentInfo.getMd5(),
+                        FileUtil.getLowerCaseExtension(dobj.getSavefile()));
                 // Only content that is for today, has a ptype other than 2, and is unspliced or
                 // the first splice part names itself in the broadcast. Otherwise the broadcast
                 // still goes out, just without ctid and md5.
