@@ -49,14 +49,14 @@ public class BusDataManager
         if(primaryStore == null){
             primaryStore = new BusStopLedSign();
         }
-        primaryStore.init();
+        primaryStore.loadConfig();
 
         if(secondaryStore == null){
             secondaryStore = new BusStopLedSign(2);
         }
-        secondaryStore.init();
+        secondaryStore.loadConfig();
 
-        if(primaryStore != null) primaryStore.startUpdate();
-        if(secondaryStore != null) secondaryStore.startUpdate();
+        if(primaryStore != null) primaryStore.startUpdate2();
+        if(secondaryStore != null) secondaryStore.startUpdate2();
     }
 }

@@ -62,7 +62,7 @@ public abstract class LedController {
             ByteUtils2.copyBytes(data, 0, data.length, buffer, 10);//整包数据 TLV
         }
         if (validate) {//计算校验码
-            ByteUtils2.writeShort((short) (ByteUtils2.checksum(buffer, len, 0, len - 2) & 0xFFFF), buffer, len - 2, false);//整包校验和
+            ByteUtils2.writeShort((short) (ByteUtils2.sumBytes(buffer, len, 0, len - 2) & 0xFFFF), buffer, len - 2, false);//整包校验和
         }
         return buffer;
     }
@@ -70,11 +70,11 @@ public abstract class LedController {
     public byte[] buildZonePacket(byte type, byte capbility, boolean defaultLight, ArrayList<BusRect> children) {
         byte[] datas = new byte[18 + (children == null || children.size() <= 0 ? 0 : children.size() * 14)];
 
-        ByteUtils2.copyBytes(new byte[]{}, 0, 4, datas, 0);//第一个区域
+        ByteUtils2.copyBytes(new byte[4], 0, 4, datas, 0);//第一个区域
 
         ByteUtils2.copyBytes(new byte[]{0x09, 0x01, type}, 0, 3, datas, 0 + 4);//TAG_PLAYBILL_ZONE_AREA_TYPE
         ByteUtils2.copyBytes(new byte[]{0x0C, 0x01, capbility}, 0, 3, datas, 0 + 4 + 3);//TAG_PLAYBILL_ZONE_AREA_CAPABILITY
-        ByteUtils2.copyBytes(new byte[]{}, 0, 8, datas, 0 + 4 + 3 + 3);
+        ByteUtils2.copyBytes(new byte[8], 0, 8, datas, 0 + 4 + 3 + 3);
         int pos = 18;
         if (children != null && children.size() > 0) {
             int count = 0;
@@ -117,12 +117,12 @@ public abstract class LedController {
         ByteUtils2.copyBytes(new byte[]{0x09, 0x01, zoneIndex}, 0, 3, datas, 0);//TAG_PLAYBILL_ZONE_AREA_TYPE
         ByteUtils2.copyBytes(new byte[]{0x0C, 0x01, subIndex}, 0, 3, datas, 3);//TAG_PLAYBILL_ZONE_AREA_CAPABILITY
         ByteUtils2.copyBytes(new byte[]{0x0D, 0x01, zoneType}, 0, 3, datas, 6);//TAG_PLAYBILL_ZONE_SUBAREA_TYPE
-        ByteUtils2.copyBytes(new byte[]{}, 0, 3, datas, 9);
+        ByteUtils2.copyBytes(new byte[3], 0, 3, datas, 9);
 
         ByteUtils2.copyBytes(new byte[]{0x14, 0x03, start_x, start_y, 0x03}, 0, 5, datas, 12);//TAG_PLAYBILL_ZONE_SUBAREA_TEXT_PROPERTY=20
 
-        ByteUtils2.copyBytes(new byte[]{}, 0, 12, datas, 17);
-        ByteUtils2.copyBytes(new byte[]{}, 0, 9, datas, 29);//capability1,capability2,color
+        ByteUtils2.copyBytes(new byte[12], 0, 12, datas, 17);
+        ByteUtils2.copyBytes(new byte[9], 0, 9, datas, 29);//capability1,capability2,color
 
         datas[38] = 0x13;//TAG_PLAYBILL_ZONE_SUBAREA_TEXT=19
         datas[39] = (byte) (len & 0xFF);//文本长度
@@ -158,9 +158,9 @@ public abstract class LedController {
     }
 
     public void loadConfig() {//重新加载配置
-        this.deviceIp = AppSettings.readSetting("" + logPrefix(), "", this.deviceId != 0 ? "" : "");
-        this.port = SystemUtil.parseIntOr(AppSettings.readSetting("" + logPrefix(), "", "9090"), 9090);
-        this.ledSize = AppSettings.readSetting("" + logPrefix(), "", "");
+        this.deviceIp = AppSettings.readSetting("LedIp" + logPrefix(), "", this.deviceId != 0 ? "" : "");
+        this.port = SystemUtil.parseIntOr(AppSettings.readSetting("LedPort" + logPrefix(), "", "9090"), 9090);
+        this.ledSize = AppSettings.readSetting("LedSize" + logPrefix(), "", "");
         this.offsetX = (short) SystemUtil.parseIntOr(AppSettings.readSetting("LedOffsetX" + logPrefix(), "", "0"), 0);
         this.multiColor = "1".equals(AppSettings.readSetting("LedMultiColor" + logPrefix(), "", "0"));
         this.brightness = (short) SystemUtil.parseIntOr(AppSettings.readSetting("LedBrightness" + logPrefix(), "", ""), -1);
@@ -245,7 +245,7 @@ public abstract class LedController {
 
     public boolean showConfig() {
         AppLog.logForClass(this.getClass(), logPrefix() + "showConfig...ledSize=" + this.ledSize);
-        String[] xy = this.ledSize.split("");
+        String[] xy = this.ledSize.split("x");
         short w = (short) SystemUtil.parseIntOr(xy[0], 192);
         short h = (short) SystemUtil.parseIntOr(xy[1], 64);
         ArrayList<BusRect> items = new ArrayList<>();
@@ -310,7 +310,7 @@ public abstract class LedController {
 
     public boolean showFullText(String data, byte mode, int color) {
         AppLog.logForClass(this.getClass(), logPrefix() + "showFullText...text=" + data + "" + this.ledSize);
-        String[] xy = this.ledSize.split("");
+        String[] xy = this.ledSize.split("x");
         short w = (short) SystemUtil.parseIntOr(xy[0], 192);
         short h = (short) SystemUtil.parseIntOr(xy[1], 64);
         ArrayList<BusRect> items = new ArrayList<>();

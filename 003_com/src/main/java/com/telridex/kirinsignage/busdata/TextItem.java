@@ -32,7 +32,7 @@ public class TextItem {
     }
 
     public byte[] encode(byte typo) {
-        String charSetName = typo == 0 ? "ASCII" : "";
+        String charSetName = typo == 0 ? "ASCII" : "GBK";
         byte[] btext = ByteUtils2.getBytes(this.text, charSetName);
         byte[] data = new byte[btext.length + 7];
         byte[] prefix = new byte[]{0, (byte) (this.color >> 0 & 255), (byte) (this.color >> 8 & 255), (byte) (this.color >> 16 & 255), (byte) (this.speed >> 0 & 255), (byte) (this.speed >> 8 & 255), (byte) (this.speed >> 16 & 255)};

@@ -13,8 +13,8 @@ public class ClientState {
     private long writtenBytes = 0L;
     private FileOutputStream output = null;
 
-    public static String getClientKey(d.b.b_2 conn) {
-        return (conn != null && conn.c() != null) ? conn.c().getHostName() : null;
+    public static String getClientKey(org.java_websocket.WebSocket conn) {
+        return (conn != null && conn.getRemoteSocketAddress() != null) ? conn.getRemoteSocketAddress().getHostName() : null;
     }
 
     public void reset() {

@@ -1,7 +1,6 @@
 package com.telridex.kirinsignage.protocol;
 
-import com.telridex.kirinsignage.SignageConfig;
-import com.telridex.kirinsignage.content.ContentFile;
+import com.telridex.kirinsignage.AppSettings;
 import com.telridex.kirinsignage.content.ContentManager;
 import com.telridex.kirinsignage.helper.CommandHelper;
 import com.telridex.kirinsignage.helper.PlayControl;
@@ -23,7 +22,6 @@ import com.telridex.kirinsignage.protocol.model.SystemCommand;
 import com.telridex.kirinsignage.protocol.model.TokenBean;
 import com.telridex.kirinsignage.template.TemplateManager;
 import com.telridex.kissdk.AppLog;
-import com.telridex.kissdk.AppSettings;
 import com.telridex.kissdk.filescan.FileHashMatcher;
 import com.telridex.kissdk.helper.BroadcastHelper;
 import com.telridex.kissdk.helper.KeySimulator;
@@ -44,7 +42,7 @@ import melvirex.Core.ResultCallback;
 import melvirex.Core.VikSysInfo;
 import melvirex.Http.Intf.VikStatus;
 
-public class WsServer extends d.b.k.b_2 {
+public class WsServer extends org.java_websocket.server.WebSocketServer {
     private boolean connected = false;
     private boolean errored = false;
 
@@ -56,7 +54,7 @@ public class WsServer extends d.b.k.b_2 {
     }
 
     @Override
-    public void C(d.b.b_2 conn, Exception ex) {
+    public void onError(org.java_websocket.WebSocket conn, Exception ex) {
         ex.printStackTrace();
         String msg = ex.toString();
         AppLog.logForClass(WsServer.class, "onError..." + msg);
@@ -65,7 +63,7 @@ public class WsServer extends d.b.k.b_2 {
     }
 
     @Override
-    public void D(d.b.b_2 conn, String message) {
+    public void onMessage(org.java_websocket.WebSocket conn, String message) {
         connected = true;
         errored = false;
         AppLog.logForClass(WsServer.class, "onMessage1...message=" + message);
@@ -259,7 +257,7 @@ public class WsServer extends d.b.k.b_2 {
                 StatusResponse status1 = new StatusResponse();
 
                 if (checkToken(clientKey, fInfo.getToken())
-                        && (FileUtil.isKiscFile(fInfo.getFileName()) || ContentFile.isValidFile(fInfo.getFileName()))
+                        && (FileUtil.isKiscFile(fInfo.getFileName()) || com.telridex.kirinsignage.content.ContentInfo.getTypeByFile(fInfo.getFileName()) != com.telridex.kirinsignage.content.ContentInfo.CT_UNKOWN)
                         && isInContentPath(fInfo.getFileName())) {
                     if (clientObj != null) {
                         resetClient(clientObj);
@@ -353,7 +351,7 @@ public class WsServer extends d.b.k.b_2 {
 
     private boolean isInContentPath(String fileName) {
         if (fileName == null) return false;
-        String contentPath = SignageConfig.getContentPath();
+        String contentPath = AppSettings.getContentPath();
         if (contentPath == null) contentPath = "";
         try {
             String basePath = new File(contentPath.isEmpty() ? "." : contentPath).getCanonicalPath();
@@ -400,7 +398,7 @@ public class WsServer extends d.b.k.b_2 {
         if (clientObj == null) return;
 
         if (clientObj.getFileInfo() != null) {
-            String tmp = SignageConfig.getContentPath() + clientObj.getFileInfo().getFileName() + ".tmp";
+            String tmp = AppSettings.getContentPath() + clientObj.getFileInfo().getFileName() + ".tmp";
             new File(tmp).delete();
         }
         clientObj.setPacket(null);
@@ -446,7 +444,7 @@ public class WsServer extends d.b.k.b_2 {
     }
 
     @Override
-    public void E(d.b.b_2 conn, ByteBuffer message) {
+    public void onMessage(org.java_websocket.WebSocket conn, ByteBuffer message) {
         String msg1 = null;
         connected = true;
         errored = false;
@@ -468,7 +466,7 @@ public class WsServer extends d.b.k.b_2 {
                     FileInfo2 fileInfo = clientObj.getFileInfo();
                     if (fileInfo != null) {
                         String fileName = fileInfo.getFileName();
-                        String tmpName = SignageConfig.getContentPath() + fileName + ".tmp";
+                        String tmpName = AppSettings.getContentPath() + fileName + ".tmp";
                         long filesize = fileInfo.getFileSize();
                         writeFileChunk(clientObj, tmpName, message.array(), filesize);
                         if(clientObj.getWrittenBytes() == fileInfo.getFileSize()) {
@@ -515,10 +513,14 @@ public class WsServer extends d.b.k.b_2 {
     }
 
     @Override
-    public void F(d.b.b_2 conn, d.b.j.a_2 handshake) {
+    public void onOpen(org.java_websocket.WebSocket conn, org.java_websocket.handshake.ClientHandshake handshake) {
         connected = true;
         errored = false;
         AppLog.logForClass(WsServer.class, "onOpen...");
+    }
+
+    @Override
+    public void onStart() {
     }
 
     public boolean isErrored() {
@@ -536,7 +538,7 @@ public class WsServer extends d.b.k.b_2 {
     public void stopServer() {
         connected = false;
         try {
-            K();
+            stop();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -547,7 +549,7 @@ public class WsServer extends d.b.k.b_2 {
     }
 
     @Override
-    public void y(d.b.b_2 conn, int code, String reason, boolean remote) {
+    public void onClose(org.java_websocket.WebSocket conn, int code, String reason, boolean remote) {
         AppLog.logForClass(WsServer.class, "onClose..." + "code=" + code);
         connected = false;
     }

@@ -6,7 +6,7 @@ import com.telridex.kissdk.utils.ShellUtils;
 import com.telridex.kissdk.utils.SystemAppUtils;
 import com.telridex.kissdk.utils.SystemUtil;
 
-import util.root.RootChecker;
+import root.check.RootChecker;
 
 import melvirex.Http.Intf.ResultCallback;
 

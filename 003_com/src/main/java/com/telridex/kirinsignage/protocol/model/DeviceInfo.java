@@ -16,7 +16,7 @@ import com.telridex.kissdk.tbd.TimingBootShutdown;
 import com.telridex.kissdk.utils.NetworkUtils2;
 import com.telridex.kissdk.utils.SysControlUtils;
 
-import device.root.RootChecker;
+import root.check.RootChecker;
 import melvirex.Core.VikSysInfo;
 import melvirex.Core.VikUtilis;
 

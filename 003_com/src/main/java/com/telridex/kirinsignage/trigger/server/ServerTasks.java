@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.telridex.kirinsignage.SignageSettings;
 import com.telridex.kirinsignage.content.ContentInfo;
 import com.telridex.kirinsignage.content.ContentManager;
 import com.telridex.kissdk.AppLog;
@@ -72,14 +71,14 @@ public class ServerTasks {
 
                     Intent intent = new Intent("com.telridex.kirinsignage.ACT_DOWNLOAD_FILE");
                     intent.putExtra("url", url);
-                    intent.putExtra("savefile", SignageSettings.getDataPath() + saveFileName);
+                    intent.putExtra("savefile", com.telridex.kirinsignage.AppSettings.getDataPath() + saveFileName);
                     DownloadCommand cmd = new DownloadCommand();
                     cmd.setFname(saveFileName);
                     cmd.setDltype(3);
                     cmd.setUrl(url);
                     intent.putExtra("cmd", cmd);
 
-                    BroadcastHelper.sendGuarderBroadcast(intent);
+                    BroadcastHelper.sendPackageBroadcast(intent);
                 }
 
             }
@@ -133,7 +132,7 @@ public class ServerTasks {
                     }
 
                     //新文件
-                    String saveFile = SignageSettings.getContentPath() + fname;
+                    String saveFile = com.telridex.kirinsignage.AppSettings.getContentPath() + fname;
 
                     //创建cinfo对象
                     ContentInfo cinfo = new ContentInfo();
@@ -172,7 +171,7 @@ public class ServerTasks {
                     cmd.setUrl(durl);
                     intent.putExtra("cmd", cmd);
 
-                    BroadcastHelper.sendGuarderBroadcast(intent);
+                    BroadcastHelper.sendPackageBroadcast(intent);
                 }
             }
         }).start();
