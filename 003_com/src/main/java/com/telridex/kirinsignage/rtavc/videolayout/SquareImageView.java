@@ -3,10 +3,9 @@ package com.telridex.kirinsignage.rtavc.videolayout;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
-public class SquareImageView extends AppCompatImageView {
+public class SquareImageView extends ImageView {
 
     public SquareImageView(Context context) {
         super(context);
