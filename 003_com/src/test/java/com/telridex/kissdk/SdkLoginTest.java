@@ -1,0 +1,86 @@
+package com.telridex.kissdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.telridex.kissdk.intf.msg.ChatMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Login and heartbeat, started as the player starts them: the client service's start. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkLoginTest extends SdkTestBase {
+    private static final String LOGIN = "/dintf/dintf.device.login.php";
+    private static final String PING = "/dintf/dintf.device.ping.php";
+
+    /** The player's service: its message handler records what the SDK hands it. */
+    public static class PlayerService extends ClientService {
+        static final List<ChatMessage> handled = new ArrayList<>();
+
+        @Override
+        protected boolean MsgHandler(ChatMessage msg) {
+            handled.add(msg);
+            return super.MsgHandler(msg);
+        }
+    }
+
+    @Test
+    public void loginSetsLoggedInAndHeartbeatHandsMessagesInOrder() {
+        PlayerService.handled.clear();
+        server.on(LOGIN, r -> login(3, "S1"));
+        server.on(PING, r -> "{\"retcode\":0,\"serverid\":\"S1\",\"list\":["
+                + "{\"seqid\":12,\"type\":32,\"content\":\"b\"},{\"seqid\":11,\"type\":32,\"content\":\"a\"}]}");
+
+        Robolectric.buildService(PlayerService.class).create().startCommand(0, 1);
+
+        assertTrue(waitFor(10, () -> !broadcasts("com.telridex.kirinsignage.ACT_LOGIN_OK").isEmpty()));
+        assertTrue(AppSettings.isLoggedIn());
+        assertEquals(3, AppSettings.getStorageIndex());
+        assertEquals(7, AppSettings.getDeviceId());
+        assertEquals("default", server.last(LOGIN).params.get("clientid"));
+
+        assertTrue(waitFor(10, () -> PlayerService.handled.size() >= 2));
+        assertEquals("3", server.last(PING).params.get("lgid"));
+        assertEquals(11, PlayerService.handled.get(0).getSeqid());
+        assertEquals(12, PlayerService.handled.get(1).getSeqid());
+        Intent dl = broadcasts("com.telridex.kirinsignage.ACT_DOWNLOAD_MSG").get(0);
+        assertEquals(11, ((ChatMessage) dl.getSerializableExtra("MsgObject")).getSeqid());
+    }
+
+    @Test
+    public void refusedLoginStaysLoggedOutAndRetries() {
+        server.on(LOGIN, r -> "{\"retcode\":5,\"status\":{\"v\":5,\"s\":\"unknown client\"}}");
+
+        Robolectric.buildService(PlayerService.class).create().startCommand(0, 1);
+
+        assertTrue(waitFor(10, () -> server.requests.size() == 1));
+        waitFor(1, () -> false);
+        assertFalse(AppSettings.isLoggedIn());
+        assertTrue(broadcasts("com.telridex.kirinsignage.ACT_LOGIN_OK").isEmpty());
+
+        pass(Duration.ofSeconds(31));
+        assertTrue(waitFor(10, () -> server.requests.size() == 2));
+    }
+
+    @Test
+    public void heartbeatRetcode203LogsOut() {
+        server.on(LOGIN, r -> login(3, "S1"));
+        server.on(PING, r -> "{\"retcode\":203,\"serverid\":\"S1\"}");
+
+        Robolectric.buildService(PlayerService.class).create().startCommand(0, 1);
+
+        assertTrue(waitFor(10, () -> server.last(PING) != null));
+        assertTrue(waitFor(5, () -> !AppSettings.isLoggedIn()));
+        assertEquals(0, AppSettings.getStorageIndex());
+    }
+}

@@ -1,0 +1,80 @@
+package com.telridex.kissdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import com.telridex.kissdk.auth.DekManager;
+import com.telridex.kissdk.intf.ServerConfig;
+
+import melvirex.Http.VikHttp;
+
+/** What the SDK's tests share: the server's stand-in on 127.0.0.1, the settings pointing at it, waiting. */
+public abstract class SdkTestBase {
+    protected Application app;
+    protected SdkServer server;
+
+    @Before
+    public void setUpSdk() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        VikHttp.init(app);
+        RuntimeState.counter = 0;
+        RuntimeState.restartFlag = false;
+        ServerConfig.setOverrideHost("");
+        ServerConfig.setMqttAddress(null);
+        ServerConfig.setTcpAddress(null);
+        DekManager.reset();
+        server = new SdkServer();
+        AppSettings.writeSetting("ServerAddress", "", server.address());
+        AppSettings.writeSetting("AuthServer", "", server.address());
+        AppSettings.writeSetting("DontSyncTime", "", "1");
+    }
+
+    @After
+    public void tearDownSdk() {
+        RuntimeState.pendingSync = false;
+        server.stop();
+    }
+
+    /**
+     * Runs the main looper (and the threads posting to it) until ok holds, for at most seconds of real time;
+     * the looper's clock moves 100 ms a step, so delayed messages come due.
+     */
+    protected boolean waitFor(int seconds, BooleanSupplier ok) {
+        long end = System.nanoTime() + seconds * 1000_000_000L;
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (ok.getAsBoolean()) return true;
+            try { Thread.sleep(20); } catch (InterruptedException e) { return false; }
+        }
+        return ok.getAsBoolean();
+    }
+
+    /** Lets clock time pass on the main looper (delayed messages, handlers' timers). */
+    protected void pass(Duration d) {
+        shadowOf(Looper.getMainLooper()).idleFor(d);
+    }
+
+    protected List<Intent> broadcasts(String action) {
+        List<Intent> r = new ArrayList<>();
+        for (Intent i : shadowOf(app).getBroadcastIntents())
+            if (action.equals(i.getAction())) r.add(i);
+        return r;
+    }
+
+    protected static String login(int lgid, String serverid) {
+        return "{\"retcode\":0,\"status\":{\"v\":0,\"s\":\"\"},\"did\":7,\"lgid\":" + lgid
+                + ",\"dname\":\"Lobby\",\"serverid\":\"" + serverid + "\",\"coid\":\"default\"}";
+    }
+}
