@@ -52,7 +52,7 @@ public class GpioControl {
         } else if (boardType.equals("XS.X6")) {
             return readPbPin(pin);
         } else if(boardType.equals("AP3288-A")){
-            return com.telridex.kirinsignage.hwapi.Ap3288Gpio.getGpio(AppSettings.getContext(), SystemUtil.parseIntOr(pin.trim(),0));
+            return com.telridex.kirinsignage.hwapi.GpioControl.getGpio(AppSettings.getContext(), SystemUtil.parseIntOr(pin.trim(),0));
         }else if(HwGpioHelper.isXcdPlatform()){
             return HwGpioHelper.readGpio(SystemUtil.parseIntOr(pin,0));
         }
@@ -75,7 +75,7 @@ public class GpioControl {
         } else if (HumanSensor.isYoungFeel()) {
             return HumanSensor.getGpioValue(SystemUtil.parseIntOr(pin.trim(), 0));
         } else if (com.telridex.kirinsignage.hwapi.RockchipGpio.isCtfDevice()) {
-            return com.telridex.kirinsignage.hwapi.RockchipGpio.readGpioValue(SystemUtil.parseIntOr(pin.trim(), 0));
+            return com.telridex.kirinsignage.hwapi.RockchipGpio.getGpioValue(SystemUtil.parseIntOr(pin.trim(), 0));
         }else if (SysGpio.isZc()) {
             return SysGpio.readGpio(SystemUtil.parseIntOr(pin.trim(),0));
         } else if (YnhGpio.isYnh()) {
@@ -187,7 +187,7 @@ public class GpioControl {
         // sysfs with the pin untrimmed.
         boardType = boardType.isEmpty() ? AppSettings.getBoardType() : boardType;
         if(boardType.equals("AP3288-A")){
-            return com.telridex.kirinsignage.hwapi.Ap3288Gpio.setGpio(AppSettings.getContext(), SystemUtil.parseIntOr(pin.trim(),0),val);
+            return com.telridex.kirinsignage.hwapi.GpioControl.setGpio(AppSettings.getContext(), SystemUtil.parseIntOr(pin.trim(),0),val);
         }else if(YnhGpio.isYnh()){
             return YnhGpio.setGpioState(SystemUtil.parseIntOr(pin.trim(),0),val);
         }else if(XbhDevice.isXbh()){
@@ -208,7 +208,7 @@ public class GpioControl {
         boardType = boardType.isEmpty() ? AppSettings.getBoardType() : boardType;
 
         if (boardType.equals("AP3288-A")) {
-            return com.telridex.kirinsignage.hwapi.Ap3288Gpio.setGpioConfig(AppSettings.getContext(), SystemUtil.parseIntOr(pin.trim(), 0), mode);
+            return com.telridex.kirinsignage.hwapi.GpioControl.setGpioConfig(AppSettings.getContext(), SystemUtil.parseIntOr(pin.trim(), 0), mode);
         }
 
         if (SysGpio.isZc()) {
