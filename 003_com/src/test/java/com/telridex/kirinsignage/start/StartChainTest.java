@@ -1,0 +1,65 @@
+package com.telridex.kirinsignage.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.telridex.host.AppHost;
+import com.telridex.kirinsignage.MainActivity;
+import com.telridex.kirinsignage.MainService;
+import com.telridex.kirinsignage.StartActivity;
+import com.telridex.kissdk.AppSettings;
+import com.telridex.kissdk.RuntimeState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The launcher start (signage-core.md A2): StartActivity -> MainService (after 10 s on a first run) -> MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest extends StartTestBase {
+
+    @Test
+    public void launcherLeadsToMainServiceAndMainActivity() {
+        AppHost host = new AppHost().launch().run(9);
+        assertNull(host.service(MainService.class));
+        assertFalse(RuntimeState.pendingSync);
+
+        host.run(5);
+        assertNotNull(host.service(MainService.class));
+        assertTrue(RuntimeState.pendingSync);
+        assertTrue(host.events.contains("activity " + MainActivity.class.getName()));
+        assertTrue(host.activities.get(0).isFinishing());
+    }
+
+    @Test
+    public void bootStartWithoutAutoRunStartsOnlyTheService() {
+        AppSettings.setAutoCheckAndRun(false);
+        Intent it = new Intent(app, StartActivity.class).putExtra("com.telridex.kirinsignage.ACT_START_FROM", "BOOT");
+        Activity a = Robolectric.buildActivity(StartActivity.class, it).setup().get();
+        assertEquals(1, a.getWindow().getAttributes().width);
+        idle(20);
+        Intent s = shadowOf(a).getNextStartedService();
+        assertEquals(MainService.class.getName(), s.getComponent().getClassName());
+        assertEquals("BOOT", s.getStringExtra("com.telridex.kirinsignage.ACT_START_FROM"));
+        for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null; )
+            assertTrue(next.getComponent() == null || !MainActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void offlineModeClosesAtOnce() {
+        RuntimeState.offlineMode = true;
+        Activity a = Robolectric.buildActivity(StartActivity.class).setup().get();
+        idle(20);
+        assertTrue(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedService());
+    }
+}
