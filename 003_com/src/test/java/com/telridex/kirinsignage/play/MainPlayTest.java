@@ -1,0 +1,142 @@
+package com.telridex.kirinsignage.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.telridex.kirinsignage.AppSettings;
+import com.telridex.kirinsignage.MainActivity;
+import com.telridex.kirinsignage.R;
+import com.telridex.kirinsignage.content.ContentInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The main player (MainActivity with its MarkContentPlayer "A") playing what lies in the player's content folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainPlayTest {
+    private Application app;
+    private File contentDir;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppSettings.setStoragePath(app.getFilesDir().getAbsolutePath());
+        contentDir = new File(AppSettings.getContentPath());
+        contentDir.mkdirs();
+    }
+
+    /** A text content (type 11) with its .cinfo as the server's downloader writes it. */
+    static File addText(File dir, String name, int ctid, int index, int plong, String temp, String area)
+            throws IOException {
+        File f = new File(dir, name);
+        write(f, "text of " + name);
+        write(new File(dir, name + ".cinfo"), "{\"ctid\":" + ctid + ",\"md5\":\"md5" + ctid + "\",\"title\":\"" + name
+                + "\",\"type\":11,\"plong\":" + plong + ",\"area\":\"" + area + "\",\"temp\":\"" + temp
+                + "\",\"index\":" + index + ",\"ptype\":0,\"coid\":\"default\"}");
+        return f;
+    }
+
+    static void write(File f, String text) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Lets the main looper run in small clock steps (the player loads on a thread) until the condition holds. */
+    static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 150 && !cond.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    static int playingCtid() {
+        ContentInfo ci = MainActivity.getNowPlayData("A");
+        return ci == null ? -1 : ci.getCtid();
+    }
+
+    @Test
+    public void playsContentInOrderAndMovesOnAfterPlayTimeAndByBroadcast() throws Exception {
+        addText(contentDir, "a.txt", 1, 1, 10, "1", "A");
+        addText(contentDir, "b.txt", 2, 2, 10, "1", "A");
+        MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> playingCtid() == 1);
+        assertEquals(1, playingCtid());
+        View web = act.findViewById(R.id.webViewA);
+        assertNotNull(web);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertNull(act.findViewById(R.id.layoutWelcome));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(2, playingCtid());
+
+        app.sendBroadcast(new Intent("com.telridex.kirinsignage.ACT_PLAY_NEXT_CONTENT").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, playingCtid());
+    }
+
+    @Test
+    public void noContentShowsTheWelcomeScreen() throws Exception {
+        MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.telridex.kirinsignage.ACT_NOT_ANY_DATA_FOR_PLAY".equals(i.getAction())));
+        shadowOf(Looper.getMainLooper()).idle();
+        View welcome = act.findViewById(R.id.layoutWelcome);
+        assertNotNull(welcome);
+        assertEquals(View.VISIBLE, welcome.getVisibility());
+        assertEquals(-1, playingCtid());
+    }
+
+    @Test
+    public void contentWhoseFileIsGoneIsSkippedAndTheRotationGoesOn() throws Exception {
+        addText(contentDir, "a.txt", 1, 1, 10, "1", "A");
+        File b = addText(contentDir, "b.txt", 2, 2, 10, "1", "A");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> playingCtid() == 1);
+        assertTrue(b.delete());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1, playingCtid());
+        ContentInfo a = MainActivity.getNowPlayData("A");
+        long firstStart = a.getPstamp();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1, playingCtid());
+        assertTrue(MainActivity.getNowPlayData("A").getPstamp() > firstStart);
+    }
+
+    @Test
+    public void eachTemplateAreaPlaysItsOwnContent() throws Exception {
+        File tdir = new File(AppSettings.getTemplatePath());
+        tdir.mkdirs();
+        write(new File(tdir, "2.tinfo"), "{\"tid\":2,\"name\":\"two\",\"areas\":[\"A\",\"B\"],\"atree\":{\"orient\":\"H\","
+                + "\"children\":[{\"name\":\"A\",\"weight\":2},{\"name\":\"B\",\"weight\":1}]}}");
+        addText(contentDir, "a.txt", 1, 1, 30, "2", "A");
+        addText(contentDir, "side.txt", 5, 1, 30, "2", "B");
+        MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> act.findViewById(R.id.webViewB) != null
+                && act.findViewById(R.id.webViewB).getVisibility() == View.VISIBLE);
+        assertEquals(1, playingCtid());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.webViewA).getVisibility());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.webViewB).getVisibility());
+    }
+}
