@@ -20,7 +20,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The player's storage is Robolectric's external storage; its server is pointed at 127.0.0.1 (a closed port unless a
- * test starts one), and the client's running flag is put back after each test.
+ * test starts one), and the client's process-wide flags are put back after each test.
  */
 public abstract class StartTestBase {
     protected Application app;
@@ -38,6 +38,8 @@ public abstract class StartTestBase {
     public void tearDownPlayer() {
         RuntimeState.pendingSync = false;
         RuntimeState.offlineMode = false;
+        RuntimeState.restartFlag = false;
+        RuntimeState.counter = 0;
     }
 
     /** Runs the main looper for the given seconds of clock time. */
@@ -45,10 +47,10 @@ public abstract class StartTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Waits up to 10 s of real time for work of other threads, running the main looper meanwhile. */
+    /** Waits up to 10 s of real time for work of other threads, running the main looper (0.1 s of clock a step). */
     protected boolean await(BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (cond.getAsBoolean()) return true;
             Thread.sleep(50);
         }

@@ -1,0 +1,92 @@
+package com.telridex.kirinsignage.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Intent;
+
+import com.telridex.kirinsignage.MainActivity;
+import com.telridex.kirinsignage.MainService;
+import com.telridex.kirinsignage.R;
+import com.telridex.kissdk.RuntimeState;
+import com.telridex.kissdk.intf.msg.ChatMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** MainService (signage-core.md A4/A5): its start, the start-chain actions of its LocalReceiver, and server messages. */
+@RunWith(RobolectricTestRunner.class)
+public class MainServiceTest extends StartTestBase {
+    private ServiceController<MainService> controller;
+
+    @Before
+    public void startService() {
+        Intent it = new Intent(app, MainService.class).putExtra("com.telridex.kirinsignage.ACT_START_FROM", "BOOT");
+        controller = Robolectric.buildService(MainService.class, it).create().startCommand(0, 1);
+        idle(1);
+    }
+
+    private ChatMessage message(int type, String content) {
+        ChatMessage m = new ChatMessage();
+        m.setType(type);
+        m.setContent(content);
+        return m;
+    }
+
+    private void deliver(ChatMessage m) {
+        app.sendBroadcast(new Intent("com.telridex.kirinsignage.ACT_INTERNAL_MSG").setPackage(app.getPackageName()).putExtra("MsgObject", m));
+        idle(1);
+    }
+
+    @Test
+    public void runsInTheForegroundAsTheClientAndStartsItsServices() {
+        Notification n = shadowOf(controller.get()).getLastForegroundNotification();
+        assertNotNull(n);
+        assertTrue(n.extras.getString(Notification.EXTRA_TITLE).startsWith(app.getString(R.string.app_name)));
+        assertTrue(RuntimeState.pendingSync);
+        List<String> started = new ArrayList<>();
+        for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+            started.add(s.getComponent().getShortClassName());
+            assertEquals("BOOT", s.getStringExtra("com.telridex.kirinsignage.ACT_START_FROM"));
+        }
+        assertTrue(started.toString(), started.contains(".dlder.MyDlderService"));
+        assertTrue(started.toString(), started.contains(".webserver.WebService"));
+
+        controller.destroy();
+        assertFalse(RuntimeState.pendingSync);
+    }
+
+    @Test
+    public void downloadMessagesGoToTheDownloader() {
+        ChatMessage player = message(101, "{}");
+        deliver(player);
+        Intent out = lastSent("com.telridex.kirinsignage.ACT_DOWNLOAD_MSG");
+        assertEquals(101, ((ChatMessage) out.getSerializableExtra("MsgObject")).getType());
+
+        deliver(message(54, "{}"));
+        out = lastSent("com.telridex.kirinsignage.ACT_DOWNLOAD_MSG");
+        assertEquals(54, ((ChatMessage) out.getSerializableExtra("MsgObject")).getType());
+    }
+
+    @Test
+    public void startMainPlayOpensMainActivity() {
+        app.sendBroadcast(new Intent("com.telridex.kirinsignage.ACT_START_MAINPLAY"));
+        idle(1);
+        Intent a;
+        do {
+            a = shadowOf(app).getNextStartedActivity();
+        } while (a != null && !MainActivity.class.getName().equals(a.getComponent().getClassName()));
+        assertNotNull(a);
+    }
+}
