@@ -1,0 +1,86 @@
+package com.telridex.kirinsignage.dev;
+
+import static com.telridex.kirinsignage.dev.FakeTty.bytes;
+import static com.telridex.kirinsignage.dev.FakeTty.indexOf;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.hardware.usb.IUsbSerialReader;
+import android.os.Parcelable;
+
+import com.telridex.kirinsignage.busdisplay.BusScreen;
+import com.telridex.kissdk.AppSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+import melvirex.Core.AppPrefs;
+
+/** The e-ink panels: frames the app hands to the USB device (Robolectric's USB connection records them). */
+@RunWith(RobolectricTestRunner.class)
+public class EinkTest {
+    static UsbDevice panel(int vid, int pid, String product) {
+        UsbEndpoint out = new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0);
+        UsbEndpoint in = new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0);
+        UsbInterface intf = new UsbInterface(0, 0, "panel", 8, 6, 80);
+        intf.setEndpoints(new Parcelable[]{out, in});
+        UsbConfiguration cfg = new UsbConfiguration(1, "cfg", 0x80, 50);
+        cfg.setInterfaces(new Parcelable[]{intf});
+        return new UsbDevice.Builder("/dev/bus/usb/001/002", vid, pid, 0, 0, 0, "maker", product, "1.0",
+                new UsbConfiguration[]{cfg}, "SN1", false, false, false, false, false).build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "SN1";
+                    }
+                });
+    }
+
+    /** Reads what went out over the connection until part shows up (max bytes or 20 s). */
+    static byte[] readUntil(UsbDeviceConnection conn, byte[] part, int max) throws Exception {
+        InputStream in = shadowOf(conn).getOutgoingDataStream();
+        ByteArrayOutputStream got = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && got.size() < max) {
+            if (in.available() <= 0) {
+                Thread.sleep(10);
+                continue;
+            }
+            got.write(buf, 0, in.read(buf));
+            if (indexOf(got.toByteArray(), part) >= 0) break;
+        }
+        return got.toByteArray();
+    }
+
+    @Test
+    public void busBoardSendsItsStatusScreenToTheOedPanel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (AppPrefs.appContext == null) AppPrefs.appContext = app;
+        UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+        shadowOf(usb).addOrUpdateUsbDevice(panel(0x1234, 0x5678, "OED-E133"), true);
+        AppSettings.writeSetting("EinkBusEnable", "", "1");
+        BusScreen.start2();
+        Object manager = ReflectionHelpers.getStaticField(BusScreen.class, "einkManager");
+        assertTrue(FakeTty.waitFor(() -> ReflectionHelpers.getField(manager, "usbConnection") != null));
+        UsbDeviceConnection conn = ReflectionHelpers.getField(manager, "usbConnection");
+        // a sector command: packet magic 0xFFFEAA55 then the sector magic 0xA5A55A5A (little-endian)
+        byte[] sent = readUntil(conn, bytes(0x55, 0xAA, 0xFE, 0xFF, 0x5A, 0x5A, 0xA5, 0xA5), 1 << 20);
+        BusScreen.stop();
+        assertTrue(indexOf(sent, bytes(0x55, 0xAA, 0xFE, 0xFF, 0x5A, 0x5A, 0xA5, 0xA5)) >= 0);
+    }
+}

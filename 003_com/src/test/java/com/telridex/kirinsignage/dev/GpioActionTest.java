@@ -1,0 +1,45 @@
+package com.telridex.kirinsignage.dev;
+
+import static com.telridex.kirinsignage.dev.FakeTty.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.telridex.kirinsignage.hwparser.GpioActionThread;
+import com.telridex.kissdk.AppSettings;
+import com.telridex.kissdk.RuntimeState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import melvirex.Core.AppPrefs;
+
+/** GPIO changes (ACT_GPIOCHANGE's "pin:value,...") run the actions of the GpioActions setting. */
+@RunWith(RobolectricTestRunner.class)
+public class GpioActionTest {
+    private boolean sent(Application app, String action, String js) {
+        for (Intent i : new ArrayList<>(shadowOf(app).getBroadcastIntents()))
+            if (action.equals(i.getAction()) && (js == null || js.equals(i.getStringExtra("js"))))
+                return true;
+        return false;
+    }
+
+    @Test
+    public void changedPinsRunTheirConfiguredActions() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (AppPrefs.appContext == null) AppPrefs.appContext = app;
+        RuntimeState.pendingSync = true;
+        AppSettings.writeSetting("GpioActions", "", "1:0:CPonPin,2:1:GYP,3:1:MPshoe");
+        new GpioActionThread().enqueue("1:0,2:1,3:1");
+        assertTrue(waitFor(() -> sent(app, "com.telridex.kirinsignage.ACT_WEBVIEW_EXEC_JS", "onPin('1','0',true)")));
+        assertTrue(waitFor(() -> sent(app, "com.telridex.kirinsignage.ACT_GY_PLAY_NEAR", null)));
+        assertTrue(waitFor(() -> sent(app, "com.telridex.kirinsignage.ACT_PLAY_MARK_CONTENT", null)));
+        RuntimeState.pendingSync = false;
+    }
+}

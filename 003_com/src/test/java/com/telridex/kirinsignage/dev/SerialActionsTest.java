@@ -1,0 +1,235 @@
+package com.telridex.kirinsignage.dev;
+
+import static com.telridex.kirinsignage.dev.FakeTty.bytes;
+import static com.telridex.kirinsignage.dev.FakeTty.indexOf;
+import static com.telridex.kirinsignage.dev.FakeTty.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.telridex.kirinsignage.hwparser.ViSerialPortParser;
+import com.telridex.kissdk.AppSettings;
+import com.telridex.kissdk.RuntimeState;
+import com.telridex.kissdk.devicestatus.DeviceStatus;
+import com.telridex.kissdk.devicestatus.DeviceStatusCache;
+import com.telridex.kissdk.utils.ByteUtils2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import melvirex.Core.AppPrefs;
+
+/**
+ * Each serial action of the SerialPortActions setting, as ViSerialPortParser.init opens it: frames
+ * written into the stand-in port -> cache entry, broadcast or bytes written back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SerialActionsTest {
+    private Application app;
+    private ViSerialPortParser parser;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        if (AppPrefs.appContext == null) AppPrefs.appContext = app;
+        RuntimeState.pendingSync = true;
+    }
+
+    @After
+    public void tearDown() {
+        RuntimeState.pendingSync = false;
+        if (parser != null) parser.release();
+    }
+
+    private FakeTty open(String action) throws Exception {
+        FakeTty tty = new FakeTty("/dev/ttyT0");
+        AppSettings.writeSetting("SerialPortActions", "", tty.path + ":" + action + ":9600");
+        parser = new ViSerialPortParser(app);
+        parser.init();
+        return tty;
+    }
+
+    private List<Intent> sent(String action) {
+        List<Intent> r = new ArrayList<>();
+        for (Intent i : new ArrayList<>(shadowOf(app).getBroadcastIntents()))
+            if (action.equals(i.getAction())) r.add(i);
+        return r;
+    }
+
+    /** "$$" len16LE code16 equid[12] cmd flags {chan,val16LE}... sum16LE "##". */
+    static byte[] statusFrame(int cmd, int temp, int fan) {
+        byte[] f = new byte[32];
+        f[0] = '$';
+        f[1] = '$';
+        ByteUtils2.writeShort((short) 32, f, 2, false);
+        System.arraycopy("EQ0000000001".getBytes(), 0, f, 6, 12);
+        f[18] = (byte) cmd;
+        f[20] = (byte) 0xFE; // bit 0 clear: dismantled
+        f[21] = (byte) 0xFF;
+        f[22] = 1;
+        ByteUtils2.writeShort((short) temp, f, 23, false);
+        f[25] = 8;
+        ByteUtils2.writeShort((short) fan, f, 26, false);
+        ByteUtils2.writeShort((short) ByteUtils2.sumBytes(f, 32, 0, 27), f, 28, false);
+        f[30] = '#';
+        f[31] = '#';
+        return f;
+    }
+
+    @Test
+    public void es_statusFrameSplitInTwoReadsMergesIntoTheCache() throws Exception {
+        FakeTty tty = open("ES7");
+        byte[] f = statusFrame(1, 256, 1200);
+        tty.feed(java.util.Arrays.copyOfRange(f, 0, 11));
+        Thread.sleep(150);
+        tty.feed(java.util.Arrays.copyOfRange(f, 11, 32));
+        assertTrue(waitFor(() -> DeviceStatusCache.find(7) != null));
+        DeviceStatus s = DeviceStatusCache.find(7);
+        assertEquals(256, s.getTemp1());
+        assertEquals(1200, s.getFan1());
+    }
+
+    @Test
+    public void e3_fanFrameMergesIntoTheCache() throws Exception {
+        FakeTty tty = open("E39");
+        byte[] f = new byte[20];
+        f[0] = (byte) 0xAA;
+        f[1] = 19;
+        f[3] = 0x0E; // bit 0 clear: flooding
+        f[4] = 0x01;
+        f[5] = 0x2C; // fan1 300
+        f[18] = ByteUtils2.xorChecksum(f, 20, 1, 18);
+        f[19] = (byte) 0xCC;
+        tty.feed(f);
+        assertTrue(waitFor(() -> DeviceStatusCache.find(9) != null));
+        assertEquals(300, DeviceStatusCache.find(9).getFan1());
+        assertEquals(1, DeviceStatusCache.find(9).getFlooding());
+    }
+
+    @Test
+    public void c3_haixinBitInspectionIsAnswered() throws Exception {
+        FakeTty tty = open("C3A");
+        // 7E DSA=our PID 0x20, ORA 01, type 01 (BIT), seq 05, len 0, cc, 7F
+        byte[] f = bytes(0x7E, 0x20, 0x01, 0x01, 0x05, 0x00, 0x00, 0, 0x7F);
+        f[7] = ByteUtils2.checksum(f, 9, 0, 6);
+        tty.feed(f);
+        assertTrue(waitFor(() -> indexOf(tty.written(), bytes(0x7E, 0x01, 0x20, 0x0A, 0x05)) == 0));
+    }
+
+    @Test
+    public void hw_ledBoardGetsItsStartupCommandsAndRepliesAreBroadcast() throws Exception {
+        FakeTty tty = open("HW");
+        // clear-all command 0x53 to device FF goes out at start
+        assertTrue(waitFor(() -> indexOf(tty.written(), bytes(0x7E, 0x24, 0x53, 0x0A, 0x00, 0xFF)) >= 0));
+        byte[] bad = bytes(0x7E, 0x24, 0xD3, 0x09, 0x00, 0xFF, 0x01, 0x00, 0x7F);
+        byte[] good = bytes(0x7E, 0x24, 0xD4, 0x09, 0x00, 0xFF, 0x01, 0x00, 0x7F);
+        good[7] = ByteUtils2.checksum(good, 9, 2, 6);
+        bad[7] = (byte) (ByteUtils2.checksum(bad, 9, 2, 6) + 1);
+        byte[] both = new byte[18];
+        System.arraycopy(bad, 0, both, 0, 9);
+        System.arraycopy(good, 0, both, 9, 9);
+        tty.feed(both);
+        assertTrue(waitFor(() -> !sent("com.telridex.kirinsignage.ACT_LED_RESULT").isEmpty()));
+        Thread.sleep(200);
+        List<Intent> results = sent("com.telridex.kirinsignage.ACT_LED_RESULT");
+        assertEquals(1, results.size());
+        assertEquals((byte) 0xD4, ((com.telridex.kirinsignage.busstop.hengwu.ExtendedPacket) results.get(0).getSerializableExtra("obj")).getType());
+    }
+
+    @Test
+    public void td_temperatureIsPolledAndReported() throws Exception {
+        FakeTty tty = open("TD1");
+        assertTrue(waitFor(() -> indexOf(tty.written(), bytes(0xA5, 0x55, 0x01, 0x00, 0xFB)) >= 0));
+        tty.feed(bytes(0xA5, 0x55, 0x42, 0x0E, 0x00, 0x00, 0x00)); // 36.50
+        assertTrue(waitFor(() -> !sent("com.telridex.kirinsignage.ACT_TEMPE_ONDATA").isEmpty()));
+        com.telridex.kirinsignage.trigger.tempe.TempeData td = (com.telridex.kirinsignage.trigger.tempe.TempeData)
+                sent("com.telridex.kirinsignage.ACT_TEMPE_ONDATA").get(0).getSerializableExtra("data");
+        assertEquals(36.5f, td.getTemperature(), 0.001f);
+    }
+
+    private static String states() {
+        return String.valueOf(com.telridex.kirinsignage.iot.IotManager.getAllStates());
+    }
+
+    private String js(String contains) {
+        for (Intent i : sent("com.telridex.kirinsignage.ACT_WEBVIEW_EXEC_JS")) {
+            String js = i.getStringExtra("js");
+            if (js != null && js.contains(contains)) return js;
+        }
+        return null;
+    }
+
+    @Test
+    public void tc_onceTemperatureGoesToThePage() throws Exception {
+        FakeTty tty = open("TC2");
+        tty.feed(bytes(0xCA, 0x00, 0x00, 0x00, 0x0E, 0x42, 0x00)); // 36.50
+        assertTrue(waitFor(() -> js("'TempeData'") != null));
+        assertTrue(js("'TempeData'").contains("36.5"));
+    }
+
+    @Test
+    public void dclf_liftTextGoesToThePage() throws Exception {
+        FakeTty tty = open("DCLF");
+        String plain = "1.5,12.0,1,5,20,0,0,0,0,1,0,0,0,0,0";
+        StringBuilder enc = new StringBuilder("#");
+        for (char c : plain.toCharArray())
+            enc.append(Character.isDigit(c) ? "1357902468".charAt(c - '0') : c);
+        enc.append("$\r\n");
+        tty.feed(enc.toString().getBytes("GBK"));
+        assertTrue(waitFor(() -> js("'DctaLift'") != null));
+        assertTrue(js("'DctaLift'").contains("\"floor\":5"));
+    }
+
+    @Test
+    public void g3b1_metroFrameGoesToThePage() throws Exception {
+        FakeTty tty = open("G3B1");
+        byte[] f = new byte[36];
+        f[0] = 0x7E;
+        f[7] = 1;
+        f[8] = 3; // sid
+        f[33] = 1; // welmark
+        f[35] = 0x7E;
+        tty.feed(f);
+        assertTrue(waitFor(() -> js("triggerMetroData(") != null));
+        assertTrue(js("triggerMetroData(").contains("\"sid\":3"));
+    }
+
+    @Test
+    public void iot_stateFrameIsKeptAndStatesAreAskedAtStart() throws Exception {
+        FakeTty tty = open("IOT");
+        assertTrue(ByteUtils2.toHexString(tty.written()), waitFor(() -> indexOf(tty.written(), bytes(0x00, 0xB2, 0xFF)) >= 0));
+        byte[] data = "{\"t\":21}".getBytes("utf-8");
+        byte[] f = new byte[8 + data.length];
+        f[0] = (byte) 0xF0;
+        f[1] = (byte) 0xB3;
+        f[2] = 0x01;
+        ByteUtils2.writeShort((short) data.length, f, 4, true);
+        System.arraycopy(data, 0, f, 6, data.length);
+        short c = ByteUtils2.checksum16(f, 0, 5 + data.length);
+        f[6 + data.length] = (byte) c;
+        f[7 + data.length] = (byte) (c >> 8);
+        tty.feed(f);
+        assertTrue(waitFor(() -> states().contains("\"s1\":{\"t\":21}")));
+    }
+
+    @Test
+    public void bat1_batteryIsPolledAndItsStateKept() throws Exception {
+        FakeTty tty = open("BAT10");
+        assertTrue(waitFor(() -> indexOf(tty.written(), bytes(0xA5, 0x40, 0x90, 0x08)) >= 0));
+        byte[] f = bytes(0xA5, 0x01, 0x90, 0x08, 0x00, 0x7B, 0, 0, 0x75, 0x30, 0x00, 0x32, 0);
+        f[12] = (byte) ByteUtils2.sumBytes(f, 13, 0, 11);
+        tty.feed(f);
+        assertTrue(waitFor(() -> states().contains("\"s0\":")));
+        assertTrue(states().contains("12300"));
+    }
+}
