@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.telridex.host.AppHost;
 import com.telridex.kirinsignage.MainActivity;
 import com.telridex.kirinsignage.MainService;
+import com.telridex.kirinsignage.R;
 import com.telridex.kirinsignage.StartActivity;
 import com.telridex.kissdk.AppSettings;
 import com.telridex.kissdk.RuntimeState;
@@ -22,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The launcher start (signage-core.md A2): StartActivity -> MainService (after 10 s on a first run) -> MainActivity. */
+/**
+ * The launcher start (signage-core.md A2): StartActivity -> MainService (after 10 s on a first run) -> MainActivity,
+ * which shows its welcome screen when there is no content.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest extends StartTestBase {
 
@@ -35,8 +40,12 @@ public class StartChainTest extends StartTestBase {
         host.run(5);
         assertNotNull(host.service(MainService.class));
         assertTrue(RuntimeState.pendingSync);
-        assertTrue(host.events.contains("activity " + MainActivity.class.getName()));
         assertTrue(host.activities.get(0).isFinishing());
+
+        host.run(3);
+        Activity main = host.top();
+        assertTrue(main instanceof MainActivity);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layoutWelcome).getVisibility());
     }
 
     @Test
