@@ -9,11 +9,14 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.IBinder;
 
+import com.telridex.kissdk.helper.BacklightHelper;
 import com.telridex.kissdk.helper.BroadcastHelper;
+import com.telridex.kissdk.helper.VolumeHelper;
 import com.telridex.kissdk.intf.DeviceLogin;
 import com.telridex.kissdk.intf.msg.ChatMessage;
 import com.telridex.kissdk.intf.msg.MsgInquire;
 import com.telridex.kissdk.mqtt.MqttService;
+import com.telridex.kissdk.tbd.TimingBootShutdown;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -132,6 +135,12 @@ public abstract class ClientService extends Service {
             } else if ("com.telridex.kirinsignage.ACT_LOGIN_OK".equals(action)) {
                 startInquire();
                 MqttService.startService(getAppContext());
+            } else if ("com.telridex.kirinsignage.ACT_CHECK_VALID_BOOT_TIME".equals(action)) {
+                TimingBootShutdown.enforceValidBootTime();
+            } else if ("com.telridex.kirinsignage.ACT_RELOAD_VOLUM_PARAMS".equals(action)) {
+                VolumeHelper.loadVolumeConfig();
+            } else if ("com.telridex.kirinsignage.ACT_RELOAD_BACKLIGHT_PARAMS".equals(action)) {
+                BacklightHelper.loadSchedules();
             }
         }
     }
@@ -151,6 +160,9 @@ public abstract class ClientService extends Service {
         filter.addAction("com.telridex.kirinsignage.ACT_INTERNAL_MSG");
         filter.addAction("com.telridex.kirinsignage.ACT_LOGIN_REQ");
         filter.addAction("com.telridex.kirinsignage.ACT_LOGIN_OK");
+        filter.addAction("com.telridex.kirinsignage.ACT_CHECK_VALID_BOOT_TIME");
+        filter.addAction("com.telridex.kirinsignage.ACT_RELOAD_VOLUM_PARAMS");
+        filter.addAction("com.telridex.kirinsignage.ACT_RELOAD_BACKLIGHT_PARAMS");
         clientReceiver = new ClientReceiver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(clientReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -162,6 +174,10 @@ public abstract class ClientService extends Service {
         connectionStateMonitor.enable(this);
         AppSettings.recordAppRunDate();
         AppState.ready = true;
+        // the SDK's schedules: timed boot/shutdown, volume and backlight per time slot
+        TimingBootShutdown.setTimingBootAndShutFromConfig();
+        VolumeHelper.startVolumeSchedule();
+        BacklightHelper.startBacklightLoop();
     }
 
     @Override

@@ -29,6 +29,8 @@ public abstract class SdkTestBase {
     public void setUpSdk() throws Exception {
         app = RuntimeEnvironment.getApplication();
         VikHttp.init(app);
+        // the player's storage: the app's own folder under Robolectric
+        AppSettings.setStoragePath(app.getFilesDir().getPath());
         RuntimeState.counter = 0;
         RuntimeState.restartFlag = false;
         ServerConfig.setOverrideHost("");
