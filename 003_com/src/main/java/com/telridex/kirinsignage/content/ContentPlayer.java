@@ -614,13 +614,13 @@ public abstract class ContentPlayer {
 
     /**
      * Loads one content into the area at index aid and picks the display path by file type. The
-     * resource file must exist unless it lies under /android_asset/. Nothing happens without a
+     * resource file must exist unless it lies under /android_asset/ or is type 101 markup. Nothing happens without a
      * manager, a template or a controller for aid. doNextSpo makes the asynchronous release paths
      * re-arm the area's next message themselves.
      */
     private void playContentByIdx(final ContentInfo spo, final int aid, boolean sync, final boolean doNextSpo) {
         if (objectManager == null || spo == null || currentTemplate == null
-                || (!spo.getResfile().startsWith("/android_asset/") && !new File(spo.getResfile()).exists())) {
+                || (spo.getType() != 101 && !spo.getResfile().startsWith("/android_asset/") && !new File(spo.getResfile()).exists())) {
             if (spo != null) {
                 AppLog.logForClass(this.getClass(), "playContentByIdx....NOT FOUND resfile=" + spo.getResfile());
             }
