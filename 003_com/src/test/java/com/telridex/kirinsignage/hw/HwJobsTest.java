@@ -20,7 +20,10 @@ import com.telridex.kirinsignage.helper.GpioControl;
 import com.dazzle.system.service.DataManagerService;
 import com.telridex.kirinsignage.hwapi.DzApiProxy;
 import com.telridex.kirinsignage.hwapi.JiuxinwDeviceApi;
+import com.seltetia.aidl.IgetMessage;
+import com.seltetia.manager.Constant;
 import com.telridex.kirinsignage.hwapi.MdmDeviceApi;
+import com.telridex.kirinsignage.hwapi.RkDevice;
 import com.telridex.kissdk.settings.SettingsLoader;
 import com.telridex.kissdk.AppSettings;
 import com.telridex.kissdk.helper.BacklightHelper;
@@ -126,6 +129,20 @@ public class HwJobsTest {
         SysControlUtils.shutdown(app);
 
         assertEquals(1, StubCalls.find("IYxDeviceManagementService.shutDownNow").size());
+    }
+
+    @Test
+    public void rebootOnYxBoardGoesThroughTheBoundYsService() {
+        board("YX");
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(Constant.SELTETIA_RECEIVER_PACKAGE_NAME, Constant.SELTETIA_RECEIVER_SERVICE_NAME),
+                FirmwareService.binder(IgetMessage.class, "com.seltetia.aidl.IgetMessage"));
+        RkDevice.bindService(app); // as KirinApplication does at the start
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SysControlUtils.reboot(app);
+
+        assertEquals(Collections.singletonList("IgetMessage.reboot()"), StubCalls.find("IgetMessage.reboot"));
     }
 
     @Test
