@@ -142,7 +142,9 @@ public class DirectoryPlayer extends ContentPlayer{
      */
     @Override
     protected ContentInfo getCurrentContent() {
-        if(items!=null&&items.size()>0){
+        // Before the first item is played currentIndex is -1 and there is no current content
+        // (as in ContentScheduler.getCurrent).
+        if(items!=null&&items.size()>0&&currentIndex>=0){
             currentIndex %= items.size();
             return items.get(currentIndex);
         }else {
