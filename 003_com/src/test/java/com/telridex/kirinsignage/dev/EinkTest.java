@@ -83,4 +83,24 @@ public class EinkTest {
         BusScreen.stop();
         assertTrue(indexOf(sent, bytes(0x55, 0xAA, 0xFE, 0xFF, 0x5A, 0x5A, 0xA5, 0xA5)) >= 0);
     }
+
+    @Test
+    public void usbMirrorDrivesTheT1000PanelThroughItsSdk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (AppPrefs.appContext == null) AppPrefs.appContext = app;
+        UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+        shadowOf(usb).addOrUpdateUsbDevice(panel(1165, 35159, "T1000"), true);
+        com.telridex.kirinsignage.eink.rallabex.EinkManager manager = new com.telridex.kirinsignage.eink.rallabex.EinkManager(app);
+        manager.start();
+        assertTrue(FakeTty.waitFor(() -> {
+            Object device = ReflectionHelpers.getField(manager, "device");
+            return device != null && ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(device, "driver"), "transport"), "mDeviceConnection") != null;
+        }));
+        Object transport = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(manager, "device"), "driver"), "transport");
+        UsbDeviceConnection conn = ReflectionHelpers.getField(transport, "mDeviceConnection");
+        // the SDK's first command block (bulk-only "USBC", command 0: initialize)
+        byte[] sent = readUntil(conn, bytes('U', 'S', 'B', 'C', 0, 0, 0, 0), 1 << 16);
+        ReflectionHelpers.setField(manager, "running", false);
+        assertTrue(indexOf(sent, bytes('U', 'S', 'B', 'C', 0, 0, 0, 0)) >= 0);
+    }
 }
