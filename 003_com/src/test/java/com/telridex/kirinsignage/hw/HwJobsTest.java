@@ -36,6 +36,7 @@ import com.telridex.stubs.FirmwareService;
 import com.telridex.stubs.GpioPins;
 import com.telridex.stubs.StubCalls;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +71,18 @@ public class HwJobsTest {
         StubCalls.clear();
         FirmwareService.reset();
         GpioPins.clear();
-        // each test is a fresh boot of its board: the wrappers detect it once and cache the answer
+        forgetBoard();
+    }
+
+    /** The board leaves with the test (the next one boots its own). */
+    @After
+    public void tearDown() throws Exception {
+        board("");
+        forgetBoard();
+    }
+
+    /** The wrappers detect the board once and cache the answer: each test is a fresh boot of its board. */
+    private static void forgetBoard() throws Exception {
         reset(AppSettings.class, "boardTypeCache", null);
         for (String c : new String[]{"YsDevice.ysFlag", "XbhDevice.xbhDetected", "RkDevice.yxFlag", "YxDevice.yxFlag",
                 "KonkaDevice.customerFlag", "SeltetiaDeviceApi.seltetiaState", "JwsDeviceApi.jwsState", "YnhGpio.ynhFlag",
