@@ -134,7 +134,8 @@ public class SsPlaylist {
     }
 
     public ContentInfo getCurrent() {
-        if (mainAreaItems == null || mainAreaItems.size() <= 0) return null;
+        // Before the first next() currentIndex is -1 and nothing is current.
+        if (mainAreaItems == null || mainAreaItems.size() <= 0 || currentIndex < 0) return null;
         currentIndex = currentIndex % mainAreaItems.size();
         return mainAreaItems.get(currentIndex);
     }
