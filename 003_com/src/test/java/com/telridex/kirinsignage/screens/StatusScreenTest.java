@@ -1,0 +1,101 @@
+package com.telridex.kirinsignage.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telridex.kirinsignage.NetStatusActivity;
+import com.telridex.kirinsignage.R;
+import com.telridex.kirinsignage.StatusActivity;
+import com.telridex.kirinsignage.settings.SettingActivity;
+import com.telridex.kissdk.AppSettings;
+import com.telridex.kissdk.ClientService;
+import com.telridex.kissdk.SdkTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.config.AppConfig;
+
+/** The device status screen, its network check screen and the settings' connection test, against 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class StatusScreenTest extends SdkTestBase {
+    private static final String LOGIN = "/dintf/dintf.device.login.php";
+
+    @Before
+    public void setUp() {
+        ClientService.setStartActivityClass(null);
+        AppSettings.setDeviceName("Lobby");
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void statusShowsTheDeviceAndTestsItsConnection() {
+        StatusActivity act = Robolectric.buildActivity(StatusActivity.class).setup().get();
+        assertEquals("Lobby", text(act, R.id.tvLocName));
+        assertEquals(server.address(), text(act, R.id.tvServerAddr));
+
+        server.on(LOGIN, r -> "{\"retcode\":3,\"status\":{\"v\":0,\"s\":\"x\"}}");
+        act.findViewById(R.id.btnConnectTest).performClick();
+        String refused = act.getString(R.string.test_finishfailret, "3/x");
+        assertTrue(waitFor(10, () -> refused.equals(text(act, R.id.tvStatusMsg))));
+
+        server.on(LOGIN, r -> login(3, "S1"));
+        act.findViewById(R.id.btnConnectTest).performClick();
+        String ok = act.getString(R.string.test_finishok);
+        assertTrue(waitFor(10, () -> text(act, R.id.tvStatusMsg).startsWith(ok)));
+
+        act.findViewById(R.id.btnTestNet).performClick();
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(NetStatusActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void networkCheckLogsTheServerAnswer() {
+        server.on(LOGIN, r -> login(3, "S1"));
+        NetStatusActivity act = Robolectric.buildActivity(NetStatusActivity.class).setup().get();
+        assertEquals(server.address(), text(act, R.id.domainName));
+        act.findViewById(R.id.btnCheckNet).performClick();
+        String ok = act.getString(R.string.ServerIsOK);
+        assertTrue(text(act, R.id.textStatus), waitFor(10, () -> text(act, R.id.textStatus).contains(ok)));
+        assertTrue(waitFor(2, () -> act.findViewById(R.id.btnCheckNet).isEnabled()));
+        assertTrue(server.last(LOGIN).params.containsKey("clientid"));
+    }
+
+    @Test
+    public void networkCheckWithoutNetworkOffersTheSettings() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setDefaultNetworkActive(false);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        NetStatusActivity act = Robolectric.buildActivity(NetStatusActivity.class).setup().get();
+        act.findViewById(R.id.btnCheckNet).performClick();
+        assertEquals(act.getString(R.string.PlsCheckingNetwotk), text(act, R.id.textStatus).trim());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.btn_set).getVisibility());
+        assertTrue(server.requests.isEmpty());
+    }
+
+    @Test
+    public void settingsTestConnectionUsesTheEditedFieldsWithoutSaving() {
+        server.on(LOGIN, r -> login(3, "S1"));
+        SettingActivity act = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ((EditText) act.findViewById(R.id.editTextCoid)).setText("shop9");
+        act.findViewById(R.id.buttonTest).performClick();
+        String ok = act.getString(R.string.test_finishok);
+        assertTrue(waitFor(10, () -> text(act, R.id.textViewTestState).startsWith(ok)));
+        assertEquals("shop9", server.last(LOGIN).params.get("clientid"));
+        assertEquals("default", AppConfig.getCustomCode());
+    }
+}
