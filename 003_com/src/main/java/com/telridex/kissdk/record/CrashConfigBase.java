@@ -1,5 +1,8 @@
 package com.telridex.kissdk.record;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.telridex.kissdk.AppLog;
 import com.telridex.kissdk.AppSettings;
 import com.telridex.kissdk.RuntimeState;
@@ -86,22 +89,18 @@ public abstract class CrashConfigBase {
         }
     }
 
+    /** Uploads every intervalMs on the main looper (the HTTP client needs a looper thread) while the client runs. */
     public void start() {
         setup();
-        Thread t = new Thread(new Runnable() {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                while (RuntimeState.pendingSync) {
-                    try {
-                        Thread.sleep(intervalMs);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                    upload();
-                }
+                if (!RuntimeState.pendingSync)
+                    return;
+                upload();
+                handler.postDelayed(this, intervalMs);
             }
-        }, getClass().getSimpleName());
-        t.setDaemon(true);
-        t.start();
+        }, intervalMs);
     }
 }

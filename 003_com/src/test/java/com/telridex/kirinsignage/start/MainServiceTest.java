@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
+import com.telridex.kirinsignage.AppSettings;
 import com.telridex.kirinsignage.MainActivity;
 import com.telridex.kirinsignage.MainService;
 import com.telridex.kirinsignage.R;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +81,30 @@ public class MainServiceTest extends StartTestBase {
         deliver(message(54, "{}"));
         out = lastSent("com.telridex.kirinsignage.ACT_DOWNLOAD_MSG");
         assertEquals(54, ((ChatMessage) out.getSerializableExtra("MsgObject")).getType());
+    }
+
+    @Test
+    public void removalMessagesActOnThePlayersFolders() throws Exception {
+        File temp = new File(AppSettings.getTemplatePath() + "101.tinfo");
+        File record = new File(AppSettings.getRecordsDir() + "ContentPlay.txt");
+        temp.getParentFile().mkdirs();
+        record.getParentFile().mkdirs();
+        assertTrue(temp.createNewFile() && record.createNewFile());
+
+        deliver(message(109, "101"));
+        assertFalse(temp.exists());
+        assertNotNull(lastSent("com.telridex.kirinsignage.ACT_TEMPLATE_DATAREADY"));
+        deliver(message(92, ""));
+        assertFalse(record.exists());
+    }
+
+    @Test
+    public void networkUpReachesTheServiceAsActNetworkAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(cm.getActiveNetwork());
+        Intent sent = lastSent("com.telridex.kirinsignage.ACT_NETWORK_AVAILABLE");
+        assertNotNull(sent);
+        assertTrue(shadowOf(app).hasReceiverForIntent(sent));
     }
 
     @Test
