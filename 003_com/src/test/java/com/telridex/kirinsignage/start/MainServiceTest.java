@@ -108,6 +108,21 @@ public class MainServiceTest extends StartTestBase {
     }
 
     @Test
+    public void initDataFinishAsksForTheHdmiInputNowAndAfterTenSeconds() {
+        app.sendBroadcast(new Intent("com.telridex.kirinsignage.ACT_INIT_DATA_FINISH"));
+        idle(1);
+        assertEquals(1, count("android.hdmi.HDMIIN"));
+        idle(10);
+        assertEquals(2, count("android.hdmi.HDMIIN"));
+    }
+
+    private int count(String action) {
+        int n = 0;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) if (action.equals(i.getAction())) n++;
+        return n;
+    }
+
+    @Test
     public void startMainPlayOpensMainActivity() {
         app.sendBroadcast(new Intent("com.telridex.kirinsignage.ACT_START_MAINPLAY"));
         idle(1);

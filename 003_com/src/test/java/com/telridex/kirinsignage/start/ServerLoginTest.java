@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The client's server side (signage-core.md A5): the service logs in, and after ACT_LOGIN_OK the heartbeat brings the
- * server's messages to MsgHandler, against a server on 127.0.0.1.
+ * The client's server side (signage-core.md A5): the service logs in; on ACT_LOGIN_OK MainService posts its content list
+ * and the heartbeat brings the server's messages to MsgHandler, against a server on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerLoginTest extends StartTestBase {
@@ -64,6 +64,7 @@ public class ServerLoginTest extends StartTestBase {
         assertTrue(await(() -> lastSent("com.telridex.kirinsignage.ACT_DOWNLOAD_MSG") != null
                 && ((ChatMessage) lastSent("com.telridex.kirinsignage.ACT_DOWNLOAD_MSG").getSerializableExtra("MsgObject")).getSeqid() == 9));
         assertTrue(paths.toString(), paths.contains("/dintf/dintf.device.login.php"));
+        assertTrue(paths.toString(), await(() -> paths.contains("/dintf/dintf.app.data.php")));
     }
 
     @Test
