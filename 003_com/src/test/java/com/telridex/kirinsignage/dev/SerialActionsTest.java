@@ -232,4 +232,84 @@ public class SerialActionsTest {
         assertTrue(waitFor(() -> states().contains("\"s0\":")));
         assertTrue(states().contains("12300"));
     }
+
+    private String mark() {
+        List<Intent> l = sent("com.telridex.kirinsignage.ACT_PLAY_MARK_CONTENT");
+        return l.isEmpty() ? null : l.get(l.size() - 1).getStringExtra("mark");
+    }
+
+    @Test
+    public void rtu_pointIsPolledAndItsReplyGoesToThePage() throws Exception {
+        AppSettings.writeSetting("RtuChn1", "", "[{\"name\":\"temp\",\"slaveId\":1,\"functionCode\":3,\"address\":0,\"count\":1,\"dataType\":3,\"interval\":1000}]");
+        com.telridex.kirinsignage.rtu.RtuChannels.saveChannel("1", "temp", "onRtu", "A", 1);
+        FakeTty tty = open("RTU1");
+        assertTrue(waitFor(() -> indexOf(tty.written(), bytes(0x01, 0x03, 0x00, 0x00, 0x00, 0x01, 0x84, 0x0A)) >= 0));
+        byte[] f = bytes(0x01, 0x03, 0x02, 0x00, 0xFA, 0, 0);
+        short crc = ByteUtils2.crc16(f, 0, 4);
+        f[5] = (byte) crc;
+        f[6] = (byte) (crc >> 8);
+        tty.feed(f);
+        assertTrue(waitFor(() -> js("onRtu('1','temp',") != null));
+        assertTrue(js("onRtu('1','temp',").contains("\"value\":\"250\""));
+    }
+
+    @Test
+    public void dc_textCommandRuns() throws Exception {
+        FakeTty tty = open("DC");
+        tty.feed("@#34#0#0#promo\n".getBytes());
+        assertTrue(waitFor(() -> mark() != null));
+        assertEquals("promo", mark().trim());
+    }
+
+    @Test
+    public void mp_pickedUpIdPlaysItsMark() throws Exception {
+        FakeTty tty = open("MPA");
+        tty.feed("17\n".getBytes());
+        assertTrue(waitFor(() -> "MP17".equals(mark())));
+    }
+
+    @Test
+    public void kp_changedPinBecomesAGpioChange() throws Exception {
+        FakeTty tty = open("KPs");
+        tty.feed("3:1\n3:1\n".getBytes());
+        assertTrue(waitFor(() -> !sent("com.telridex.kirinsignage.ACT_GPIOCHANGE").isEmpty()));
+        Thread.sleep(200);
+        assertEquals(1, sent("com.telridex.kirinsignage.ACT_GPIOCHANGE").size());
+        assertEquals("s3:1", sent("com.telridex.kirinsignage.ACT_GPIOCHANGE").get(0).getStringExtra("chgGpioVals"));
+    }
+
+    /** BOOTFLAG, board 2, cmd, total length, the message bytes from index 7, CRC16 (low byte first). */
+    static byte[] tiamaes(int cmd, byte[] msg) {
+        byte[] f = new byte[9 + msg.length];
+        System.arraycopy(com.telridex.kirinsignage.busguided.tianmaes.TiamaesSerialPort.BOOTFLAG, 0, f, 0, 4);
+        f[4] = 2;
+        f[5] = (byte) cmd;
+        f[6] = (byte) f.length;
+        System.arraycopy(msg, 0, f, 7, msg.length);
+        short crc = com.telridex.kirinsignage.busguided.tianmaes.TiamaesSerialPort.CRC16_isr(f, f.length - 2);
+        f[f.length - 2] = (byte) crc;
+        f[f.length - 1] = (byte) (crc >> 8);
+        return f;
+    }
+
+    @Test
+    public void c9_tiamaesLineRequestIsAnsweredAndStationsGoToThePage() throws Exception {
+        FakeTty tty = open("C9");
+        tty.feed(tiamaes(0x18, bytes(9, 3, '5', '3', '9'))); // package id, name length, name
+        assertTrue(waitFor(() -> indexOf(tty.written(), bytes(0xAA, 0x55, 0xAA, 0x55, 0x02, 0x19)) == 0));
+        // line info: direction, io, line code (4), station total, current station
+        tty.feed(tiamaes(0x11, bytes(1, 1, '5', '3', '9', 0, 12, 4)));
+        assertTrue(waitFor(() -> js("switchStationEx(") != null));
+        assertTrue(js("switchStationEx(").contains("\"stationNo\":4"));
+    }
+
+    @Test
+    public void c2_hailingFrameSwitchesTheStation() throws Exception {
+        com.telridex.kirinsignage.busguided.base.BusGuidedHelper.registerCallback("onLine", "onStation", "A", 1);
+        FakeTty tty = open("C2");
+        tty.feed(bytes(0x40, 0x05, 0x82, 0, 0, 0, 0));
+        assertTrue(waitFor(() -> js("onStation(") != null));
+        com.telridex.kirinsignage.busguided.base.BusGuidedHelper.unregisterCallback("A", 1);
+        assertTrue(js("onStation(").contains("\"lineId\":\"101\""));
+    }
 }
