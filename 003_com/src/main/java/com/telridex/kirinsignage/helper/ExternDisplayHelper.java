@@ -72,7 +72,10 @@ public class ExternDisplayHelper {
         if(presentation==null)
         {
             presentation=new ExternPresentation(con,display);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // From R on, a Presentation's window context fixes its type (TYPE_PRESENTATION) at
+            // creation; another type makes show() throw "Window type mismatch".
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 presentation.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             } else {
                 presentation.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
