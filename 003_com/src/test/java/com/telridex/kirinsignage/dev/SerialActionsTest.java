@@ -312,4 +312,17 @@ public class SerialActionsTest {
         com.telridex.kirinsignage.busguided.base.BusGuidedHelper.unregisterCallback("A", 1);
         assertTrue(js("onStation(").contains("\"lineId\":\"101\""));
     }
+
+    @Test
+    public void c5_ruimingStationNotifyGoesToThePage() throws Exception {
+        FakeTty tty = open("C5A");
+        // BB DIR=10 LEN CMD=08 data(6) sum16LE 55; station byte 0x03 = arriving at station 4
+        byte[] f = bytes(0xBB, 0x10, 11, 0x08, 0x03, 0x00, 0, 0, 0, 0, 0, 0, 0x55);
+        int sum = ByteUtils2.sumBytes(f, 13, 1, 9);
+        f[10] = (byte) sum;
+        f[11] = (byte) (sum >> 8);
+        tty.feed(f);
+        assertTrue(waitFor(() -> js("switchStationEx(") != null));
+        assertTrue(js("switchStationEx(").contains("\"stationNo\":4"));
+    }
 }
