@@ -325,4 +325,14 @@ public class SerialActionsTest {
         assertTrue(waitFor(() -> js("switchStationEx(") != null));
         assertTrue(js("switchStationEx(").contains("\"stationNo\":4"));
     }
+
+    @Test
+    public void hw_ledTestScreenButtonSendsItsCommand() throws Exception {
+        FakeTty tty = open("HW");
+        com.telridex.kirinsignage.busstop.hengwu.HengwuLedActivity screen =
+                org.robolectric.Robolectric.buildActivity(com.telridex.kirinsignage.busstop.hengwu.HengwuLedActivity.class).setup().get();
+        screen.findViewById(com.telridex.kirinsignage.R.id.buttonRestartDevice).performClick();
+        // restart: type 0x20, length 8, device FF, checksum 0x27
+        assertTrue(waitFor(() -> indexOf(tty.written(), bytes(0x7E, 0x24, 0x20, 0x08, 0x00, 0xFF, 0x27, 0x7F)) >= 0));
+    }
 }
