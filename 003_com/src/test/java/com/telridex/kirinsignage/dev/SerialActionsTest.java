@@ -335,4 +335,13 @@ public class SerialActionsTest {
         // restart: type 0x20, length 8, device FF, checksum 0x27
         assertTrue(waitFor(() -> indexOf(tty.written(), bytes(0x7E, 0x24, 0x20, 0x08, 0x00, 0xFF, 0x27, 0x7F)) >= 0));
     }
+
+    @Test
+    public void hw2_idleLotCountIsShownOnTheLedBoard() throws Exception {
+        FakeTty tty = open("HW2");
+        assertTrue(waitFor(() -> tty.written().length > 0)); // time sync at start
+        assertTrue(com.telridex.kirinsignage.custom.dhparking.IdleLotLedSerialPort.showIdleLot(23));
+        assertTrue(waitFor(() -> indexOf(tty.written(), bytes(0x7E, 0x24, 0x55)) >= 0
+                && indexOf(tty.written(), "23".getBytes()) >= 0));
+    }
 }
