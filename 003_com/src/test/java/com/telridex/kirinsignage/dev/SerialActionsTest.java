@@ -344,4 +344,15 @@ public class SerialActionsTest {
         assertTrue(waitFor(() -> indexOf(tty.written(), bytes(0x7E, 0x24, 0x55)) >= 0
                 && indexOf(tty.written(), "23".getBytes()) >= 0));
     }
+
+    @Test
+    public void c6_haikangArrivalSwitchesTheStation() throws Exception {
+        FakeTty tty = open("C6");
+        // 7E DSA=FF ORA type=03 seq len=8 | units T L(2) D: in/out=1, station=6 | cc 7F
+        byte[] f = bytes(0x7E, 0xFF, 0x01, 0x03, 0x01, 0x00, 0x08, 0x04, 0x00, 0x01, 0x01, 0x05, 0x00, 0x01, 0x06, 0, 0x7F);
+        f[15] = ByteUtils2.checksum(f, 17, 0, 14);
+        tty.feed(f);
+        assertTrue(waitFor(() -> js("switchStationEx(") != null));
+        assertTrue(js("switchStationEx(").contains("\"stationNo\":6"));
+    }
 }
