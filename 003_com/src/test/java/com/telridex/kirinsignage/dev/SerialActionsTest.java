@@ -355,4 +355,37 @@ public class SerialActionsTest {
         assertTrue(waitFor(() -> js("switchStationEx(") != null));
         assertTrue(js("switchStationEx(").contains("\"stationNo\":6"));
     }
+
+    @Test
+    public void dt_udpPeerAndSerialPortAreBridged() throws Exception {
+        int port;
+        try (java.net.DatagramSocket probe = new java.net.DatagramSocket(0)) {
+            port = probe.getLocalPort();
+        }
+        FakeTty tty = open("DT" + port);
+        try (java.net.DatagramSocket peer = new java.net.DatagramSocket(0, java.net.InetAddress.getByName("127.0.0.1"))) {
+            peer.setSoTimeout(200);
+            byte[] hello = "hello".getBytes();
+            assertTrue(waitFor(() -> {
+                try {
+                    peer.send(new java.net.DatagramPacket(hello, hello.length, java.net.InetAddress.getByName("127.0.0.1"), port));
+                } catch (java.io.IOException e) {
+                    return false;
+                }
+                return indexOf(tty.written(), hello) >= 0;
+            }));
+            tty.feed("world".getBytes());
+            java.net.DatagramPacket in = new java.net.DatagramPacket(new byte[64], 64);
+            long end = System.currentTimeMillis() + 5000;
+            String got = "";
+            while (!got.equals("world") && System.currentTimeMillis() < end) {
+                try {
+                    peer.receive(in);
+                    got = new String(in.getData(), 0, in.getLength());
+                } catch (java.net.SocketTimeoutException ignored) {
+                }
+            }
+            assertEquals("world", got);
+        }
+    }
 }
