@@ -148,7 +148,7 @@ public class DbBuilder extends SQLiteOpenHelper {
     }
 
     public boolean deleteRecord(String tablename,String where){
-        String sql = "delete from " + tablename +" " + ((where == null)?"":where);
+        String sql = "delete from " + tablename +" " + ((where == null)?"":"where "+where);
         return this.execSql(sql);
     }
 
