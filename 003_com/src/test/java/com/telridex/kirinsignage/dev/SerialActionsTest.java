@@ -388,4 +388,25 @@ public class SerialActionsTest {
             assertEquals("world", got);
         }
     }
+
+    @Test
+    public void c8_zhonganStationReportSwitchesTheStation() throws Exception {
+        com.telridex.kirinsignage.busguided.base.BusGuidedHelper.registerCallback("onLine", "onStation", "B", 2);
+        FakeTty tty = open("C8");
+        byte[] f = new byte[20];
+        f[0] = (byte) 0xA5;
+        f[1] = 0x5A;
+        f[2] = 20; // total length, low byte first
+        f[6] = 0x02; // station report
+        f[9] = 0x01; // seq
+        f[10] = 0x01;
+        f[12] = 7; // station index
+        System.arraycopy("到了".getBytes("GBK"), 0, f, 15, 4);
+        tty.feed(f);
+        boolean got = waitFor(() -> js("onStation(") != null);
+        com.telridex.kirinsignage.busguided.base.BusGuidedHelper.unregisterCallback("B", 2);
+        assertTrue(got);
+        assertTrue(js("onStation(").contains("\"stationNo\":7"));
+        assertTrue(js("onStation(").contains("\"inOut\":1"));
+    }
 }
