@@ -21,7 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The player's local HTTP server on port 8060, which its pages use: /cfile?NAME serves a file of the content folder
+ * The player's local HTTP server on 127.0.0.1:8060, which its pages use: /cfile?NAME serves a file of the content folder
  * (the PDF viewer page), /help?FILE a help file, either a path inside the help folder or a file of assets/help/.
  */
 public class WebService extends Service {
@@ -37,7 +37,7 @@ public class WebService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (serverSocket == null) {
             try {
-                serverSocket = new ServerSocket(PORT, 50, InetAddress.getByName("0.0.0.0"));
+                serverSocket = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());
             } catch (IOException e) {
                 AppLog.logForClass(WebService.class, "onStartCommand...port " + PORT + " " + e.getMessage());
                 return START_STICKY;
