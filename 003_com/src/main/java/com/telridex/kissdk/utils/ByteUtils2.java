@@ -148,8 +148,8 @@ public class ByteUtils2 {
     }
 
     /**
-     * Un-escapes the text of a frame in place: "\\r", "\\n", "\\t" and "\\\\" (backslash pairs) become
-     * the control byte; the rest is shifted down and the freed tail zeroed.
+     * Undoes the byte stuffing of a 0x7E-delimited frame in place: 0x7D followed by x stands for
+     * x ^ 0x20 (so 7D 5E is 7E, 7D 5D is 7D); the rest is shifted down and the freed tail zeroed.
      */
     public static void decodeInPlace(byte[] b, int off, int len) {
         if (b == null)
@@ -157,17 +157,11 @@ public class ByteUtils2 {
         int end = Math.min(b.length, off + len);
         int w = off;
         for (int r = off; r < end; r++) {
-            byte c = b[r];
-            if (c == '\\' && r + 1 < end) {
-                byte n = b[r + 1];
-                byte t = n == 'r' ? (byte) '\r' : n == 'n' ? (byte) '\n' : n == 't' ? (byte) '\t' : n == '\\' ? (byte) '\\' : 0;
-                if (t != 0) {
-                    b[w++] = t;
-                    r++;
-                    continue;
-                }
+            if (b[r] == 0x7D && r + 1 < end) {
+                b[w++] = (byte) (b[++r] ^ 0x20);
+                continue;
             }
-            b[w++] = c;
+            b[w++] = b[r];
         }
         for (int i = w; i < end; i++)
             b[i] = 0;

@@ -409,4 +409,21 @@ public class SerialActionsTest {
         assertTrue(js("onStation(").contains("\"stationNo\":7"));
         assertTrue(js("onStation(").contains("\"inOut\":1"));
     }
+
+    @Test
+    public void c10_dianchuangCurrentStationGoesToThePage() throws Exception {
+        FakeTty tty = open("C10");
+        byte[] text = "当前站：人民广场".getBytes("GBK");
+        byte[] f = new byte[56 + text.length + 5];
+        f[0] = 0x7E;
+        f[11] = 0x04; // package command
+        f[21] = 0x03; // data type: station text
+        f[24] = 0x01;
+        System.arraycopy(text, 0, f, 56, text.length);
+        f[f.length - 2] = 'P';
+        f[f.length - 1] = 0x7E;
+        tty.feed(f);
+        assertTrue(waitFor(() -> js("switchStationEx(") != null));
+        assertTrue(js("switchStationEx(").contains("人民广场"));
+    }
 }
