@@ -49,6 +49,21 @@ public class StartChainTest extends StartTestBase {
     }
 
     @Test
+    public void laterStartsOpenTheServiceAfterTwoSeconds() {
+        AppSettings.isFirstRun();
+        Activity a = Robolectric.buildActivity(StartActivity.class).setup().get();
+        idle(2);
+        assertEquals(MainService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
+        idle(3);
+        Intent next;
+        do {
+            next = shadowOf(a).getNextStartedActivity();
+        } while (next != null && (next.getComponent() == null || !MainActivity.class.getName().equals(next.getComponent().getClassName())));
+        assertNotNull(next);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void bootStartWithoutAutoRunStartsOnlyTheService() {
         AppSettings.setAutoCheckAndRun(false);
         Intent it = new Intent(app, StartActivity.class).putExtra("com.telridex.kirinsignage.ACT_START_FROM", "BOOT");
