@@ -426,4 +426,19 @@ public class SerialActionsTest {
         assertTrue(waitFor(() -> js("switchStationEx(") != null));
         assertTrue(js("switchStationEx(").contains("人民广场"));
     }
+
+    @Test
+    public void c4_lanshiStationNotifyGoesToThePage() throws Exception {
+        FakeTty tty = open("C4A");
+        // 7F DIR=0 DSN=04 CMD=10 speed dir station=5 in/out style colour ... info count 0 ... 7F
+        byte[] f = new byte[20];
+        f[0] = 0x7F;
+        f[2] = 0x04;
+        f[3] = 0x10;
+        f[6] = 5;
+        f[19] = 0x7F;
+        tty.feed(f);
+        assertTrue(waitFor(() -> js("switchStationEx(") != null));
+        assertTrue(js("switchStationEx(").contains("\"stationNo\":5"));
+    }
 }
