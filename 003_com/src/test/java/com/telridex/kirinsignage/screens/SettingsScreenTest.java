@@ -2,8 +2,15 @@ package com.telridex.kirinsignage.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telridex.kirinsignage.R;
 import com.telridex.kirinsignage.settings.SettingActivity;
@@ -17,7 +24,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The settings screen: its pages load the stored values, Save writes the edited ones back. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +67,59 @@ public class SettingsScreenTest {
         ((EditText) act.findViewById(R.id.editTextIntfAddr)).setText("  ");
         act.findViewById(R.id.buttonSave).performClick();
         assertEquals("127.0.0.1:1", AppSettings.readSetting("ServerAddress", "", ""));
+    }
+
+    private static AlertDialog dialog() {
+        ShadowLooper.idleMainLooper();
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    @Test
+    public void adminPasswordTakesFourToTwelveCharacters() {
+        SettingActivity act = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView shown = act.findViewById(R.id.textPasswd);
+        for (String typed : new String[]{"123", "1234567890123", "4321"}) {
+            act.findViewById(R.id.buttonSetPasswd).performClick();
+            AlertDialog d = dialog();
+            ((EditText) shadowOf(d).getView()).setText(typed);
+            d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(act.getString(R.string.passwdlengthhint), ShadowToast.getTextOfLatestToast());
+        assertEquals("4321", AppSettings.getAdminPassword());
+        assertEquals("******", shown.getText().toString());
+
+        act.findViewById(R.id.buttonDelPasswd).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", AppSettings.readSetting("AdminPassword", "", "x"));
+        assertEquals(act.getString(R.string.notset), shown.getText().toString());
+    }
+
+    @Test
+    public void fiveTapsOnTheSixthPageOpenTheCustomItemsPage() {
+        SettingActivity act = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ListView pages = act.findViewById(R.id.lvLeft);
+        assertEquals(6, pages.getAdapter().getCount());
+        for (int i = 0; i < 4; i++) shadowOf(pages).performItemClick(5);
+        assertEquals(6, pages.getAdapter().getCount());
+        shadowOf(pages).performItemClick(5);
+        ShadowLooper.idleMainLooper();
+        assertEquals(7, pages.getAdapter().getCount());
+
+        act.findViewById(R.id.buttonAddItem).performClick();
+        AlertDialog d = dialog();
+        View form = shadowOf(d).getView();
+        ((EditText) form.findViewById(R.id.editTextItemName)).setText("KeypadActions");
+        ((EditText) form.findViewById(R.id.editTextItemSect)).setText("");
+        ((EditText) form.findViewById(R.id.editTextItemValue)).setText(" LFA:F1 ");
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("LFA:F1", AppSettings.readSetting("KeypadActions", "", ""));
+        LinearLayout items = act.findViewById(R.id.linearLayoutItems);
+        boolean listed = false;
+        for (int i = 0; i < items.getChildCount(); i++)
+            listed |= "KeypadActions".equals(((TextView) items.getChildAt(i).findViewById(R.id.textViewName)).getText().toString());
+        assertTrue(listed);
     }
 }
