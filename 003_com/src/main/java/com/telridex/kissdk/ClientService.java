@@ -11,10 +11,14 @@ import android.os.IBinder;
 
 import com.telridex.kissdk.helper.BacklightHelper;
 import com.telridex.kissdk.helper.BroadcastHelper;
+import com.telridex.kissdk.helper.GuarderInstaller;
 import com.telridex.kissdk.helper.VolumeHelper;
 import com.telridex.kissdk.intf.DeviceLogin;
 import com.telridex.kissdk.intf.msg.ChatMessage;
 import com.telridex.kissdk.intf.msg.MsgInquire;
+import com.telridex.kissdk.monitor.AutoRemover;
+import com.telridex.kissdk.monitor.ForegroundWatcher;
+import com.telridex.kissdk.monitor.NetworkWatchdog;
 import com.telridex.kissdk.mqtt.MqttService;
 import com.telridex.kissdk.tbd.TimingBootShutdown;
 
@@ -178,6 +182,11 @@ public abstract class ClientService extends Service {
         TimingBootShutdown.setTimingBootAndShutFromConfig();
         VolumeHelper.startVolumeSchedule();
         BacklightHelper.startBacklightLoop();
+        // the monitors and the guarder watchdog, which run while pendingSync holds
+        new ForegroundWatcher().start();
+        new NetworkWatchdog().start();
+        new AutoRemover().start();
+        GuarderInstaller.startGuarderWatchdog();
     }
 
     @Override
