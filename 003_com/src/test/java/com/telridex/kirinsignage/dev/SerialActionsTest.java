@@ -441,4 +441,11 @@ public class SerialActionsTest {
         assertTrue(waitFor(() -> js("switchStationEx(") != null));
         assertTrue(js("switchStationEx(").contains("\"stationNo\":5"));
     }
+
+    @Test
+    public void fsb_foshanBoardClearsItsRowsAtStart() throws Exception {
+        FakeTty tty = open("FSB");
+        // clear area: type 0x54, length 10, device FF, mode 3, row F2
+        assertTrue(waitFor(() -> indexOf(tty.written(), bytes(0x7E, 0x24, 0x54, 0x0A, 0x00, 0xFF, 0x03, 0xF2)) >= 0));
+    }
 }
