@@ -342,7 +342,7 @@ public class WebAppJsBridge {
     @JavascriptInterface
     public void playMarkContent(String area,String datafile)
     {
-        PlayControl.playMark(area,datafile);
+        PlayControl.playMark(datafile,area);
     }
 
     /**

@@ -106,6 +106,10 @@ public class WebBridgesTest {
         assertTrue(web.downloadFile("http://127.0.0.1:1/a.mp4", AppSettings.getDataPath() + "a.mp4", "m5"));
         Intent dl = broadcasts("com.telridex.kirinsignage.ACT_DOWNLOAD_FILE").get(0);
         assertEquals(AppSettings.getDataPath() + "a.mp4", dl.getStringExtra("savefile"));
+        web.playMarkContent("A", "LFA1");
+        Intent mark = broadcasts("com.telridex.kirinsignage.ACT_PLAY_MARK_CONTENT").get(0);
+        assertEquals("LFA1", mark.getStringExtra("mark"));
+        assertEquals("A", mark.getStringExtra("scr"));
         web.exitApp();
         assertEquals(1, broadcasts("com.telridex.kirinsignage.ACT_APP_FINISH").size());
     }
