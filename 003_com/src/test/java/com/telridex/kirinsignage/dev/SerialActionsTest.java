@@ -308,8 +308,9 @@ public class SerialActionsTest {
         com.telridex.kirinsignage.busguided.base.BusGuidedHelper.registerCallback("onLine", "onStation", "A", 1);
         FakeTty tty = open("C2");
         tty.feed(bytes(0x40, 0x05, 0x82, 0, 0, 0, 0));
-        assertTrue(waitFor(() -> js("onStation(") != null));
+        boolean got = waitFor(() -> js("onStation(") != null);
         com.telridex.kirinsignage.busguided.base.BusGuidedHelper.unregisterCallback("A", 1);
+        assertTrue(got);
         assertTrue(js("onStation(").contains("\"lineId\":\"101\""));
     }
 
@@ -447,5 +448,30 @@ public class SerialActionsTest {
         FakeTty tty = open("FSB");
         // clear area: type 0x54, length 10, device FF, mode 3, row F2
         assertTrue(waitFor(() -> indexOf(tty.written(), bytes(0x7E, 0x24, 0x54, 0x0A, 0x00, 0xFF, 0x03, 0xF2)) >= 0));
+    }
+
+    @Test
+    public void c7_tongdaStationNotifySwitchesTheStation() throws Exception {
+        com.telridex.kirinsignage.busguided.base.BusGuidedHelper.registerCallback("onLine", "onStation", "C", 3);
+        FakeTty tty = open("C7");
+        // AA DAD=A0 ~DAD LEN CMD=21 | type 0, station byte (bit 7: leaving) 3, name\0 ... | sum16LE 55
+        byte[] f = new byte[108];
+        f[0] = (byte) 0xAA;
+        f[1] = (byte) 0xA0;
+        f[2] = (byte) 0x5F;
+        f[3] = (byte) (f.length - 2);
+        f[4] = 0x21;
+        f[6] = (byte) 0x83;
+        System.arraycopy("东站".getBytes("GBK"), 0, f, 7, 4);
+        int sum = ByteUtils2.sumBytes(f, f.length, 1, f.length - 4);
+        f[f.length - 3] = (byte) sum;
+        f[f.length - 2] = (byte) (sum >> 8);
+        f[f.length - 1] = 0x55;
+        tty.feed(f);
+        boolean got = waitFor(() -> js("onStation(") != null);
+        com.telridex.kirinsignage.busguided.base.BusGuidedHelper.unregisterCallback("C", 3);
+        assertTrue(got);
+        assertTrue(js("onStation(").contains("\"stationNo\":3"));
+        assertTrue(js("onStation(").contains("东站"));
     }
 }
