@@ -24,10 +24,11 @@ public class ServerThread extends Thread {
     }
 
     public void shutdown() {
+        // Interrupted first: the server runs on this thread, and its stop() waits for this thread to end.
+        interrupt();
         if(server != null) {
             server.stopServer();
         }
-        interrupt();
     }
 
     @Override
@@ -47,7 +48,11 @@ public class ServerThread extends Thread {
                     AppLog.logForClass(ServerThread.class, "webSocketServer.run...e=" + e.getMessage());
                 }
             }
-            SystemUtil.sleepQuietly(5000L);
+            try {
+                Thread.sleep(5000L);
+            } catch (InterruptedException e) {
+                break;
+            }
         }
     }
 }
