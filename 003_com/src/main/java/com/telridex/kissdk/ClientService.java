@@ -19,6 +19,7 @@ import com.telridex.kissdk.intf.msg.MsgInquire;
 import com.telridex.kissdk.monitor.AutoRemover;
 import com.telridex.kissdk.monitor.ForegroundWatcher;
 import com.telridex.kissdk.monitor.NetworkWatchdog;
+import com.telridex.kissdk.mq.FloatMarquee;
 import com.telridex.kissdk.mqtt.MqttService;
 import com.telridex.kissdk.tbd.TimingBootShutdown;
 
@@ -51,6 +52,7 @@ public abstract class ClientService extends Service {
     private BroadcastReceiver clientReceiver = null;
     private ConnectionStateMonitor connectionStateMonitor = null;
     private boolean loginStarted = false;
+    private FloatMarquee floatMarquee = null;
 
     public static Context getAppContext() {
         if (appContext != null)
@@ -145,6 +147,18 @@ public abstract class ClientService extends Service {
                 VolumeHelper.loadVolumeConfig();
             } else if ("com.telridex.kirinsignage.ACT_RELOAD_BACKLIGHT_PARAMS".equals(action)) {
                 BacklightHelper.loadSchedules();
+            } else if ("com.telridex.kirinsignage.ACT_MARQUEE_PLAY".equals(action)) {
+                floatMarquee.updateMarquee();
+            } else if ("com.telridex.kirinsignage.ACT_MARQUEE_PAUSE".equals(action)) {
+                floatMarquee.pause();
+            } else if ("com.telridex.kirinsignage.ACT_MARQUEE_RESUME".equals(action)) {
+                floatMarquee.resume();
+            } else if ("com.telridex.kirinsignage.ACT_MARQUEE_REMOVE".equals(action)) {
+                floatMarquee.removeView();
+            } else if ("com.telridex.kirinsignage.ACT_MARQUEE_TEMPHIDE".equals(action)) {
+                floatMarquee.setShown(false);
+            } else if ("com.telridex.kirinsignage.ACT_MARQUEE_TEMPSHOW".equals(action)) {
+                floatMarquee.setShown(true);
             }
         }
     }
@@ -167,6 +181,10 @@ public abstract class ClientService extends Service {
         filter.addAction("com.telridex.kirinsignage.ACT_CHECK_VALID_BOOT_TIME");
         filter.addAction("com.telridex.kirinsignage.ACT_RELOAD_VOLUM_PARAMS");
         filter.addAction("com.telridex.kirinsignage.ACT_RELOAD_BACKLIGHT_PARAMS");
+        for (String mq : new String[]{"PLAY", "PAUSE", "RESUME", "REMOVE", "TEMPHIDE", "TEMPSHOW"})
+            filter.addAction("com.telridex.kirinsignage.ACT_MARQUEE_" + mq);
+        // the rolling caption's strip over the screen
+        floatMarquee = new FloatMarquee(this);
         clientReceiver = new ClientReceiver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(clientReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -201,6 +219,8 @@ public abstract class ClientService extends Service {
     public void onDestroy() {
         AppState.ready = false;
         RuntimeState.pendingSync = false;
+        if (floatMarquee != null)
+            floatMarquee.removeView();
         if (clientReceiver != null) {
             unregisterReceiver(clientReceiver);
             clientReceiver = null;
