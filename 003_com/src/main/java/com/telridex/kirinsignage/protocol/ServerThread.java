@@ -8,6 +8,7 @@ import java.net.InetSocketAddress;
 
 public class ServerThread extends Thread {
     WsServer server = null;
+    private volatile boolean stopping = false;
 
     public ServerThread() {
         initServer();
@@ -24,7 +25,8 @@ public class ServerThread extends Thread {
     }
 
     public void shutdown() {
-        // Interrupted first: the server runs on this thread, and its stop() waits for this thread to end.
+        // The server runs on this thread and its stop() waits for this thread to end: end the loop first.
+        stopping = true;
         interrupt();
         if(server != null) {
             server.stopServer();
@@ -33,7 +35,7 @@ public class ServerThread extends Thread {
 
     @Override
     public void run() {
-        while (RuntimeState.pendingSync && !isInterrupted()) {
+        while (RuntimeState.pendingSync && !isInterrupted() && !stopping) {
             if(server == null || server.isErrored()) {
                 AppLog.logForClass(ServerThread.class, "webSocketServer is null or error, init...");
                 initServer();
