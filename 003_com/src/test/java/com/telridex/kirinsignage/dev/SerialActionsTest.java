@@ -474,4 +474,21 @@ public class SerialActionsTest {
         assertTrue(js("onStation(").contains("\"stationNo\":3"));
         assertTrue(js("onStation(").contains("东站"));
     }
+
+    @Test
+    public void mainServiceOpensTheConfiguredPortsOnInit() throws Exception {
+        FakeTty tty = new FakeTty("/dev/ttyT2");
+        AppSettings.writeSetting("SerialPortActions", "", tty.path + ":ES5");
+        org.robolectric.android.controller.ServiceController<com.telridex.kirinsignage.MainService> service =
+                org.robolectric.Robolectric.buildService(com.telridex.kirinsignage.MainService.class).create();
+        try {
+            app.sendBroadcast(new Intent("com.telridex.kirinsignage.ACT_INIT_SERIALPORT").setPackage(app.getPackageName()));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            tty.feed(statusFrame(2, 230, 0));
+            assertTrue(waitFor(() -> DeviceStatusCache.find(5) != null));
+            assertEquals(230, DeviceStatusCache.find(5).getTemp1());
+        } finally {
+            service.destroy();
+        }
+    }
 }
