@@ -104,8 +104,9 @@ public class FirmwareService implements InvocationHandler {
         return zero(rt, isSetter(n));
     }
 
+    /** setX, set_x, sys_setX, UNFSetX: a setter (its verb "set" after an optional prefix ending in _ or UNF). */
     private static boolean isSetter(String n) {
-        return n.contains("set") || n.contains("Set");
+        return n.matches("(?i)(\\w*_|UNF)?set.*");
     }
 
     /** The property a get/set/is method is about: the name with its verb removed. */
