@@ -82,7 +82,7 @@ public class HwJobsTest {
     }
 
     /** The wrappers detect the board once and cache the answer: each test is a fresh boot of its board. */
-    private static void forgetBoard() throws Exception {
+    static void forgetBoard() throws Exception {
         reset(AppSettings.class, "boardTypeCache", null);
         for (String c : new String[]{"YsDevice.ysFlag", "XbhDevice.xbhDetected", "RkDevice.yxFlag", "YxDevice.yxFlag",
                 "KonkaDevice.customerFlag", "SeltetiaDeviceApi.seltetiaState", "JwsDeviceApi.jwsState", "YnhGpio.ynhFlag",
@@ -218,15 +218,12 @@ public class HwJobsTest {
     }
 
     @Test
-    public void wallpaperInputSourceAndThemeOnRpBoardReachTheMdmService() {
+    public void wallpaperOnRpBoardReachesTheMdmService() {
         rpBoardWithMdmService();
 
         WallpaperHelper.setWallpaper("/sdcard/wall.jpg");
-        MdmDeviceApi.changeInputSource("3"); // as MainService does for the InputSource setting
-        MdmDeviceApi.setTheme(2);            // and for ThemeStyle
 
-        assertEquals(Arrays.asList("IRPMDMInterface.setWallPaper(/sdcard/wall.jpg)", "IRPMDMInterface.setSource(HDMI2)",
-                "IRPMDMInterface.setThemeStyle(2)"), StubCalls.find("IRPMDMInterface.set"));
+        assertEquals(Collections.singletonList("IRPMDMInterface.setWallPaper(/sdcard/wall.jpg)"), StubCalls.find("IRPMDMInterface.set"));
     }
 
     @Test
