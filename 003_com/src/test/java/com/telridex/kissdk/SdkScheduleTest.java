@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.media.AudioManager;
 
+import com.telridex.kissdk.helper.VolumeHelper;
 import com.telridex.kissdk.sys.SysController;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,5 +30,13 @@ public class SdkScheduleTest extends SdkTestBase {
 
         assertTrue(waitFor(10, () -> am.getStreamVolume(AudioManager.STREAM_MUSIC) == (int) (max * 0.6f)));
         assertEquals("20", AppSettings.getVolumeDefault());
+    }
+
+    @After
+    public void noSchedule() {
+        // the schedule's values are kept in statics: leave none for the tests after this one
+        AppSettings.setVolumeDefault("");
+        AppSettings.setVolumeParams("");
+        VolumeHelper.loadVolumeConfig();
     }
 }
