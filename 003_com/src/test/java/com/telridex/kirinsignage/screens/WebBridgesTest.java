@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import com.telridex.kirinsignage.AppSettings;
 import com.telridex.kirinsignage.R;
 import com.telridex.kirinsignage.template.TempSelector;
+import com.telridex.kirinsignage.webview.BusWebInterface;
 import com.telridex.kirinsignage.webview.DbBridge;
 import com.telridex.kirinsignage.webview.IotBridge;
 import com.telridex.kirinsignage.webview.RtuBridge;
@@ -112,6 +113,16 @@ public class WebBridgesTest {
         assertEquals("A", mark.getStringExtra("scr"));
         web.exitApp();
         assertEquals(1, broadcasts("com.telridex.kirinsignage.ACT_APP_FINISH").size());
+    }
+
+    @Test
+    public void busApiReadsTheStoredAnswersOfTheBusServer() throws Exception {
+        BusWebInterface bus = (BusWebInterface) bridge("BusApi");
+        File f = new File(AppSettings.getDataPath() + "busStation/GETBUS_12.json");
+        f.getParentFile().mkdirs();
+        java.nio.file.Files.write(f.toPath(), "{\"line\":12}".getBytes());
+        assertEquals("{\"line\":12}", bus.loadLocalBusInfo("12"));
+        assertNull(bus.loadLocalBusInfo("/../../../GETBUS_12"));
     }
 
     @Test
