@@ -139,7 +139,7 @@ public class DbBridge {
         DbBuilder builder = getBuilder(dbName);
         if (builder == null)
             return -1;
-        return builder.getRecordCount(tabName, field, where);
+        return builder.getRecordCount(tabName, where, null);
     }
 
     // 插入记录

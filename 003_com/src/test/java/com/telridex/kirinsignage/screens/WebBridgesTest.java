@@ -135,6 +135,7 @@ public class WebBridgesTest {
         assertEquals(1, db.insertRecord("shop", "goods", "{\"id\":1,\"name\":\"tea\",\"price\":2.5}"));
         assertEquals(2, db.insertRecord("shop", "goods", "{\"id\":2,\"name\":\"milk\",\"price\":1.5}"));
         assertEquals(1, db.updateRecord("shop", "goods", "{\"price\":3}", "id=1"));
+        assertEquals(1, db.getRecordCount("shop", "goods", "id", "price>2"));
         String rows = db.listRecords("shop", "goods", "name,price", "price>2", null, "id", 0, 10);
         assertTrue(rows, rows.contains("\"tea\"") && !rows.contains("milk"));
         assertTrue(db.deleteRecord("shop", "goods", "id=2"));
