@@ -9,7 +9,9 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.telridex.kirinsignage.R;
@@ -121,5 +123,24 @@ public class SettingsScreenTest {
         for (int i = 0; i < items.getChildCount(); i++)
             listed |= "KeypadActions".equals(((TextView) items.getChildAt(i).findViewById(R.id.textViewName)).getText().toString());
         assertTrue(listed);
+    }
+
+    @Test
+    public void saveWritesThePlaySyncSafeAndOtherPages() {
+        SettingActivity act = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ((CheckBox) act.findViewById(R.id.checkBoxNeedSs)).setChecked(true);
+        ((Spinner) act.findViewById(R.id.spinnerSsTime)).setSelection(1);
+        ((Spinner) act.findViewById(R.id.spinnerSyncGroup)).setSelection(2);
+        ((CheckBox) act.findViewById(R.id.checkBoxSyncHost)).setChecked(true);
+        ((CheckBox) act.findViewById(R.id.checkBoxDisableUsbPlay)).setChecked(true);
+        ((EditText) act.findViewById(R.id.editTextKeypadActions)).setText("LFA:F1");
+        act.findViewById(R.id.buttonSave).performClick();
+
+        assertTrue(com.telridex.kirinsignage.AppSettings.isScreenSaverEnabled());
+        assertEquals(60, com.telridex.kirinsignage.AppSettings.getScreenSaverWaitTime());
+        assertEquals("2", AppSettings.readSetting("SyncGroup", "", ""));
+        assertEquals("1", AppSettings.readSetting("SyncHost", "", ""));
+        assertEquals("1", AppSettings.readSetting("DisableUsbPlay", "", ""));
+        assertEquals("LFA:F1", AppSettings.readSetting("KeypadActions", "", ""));
     }
 }
