@@ -139,4 +139,15 @@ public class MainPlayTest {
         assertEquals(View.VISIBLE, act.findViewById(R.id.webViewA).getVisibility());
         assertEquals(View.VISIBLE, act.findViewById(R.id.webViewB).getVisibility());
     }
+
+    @Test
+    public void contentOfAMissingServerTemplateAsksForItsDownload() throws Exception {
+        addText(contentDir, "a.txt", 1, 1, 10, "120", "A");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.telridex.kirinsignage.ACT_DOWNLOAD_TEMPLATE".equals(i.getAction())));
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
+                "com.telridex.kirinsignage.ACT_DOWNLOAD_TEMPLATE".equals(i.getAction()) && "120".equals(i.getStringExtra("temp"))));
+        assertEquals(-1, playingCtid());
+    }
 }
