@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -24,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConfig;
 
@@ -97,5 +102,18 @@ public class StatusScreenTest extends SdkTestBase {
         assertTrue(waitFor(10, () -> text(act, R.id.textViewTestState).startsWith(ok)));
         assertEquals("shop9", server.last(LOGIN).params.get("clientid"));
         assertEquals("default", AppConfig.getCustomCode());
+    }
+
+    @Test
+    public void licenceInputMustHaveFifteenOrSixteenCharacters() {
+        StatusActivity act = Robolectric.buildActivity(StatusActivity.class).setup().get();
+        act.findViewById(R.id.btnOauth).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(d).getView()).setText("12345");
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(act.getString(R.string.auth_formaterrorhint), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests.isEmpty());
     }
 }
