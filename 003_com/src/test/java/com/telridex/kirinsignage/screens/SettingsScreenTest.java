@@ -39,11 +39,11 @@ public class SettingsScreenTest {
     public void setUp() {
         AppSettings.setStoragePath(tmp.getRoot().getAbsolutePath());
         ClientService.setStartActivityClass(null);   // a restart then ends in its own check, not in System.exit
+        AppSettings.writeSetting("ServerAddress", "", "127.0.0.1:1");   // Save logs in: to a closed local port
     }
 
     @Test
     public void saveStoresTheEditedServerAddress() {
-        AppSettings.writeSetting("ServerAddress", "", "127.0.0.1:1");
         SettingActivity act = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         EditText addr = act.findViewById(R.id.editTextIntfAddr);
@@ -57,7 +57,6 @@ public class SettingsScreenTest {
 
     @Test
     public void blankAddressKeepsTheStoredOneAndCancelSavesNothing() {
-        AppSettings.writeSetting("ServerAddress", "", "127.0.0.1:1");
         SettingActivity act = Robolectric.buildActivity(SettingActivity.class).setup().get();
         EditText addr = act.findViewById(R.id.editTextIntfAddr);
         addr.setText("127.0.0.1:2");
