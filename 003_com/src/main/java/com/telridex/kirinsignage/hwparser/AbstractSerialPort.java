@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.calrorix.serialport.SerialPort;
+import android_serialport_api.SerialPortFinder;
 
 import com.telridex.kissdk.AppLog;
 import com.telridex.kissdk.BitmapCallback;
@@ -23,6 +24,7 @@ public abstract class AbstractSerialPort {
 	private InputStream mInputStream;
 	private boolean inited;
 	private OutputStream mOutputStream;
+	private SerialPortFinder mSerialPortFinder = new SerialPortFinder();
 	private SerialPort mSerialPort;
 	protected byte[] startcode = null;
 	protected byte[] endcode = null;
@@ -143,6 +145,27 @@ public abstract class AbstractSerialPort {
 			if (devpath.length() == 0 || baudrate == -1)
 				throw new InvalidParameterException();
 			mSerialPort = new SerialPort(new File(devpath), baudrate, 0);
+		}
+		return mSerialPort;
+	}
+
+	private SerialPort getSerialPortByName(String serialportName, int baudRate) {
+		if (mSerialPort == null) {
+			// The first listed path that opens wins; paths failing with IOException or
+			// SecurityException are skipped. Returns null if none open.
+			String[] devices = mSerialPortFinder.findDevicePaths(serialportName);
+			for (int i = 0; i < devices.length; i++) {
+				String path = devices[i];
+				try {
+					mSerialPort = new SerialPort(new File(path), baudRate, 0);
+					AppLog.logForClass(AbstractSerialPort.class, "getSerialPortByName...path:" + path + ",baudrate:" + baudRate);
+					break;
+				} catch (IOException e) {
+					continue;
+				} catch (SecurityException e) {
+					continue;
+				}
+			}
 		}
 		return mSerialPort;
 	}
