@@ -147,6 +147,24 @@ public class ContentMgntScreenTest {
     }
 
     @Test
+    public void cleanContentEmptiesTheListAndTheRecords() throws IOException {
+        String res = stored();
+        com.telridex.kissdk.record.CrashConfigBase.appendLine(AppSettings.getRecordsDir() + "ContentPlay.txt", "x\n");
+        ContentMgntActivity act = Robolectric.buildActivity(ContentMgntActivity.class).setup().get();
+        assertEquals(1, count(act));
+        act.findViewById(R.id.buttonCleanAll).performClick();
+        AlertDialog choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        choose.getListView().performItemClick(null, 0, 0);     // "clean content"
+        choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> count(act) == 0));
+        assertFalse(new File(res).exists());
+        assertFalse(new File(AppSettings.getRecordsDir() + "ContentPlay.txt").exists());
+    }
+
+    @Test
     public void templateFieldPicksTheTemplateAreaThroughTempSelector() throws IOException {
         stored();
         ContentMgntActivity act = Robolectric.buildActivity(ContentMgntActivity.class).setup().get();
