@@ -165,10 +165,16 @@ public class ContentMgntScreenTest {
     }
 
     @Test
-    public void templateFieldPicksTheTemplateAreaThroughTempSelector() throws IOException {
+    public void chosenItemIsPreviewedAndItsTemplateAreaPickedThroughTempSelector() throws IOException {
         stored();
         ContentMgntActivity act = Robolectric.buildActivity(ContentMgntActivity.class).setup().get();
         assertTrue(waitFor(() -> act.findViewById(R.id.buttonSave).getTag() != null));
+        // the chosen item is previewed: the widget page, then its widgets (none here)
+        android.webkit.WebView preview = act.findViewById(R.id.webViewPreview);
+        assertEquals("file:///android_asset/widgetParent/widgetParent.html", shadowOf(preview).getLastLoadedUrl());
+        shadowOf(preview).getWebViewClient().onPageFinished(preview, "file:///android_asset/widgetParent/widgetParent.html");
+        assertEquals("javascript:WidgetHelper.cleanWidgets();", shadowOf(preview).getLastLoadedUrl());
+
         EditText temp = act.findViewById(R.id.editTextTemp);
         assertEquals("1/A", temp.getText().toString());
         assertEquals(View.GONE, act.findViewById(R.id.layoutPreviewSave).getVisibility());
