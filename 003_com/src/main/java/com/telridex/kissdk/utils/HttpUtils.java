@@ -57,8 +57,6 @@ public class HttpUtils {
             conn.setRequestProperty("Charset", "UTF-8");
             conn.setConnectTimeout(20 * 1000);
             conn.setRequestMethod(method);
-            // The request body is sent in 32 KB chunks without a Content-Length.
-            conn.setChunkedStreamingMode(32 * 1024);
             conn.setRequestProperty("Connection", "close");
             // This system property is JVM-wide. It turns keep-alive off for every
             // HttpURLConnection in the process.
@@ -84,6 +82,8 @@ public class HttpUtils {
 
             conn.setDoInput(true);
             if (method.equals("POST")) {
+                // The request body is sent in 32 KB chunks without a Content-Length (a GET has none to send).
+                conn.setChunkedStreamingMode(32 * 1024);
                 conn.setDoOutput(true);
                 conn.setUseCaches(false);
                 // A Content-Type given in header is kept, and form encoding is only the default.
