@@ -27,10 +27,10 @@ public class ServerThread extends Thread {
     public void shutdown() {
         // The server runs on this thread and its stop() waits for this thread to end: end the loop first.
         stopping = true;
-        interrupt();
         if(server != null) {
             server.stopServer();
         }
+        interrupt();
     }
 
     @Override

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.provider.Settings;
 
 import com.google.gson.JsonObject;
@@ -13,6 +15,8 @@ import com.telridex.kirinsignage.protocol.Packet;
 import com.telridex.kirinsignage.protocol.ServerThread;
 import com.telridex.kissdk.AppSettings;
 import com.telridex.kissdk.RuntimeState;
+
+import melvirex.Core.VikSysInfo;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -23,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -39,6 +47,7 @@ public class NetWsServerTest {
     public void setUp() throws Exception {
         RuntimeState.pendingSync = true;
         AppSettings.setAdminPassword("2468");
+        AppSettings.setStoragePath(RuntimeEnvironment.getApplication().getFilesDir().getPath());
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
         server = new ServerThread();
         server.start();
@@ -53,8 +62,7 @@ public class NetWsServerTest {
 
     @After
     public void tearDown() throws Exception {
-        // the client's TCP side closes first, so no closed connection waits on port 10006
-        if (client != null) client.getSocket().close();
+        if (client != null) client.closeBlocking();
         server.shutdown();
         server.join(10000);
         assertFalse("server thread ended", server.isAlive());
@@ -104,6 +112,41 @@ public class NetWsServerTest {
         String json = "{\"token\":\"" + token + "\"}";
         client.send(Packet.encode((byte) 2, 5, json.length() + 3, json));
         assertEquals(6, request(2, 6, json).getIndex());
+
+        // file upload in binary chunks (reply 98), then a DEK file (reply 114)
+        String upload = "{\"token\":\"" + token + "\",\"fileName\":\"pic.jpg\",\"fileSize\":6,\"totalPkgs\":2,"
+                + "\"temp\":\"1\",\"area\":\"A\",\"index\":1,\"plong\":10,\"dfill\":false}";
+        Packet accepted = request(96, 8, upload);
+        assertEquals(97, accepted.getType());
+        assertEquals(0, status(accepted));
+        client.send("abc".getBytes(StandardCharsets.US_ASCII));
+        client.send("def".getBytes(StandardCharsets.US_ASCII));
+        Packet done = Packet.parse(replies.poll(10, TimeUnit.SECONDS));
+        assertEquals(98, done.getType());
+        assertEquals(0, status(done));
+        File content = new File(com.telridex.kirinsignage.AppSettings.getContentPath());
+        // the reply goes out before the file joins the content
+        String[] names = new String[0];
+        for (int i = 0; i < 50 && names.length == 0; i++) {
+            Thread.sleep(100);
+            String[] found = content.list((d, n) -> n.endsWith(".jpg"));
+            if (found != null) names = found;
+        }
+        assertEquals(1, names.length);
+        assertEquals("abcdef", new String(Files.readAllBytes(new File(content, names[0]).toPath()), StandardCharsets.US_ASCII));
+
+        String dek = "{\"token\":\"" + token + "\",\"fileName\":\"a.dek\",\"fileSize\":128,\"duid\":\"" + VikSysInfo.duid() + "\"}";
+        assertEquals(0, status(request(112, 9, dek)));
+        byte[] key = new byte[128];
+        Arrays.fill(key, (byte) 'K');
+        client.send(key);
+        Packet saved = Packet.parse(replies.poll(10, TimeUnit.SECONDS));
+        assertEquals(114, saved.getType());
+        assertEquals(0, status(saved));
+        boolean check = false;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+            check |= "com.telridex.kirinsignage.ACT_CHECK_DEK".equals(i.getAction());
+        assertTrue("licence check asked", check);
     }
 
     private static int status(Packet p) {
