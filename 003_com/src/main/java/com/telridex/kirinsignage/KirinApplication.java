@@ -7,6 +7,7 @@ import android.os.StrictMode;
 
 import androidx.multidex.MultiDex;
 
+import com.telridex.kissdk.CrashHandler;
 import com.telridex.kirinsignage.hwapi.RkDevice;
 import com.telridex.kirinsignage.hwapi.XbhDevice;
 
@@ -54,6 +55,7 @@ public class KirinApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        CrashHandler.getInstance().register(this);
 
         VikHttp.init(getApplicationContext());
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,17 @@ import com.telridex.kirinsignage.MainService;
 import com.telridex.kirinsignage.R;
 import com.telridex.kirinsignage.StartActivity;
 import com.telridex.kissdk.AppSettings;
+import com.telridex.kissdk.CrashHandler;
 import com.telridex.kissdk.RuntimeState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * The launcher start (signage-core.md A2): StartActivity -> MainService (after 10 s on a first run) -> MainActivity,
@@ -85,5 +91,22 @@ public class StartChainTest extends StartTestBase {
         idle(20);
         assertTrue(a.isFinishing());
         assertNull(shadowOf(a).getNextStartedService());
+    }
+
+    @Test
+    public void uncaughtExceptionIsSavedAsCrashLogAndEndsTheProcess() throws Exception {
+        assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
+
+        Thread t = new Thread(() -> {
+            throw new IllegalStateException("crash-probe");
+        });
+        t.start();
+        t.join(15000);
+
+        assertEquals("1", System.getProperty("crash.exit"));
+        boolean saved = false;
+        for (File log : new File(AppSettings.getCrashDir()).listFiles())
+            saved |= new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("crash-probe");
+        assertTrue(saved);
     }
 }
