@@ -14,6 +14,7 @@ import com.telridex.kissdk.helper.BroadcastHelper;
 import com.telridex.kissdk.helper.GuarderInstaller;
 import com.telridex.kissdk.helper.VolumeHelper;
 import com.telridex.kissdk.intf.DeviceLogin;
+import com.telridex.kissdk.intf.PostData;
 import com.telridex.kissdk.intf.msg.ChatMessage;
 import com.telridex.kissdk.intf.msg.MsgInquire;
 import com.telridex.kissdk.monitor.AutoRemover;
@@ -86,7 +87,9 @@ public abstract class ClientService extends Service {
 
     /**
      * Handles the messages every client knows: the download types go to DlderService as
-     * ACT_DOWNLOAD_MSG. Returns false for any other type, which the subclass then handles.
+     * ACT_DOWNLOAD_MSG; a request for the system status (11), screenshots (12) or the app list (56)
+     * is answered with PostData under the same data type, as the player answers 104. Returns false
+     * for any other type, which the subclass then handles.
      */
     protected boolean MsgHandler(ChatMessage msg) {
         if (msg == null)
@@ -99,6 +102,15 @@ public abstract class ClientService extends Service {
                 Intent intent = new Intent("com.telridex.kirinsignage.ACT_DOWNLOAD_MSG");
                 intent.putExtra("MsgObject", msg);
                 BroadcastHelper.sendPackageBroadcast(intent);
+                return true;
+            case 11:
+                PostData.sendSystemStatus(null);
+                return true;
+            case 12:
+                PostData.sendScreenshots(null);
+                return true;
+            case 56:
+                PostData.sendAppList(null);
                 return true;
         }
         return false;

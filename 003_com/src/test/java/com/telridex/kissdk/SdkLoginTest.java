@@ -58,6 +58,19 @@ public class SdkLoginTest extends SdkTestBase {
     }
 
     @Test
+    public void statusRequestIsAnsweredWithTheSystemStatus() {
+        server.on(LOGIN, r -> login(3, "S1"));
+        server.on(PING, r -> "{\"retcode\":0,\"serverid\":\"S1\",\"list\":[{\"seqid\":5,\"type\":11,\"content\":\"\"}]}");
+        server.on("/dintf/dintf.app.data.php", r -> "{\"retcode\":0,\"status\":{\"v\":0,\"s\":\"\"}}");
+
+        Robolectric.buildService(PlayerService.class).create().startCommand(0, 1);
+
+        assertTrue(waitFor(15, () -> server.last("/dintf/dintf.app.data.php") != null
+                && "11".equals(server.last("/dintf/dintf.app.data.php").params.get("datatype"))));
+        assertTrue(server.last("/dintf/dintf.app.data.php").params.get("data").startsWith("{"));
+    }
+
+    @Test
     public void refusedLoginStaysLoggedOutAndRetries() {
         server.on(LOGIN, r -> "{\"retcode\":5,\"status\":{\"v\":5,\"s\":\"unknown client\"}}");
 
