@@ -5,7 +5,13 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.telridex.kirinsignage.AppSettings;
+import com.telridex.kirinsignage.content.ContentInfo;
+import com.telridex.kirinsignage.content.ContentManager;
+import com.telridex.kirinsignage.helper.PlayControl;
 import com.telridex.kissdk.AppLog;
+import com.telridex.kissdk.utils.NetworkUtils2;
+import com.telridex.kissdk.utils.SysControlUtils;
+import com.telridex.kissdk.utils.SystemUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -14,15 +20,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
+import melvirex.Core.VikUtilis;
+
 /**
- * The player's local HTTP server on 127.0.0.1:8060, which its pages use: /cfile?NAME serves a file of the content folder
- * (the PDF viewer page), /help?FILE a help file, either a path inside the help folder or a file of assets/help/.
+ * The player's HTTP server on port 8060, which its pages use on 127.0.0.1: /cfile?NAME serves a file of the content
+ * folder (the PDF viewer page), /help?FILE a help file, either a path inside the help folder or a file of assets/help/.
+ * The QR code and the LAN finder give http://IP:8060/, the device's page: its name and model, and its contents to
+ * play on demand (/play?ctid=N&md5=M, as PlayControl.playContent).
  */
 public class WebService extends Service {
     public static final int PORT = 8060;
@@ -37,7 +46,7 @@ public class WebService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (serverSocket == null) {
             try {
-                serverSocket = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());
+                serverSocket = new ServerSocket(PORT);
             } catch (IOException e) {
                 AppLog.logForClass(WebService.class, "onStartCommand...port " + PORT + " " + e.getMessage());
                 return START_STICKY;
@@ -100,6 +109,38 @@ public class WebService extends Service {
         return null;
     }
 
+    private static String html(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** The device's page: name, model, version and address, then a link to play each content. */
+    private String devicePage() {
+        StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"><title>");
+        sb.append(html(AppSettings.getDeviceName())).append("</title></head><body><h3>")
+                .append(html(AppSettings.getDeviceName())).append("</h3><p>")
+                .append(html(SysControlUtils.getModel())).append(" &middot; v")
+                .append(html(VikUtilis.getVersionName(this))).append(" &middot; ")
+                .append(html(NetworkUtils2.getIpAddress())).append("</p><ul>");
+        for (ContentInfo ci : ContentManager.loadContentList()) {
+            sb.append("<li><a href=\"/play?ctid=").append(ci.getCtid()).append("&amp;md5=").append(html(ci.getMd5()))
+                    .append("\">").append(html(ci.getTitle().isEmpty() ? new File(ci.getResfile()).getName() : ci.getTitle()))
+                    .append("</a></li>");
+        }
+        return sb.append("</ul></body></html>").toString();
+    }
+
+    /** Plays the content of a /play query (ctid=N&md5=M); false when the query has no number for ctid. */
+    private static boolean play(String query) {
+        int ctid = -1;
+        String md5 = null;
+        for (String kv : query == null ? new String[0] : query.split("&")) {
+            if (kv.startsWith("ctid=")) ctid = SystemUtil.parseIntOr(kv.substring(5), -1);
+            if (kv.startsWith("md5=")) md5 = kv.substring(4);
+        }
+        return PlayControl.playContent(ctid, md5);
+    }
+
     private static String mimeOf(String name) {
         String n = name.toLowerCase();
         if (n.endsWith(".pdf")) return "application/pdf";
@@ -127,6 +168,18 @@ public class WebService extends Service {
             String path = q < 0 ? target : target.substring(0, q);
             String query = q < 0 ? null : URLDecoder.decode(target.substring(q + 1), "UTF-8");
             OutputStream out = sock.getOutputStream();
+            if ("/".equals(path) || "/play".equals(path)) {
+                if ("/play".equals(path) && !play(query)) {
+                    out.write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    return;
+                }
+                byte[] page = devicePage().getBytes(StandardCharsets.UTF_8);
+                out.write(("HTTP/1.1 200 OK\r\nContent-Type: text/html; charset=utf-8\r\nContent-Length: " + page.length
+                        + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                out.write(page);
+                out.flush();
+                return;
+            }
             InputStream body = open(path, query);
             if (body == null) {
                 out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));

@@ -2,6 +2,9 @@ package com.telridex.kirinsignage.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.telridex.kirinsignage.AppSettings;
 import com.telridex.kirinsignage.webserver.WebService;
@@ -14,6 +17,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.ByteArrayOutputStream;
@@ -24,8 +28,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** The local web server on 127.0.0.1:8060 that the PDF viewer and help pages read from. */
+/** The local web server on port 8060 that the PDF viewer and help pages read from, and the QR code's device page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -84,5 +90,20 @@ public class WebServiceTest {
         // a help path outside the help folder is not served
         write(tmp.getRoot() + "/secret.pdf", "x");
         assertEquals("404", get("/help?" + tmp.getRoot() + "/secret.pdf")[0]);
+    }
+
+    @Test
+    public void devicePageLinksPlayTheChosenContent() throws IOException {
+        write(AppSettings.getContentPath() + "clip.mp4", "v");
+        String page = get("/")[2];
+        Matcher link = Pattern.compile("<a href=\"([^\"]*)\">clip.mp4</a>").matcher(page);
+        assertTrue(link.find());
+
+        assertEquals("200", get(link.group(1).replace("&amp;", "&"))[0]);
+        Intent play = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+            if ("com.telridex.kirinsignage.ACT_PLAY_CONTENT".equals(i.getAction())) play = i;
+        assertEquals(0, play.getIntExtra("ctid", -1));
+        assertEquals("400", get("/play?ctid=x")[0]);
     }
 }
