@@ -28,6 +28,8 @@ public class ShadowUtil {
 
 	@Implementation
 	public static String getDuid() {
+		// a thread of a finished test may still ask: no app, no device id
+		if (RuntimeEnvironment.getApplication() == null) return "";
 		File f = duidFile();
 		if (!f.exists()) buildRandDuid();
 		return readFile(f.getPath());
