@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpsServer;
 import com.telridex.kirinsignage.R;
 import com.telridex.kissdk.auth.DekManager;
 import com.telridex.kissdk.http.HWVCActivity;
+import com.telridex.kissdk.http.HwvcApi;
 import com.telridex.kissdk.utils.AppUtils;
 
 import org.json.JSONObject;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -40,7 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
-/** The HWVC screen as the player opens it, dialing through the video terminal's stand-in on https://127.0.0.1. */
+/** The HWVC screen as the player opens it, dialing through the video terminal's stand-in on https://127.0.0.1 (a free port). */
 @RunWith(RobolectricTestRunner.class)
 public class SdkHwvcTest extends SdkTestBase {
     private HttpsServer terminal;
@@ -63,7 +65,11 @@ public class SdkHwvcTest extends SdkTestBase {
         System.setProperty("javax.net.ssl.trustStore", store.getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
 
-        terminal = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        // the terminal listens on this machine as the code says (https://127.0.0.1), on a free port: 443 needs root
+        terminal = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        Field base = HwvcApi.class.getDeclaredField("baseUrl");
+        base.setAccessible(true);
+        base.set(null, base.get(null) + ":" + terminal.getAddress().getPort());
         terminal.setHttpsConfigurator(new HttpsConfigurator(
                 new HandshakeCertificates.Builder().heldCertificate(cert).build().sslContext()));
         terminal.createContext("/action.cgi", this::answer);
@@ -71,7 +77,12 @@ public class SdkHwvcTest extends SdkTestBase {
     }
 
     @After
-    public void stopTerminal() { terminal.stop(0); }
+    public void stopTerminal() throws Exception {
+        terminal.stop(0);
+        Field base = HwvcApi.class.getDeclaredField("baseUrl");
+        base.setAccessible(true);
+        base.set(null, "https://127.0.0.1");
+    }
 
     /** The terminal: a session id as a cookie, a CSRF token for the session's right user and password, then calls. */
     private void answer(HttpExchange x) throws java.io.IOException {
