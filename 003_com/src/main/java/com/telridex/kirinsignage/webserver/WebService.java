@@ -3,17 +3,20 @@ package com.telridex.kirinsignage.webserver;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.text.TextUtils;
 
 import com.telridex.kirinsignage.AppSettings;
 import com.telridex.kirinsignage.content.ContentInfo;
 import com.telridex.kirinsignage.content.ContentManager;
 import com.telridex.kirinsignage.helper.PlayControl;
 import com.telridex.kissdk.AppLog;
+import com.telridex.kissdk.utils.FileUtil;
 import com.telridex.kissdk.utils.NetworkUtils2;
 import com.telridex.kissdk.utils.SysControlUtils;
 import com.telridex.kissdk.utils.SystemUtil;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -24,6 +27,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 
 import melvirex.Core.VikUtilis;
 
@@ -110,7 +114,7 @@ public class WebService extends Service {
     }
 
     private static String html(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+        return text == null ? "" : TextUtils.htmlEncode(text);
     }
 
     /** The device's page: name, model, version and address, then a link to play each content. */
@@ -124,7 +128,7 @@ public class WebService extends Service {
                 .append(html(NetworkUtils2.getIpAddress())).append("</p><ul>");
         for (ContentInfo ci : ContentManager.loadContentList()) {
             sb.append("<li><a href=\"/play?ctid=").append(ci.getCtid()).append("&amp;md5=").append(html(ci.getMd5()))
-                    .append("\">").append(html(ci.getTitle().isEmpty() ? new File(ci.getResfile()).getName() : ci.getTitle()))
+                    .append("\">").append(html(ci.getTitle().isEmpty() ? FileUtil.getFileName(ci.getResfile()) : ci.getTitle()))
                     .append("</a></li>");
         }
         return sb.append("</ul></body></html>").toString();
@@ -132,12 +136,9 @@ public class WebService extends Service {
 
     /** Plays the content of a /play query (ctid=N&md5=M); false when the query has no number for ctid. */
     private static boolean play(String query) {
-        int ctid = -1;
-        String md5 = null;
-        for (String kv : query == null ? new String[0] : query.split("&")) {
-            if (kv.startsWith("ctid=")) ctid = SystemUtil.parseIntOr(kv.substring(5), -1);
-            if (kv.startsWith("md5=")) md5 = kv.substring(4);
-        }
+        HashMap<String, String> params = SystemUtil.parseQueryString(query);
+        int ctid = SystemUtil.parseIntOr(params.get("ctid"), -1);
+        String md5 = params.get("md5");
         return PlayControl.playContent(ctid, md5);
     }
 
@@ -168,25 +169,18 @@ public class WebService extends Service {
             String path = q < 0 ? target : target.substring(0, q);
             String query = q < 0 ? null : URLDecoder.decode(target.substring(q + 1), "UTF-8");
             OutputStream out = sock.getOutputStream();
-            if ("/".equals(path) || "/play".equals(path)) {
-                if ("/play".equals(path) && !play(query)) {
-                    out.write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-                    return;
-                }
-                byte[] page = devicePage().getBytes(StandardCharsets.UTF_8);
-                out.write(("HTTP/1.1 200 OK\r\nContent-Type: text/html; charset=utf-8\r\nContent-Length: " + page.length
-                        + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-                out.write(page);
-                out.flush();
+            boolean page = "/".equals(path) || "/play".equals(path);
+            if ("/play".equals(path) && !play(query)) {
+                out.write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                 return;
             }
-            InputStream body = open(path, query);
+            InputStream body = page ? new ByteArrayInputStream(devicePage().getBytes(StandardCharsets.UTF_8)) : open(path, query);
             if (body == null) {
                 out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                 return;
             }
             try (InputStream b = body) {
-                out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + mimeOf(query) + "\r\nAccess-Control-Allow-Origin: *\r\n"
+                out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + (page ? "text/html; charset=utf-8" : mimeOf(query)) + "\r\nAccess-Control-Allow-Origin: *\r\n"
                         + "Connection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
                 if (!"HEAD".equals(req[0])) {
                     byte[] buf = new byte[32768];
