@@ -27,7 +27,8 @@ import java.util.List;
 /**
  * The app's host under Robolectric: launches the manifest's LAUNCHER activity as Android would (the Application is
  * created first), then follows what the app starts: each started activity is created and resumed, each started
- * service is created and given its start command. The main looper runs in steps of one second of clock time.
+ * service is created and given its start command. The main looper runs in steps of one second of clock time (tests),
+ * or with its clock following the real clock (the start command).
  */
 public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
@@ -56,6 +57,19 @@ public class AppHost {
             try { Thread.sleep(20); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return this;
+    }
+
+    /** Runs the main looper for the given seconds of real time, its clock following the real clock as on a device. */
+    public AppHost runRealTime(int seconds) {
+        long start = System.nanoTime(), done = 0;
+        while (done < seconds * 1000L) {
+            try { Thread.sleep(10); } catch (InterruptedException e) { Thread.currentThread().interrupt(); break; }
+            long now = (System.nanoTime() - start) / 1_000_000;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - done));
+            done = now;
+            follow();
+        }
         return this;
     }
 

@@ -17,7 +17,8 @@ import java.io.FileOutputStream;
 
 /**
  * The start command of an app (not part of the test run): launches it in Robolectric, lets the main looper run
- * -Dstart.seconds (default 15) seconds, prints what the app did, and saves the window as PNG to -Dstart.png if given.
+ * -Dstart.seconds (default 15) seconds of real time (its clock follows the real clock), prints what the app did,
+ * and saves the window as PNG to -Dstart.png if given.
  * Run: mvn -q -pl MODULE -am test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dstart.seconds=30
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +26,7 @@ import java.io.FileOutputStream;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        AppHost host = new AppHost().launch().run(Integer.getInteger("start.seconds", 15));
+        AppHost host = new AppHost().launch().runRealTime(Integer.getInteger("start.seconds", 15));
         System.out.println("== started");
         for (String e : host.events) System.out.println("  " + e);
         System.out.println("== broadcasts sent");
