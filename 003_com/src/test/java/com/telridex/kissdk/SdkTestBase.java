@@ -10,6 +10,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,10 +27,11 @@ import com.telridex.kissdk.intf.ServerConfig;
 
 import melvirex.Http.VikHttp;
 
-/** What the SDK's tests share: the server's stand-in on 127.0.0.1, the settings pointing at it, waiting. */
+/** What the SDK's tests share: the server's stand-in on 127.0.0.1, the settings (and the licence server's host) pointing at it, waiting. */
 public abstract class SdkTestBase {
     protected Application app;
     protected SdkServer server;
+    private static final ProxySelector DEFAULT_PROXIES = ProxySelector.getDefault();
 
     @Before
     public void setUpSdk() throws Exception {
@@ -39,13 +47,27 @@ public abstract class SdkTestBase {
         DekManager.reset();
         server = new SdkServer();
         AppSettings.writeSetting("ServerAddress", "", server.address());
-        AppSettings.writeSetting("AuthServer", "", server.address());
+        // the licence server's host (named in DeviceAuth, DeviceAuthCheck) is routed to the stand-in
+        Proxy toServer = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                Integer.parseInt(server.address().substring(server.address().indexOf(':') + 1))));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of("ac.vendor.example".equals(uri.getHost())
+                        ? toServer : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
         AppSettings.writeSetting("DontSyncTime", "", "1");
     }
 
     @After
     public void tearDownSdk() {
         RuntimeState.pendingSync = false;
+        ProxySelector.setDefault(DEFAULT_PROXIES);
         server.stop();
     }
 

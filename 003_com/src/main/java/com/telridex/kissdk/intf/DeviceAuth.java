@@ -21,7 +21,7 @@ public class DeviceAuth extends VikIntfResult {
 		if(!ret)
 			return;
 		VikIntfResult o = new DeviceAuth();
-		final String API_URL = "http://" + AppSettings.readSetting("AuthServer", "", "ac.vendor.example:8900") + "/intf/dauth.do";
+		final String API_URL = "http://ac.vendor.example:8900/intf/dauth.do";
 		
 		List<Callback> list = new ArrayList<>();
 		list.add(new Callback("sn", sn ));

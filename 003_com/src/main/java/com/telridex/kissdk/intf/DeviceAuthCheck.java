@@ -20,7 +20,7 @@ public class DeviceAuthCheck extends VikIntfResult {
 		if(!ret)
 			return;
 		VikIntfResult o = new DeviceAuthCheck();
-		final String API_URL = "http://" + AppSettings.readSetting("AuthServer", "", "ac.vendor.example:8900") + "/intf/dcheck.do";
+		final String API_URL = "http://ac.vendor.example:8900/intf/dcheck.do";
 		
 		List<Callback> list = new ArrayList<>();
 		list.add(new Callback("duid", VikSysInfo.duid() ));
