@@ -6,14 +6,9 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.telridex.kirinsignage.AppSettings;
-import com.telridex.kirinsignage.content.ContentInfo;
-import com.telridex.kirinsignage.content.ContentManager;
-import com.telridex.kirinsignage.helper.PlayControl;
 import com.telridex.kissdk.AppLog;
-import com.telridex.kissdk.utils.FileUtil;
 import com.telridex.kissdk.utils.NetworkUtils2;
 import com.telridex.kissdk.utils.SysControlUtils;
-import com.telridex.kissdk.utils.SystemUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -27,15 +22,13 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 
 import melvirex.Core.VikUtilis;
 
 /**
  * The player's HTTP server on port 8060, which its pages use on 127.0.0.1: /cfile?NAME serves a file of the content
  * folder (the PDF viewer page), /help?FILE a help file, either a path inside the help folder or a file of assets/help/.
- * The QR code and the LAN finder give http://IP:8060/, the device's page: its name and model, and its contents to
- * play on demand (/play?ctid=N&md5=M, as PlayControl.playContent).
+ * The QR code and the LAN finder give http://IP:8060/, the device's page: its name, model, version and address.
  */
 public class WebService extends Service {
     public static final int PORT = 8060;
@@ -117,7 +110,7 @@ public class WebService extends Service {
         return text == null ? "" : TextUtils.htmlEncode(text);
     }
 
-    /** The device's page: name, model, version and address, then a link to play each content. */
+    /** The device's page: name, model, version and address. */
     private String devicePage() {
         StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width\"><title>");
@@ -125,21 +118,8 @@ public class WebService extends Service {
                 .append(html(AppSettings.getDeviceName())).append("</h3><p>")
                 .append(html(SysControlUtils.getModel())).append(" &middot; v")
                 .append(html(VikUtilis.getVersionName(this))).append(" &middot; ")
-                .append(html(NetworkUtils2.getIpAddress())).append("</p><ul>");
-        for (ContentInfo ci : ContentManager.loadContentList()) {
-            sb.append("<li><a href=\"/play?ctid=").append(ci.getCtid()).append("&amp;md5=").append(html(ci.getMd5()))
-                    .append("\">").append(html(ci.getTitle().isEmpty() ? FileUtil.getFileName(ci.getResfile()) : ci.getTitle()))
-                    .append("</a></li>");
-        }
-        return sb.append("</ul></body></html>").toString();
-    }
-
-    /** Plays the content of a /play query (ctid=N&md5=M); false when the query has no number for ctid. */
-    private static boolean play(String query) {
-        HashMap<String, String> params = SystemUtil.parseQueryString(query);
-        int ctid = SystemUtil.parseIntOr(params.get("ctid"), -1);
-        String md5 = params.get("md5");
-        return PlayControl.playContent(ctid, md5);
+                .append(html(NetworkUtils2.getIpAddress())).append("</p>");
+        return sb.append("</body></html>").toString();
     }
 
     private static String mimeOf(String name) {
@@ -169,11 +149,7 @@ public class WebService extends Service {
             String path = q < 0 ? target : target.substring(0, q);
             String query = q < 0 ? null : URLDecoder.decode(target.substring(q + 1), "UTF-8");
             OutputStream out = sock.getOutputStream();
-            boolean page = "/".equals(path) || "/play".equals(path);
-            if ("/play".equals(path) && !play(query)) {
-                out.write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-                return;
-            }
+            boolean page = "/".equals(path);
             InputStream body = page ? new ByteArrayInputStream(devicePage().getBytes(StandardCharsets.UTF_8)) : open(path, query);
             if (body == null) {
                 out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));

@@ -2,9 +2,6 @@ package com.telridex.kirinsignage.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.telridex.kirinsignage.AppSettings;
 import com.telridex.kirinsignage.webserver.WebService;
@@ -17,7 +14,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.ByteArrayOutputStream;
@@ -28,8 +24,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** The local web server on port 8060 that the PDF viewer and help pages read from, and the QR code's device page. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,17 +87,9 @@ public class WebServiceTest {
     }
 
     @Test
-    public void devicePageLinksPlayTheChosenContent() throws IOException {
-        write(AppSettings.getContentPath() + "clip.mp4", "v");
-        String page = get("/")[2];
-        Matcher link = Pattern.compile("<a href=\"([^\"]*)\">clip.mp4</a>").matcher(page);
-        assertTrue(link.find());
-
-        assertEquals("200", get(link.group(1).replace("&amp;", "&"))[0]);
-        Intent play = null;
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
-            if ("com.telridex.kirinsignage.ACT_PLAY_CONTENT".equals(i.getAction())) play = i;
-        assertEquals(0, play.getIntExtra("ctid", -1));
-        assertEquals("400", get("/play?ctid=x")[0]);
+    public void devicePageShowsTheDevice() throws IOException {
+        String[] r = get("/");
+        assertEquals("text/html; charset=utf-8", r[1]);
+        assertTrue(r[2].contains("<h3>" + AppSettings.getDeviceName() + "</h3>"));
     }
 }
