@@ -149,14 +149,6 @@ public class AppSettings {
         AppPrefs.putBoolean(AppPrefs.appContext,"PrivacyAccepted", value);
     }
 
-    public static void setApkUpdating(boolean value) {
-        AppPrefs.putBoolean(AppPrefs.appContext,"key_ApkUpdating", value);
-    }
-
-    public static void setFirmwareUpdating(boolean value) {
-        AppPrefs.putBoolean(AppPrefs.appContext,"key_FirmwareUpdating", value);
-    }
-
     /**
      * Stored per device and ecs index pair. A missing or empty value reads as "00:00".
      */

@@ -69,10 +69,6 @@ public abstract class ClientService extends Service {
         startServiceClass = cls;
     }
 
-    public static Class<?> getMainActivityClass() {
-        return mainActivityClass;
-    }
-
     public static void setMainActivityClass(Class<?> cls) {
         mainActivityClass = cls;
     }

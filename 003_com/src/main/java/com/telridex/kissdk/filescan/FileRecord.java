@@ -9,7 +9,6 @@ public class FileRecord implements Serializable {
     private String md5;
 
     public String getPath() { return path; }
-    public void setPath(String path) { this.path = path; }
     public String getMd5() { return md5; }
     public void setMd5(String md5) { this.md5 = md5; }
 }

@@ -16,7 +16,6 @@ public class UsbFacade {
     private final UsbDeviceConnection connection;
     private UsbInterface usbInterface;
     private UsbEndpoint outEndpoint;
-    private UsbEndpoint inEndpoint;
 
     public UsbFacade(UsbDevice device, UsbDeviceConnection connection) {
         this.device = device;
@@ -28,20 +27,17 @@ public class UsbFacade {
             return false;
         for (int i = 0; i < device.getInterfaceCount(); i++) {
             UsbInterface intf = device.getInterface(i);
-            UsbEndpoint out = null, in = null;
+            UsbEndpoint out = null;
             for (int e = 0; e < intf.getEndpointCount(); e++) {
                 UsbEndpoint ep = intf.getEndpoint(e);
                 if (ep.getType() != UsbConstants.USB_ENDPOINT_XFER_BULK)
                     continue;
                 if (ep.getDirection() == UsbConstants.USB_DIR_OUT)
                     out = ep;
-                else
-                    in = ep;
             }
             if (out != null && connection.claimInterface(intf, true)) {
                 usbInterface = intf;
                 outEndpoint = out;
-                inEndpoint = in;
                 return true;
             }
         }
@@ -53,7 +49,6 @@ public class UsbFacade {
             connection.releaseInterface(usbInterface);
         usbInterface = null;
         outEndpoint = null;
-        inEndpoint = null;
     }
 
     /** Bytes sent, or -1. */
