@@ -71,13 +71,13 @@ public class GpioActionThread extends Thread{
                 }else if (action.startsWith("ES")){
                     DeviceStatusSaver.saveStatus(gpio,value,setVal,action.substring(2));
                 }else if (action.startsWith("EXD")){
-                    DeviceStatusSaver.saveDismantled(gpio,value,setVal,action.substring(2));
+                    DeviceStatusSaver.saveDismantled(gpio,value,setVal,action.substring(3));
                 }else if (action.startsWith("EXF")){
-                    DeviceStatusSaver.saveFlooding(gpio,value,setVal,action.substring(2));
+                    DeviceStatusSaver.saveFlooding(gpio,value,setVal,action.substring(3));
                 }else if (action.startsWith("EXS")){
-                    DeviceStatusSaver.saveSmoldering(gpio,value,setVal,action.substring(2));
+                    DeviceStatusSaver.saveSmoldering(gpio,value,setVal,action.substring(3));
                 }else if (action.startsWith("EXU")){
-                    DeviceStatusSaver.saveDumping(gpio,value,setVal,action.substring(2));
+                    DeviceStatusSaver.saveDumping(gpio,value,setVal,action.substring(3));
                 }else if (action.startsWith("CS")){
                     DeviceStatusSaver.saveStatusCS(gpio,value,setVal,action.substring(2));
                 }else if ("VU".equalsIgnoreCase(action)){

@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.telridex.kirinsignage.hwparser.GpioActionThread;
 import com.telridex.kissdk.AppSettings;
 import com.telridex.kissdk.RuntimeState;
+import com.telridex.kissdk.devicestatus.DeviceStatusCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +36,12 @@ public class GpioActionTest {
         Application app = RuntimeEnvironment.getApplication();
         if (AppPrefs.appContext == null) AppPrefs.appContext = app;
         RuntimeState.pendingSync = true;
-        AppSettings.writeSetting("GpioActions", "", "1:0:CPonPin,2:1:GYP,3:1:MPshoe");
-        new GpioActionThread().enqueue("1:0,2:1,3:1");
+        AppSettings.writeSetting("GpioActions", "", "1:0:CPonPin,2:1:GYP,3:1:MPshoe,4:1:EXF4");
+        new GpioActionThread().enqueue("1:0,2:1,3:1,4:1");
         assertTrue(waitFor(() -> sent(app, "com.telridex.kirinsignage.ACT_WEBVIEW_EXEC_JS", "onPin('1','0',true)")));
         assertTrue(waitFor(() -> sent(app, "com.telridex.kirinsignage.ACT_GY_PLAY_NEAR", null)));
         assertTrue(waitFor(() -> sent(app, "com.telridex.kirinsignage.ACT_PLAY_MARK_CONTENT", null)));
+        assertTrue(waitFor(() -> DeviceStatusCache.find(4) != null && DeviceStatusCache.find(4).getFlooding() == 1));
         RuntimeState.pendingSync = false;
     }
 }
