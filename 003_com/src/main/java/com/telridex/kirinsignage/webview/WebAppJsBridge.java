@@ -331,7 +331,7 @@ public class WebAppJsBridge {
     @JavascriptInterface
     public void showAlarmAtArea(String area, String msg, int duration)
     {
-        PlayControl.showAlarm(area,msg,duration);
+        PlayControl.showAlarm(msg,area,duration);
     }
 
     /**

@@ -111,6 +111,10 @@ public class WebBridgesTest {
         Intent mark = broadcasts("com.telridex.kirinsignage.ACT_PLAY_MARK_CONTENT").get(0);
         assertEquals("LFA1", mark.getStringExtra("mark"));
         assertEquals("A", mark.getStringExtra("scr"));
+        web.showAlarmAtArea("B", "Fire drill", 30);
+        Intent alarm = broadcasts("com.telridex.kirinsignage.ACT_SHOW_ALARM").get(0);
+        assertEquals("Fire drill", alarm.getStringExtra("text"));
+        assertEquals("B", alarm.getStringExtra("area"));
         web.exitApp();
         assertEquals(1, broadcasts("com.telridex.kirinsignage.ACT_APP_FINISH").size());
     }
