@@ -130,6 +130,24 @@ public class WebBridgesTest {
     }
 
     @Test
+    public void busApiCallbacksOfThePageWithoutAnAreaReachMainService() {
+        org.robolectric.android.controller.ServiceController<com.telridex.kirinsignage.MainService> service =
+                Robolectric.buildService(com.telridex.kirinsignage.MainService.class).create();
+        try {
+            BusWebInterface bus = (BusWebInterface) bridge("BusApi");
+            assertTrue(bus.registerBusGuidedCallback("onLine", "onStation"));
+            assertTrue(bus.registerBusGuidedCallback("onLine", "onStation"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(com.telridex.kirinsignage.busguided.base.BusGuidedHelper.hasSwitchFunc());
+            assertTrue(bus.unregisterBusGuidedCallback());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(com.telridex.kirinsignage.busguided.base.BusGuidedHelper.hasSwitchFunc());
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
     public void sqlApiKeepsTablesAndRecords() {
         DbBridge db = (DbBridge) bridge("SqlApi");
         assertEquals(-4, db.insertRecord("shop", "t", "{}"));            // database not opened

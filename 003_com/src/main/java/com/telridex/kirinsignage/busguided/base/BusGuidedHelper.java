@@ -8,6 +8,7 @@ import com.telridex.kissdk.helper.BroadcastHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Objects;
 
 /**
  * Keeps the web views that asked for bus-guide events and forwards each event to them as a
@@ -132,7 +133,7 @@ public class BusGuidedHelper {
         Iterator it = callbackList.iterator();
         while (it.hasNext()) {
             HashMap<String,String> map = (HashMap<String, String>) it.next();
-            if (webArea.equals(map.get("area"))) {
+            if (Objects.equals(webArea, map.get("area"))) {
                 // Removing through the list while iterating only works because the loop stops
                 // right after; continuing would throw ConcurrentModificationException.
                 callbackList.remove(map);
@@ -159,7 +160,7 @@ public class BusGuidedHelper {
         Iterator it = callbackList.iterator();
         while (it.hasNext()) {
             HashMap<String,String> map = (HashMap<String, String>) it.next();
-            if (webArea.equals(map.get("area"))) {
+            if (Objects.equals(webArea, map.get("area"))) {
                 callbackList.remove(map);
                 break;
             }
