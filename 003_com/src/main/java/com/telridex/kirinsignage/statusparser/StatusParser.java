@@ -84,9 +84,10 @@ public class StatusParser extends AbstractSerialPort {
             return 0;
         }
 
-        if(!checkCC(buf, size))
+        // A frame with a bad checksum is an error frame: -1 drops it.
+        if(!checkCC(buf, len))
         {
-            return 0;
+            return -1;
         }
 
         return len;

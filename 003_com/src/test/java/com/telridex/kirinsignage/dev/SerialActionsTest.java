@@ -100,6 +100,23 @@ public class SerialActionsTest {
     }
 
     @Test
+    public void es_badFrameIsDroppedAndTwoFramesInOneReadAreBothApplied() throws Exception {
+        FakeTty tty = open("ES8");
+        byte[] bad = statusFrame(1, 100, 900);
+        bad[28]++;
+        tty.feed(bad);
+        Thread.sleep(150);
+        byte[] b = statusFrame(2, 230, 0);
+        b[25] = 3; // brightness instead of fan 1
+        ByteUtils2.writeShort((short) ByteUtils2.sumBytes(b, 32, 0, 27), b, 28, false);
+        byte[] two = java.util.Arrays.copyOf(statusFrame(1, 256, 1200), 64);
+        System.arraycopy(b, 0, two, 32, 32);
+        tty.feed(two);
+        assertTrue(waitFor(() -> DeviceStatusCache.find(8) != null && DeviceStatusCache.find(8).getTemp1() == 230));
+        assertEquals(1200, DeviceStatusCache.find(8).getFan1());
+    }
+
+    @Test
     public void e3_fanFrameMergesIntoTheCache() throws Exception {
         FakeTty tty = open("E39");
         byte[] f = new byte[20];
