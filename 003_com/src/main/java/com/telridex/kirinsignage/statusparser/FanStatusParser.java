@@ -153,17 +153,10 @@ public class FanStatusParser extends AbstractSerialPort {
 
             setFan6(((int)(0xFF&buf[14])<<8|((int)((0xFF&buf[15]))))&0xFFFF);
 
-            setTemp1((buf[16]==-128)?
-                    0:
-                    buf[16]>-128?
-                            buf[16]-128:
-                                    128-buf[16]);
+            // Temperatures are read unsigned with 0x80 as 0, e.g. 0x99 gives 25 and 0x7F gives -1.
+            setTemp1((0xFF&buf[16])-128);
 
-            setTemp2((buf[17]==-128)?
-                    0:
-                    buf[17]>-128?
-                            buf[17]-128:
-                                    128-buf[17]);
+            setTemp2((0xFF&buf[17])-128);
 
             setTimestamp(System.currentTimeMillis());
         }

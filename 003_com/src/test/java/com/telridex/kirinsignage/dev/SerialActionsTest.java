@@ -125,12 +125,14 @@ public class SerialActionsTest {
         f[3] = 0x0E; // bit 0 clear: flooding
         f[4] = 0x01;
         f[5] = 0x2C; // fan1 300
+        f[16] = (byte) 0x99; // temp1 25 (0x80 is 0)
         f[18] = ByteUtils2.xorChecksum(f, 20, 1, 18);
         f[19] = (byte) 0xCC;
         tty.feed(f);
         assertTrue(waitFor(() -> DeviceStatusCache.find(9) != null));
         assertEquals(300, DeviceStatusCache.find(9).getFan1());
         assertEquals(1, DeviceStatusCache.find(9).getFlooding());
+        assertEquals(25, DeviceStatusCache.find(9).getTemp1());
     }
 
     @Test
