@@ -69,7 +69,8 @@ public class TextDataParser extends AbstractSerialPort {
             return null;
         }
 
-        String str= new String(buf);
+        // Read without the LF that ends the frame.
+        String str= new String(buf, 0, size-1);
         AppLog.logForClass(TextDataParser.class, "parseData...str="+str);
 
         // Fields are separated by '#': field 1 holds the command, field 4 the optional data

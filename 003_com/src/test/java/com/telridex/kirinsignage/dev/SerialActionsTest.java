@@ -277,7 +277,7 @@ public class SerialActionsTest {
         FakeTty tty = open("DC");
         tty.feed("@#34#0#0#promo\n".getBytes());
         assertTrue(waitFor(() -> mark() != null));
-        assertEquals("promo", mark().trim());
+        assertEquals("promo", mark());
     }
 
     @Test
