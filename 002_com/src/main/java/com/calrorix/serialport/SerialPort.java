@@ -21,13 +21,8 @@ public class SerialPort {
 
     static {
         // The native library must be loaded before open or close can run, so loading happens when
-        // the class is first initialized. Where it is absent the class still initializes (its
-        // stand-in then provides open and close).
-        try {
-            System.loadLibrary("serial_port");
-        } catch (UnsatisfiedLinkError e) {
-            Log.e("SerialPort", "serial_port: " + e.getMessage());
-        }
+        // the class is first initialized.
+        System.loadLibrary("serial_port");
     }
 
     public SerialPort(File device, int baudRate, int dataformat) throws IOException {

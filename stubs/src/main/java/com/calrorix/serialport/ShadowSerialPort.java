@@ -1,5 +1,6 @@
 // Stand-in for the native library serial_port (libserial_port.so) behind com.calrorix.serialport.SerialPort
-// (can't be had here): a Robolectric shadow of its native open/close. open() opens the device path as a plain
+// (can't be had here): a Robolectric shadow that skips the library load of the class's static block and does
+// the work of its native open/close. open() opens the device path as a plain
 // read-write file, so a pty, a FIFO or a file can play the device. A test may instead attach in-JVM streams to a
 // device path (attach): the port opened on that path then reads and writes them, and no file is touched.
 package com.calrorix.serialport;
@@ -37,6 +38,11 @@ public class ShadowSerialPort {
 
 	public static void detach(String path) {
 		ATTACHED.remove(path);
+	}
+
+	@Implementation
+	protected static void __staticInitializer__() {
+		// System.loadLibrary("serial_port"): the library's open and close are the shadow's below
 	}
 
 	@Implementation
