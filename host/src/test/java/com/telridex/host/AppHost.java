@@ -27,7 +27,8 @@ import java.util.List;
 /**
  * The app's host under Robolectric: launches the manifest's LAUNCHER activity as Android would (the Application is
  * created first), then follows what the app starts: each started activity is created and resumed, each started
- * service is created and given its start command. The main looper runs in steps of one second of clock time (tests),
+ * service is created and given its start command, and a service of the app that it binds is created and its binder
+ * handed to the app's connection. The main looper runs in steps of one second of clock time (tests),
  * or with its clock following the real clock (the start command).
  */
 public class AppHost {
@@ -38,6 +39,8 @@ public class AppHost {
 
     /** Starts the LAUNCHER activity of this app. */
     public AppHost launch() {
+        // Robolectric's real bound services: a service of the app's manifest that the app binds is created and bound.
+        System.setProperty("robolectric.bindRealServices", "true");
         // As on a device, the user has a primary external storage (Environment.isExternalStorageManager reads it).
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
