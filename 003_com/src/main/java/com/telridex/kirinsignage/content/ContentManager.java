@@ -40,7 +40,7 @@ public class ContentManager {
 		this.area=area;
 	}
 	
-	public void init(final BitmapCallback callbackFunc) {
+	public synchronized void init(final BitmapCallback callbackFunc) {
 		if(contentList!=null) contentList.clear();
 		AppLog.logForClass(ContentManager.class, "init...");
 		if((contentList = loadContentData(this.area))!=null) {
@@ -49,7 +49,7 @@ public class ContentManager {
 		reinit(null);
 		if(callbackFunc!=null) callbackFunc.onResult(null);
 	}
-	public void reinit(final BitmapCallback callbackFunc) { 
+	public synchronized void reinit(final BitmapCallback callbackFunc) { 
 		// todayList is rebuilt from contentList on every reinit, so a change of day takes effect.
 		// The scheduler is then always reloaded.
 		todayList = buildTodayData(contentList); 

@@ -1,6 +1,7 @@
 package com.telridex.kirinsignage.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -122,6 +126,33 @@ public class MainPlayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(1, playingCtid());
         assertTrue(MainActivity.getNowPlayData("A").getPstamp() > firstStart);
+    }
+
+    /** Rewrites part of a content's .cinfo. */
+    static void editInfo(File content, String from, String to) throws IOException {
+        File cinfo = new File(content.getPath() + ".cinfo");
+        write(cinfo, new String(Files.readAllBytes(cinfo.toPath()), StandardCharsets.UTF_8).replace(from, to));
+    }
+
+    @Test
+    public void expiredContentsAreDeletedAndTheOthersPlayOn() throws Exception {
+        String ended = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 2 * 86400000L));
+        for (int i = 1; i <= 6; i++)
+            editInfo(addText(contentDir, "old" + i + ".txt", 10 + i, 10 + i, 10, "1", "A"), "}", ",\"eDate\":\"" + ended + "\"}");
+        editInfo(addText(contentDir, "a.txt", 1, 1, 10, "1", "A"), "\"ptype\":0", "\"ptype\":4,\"daySch\":{}");
+        editInfo(addText(contentDir, "b.txt", 2, 2, 10, "1", "A"), "\"ptype\":0", "\"ptype\":4,\"daySch\":{}");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int i = 0; i < 100 && new File(contentDir, "old6.txt.cinfo").exists(); i++) Thread.sleep(20);
+        Thread.sleep(300); // each deletion's ACT_CONTENT_DATAREADY is then delivered at once: one load each
+        waitFor(() -> playingCtid() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(2, playingCtid());
+        assertFalse(new File(contentDir, "old1.txt").exists());
+        String[] crashes = new File(com.telridex.kissdk.AppSettings.getCrashDir()).list();
+        assertTrue(crashes == null || crashes.length == 0);
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .noneMatch(i -> "com.telridex.kirinsignage.ACT_NOT_ANY_DATA_FOR_PLAY".equals(i.getAction())));
     }
 
     @Test
