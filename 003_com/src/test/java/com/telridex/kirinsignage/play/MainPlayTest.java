@@ -128,6 +128,18 @@ public class MainPlayTest {
         assertTrue(MainActivity.getNowPlayData("A").getPstamp() > firstStart);
     }
 
+    @Test
+    public void contentReadyBeforeThePlayerStartsIsPlayed() throws Exception {
+        addText(contentDir, "a.txt", 1, 1, 10, "1", "A");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        app.sendBroadcast(new Intent("com.telridex.kirinsignage.ACT_CONTENT_DATAREADY").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> playingCtid() == 1);
+        assertEquals(1, playingCtid());
+        String[] crashes = new File(com.telridex.kissdk.AppSettings.getCrashDir()).list();
+        assertTrue(crashes == null || crashes.length == 0);
+    }
+
     /** Rewrites part of a content's .cinfo. */
     static void editInfo(File content, String from, String to) throws IOException {
         File cinfo = new File(content.getPath() + ".cinfo");
