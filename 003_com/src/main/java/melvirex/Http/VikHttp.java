@@ -387,9 +387,6 @@ public class VikHttp {
                 if (sessionHost!=null&&sessionHost.equals(currentHost)==true&& sessionCookie!=null) {
                     connection.setRequestProperty("Cookie", sessionCookie);
                 }
-                // Streams the body in 32 KB chunks instead of buffering it whole, which matters
-                // for large multipart uploads.
-                connection.setChunkedStreamingMode(32768);
                 if (android.os.Build.VERSION.SDK_INT > 13){
                     connection.setRequestProperty("Connection", "close");
 
@@ -411,6 +408,9 @@ public class VikHttp {
                 if (!method.equals("POST")) {
                     connection.connect();
                 } else {
+                    // Streams the body in 32 KB chunks instead of buffering it whole, which matters
+                    // for large multipart uploads (a GET has no body to send).
+                    connection.setChunkedStreamingMode(32768);
                     connection.setDoOutput(true);
                     connection.setUseCaches(false);
                     if (uploadFile == null || uploadFile.equals("")) {

@@ -26,7 +26,7 @@ import java.security.MessageDigest;
 public class SdkDownloadTest extends SdkTestBase {
     private static final byte[] DATA = "signage content bytes".getBytes(StandardCharsets.UTF_8);
 
-    private File request(String md5) {
+    private File request(String md5, String method) {
         server.on("/files/a.mp4", r -> DATA);
         server.on("/dintf/dintf.dl.state.php", r -> "{\"retcode\":0}");
         Robolectric.buildService(MyDlderService.class).create().startCommand(0, 1);
@@ -35,6 +35,7 @@ public class SdkDownloadTest extends SdkTestBase {
         cmd.setMd5(md5);
         cmd.setDltype(104);
         cmd.setFname("a.mp4");
+        cmd.setMethod(method);
         Intent intent = new Intent("com.telridex.kirinsignage.ACT_DOWNLOAD_FILE");
         intent.putExtra("url", "/files/a.mp4");
         intent.putExtra("savefile", save.getPath());
@@ -51,7 +52,7 @@ public class SdkDownloadTest extends SdkTestBase {
 
     @Test
     public void fileLandsInItsFolder() throws Exception {
-        File save = request(md5(DATA));
+        File save = request(md5(DATA), null);
         assertTrue(waitFor(30, save::exists));
         assertArrayEquals(DATA, Files.readAllBytes(save.toPath()));
         assertFalse(new File(save.getPath() + ".vdlt").exists());
@@ -61,11 +62,18 @@ public class SdkDownloadTest extends SdkTestBase {
 
     @Test
     public void wrongMd5LeavesNoFile() throws Exception {
-        File save = request(md5("other".getBytes(StandardCharsets.UTF_8)));
+        File save = request(md5("other".getBytes(StandardCharsets.UTF_8)), null);
         assertTrue(waitFor(30, () -> server.last("/files/a.mp4") != null));
         waitFor(3, () -> false);
         assertFalse(save.exists());
         assertFalse(new File(save.getPath() + ".vdlt").exists());
         assertTrue(broadcasts("com.telridex.kirinsignage.ACT_CONTENT_DATAREADY").isEmpty());
+    }
+
+    @Test
+    public void fileAskedForByGetLandsToo() throws Exception {
+        File save = request(md5(DATA), "GET");
+        assertTrue(waitFor(30, save::exists));
+        assertArrayEquals(DATA, Files.readAllBytes(save.toPath()));
     }
 }
