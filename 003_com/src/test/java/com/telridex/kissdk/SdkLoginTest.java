@@ -48,9 +48,11 @@ public class SdkLoginTest extends SdkTestBase {
         assertEquals(3, AppSettings.getStorageIndex());
         assertEquals(7, AppSettings.getDeviceId());
         assertEquals("default", server.last(LOGIN).params.get("clientid"));
+        assertEquals("0", server.last(LOGIN).params.get("dt"));
 
         assertTrue(waitFor(10, () -> PlayerService.handled.size() >= 2));
         assertEquals("3", server.last(PING).params.get("lgid"));
+        assertEquals("0", server.last(PING).params.get("dt"));
         assertEquals(11, PlayerService.handled.get(0).getSeqid());
         assertEquals(12, PlayerService.handled.get(1).getSeqid());
         Intent dl = broadcasts("com.telridex.kirinsignage.ACT_DOWNLOAD_MSG").get(0);
