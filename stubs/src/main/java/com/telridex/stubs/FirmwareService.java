@@ -5,19 +5,28 @@ import android.os.IInterface;
 
 import org.robolectric.shadows.ShadowServiceManager;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stands in for a vendor firmware's system service (the binder a vendor manager gets from ServiceManager or by
  * binding): it implements the firmware's AIDL interface, records every call in StubCalls as "Iface.method(args)"
  * and answers as the device's service does: a setter stores its value and succeeds (true / 0, the firmwares'
- * "ok" code), a getter returns what was set under the same name (set_/get_, setX/getX/isX), otherwise the
- * type's zero value. A test puts it in place: register(name, I.class) for a service the vendor code looks up in
- * ServiceManager, binder(I.class, descriptor) for one it binds.
+ * "ok" code), and so does an action the firmware carries out (neither getter nor setter, e.g. rotate); a getter
+ * returns what was set under the same name (set_/get_, setX/getX/isX), else what the device has: a GPIO level the
+ * board's pin (GpioPins, which the GPIO setters also set), else the answer the device description
+ * (stubs/bin/device.firmware, found on PATH beside device.prop) gives for the call as StubCalls records it,
+ * otherwise the type's zero value. A test puts it in place: register(name, I.class) for a service the vendor code
+ * looks up in ServiceManager, binder(I.class, descriptor) for one it binds.
  */
 public class FirmwareService implements InvocationHandler {
 
@@ -91,28 +100,57 @@ public class FirmwareService implements InvocationHandler {
     }
 
     private Object answer(Class<?> rt, String n, Object[] a) {
-        StubCalls.record(name + "." + n, a);
-        String key = key(n);
+        String call = StubCalls.record(name + "." + n, a);
+        Matcher m = VERB.matcher(n);
+        if (!m.lookingAt()) return zero(rt, true); // an action: the firmware carries it out
+        boolean set = m.group(2).equalsIgnoreCase("set");
+        String rest = n.substring(m.end());
+        String key = ((m.group(1) == null ? "" : m.group(1)) + rest.replaceFirst("^_", "")).toLowerCase();
+        boolean pin = rest.matches("Gpio(Input)?(Data|Value)") && a.length > 0 && a[0] instanceof Integer;
         synchronized (values) {
-            if (key != null && isSetter(n) && a.length > 0) {
+            if (set && pin && a.length > 1) {
+                Object v = a[a.length - 1];
+                GpioPins.set((Integer) a[0], v instanceof Boolean ? ((Boolean) v ? 1 : 0) : ((Number) v).intValue());
+            } else if (set && a.length > 0) {
                 values.put(key, a[a.length - 1]);
-            } else if (key != null) {
+            } else if (!set && pin) {
+                int level = GpioPins.get((Integer) a[0]);
+                return rt == boolean.class ? (Object) (level != 0) : (Object) level;
+            } else if (!set) {
                 Object v = values.get(key);
+                if (v == null) v = device(call, rt);
                 if (v != null && box(rt).isInstance(v)) return v;
             }
         }
-        return zero(rt, isSetter(n));
+        return zero(rt, set);
     }
 
-    /** setX, set_x, sys_setX, UNFSetX: a setter (its verb "set" after an optional prefix ending in _ or UNF). */
-    private static boolean isSetter(String n) {
-        return n.matches("(?i)(\\w*_|UNF)?set.*");
-    }
+    /** get/set/is after an optional prefix (ending in _, UNF, or a lower-case word as in smdtSetX), as a word. */
+    private static final Pattern VERB = Pattern.compile("(\\w*_|UNF|[a-z]+(?=[SGI]))?(set|get|is|Set|Get|Is)(?=[A-Z0-9_]|$)");
 
-    /** The property a get/set/is method is about: the name with its verb removed. */
-    private static String key(String n) {
-        String k = n.replaceFirst("(?i)(_?)(set|get|is)_?", "$1");
-        return k.equals(n) ? null : k.toLowerCase();
+    private static Properties description;
+
+    /** What the device description says a getter call answers, as the getter's type; null if it says nothing. */
+    private static synchronized Object device(String call, Class<?> rt) {
+        if (description == null) {
+            description = new Properties();
+            for (String dir : String.valueOf(System.getenv("PATH")).split(File.pathSeparator)) {
+                File f = new File(dir, "device.firmware");
+                if (!f.isFile()) continue;
+                try (FileInputStream in = new FileInputStream(f)) {
+                    description.load(in);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                break;
+            }
+        }
+        String v = description.getProperty(call);
+        if (v == null) return null;
+        if (rt == boolean.class) return Boolean.parseBoolean(v);
+        if (rt == int.class) return Integer.parseInt(v);
+        if (rt == long.class) return Long.parseLong(v);
+        return v;
     }
 
     private static Object zero(Class<?> t, boolean ok) {

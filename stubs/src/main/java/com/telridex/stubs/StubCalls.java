@@ -12,7 +12,7 @@ public class StubCalls {
 
     private static final List<String> calls = new ArrayList<>();
 
-    public static synchronized void record(String who, Object... args) {
+    public static synchronized String record(String who, Object... args) {
         StringBuilder sb = new StringBuilder(who).append('(');
         for (int i = 0; i < args.length; i++) {
             if (i > 0) sb.append(',');
@@ -21,7 +21,9 @@ public class StubCalls {
             else if (a instanceof Object[]) sb.append(Arrays.toString((Object[]) a));
             else sb.append(a);
         }
-        calls.add(sb.append(')').toString());
+        String call = sb.append(')').toString();
+        calls.add(call);
+        return call;
     }
 
     public static synchronized List<String> all() {

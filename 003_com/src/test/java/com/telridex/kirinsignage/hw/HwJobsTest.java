@@ -191,8 +191,9 @@ public class HwJobsTest {
         AppUtils.installApk("/sdcard/update.apk");
         AppUtils.uninstallApk("com.example.old");
 
-        assertEquals(Arrays.asList("IAppCommInterface.silentInstallApp(/sdcard/update.apk)",
-                "IAppCommInterface.silentUninstallApp(com.example.old)"), StubCalls.find("IAppCommInterface"));
+        // the board runs the UNF4 (MW3) middleware (stubs/bin/device.firmware)
+        assertEquals(Arrays.asList("UNFAppCommon.UNFSilentInstallApp(/sdcard/update.apk)",
+                "UNFAppCommon.UNFSilentUninstallApp(com.example.old)"), StubCalls.find("UNFAppCommon"));
     }
 
     @Test

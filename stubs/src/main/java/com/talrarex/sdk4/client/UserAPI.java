@@ -1,12 +1,13 @@
 /*
  * Stand-in for the Talrarex SDK4 client com.talrarex.sdk4.client.UserAPI: init connects the app to the board's
- * middleware; isSupprotMW3 says whether the board runs the UNF4 (MW3) middleware. The board stood in for has the
- * XBH AIDL middleware, so the helpers take their XbhAidlApi path.
+ * middleware; isSupprotMW3 says whether the board runs the UNF4 (MW3) middleware, as the board's firmware answers
+ * it (FirmwareService, from the device description stubs/bin/device.firmware).
  */
 package com.talrarex.sdk4.client;
 
 import android.content.Context;
 
+import com.telridex.stubs.FirmwareService;
 import com.telridex.stubs.StubCalls;
 
 public class UserAPI {
@@ -27,6 +28,6 @@ public class UserAPI {
     }
 
     public static boolean isSupprotMW3() {
-        return false;
+        return (Boolean) FirmwareService.call("UserAPI", "isSupprotMW3", boolean.class);
     }
 }
