@@ -31,9 +31,11 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -61,7 +63,7 @@ public class SignageServer {
     private final File folder;
     private final String serverId = Long.toString(System.currentTimeMillis(), 36);
     private final Map<String, Integer> devices = new HashMap<>();
-    private final Map<String, Integer> seen = new HashMap<>();
+    private final Set<String> seen = new HashSet<>();
     private final List<String> messages = new ArrayList<>();
     private int ctid;
     private Server broker;
@@ -183,7 +185,7 @@ public class SignageServer {
         Arrays.sort(files);
         for (File f : files) {
             String name = f.getName(), ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
-            if (seen.putIfAbsent(name + "|" + f.length() + "|" + f.lastModified(), messages.size() + 1) != null) continue;
+            if (!seen.add(name + "|" + f.length() + "|" + f.lastModified())) continue;
             int type = ";jpg;jpeg;png;bmp;gif;tiff;tif;".contains(";" + ext + ";") ? 1
                     : ";mp4;avi;mkv;mov;ts;mpg;mpeg;wmv;flv;m4v;webm;3gp;".contains(";" + ext + ";") ? 2
                     : ";html;htm;".contains(";" + ext + ";") ? 3 : ext.equals("txt") ? 11 : ext.equals("pdf") ? 12 : 0;
