@@ -3,13 +3,16 @@ package com.telridex.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -27,9 +31,9 @@ import java.util.List;
 /**
  * The app's host under Robolectric: launches the manifest's LAUNCHER activity as Android would (the Application is
  * created first), then follows what the app starts: each started activity is created and resumed, each started
- * service is created and given its start command, and a service of the app that it binds is created and its binder
- * handed to the app's connection. The main looper runs in steps of one second of clock time (tests),
- * or with its clock following the real clock (the start command).
+ * service is created and given its start command, a service of the app that it binds is created and its binder
+ * handed to the app's connection, and each alarm that falls due fires as AlarmManager fires it. The main looper runs
+ * in steps of one second of clock time (tests), or with its clock following the real clock (the start command).
  */
 public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
@@ -76,8 +80,14 @@ public class AppHost {
         return this;
     }
 
-    /** Creates the activities and services that the app asked for since the last call. */
+    /** Fires the alarms that fell due, then creates the activities and services that the app asked for since the last call. */
     public void follow() {
+        ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm a : am.getScheduledAlarms()) {
+            // RTC alarms are set on the wall clock, the others on the time since boot; a repeating one is set again.
+            long now = a.type <= AlarmManager.RTC ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
+            if (a.triggerAtTime <= now && am.getScheduledAlarms().contains(a)) am.fireAlarm(a);
+        }
         ShadowApplication sa = shadowOf(app);
         for (boolean more = true; more; ) {
             more = false;
