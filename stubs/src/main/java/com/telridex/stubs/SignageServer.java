@@ -99,16 +99,7 @@ public class SignageServer {
 
     /** Starts the MQTT broker on a free port of the same host; it takes the devices' "deviceStatus" heartbeats. */
     public void startBroker() throws IOException {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
-        Properties p = new Properties();
-        p.setProperty("host", http.getAddress().getHostString());
-        p.setProperty("port", String.valueOf(port));
-        p.setProperty("websocket_port", "disabled");
-        p.setProperty("allow_anonymous", "true");
-        p.setProperty("persistence_enabled", "false");
-        broker = new Server();
-        broker.startServer(p);
+        broker = broker(http.getAddress().getHostString());
         broker.addInterceptHandler(new AbstractInterceptHandler() {
             @Override
             public String getID() {
@@ -134,6 +125,21 @@ public class SignageServer {
                         .qos(MqttQoS.AT_LEAST_ONCE).messageId(1).payload(Unpooled.wrappedBuffer(answer)).build(), getID());
             }
         });
+    }
+
+    /** An MQTT broker (moquette, anonymous, in memory) on a free port of the host; its port is getPort(). */
+    public static Server broker(String host) throws IOException {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
+        Properties p = new Properties();
+        p.setProperty("host", host);
+        p.setProperty("port", String.valueOf(port));
+        p.setProperty("websocket_port", "disabled");
+        p.setProperty("allow_anonymous", "true");
+        p.setProperty("persistence_enabled", "false");
+        Server broker = new Server();
+        broker.startServer(p);
+        return broker;
     }
 
     private String mqttAddress() {

@@ -20,9 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
 import java.util.List;
-import java.util.Properties;
+
+import com.telridex.stubs.SignageServer;
 
 import io.moquette.broker.Server;
 
@@ -38,18 +38,8 @@ public class NetHxMqttTest extends SdkTestBase {
 
     @Test
     public void pauseMessageControlsTheTask() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        Properties p = new Properties();
-        p.setProperty("host", "127.0.0.1");
-        p.setProperty("port", String.valueOf(port));
-        p.setProperty("websocket_port", "disabled");
-        p.setProperty("allow_anonymous", "true");
-        p.setProperty("persistence_enabled", "false");
-        broker = new Server();
-        broker.startServer(p);
+        broker = SignageServer.broker("127.0.0.1");
+        int port = broker.getPort();
 
         AppSettings.writeSetting("HxMqttSvrUrl", "", "tcp://127.0.0.1:" + port);
         AppSettings.writeSetting("HxHostID", "", "800");
