@@ -76,7 +76,11 @@ public class EinkTest {
         AppSettings.writeSetting("EinkBusEnable", "", "1");
         BusScreen.start2();
         Object manager = ReflectionHelpers.getStaticField(BusScreen.class, "einkManager");
-        assertTrue(FakeTty.waitFor(() -> ReflectionHelpers.getField(manager, "usbConnection") != null));
+        // the draw thread sets usbConnection before it claims the interface (which opens the recorded stream)
+        assertTrue(FakeTty.waitFor(() -> {
+            UsbDeviceConnection c = ReflectionHelpers.getField(manager, "usbConnection");
+            return c != null && shadowOf(c).getOutgoingDataStream() != null;
+        }));
         UsbDeviceConnection conn = ReflectionHelpers.getField(manager, "usbConnection");
         // a sector command: packet magic 0xFFFEAA55 then the sector magic 0xA5A55A5A (little-endian)
         byte[] sent = readUntil(conn, bytes(0x55, 0xAA, 0xFE, 0xFF, 0x5A, 0x5A, 0xA5, 0xA5), 1 << 20);
