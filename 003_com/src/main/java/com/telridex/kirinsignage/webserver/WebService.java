@@ -112,14 +112,11 @@ public class WebService extends Service {
 
     /** The device's page: name, model, version and address. */
     private String devicePage() {
-        StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
-                + "<meta name=\"viewport\" content=\"width=device-width\"><title>");
-        sb.append(html(AppSettings.getDeviceName())).append("</title></head><body><h3>")
-                .append(html(AppSettings.getDeviceName())).append("</h3><p>")
-                .append(html(SysControlUtils.getModel())).append(" &middot; v")
-                .append(html(VikUtilis.getVersionName(this))).append(" &middot; ")
-                .append(html(NetworkUtils2.getIpAddress())).append("</p>");
-        return sb.append("</body></html>").toString();
+        String name = html(AppSettings.getDeviceName());
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>" + name + "</title></head><body><h3>" + name + "</h3><p>" + html(SysControlUtils.getModel())
+                + " &middot; v" + html(VikUtilis.getVersionName(this)) + " &middot; " + html(NetworkUtils2.getIpAddress())
+                + "</p></body></html>";
     }
 
     private static String mimeOf(String name) {
