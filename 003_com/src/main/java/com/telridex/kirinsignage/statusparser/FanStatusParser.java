@@ -75,9 +75,10 @@ public class FanStatusParser extends AbstractSerialPort {
             return 0;
         }
 
-        if(!checkCC(buf, size))
+        // A frame with a bad checksum is an error frame: -1 drops it.
+        if(!checkCC(buf, len+1))
         {
-            return 0;
+            return -1;
         }
 
         // The end code sits at index len, e.g. L = 19 puts 0xCC at 19 and gives a 20-byte frame.
@@ -153,10 +154,17 @@ public class FanStatusParser extends AbstractSerialPort {
 
             setFan6(((int)(0xFF&buf[14])<<8|((int)((0xFF&buf[15]))))&0xFFFF);
 
-            // Temperatures are read unsigned with 0x80 as 0, e.g. 0x99 gives 25 and 0x7F gives -1.
-            setTemp1((0xFF&buf[16])-128);
+            setTemp1((buf[16]==-128)?
+                    0:
+                    buf[16]>-128?
+                            (0xFF&buf[16])-128:
+                                    128-buf[16]);
 
-            setTemp2((0xFF&buf[17])-128);
+            setTemp2((buf[17]==-128)?
+                    0:
+                    buf[17]>-128?
+                            (0xFF&buf[17])-128:
+                                    128-buf[17]);
 
             setTimestamp(System.currentTimeMillis());
         }

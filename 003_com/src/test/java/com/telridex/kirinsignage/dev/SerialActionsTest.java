@@ -116,23 +116,45 @@ public class SerialActionsTest {
         assertEquals(1200, DeviceStatusCache.find(8).getFan1());
     }
 
-    @Test
-    public void e3_fanFrameMergesIntoTheCache() throws Exception {
-        FakeTty tty = open("E39");
+    /** 0xAA, L=19, status bits, fan1 high byte first, temp1 (0x80 is 0), XOR of 1..17 at 18, 0xCC at 19. */
+    static byte[] fanFrame(int fan1, int temp1) {
         byte[] f = new byte[20];
         f[0] = (byte) 0xAA;
         f[1] = 19;
         f[3] = 0x0E; // bit 0 clear: flooding
-        f[4] = 0x01;
-        f[5] = 0x2C; // fan1 300
-        f[16] = (byte) 0x99; // temp1 25 (0x80 is 0)
+        f[4] = (byte) (fan1 >> 8);
+        f[5] = (byte) fan1;
+        f[16] = (byte) temp1;
         f[18] = ByteUtils2.xorChecksum(f, 20, 1, 18);
         f[19] = (byte) 0xCC;
-        tty.feed(f);
+        return f;
+    }
+
+    @Test
+    public void e3_fanFrameMergesIntoTheCache() throws Exception {
+        FakeTty tty = open("E39");
+        tty.feed(fanFrame(300, 0x99));
         assertTrue(waitFor(() -> DeviceStatusCache.find(9) != null));
         assertEquals(300, DeviceStatusCache.find(9).getFan1());
         assertEquals(1, DeviceStatusCache.find(9).getFlooding());
         assertEquals(25, DeviceStatusCache.find(9).getTemp1());
+    }
+
+    @Test
+    public void e3_badFrameIsDroppedAndLaterFramesAndTwoInOneReadAreApplied() throws Exception {
+        FakeTty tty = open("E36");
+        byte[] bad = fanFrame(700, 0x99);
+        bad[18]++;
+        tty.feed(bad);
+        Thread.sleep(150);
+        tty.feed(fanFrame(800, 0x9A));
+        assertTrue(waitFor(() -> DeviceStatusCache.find(6) != null && DeviceStatusCache.find(6).getFan1() == 800));
+        assertEquals(26, DeviceStatusCache.find(6).getTemp1());
+        byte[] two = java.util.Arrays.copyOf(fanFrame(900, 0x9B), 40);
+        System.arraycopy(fanFrame(910, 0x7F), 0, two, 20, 20);
+        tty.feed(two);
+        assertTrue(waitFor(() -> DeviceStatusCache.find(6).getFan1() == 910));
+        assertEquals(-1, DeviceStatusCache.find(6).getTemp1());
     }
 
     @Test
