@@ -2637,7 +2637,7 @@ public abstract class ContentPlayer {
         templateManager = new TemplateManager();
         widgetManager = new GWidgetStore();
         rwidgetManager = new RWidgetStore();
-        startPlayerDefault();
+        startInitData(willCtid, willMd5);
     }
 
     public void startPlayerDefault() {
@@ -2646,13 +2646,17 @@ public abstract class ContentPlayer {
 
     /**
      * The pending ctid and md5 are stored before loading, and INIT_DATA_FINISH plays them first.
-     * Loading runs on a new thread.
+     * Loading runs on a new thread. Before startPlayer nothing loads: the content stays pending
+     * and startPlayer's own load plays it.
      */
     public void startInitData(int willCtid, String willMd5) {
         AppLog.logForClass(this.getClass(), "startInitData...willCtid=" + willCtid + ",willMd5=" + willMd5);
         this.willCtid = willCtid;
         this.willMd5 = willMd5;
         updateTestOnlyLabel();
+        if (templateManager == null) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -23,8 +23,8 @@ public class MarkContentPlayer extends ContentPlayer {
      */
     private String contentKey;
     /**
-     * Made with the player, so a load asked for before startPlayer has one; each startPlayer
-     * makes a fresh one.
+     * Null until startPlayer runs; methods that can run earlier check for null and return null or
+     * false.
      */
     private ContentManager delegate;
     /**
@@ -36,7 +36,6 @@ public class MarkContentPlayer extends ContentPlayer {
     public MarkContentPlayer(Context context, Window window, Activity activity, String contentKey){
         super(context, window, activity);
         this.contentKey=contentKey;
-        delegate = new ContentManager(contentKey);
     }
 
     @Override
@@ -96,6 +95,7 @@ public class MarkContentPlayer extends ContentPlayer {
     @Override
     protected void setCurrentTemplate(CachedTemplate template){
         super.setCurrentTemplate(template);
+        // Before startPlayer there is no delegate, so the template is not forwarded.
         if(delegate!=null){
             delegate.setTemplate(template);
         }

@@ -129,15 +129,28 @@ public class MainPlayTest {
     }
 
     @Test
-    public void contentReadyBeforeThePlayerStartsIsPlayed() throws Exception {
+    public void contentReadyBeforeThePlayerStartsIsPlayedOnceItHasStarted() throws Exception {
         addText(contentDir, "a.txt", 1, 1, 10, "1", "A");
+        addText(contentDir, "b.txt", 2, 2, 10, "1", "A");
         Robolectric.buildActivity(MainActivity.class).setup();
-        app.sendBroadcast(new Intent("com.telridex.kirinsignage.ACT_CONTENT_DATAREADY").setPackage(app.getPackageName()));
+        app.sendBroadcast(ready(2));
         shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000); // a load started now would be done: its INIT_DATA_FINISH comes 100 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // startPlayer is posted at 500 ms
+        assertEquals(-1, playingCtid());
+        waitFor(() -> playingCtid() == 2);
+        assertEquals(2, playingCtid());
+
+        app.sendBroadcast(ready(1));
         waitFor(() -> playingCtid() == 1);
         assertEquals(1, playingCtid());
         String[] crashes = new File(com.telridex.kissdk.AppSettings.getCrashDir()).list();
         assertTrue(crashes == null || crashes.length == 0);
+    }
+
+    static Intent ready(int ctid) {
+        return new Intent("com.telridex.kirinsignage.ACT_CONTENT_DATAREADY").setPackage("com.telridex.kirinsignage")
+                .putExtra("ctid", ctid).putExtra("md5", "md5" + ctid);
     }
 
     /** Rewrites part of a content's .cinfo. */
