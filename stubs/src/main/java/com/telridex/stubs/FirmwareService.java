@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -21,12 +22,16 @@ import java.util.regex.Pattern;
  * Stands in for a vendor firmware's system service (the binder a vendor manager gets from ServiceManager or by
  * binding): it implements the firmware's AIDL interface, records every call in StubCalls as "Iface.method(args)"
  * and answers as the device's service does: a setter stores its value and succeeds (true / 0, the firmwares'
- * "ok" code), and so does an action the firmware carries out (neither getter nor setter, e.g. rotate); a getter
- * returns what was set under the same name (set_/get_, setX/getX/isX), else what the device has: a GPIO level the
- * board's pin (GpioPins, which the GPIO setters also set), else the answer the device description
- * (stubs/bin/device.firmware, found on PATH beside device.prop) gives for the call as StubCalls records it,
- * otherwise the type's zero value. A test puts it in place: register(name, I.class) for a service the vendor code
- * looks up in ServiceManager, binder(I.class, descriptor) for one it binds.
+ * "ok" code), and so does an action the firmware carries out (neither getter nor setter, e.g. rotate); a silent
+ * install or uninstall (an action named so, e.g. UNFSilentInstallApp, sys_doSilentUninstallApp) runs the device's
+ * pm install / pm uninstall (stubs/bin, on PATH) on its String argument, the APK's path or the package, and fails
+ * (false / -1) when pm does. A getter returns what was set under the same name (set_/get_, setX/getX/isX) for
+ * the same leading arguments: the setter's argument that follows the ones the getter takes (disp_getLcdBackLight(0)
+ * gives v after disp_setLcdBackLight(0,v,0,true)), a boolean read by an int getter as 1/0 and the other way;
+ * else what the device has: a GPIO level the board's pin (GpioPins, which the GPIO setters also set), else the
+ * answer the device description (stubs/bin/device.firmware, found on PATH beside device.prop) gives for the call
+ * as StubCalls records it, otherwise the type's zero value. A test puts it in place: register(name, I.class) for a
+ * service the vendor code looks up in ServiceManager, binder(I.class, descriptor) for one it binds.
  */
 public class FirmwareService implements InvocationHandler {
 
@@ -102,7 +107,11 @@ public class FirmwareService implements InvocationHandler {
     private Object answer(Class<?> rt, String n, Object[] a) {
         String call = StubCalls.record(name + "." + n, a);
         Matcher m = VERB.matcher(n);
-        if (!m.lookingAt()) return zero(rt, true); // an action: the firmware carries it out
+        if (!m.lookingAt()) { // an action: the firmware carries it out, a silent (un)install as the device's pm does
+            if (!n.matches("(?i).*silent(un)?install.*")) return zero(rt, true);
+            boolean done = pm(n.toLowerCase().contains("uninstall") ? "uninstall" : "install", a);
+            return done ? zero(rt, true) : rt == int.class ? (Object) (-1) : zero(rt, false);
+        }
         boolean set = m.group(2).equalsIgnoreCase("set");
         String rest = n.substring(m.end());
         String key = ((m.group(1) == null ? "" : m.group(1)) + rest.replaceFirst("^_", "")).toLowerCase();
@@ -112,17 +121,37 @@ public class FirmwareService implements InvocationHandler {
                 Object v = a[a.length - 1];
                 GpioPins.set((Integer) a[0], v instanceof Boolean ? ((Boolean) v ? 1 : 0) : ((Number) v).intValue());
             } else if (set && a.length > 0) {
-                values.put(key, a[a.length - 1]);
+                // a getter taking the first i arguments (a panel, a channel) reads the one after them
+                for (int i = 0; i < a.length; i++) values.put(key + Arrays.deepToString(Arrays.copyOf(a, i)), a[i]);
             } else if (!set && pin) {
                 int level = GpioPins.get((Integer) a[0]);
                 return rt == boolean.class ? (Object) (level != 0) : (Object) level;
             } else if (!set) {
-                Object v = values.get(key);
+                Object v = values.get(key + Arrays.deepToString(a));
                 if (v == null) v = device(call, rt);
+                if (v instanceof Boolean && rt == int.class) v = (Boolean) v ? 1 : 0;
+                if (v instanceof Integer && rt == boolean.class) v = (Integer) v != 0;
                 if (v != null && box(rt).isInstance(v)) return v;
             }
         }
         return zero(rt, set);
+    }
+
+    /** Runs the device's pm (stubs/bin, on PATH) with verb on the call's String argument; true when it ended with 0. */
+    private static boolean pm(String verb, Object[] a) {
+        for (Object o : a) {
+            if (!(o instanceof String)) continue;
+            try {
+                return new ProcessBuilder("pm", verb, (String) o).redirectErrorStream(true)
+                        .redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor() == 0;
+            } catch (IOException e) {
+                return false;
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
     }
 
     /** get/set/is after an optional prefix (ending in _, UNF, or a lower-case word as in smdtSetX), as a word. */

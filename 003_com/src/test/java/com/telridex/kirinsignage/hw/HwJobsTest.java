@@ -1,11 +1,13 @@
 package com.telridex.kirinsignage.hw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.smdt.ISmdtManagerNew;
+import android.app.smdt.SmdtManagerNew;
 import android.app.smdt.util.MethodUtil;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -24,6 +26,7 @@ import com.seltetia.aidl.IgetMessage;
 import com.seltetia.manager.Constant;
 import com.telridex.kirinsignage.hwapi.MdmDeviceApi;
 import com.telridex.kirinsignage.hwapi.RkDevice;
+import com.telridex.kirinsignage.hwapi.SmdtDevice;
 import com.telridex.kissdk.settings.SettingsLoader;
 import com.telridex.kissdk.AppSettings;
 import com.telridex.kissdk.helper.BacklightHelper;
@@ -134,6 +137,22 @@ public class HwJobsTest {
     }
 
     @Test
+    public void smdtBoardReadsBackTheBacklightAndMuteTheAppSet() throws Exception {
+        board("SMTN");
+        FirmwareService.register(MethodUtil.SERVICENAME, ISmdtManagerNew.class);
+
+        BacklightHelper.setBacklight("35");
+        SysControlUtils.standby(app);
+        SysControlUtils.standby(app);
+
+        // 35% of the panel's 0-255 (stubs/bin/device.firmware)
+        assertEquals(89, SmdtManagerNew.getInstance(app).disp_getLcdBackLight(0));
+        Field muted = SmdtDevice.class.getDeclaredField("volumeMutedBefore");
+        muted.setAccessible(true);
+        assertTrue(muted.getBoolean(null)); // the second standby found the board muted by the first
+    }
+
+    @Test
     public void shutdownOnYx2BoardReachesYxDeviceManager() {
         board("YX2");
         FirmwareService.register("yx_device_management", IYxDeviceManagementService.class);
@@ -188,12 +207,14 @@ public class HwJobsTest {
     public void silentInstallAndUninstallOnXbhBoardGoThroughItsMiddleware() {
         board("XBH");
 
-        AppUtils.installApk("/sdcard/update.apk");
-        AppUtils.uninstallApk("com.example.old");
+        assertFalse(AppUtils.installApk("/sdcard/update.apk")); // no such file
+        assertTrue(AppUtils.installApk("/usr/share/android-framework-res/framework-res.apk")); // package "android"
+        assertTrue(AppUtils.uninstallApk("android"));
 
         // the board runs the UNF4 (MW3) middleware (stubs/bin/device.firmware)
         assertEquals(Arrays.asList("UNFAppCommon.UNFSilentInstallApp(/sdcard/update.apk)",
-                "UNFAppCommon.UNFSilentUninstallApp(com.example.old)"), StubCalls.find("UNFAppCommon"));
+                "UNFAppCommon.UNFSilentInstallApp(/usr/share/android-framework-res/framework-res.apk)",
+                "UNFAppCommon.UNFSilentUninstallApp(android)"), StubCalls.find("UNFAppCommon"));
     }
 
     @Test
@@ -261,5 +282,13 @@ public class HwJobsTest {
         assertEquals(Collections.emptyList(), StubCalls.all());
         byte[] all = Files.readAllBytes(log);
         assertTrue(new String(all, (int) before, all.length - (int) before).contains("reboot now"));
+    }
+
+    @Test
+    public void withNoBoardUninstallThroughSuAnswersWhetherThePackageWasInstalled() {
+        assertFalse(AppUtils.uninstallApk("com.example.notinstalled"));
+
+        assertTrue(AppUtils.installApk("/usr/share/android-framework-res/framework-res.apk")); // package "android"
+        assertTrue(AppUtils.uninstallApk("android"));
     }
 }
