@@ -34,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.TimeZone;
@@ -224,6 +225,19 @@ public class PlayerActionsTest extends GuarderTestBase {
         assertNotNull(lastSent("android.tvservice.intent.action.RTC_TIME_UPDATE"));
         send(ACT + "ACT_NOTIFY_HW_S_TIME", "hwType", "SysUser", "time", "20300305.070500", "zone", "Asia/Tokyo");
         assertEquals("Asia/Tokyo", TimeZone.getDefault().getID());
+    }
+
+    @Test
+    public void afterTheClockIsSetTheChecksFireAtTheirIntervals() {
+        send(ACT + "ACT_NOTIFY_HW_S_TIME", "hwType", "RK3399", "time", "20300305.070500");
+        int self = Collections.frequency(sentActions(), GuarderReceiver.ACT_CHECK_SELF);
+        int player = Collections.frequency(sentActions(), GuarderReceiver.ACT_CHECK_PLAYER);
+        host.run(120);
+        // the late alarms fire once, then every 10 s and every 120 s
+        int selfChecks = Collections.frequency(sentActions(), GuarderReceiver.ACT_CHECK_SELF) - self;
+        int playerChecks = Collections.frequency(sentActions(), GuarderReceiver.ACT_CHECK_PLAYER) - player;
+        assertTrue(selfChecks + " self checks", selfChecks >= 12 && selfChecks <= 13);
+        assertTrue(playerChecks + " player checks", playerChecks >= 1 && playerChecks <= 2);
     }
 
     @Test

@@ -84,9 +84,15 @@ public class AppHost {
     public void follow() {
         ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm a : am.getScheduledAlarms()) {
-            // RTC alarms are set on the wall clock, the others on the time since boot; a repeating one is set again.
+            // RTC alarms are set on the wall clock, the others on the time since boot; a repeating one is set again,
+            // a late one (fireAlarm sets it one interval on) at its first time after now.
             long now = a.type <= AlarmManager.RTC ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
-            if (a.triggerAtTime <= now && am.getScheduledAlarms().contains(a)) am.fireAlarm(a);
+            if (a.triggerAtTime > now || !am.getScheduledAlarms().contains(a)) continue;
+            am.fireAlarm(a);
+            if (a.interval > 0 && a.operation != null && a.triggerAtTime + a.interval <= now) {
+                long next = a.triggerAtTime + ((now - a.triggerAtTime) / a.interval + 1) * a.interval;
+                ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).setRepeating(a.type, next, a.interval, a.operation);
+            }
         }
         ShadowApplication sa = shadowOf(app);
         for (boolean more = true; more; ) {

@@ -53,7 +53,7 @@ import java.util.zip.Inflater;
  * 101: ctid counting up, md5 of the file, the file's URL here, its .cinfo) or, for a .tinfo file, the template
  * (108). The files are served under /files/. Other /dintf/ calls (data posts, screenshots, records, download
  * states) get the empty success answer; anything else is not found.
- * Start: mvn -q -pl stubs compile exec:java -Dexec.args="127.0.0.1:8066 FOLDER"
+ * Start: mvn -q -pl stubs compile exec:java -DbuildSuffix=-server -Dexec.args="127.0.0.1:8066 FOLDER"
  */
 public class SignageServer {
     /** The key of the SDK's CryptoUtils (type 0) for MQTT payloads. */
