@@ -82,7 +82,8 @@ public class AppHost {
 
     /** Fires the alarms that fell due, then creates the activities and services that the app asked for since the last call. */
     public void follow() {
-        ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager am = shadowOf(alarms);
         for (ShadowAlarmManager.ScheduledAlarm a : am.getScheduledAlarms()) {
             // RTC alarms are set on the wall clock, the others on the time since boot; a repeating one is set again,
             // a late one (fireAlarm sets it one interval on) at its first time after now.
@@ -91,7 +92,7 @@ public class AppHost {
             am.fireAlarm(a);
             if (a.interval > 0 && a.operation != null && a.triggerAtTime + a.interval <= now) {
                 long next = a.triggerAtTime + ((now - a.triggerAtTime) / a.interval + 1) * a.interval;
-                ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).setRepeating(a.type, next, a.interval, a.operation);
+                alarms.setRepeating(a.type, next, a.interval, a.operation);
             }
         }
         ShadowApplication sa = shadowOf(app);

@@ -148,8 +148,8 @@ public class MainPlayTest {
         assertTrue(crashes == null || crashes.length == 0);
     }
 
-    static Intent ready(int ctid) {
-        return new Intent("com.telridex.kirinsignage.ACT_CONTENT_DATAREADY").setPackage("com.telridex.kirinsignage")
+    private Intent ready(int ctid) {
+        return new Intent("com.telridex.kirinsignage.ACT_CONTENT_DATAREADY").setPackage(app.getPackageName())
                 .putExtra("ctid", ctid).putExtra("md5", "md5" + ctid);
     }
 
