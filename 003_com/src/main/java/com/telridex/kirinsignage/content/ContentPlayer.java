@@ -1506,10 +1506,11 @@ public abstract class ContentPlayer {
             }
             AppLog.logForClass(this.getClass(), "drawImageWithThread...pObj is null or getcObj is null. pObj=" + pObj);
         } else {
+            final String resFile = pObj.getContent().getResfile();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    drawImageOnCanvas(pObj, pObj.getContent().getResfile(), callback);
+                    drawImageOnCanvas(pObj, resFile, callback);
                 }
             }).start();
         }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,6 +18,7 @@ import com.telridex.kirinsignage.AppSettings;
 import com.telridex.kirinsignage.MainActivity;
 import com.telridex.kirinsignage.R;
 import com.telridex.kirinsignage.content.ContentInfo;
+import com.telridex.kirinsignage.content.PlayerController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +41,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -146,6 +156,56 @@ public class MainPlayTest {
         assertEquals(1, playingCtid());
         String[] crashes = new File(com.telridex.kissdk.AppSettings.getCrashDir()).list();
         assertTrue(crashes == null || crashes.length == 0);
+    }
+
+    /**
+     * A plain thread's first read of a controller's content waits until the main thread has released that
+     * controller, as a reload at the moment an image's draw thread starts does.
+     */
+    @Implements(PlayerController.class)
+    public static class ShadowReleasedAsDrawStarts {
+        static final CountDownLatch held = new CountDownLatch(1);
+        static volatile Thread drawThread;
+        @RealObject
+        private PlayerController real;
+
+        @Implementation
+        protected ContentInfo getContent() throws InterruptedException {
+            ControllerReflector direct = reflector(ControllerReflector.class, real);
+            if (Looper.myLooper() == null && direct.getContent() != null && held.getCount() > 0) {
+                drawThread = Thread.currentThread();
+                held.countDown();
+                for (int i = 0; i < 250 && direct.getContent() != null; i++) Thread.sleep(20);
+            }
+            return direct.getContent();
+        }
+    }
+
+    @ForType(PlayerController.class)
+    interface ControllerReflector {
+        @Direct
+        ContentInfo getContent();
+    }
+
+    @Test
+    @Config(shadows = ShadowReleasedAsDrawStarts.class)
+    public void imageReleasedAsItsDrawStartsEndsInNoCrashAndTheAreaGoesOn() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(contentDir, "pic.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        write(new File(contentDir, "pic.png.cinfo"), "{\"ctid\":1,\"md5\":\"md51\",\"title\":\"pic\",\"type\":1,"
+                + "\"plong\":10,\"area\":\"A\",\"temp\":\"1\",\"index\":1,\"ptype\":0,\"coid\":\"default\"}");
+        addText(contentDir, "b.txt", 2, 2, 10, "1", "A");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowReleasedAsDrawStarts.held.getCount() == 0);
+        assertEquals(1, playingCtid());
+        app.sendBroadcast(ready(2));
+        waitFor(() -> playingCtid() == 2);
+        ShadowReleasedAsDrawStarts.drawThread.join(5000);
+        assertFalse(ShadowReleasedAsDrawStarts.drawThread.isAlive());
+        String[] crashes = new File(com.telridex.kissdk.AppSettings.getCrashDir()).list();
+        assertTrue(crashes == null || crashes.length == 0);
+        assertEquals(2, playingCtid());
     }
 
     private Intent ready(int ctid) {
