@@ -52,6 +52,8 @@ public class EinkTest {
 
     /** Reads what went out over the connection until part shows up (max bytes or 20 s). */
     static byte[] readUntil(UsbDeviceConnection conn, byte[] part, int max) throws Exception {
+        // the shadow records from claimInterface on; before it, its stream wraps no pipe
+        assertTrue(FakeTty.waitFor(() -> ReflectionHelpers.getField(shadowOf(conn), "outgoingDataPipedInputStream") != null));
         InputStream in = shadowOf(conn).getOutgoingDataStream();
         ByteArrayOutputStream got = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
@@ -76,11 +78,7 @@ public class EinkTest {
         AppSettings.writeSetting("EinkBusEnable", "", "1");
         BusScreen.start2();
         Object manager = ReflectionHelpers.getStaticField(BusScreen.class, "einkManager");
-        // the draw thread sets usbConnection before it claims the interface (which opens the recorded stream)
-        assertTrue(FakeTty.waitFor(() -> {
-            UsbDeviceConnection c = ReflectionHelpers.getField(manager, "usbConnection");
-            return c != null && shadowOf(c).getOutgoingDataStream() != null;
-        }));
+        assertTrue(FakeTty.waitFor(() -> ReflectionHelpers.getField(manager, "usbConnection") != null));
         UsbDeviceConnection conn = ReflectionHelpers.getField(manager, "usbConnection");
         // a sector command: packet magic 0xFFFEAA55 then the sector magic 0xA5A55A5A (little-endian)
         byte[] sent = readUntil(conn, bytes(0x55, 0xAA, 0xFE, 0xFF, 0x5A, 0x5A, 0xA5, 0xA5), 1 << 20);
