@@ -85,6 +85,11 @@ public class MainPlayTest {
         }
     }
 
+    static void assertNoCrashLog() {
+        String[] crashes = new File(com.telridex.kissdk.AppSettings.getCrashDir()).list();
+        assertTrue(crashes == null || crashes.length == 0);
+    }
+
     static int playingCtid() {
         ContentInfo ci = MainActivity.getNowPlayData("A");
         return ci == null ? -1 : ci.getCtid();
@@ -154,8 +159,7 @@ public class MainPlayTest {
         app.sendBroadcast(ready(1));
         waitFor(() -> playingCtid() == 1);
         assertEquals(1, playingCtid());
-        String[] crashes = new File(com.telridex.kissdk.AppSettings.getCrashDir()).list();
-        assertTrue(crashes == null || crashes.length == 0);
+        assertNoCrashLog();
     }
 
     /**
@@ -190,11 +194,11 @@ public class MainPlayTest {
     @Test
     @Config(shadows = ShadowReleasedAsDrawStarts.class)
     public void imageReleasedAsItsDrawStartsEndsInNoCrashAndTheAreaGoesOn() throws Exception {
-        try (FileOutputStream out = new FileOutputStream(new File(contentDir, "pic.png"))) {
+        File pic = addText(contentDir, "pic.png", 1, 1, 10, "1", "A");
+        editInfo(pic, "\"type\":11", "\"type\":1");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        write(new File(contentDir, "pic.png.cinfo"), "{\"ctid\":1,\"md5\":\"md51\",\"title\":\"pic\",\"type\":1,"
-                + "\"plong\":10,\"area\":\"A\",\"temp\":\"1\",\"index\":1,\"ptype\":0,\"coid\":\"default\"}");
         addText(contentDir, "b.txt", 2, 2, 10, "1", "A");
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> ShadowReleasedAsDrawStarts.held.getCount() == 0);
@@ -203,8 +207,7 @@ public class MainPlayTest {
         waitFor(() -> playingCtid() == 2);
         ShadowReleasedAsDrawStarts.drawThread.join(5000);
         assertFalse(ShadowReleasedAsDrawStarts.drawThread.isAlive());
-        String[] crashes = new File(com.telridex.kissdk.AppSettings.getCrashDir()).list();
-        assertTrue(crashes == null || crashes.length == 0);
+        assertNoCrashLog();
         assertEquals(2, playingCtid());
     }
 
@@ -234,8 +237,7 @@ public class MainPlayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(2, playingCtid());
         assertFalse(new File(contentDir, "old1.txt").exists());
-        String[] crashes = new File(com.telridex.kissdk.AppSettings.getCrashDir()).list();
-        assertTrue(crashes == null || crashes.length == 0);
+        assertNoCrashLog();
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .noneMatch(i -> "com.telridex.kirinsignage.ACT_NOT_ANY_DATA_FOR_PLAY".equals(i.getAction())));
     }
