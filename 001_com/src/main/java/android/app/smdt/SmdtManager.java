@@ -39,6 +39,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -400,24 +401,29 @@ public class SmdtManager {
 
 
     /**
-     * @return int (-1 for February 30, 1 otherwise)
+     * @return int (-1 for a date that does not exist, 1 otherwise)
      * @Description: Set system time
      * @Method: setTime
      */
     public int setTime(Context context, int year, int month, int day, int hour, int minute) {
-        // month is 1-based (1 = January) and is converted to Calendar's 0-based month. Only
-        // February 30 is rejected. Calendar is lenient by default, so February 31 rolls into March
-        // and month 13 into January of the next year.
+        // month is 1-based (1 = January) and is converted to Calendar's 0-based month.
         if ((month == 2) && (day == 30)) return -1;
 
         // Seconds and milliseconds keep their current values, since only the fields below are set.
         Calendar c = Calendar.getInstance();
+        c.setLenient(false);
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, month - 1);
         c.set(Calendar.DAY_OF_MONTH, day);
         c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, minute);
-        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setTime(c.getTimeInMillis());
+        long when;
+        try {
+            when = c.getTimeInMillis();
+        } catch (IllegalArgumentException e) {
+            return -1;
+        }
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setTime(when);
         return 1;
     }
 
@@ -644,14 +650,14 @@ public class SmdtManager {
      */
     public String smdtGetEthIPAddress() {
         try {
-            // Returns the first address on any interface, in enumeration order, that is neither
-            // loopback nor link-local. It may belong to an interface other than Ethernet and may
-            // be IPv6. Null means no such address or a failed enumeration.
+            // Returns the first IPv4 address on an "eth" interface, in enumeration order, that is
+            // neither loopback nor link-local. Null means no such address or a failed enumeration.
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
                 NetworkInterface intf = en.nextElement();
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
-                    if (!inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress()) {
+                    if (intf.getName().startsWith("eth") && inetAddress instanceof Inet4Address
+                            && !inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress()) {
                         return inetAddress.getHostAddress().toString();
                     }
                 }
@@ -857,7 +863,7 @@ public class SmdtManager {
             mScreenBitmap = null;
         }
 
-        if (requiresRotation) {
+        if (requiresRotation && mScreenBitmap != null) {
             // Rotate the screenshot back to the current orientation
             Bitmap ss = Bitmap.createBitmap(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels,
                     Bitmap.Config.ARGB_8888);
@@ -891,8 +897,11 @@ public class SmdtManager {
                 file.createNewFile();
             }
             FileOutputStream out = new FileOutputStream(file);
-            if (mScreenBitmap.compress(Bitmap.CompressFormat.PNG, 70, out)) {
-                out.flush();
+            try {
+                if (mScreenBitmap.compress(Bitmap.CompressFormat.PNG, 70, out)) {
+                    out.flush();
+                }
+            } finally {
                 out.close();
             }
         } catch (FileNotFoundException e) {
