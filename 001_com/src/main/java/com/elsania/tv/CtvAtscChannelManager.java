@@ -64,7 +64,7 @@ public class CtvAtscChannelManager {
      * Static, so every instance shares one delegate.
      */
     private static TvAtscChannelManager mTvAtscChannelMgr;
-    static CtvAtscChannelManager mInstance;
+    static volatile CtvAtscChannelManager mInstance;
 
 /**
  * A constructor not a singleton entity
