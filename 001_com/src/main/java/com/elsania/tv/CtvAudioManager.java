@@ -205,7 +205,7 @@ public class CtvAudioManager {
      * The instance and both vendor managers are static, so every caller shares the same two
      * manager objects.
      */
-    private static CtvAudioManager mInstance = null;
+    private static volatile CtvAudioManager mInstance = null;
     private static TvAudioManager mTvAudioMgr;
     private static AudioManager mTvApiAudioMgr;
 
@@ -231,7 +231,9 @@ public class CtvAudioManager {
         // Creates the single instance on first use; later calls return the cached object.
         if (mInstance == null) {
             synchronized (CtvAudioManager.class) {
-                mInstance = new CtvAudioManager();
+                if (mInstance == null) {
+                    mInstance = new CtvAudioManager();
+                }
             }
         }
         return mInstance;
