@@ -42,7 +42,7 @@ public class CtvCecManager {
     public final static int TVCEC_POP_AMP_CONNECT = 6;
     public final static int E_TV = 0;
     private static final String TAG = "CtvCecManager";
-    private static CtvCecManager mInstance;
+    private static volatile CtvCecManager mInstance;
     private static TvCecManager mTvCecMgr;
 
     /**
@@ -65,7 +65,9 @@ public class CtvCecManager {
         // Creates the instance on first call and returns the stored one while it is set.
         if (mInstance == null) {
             synchronized (CtvCecManager.class) {
-                mInstance = new CtvCecManager();
+                if (mInstance == null) {
+                    mInstance = new CtvCecManager();
+                }
             }
         }
         return mInstance;
