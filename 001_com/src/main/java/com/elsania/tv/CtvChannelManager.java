@@ -329,15 +329,14 @@ public class CtvChannelManager {
                                                                                          // 0011
 
     private static TvChannelManager mTvChannelMgr;
-    private static CtvChannelManager mInstance;
+    private static volatile CtvChannelManager mInstance;
     private static ChannelManager mApiChannelMgr;
     /**
      * These static maps link each caller-side listener to the adapter registered in its place, so
      * an unregister call can find the object the lower layer actually holds. Keys are matched by
      * the listener's equals and hashCode. Registering the same listener again stores a new adapter
-     * over the old one, so only the newest adapter can be reached from here; this class does not
-     * unregister the earlier one. The maps are plain HashMaps shared by every caller of every
-     * instance.
+     * over the old one and unregisters the earlier one. The maps are plain HashMaps shared by every
+     * caller of every instance.
      */
     private static HashMap<OnAtvPlayerListener, OnAtvPlayerEventListener> mAtvPlayerListenerMap = new HashMap<OnAtvPlayerListener, OnAtvPlayerEventListener>();
     private static HashMap<OnDtvPlayerListener, OnDtvPlayerEventListener> mDtvPlayerListenerMap = new HashMap<OnDtvPlayerListener, OnDtvPlayerEventListener>();
@@ -461,7 +460,9 @@ public class CtvChannelManager {
     public static CtvChannelManager getInstance(){
         if(mInstance == null){
             synchronized (CtvChannelManager.class) {
-                mInstance = new CtvChannelManager();
+                if(mInstance == null){
+                    mInstance = new CtvChannelManager();
+                }
             }
 
         }
@@ -885,13 +886,14 @@ public class CtvChannelManager {
 		try {
 			getServiceInfo = mApiChannelMgr.getNvodReferenceServicesInfo(size);
 		} catch (TvCommonException e) {
-			e.printStackTrace();
+			throw new CtvCommonException("CtvCommonException happened in com.elsania.tv");
 		}
 		DtvTripleId[] timeShiftedServiceIds = null;
 
 		int size_nReferenceServiceNum = getServiceInfo.length;
 		CtvGetServiceInfo[] ctvGetServiceInfo = new CtvGetServiceInfo[size_nReferenceServiceNum];
 		for (int i = 0; i < size_nReferenceServiceNum; i++) {
+			ctvGetServiceInfo[i] = new CtvGetServiceInfo();
 			try {
 				// the field is not public, so it is read by reflection
 				Field field = getServiceInfo[i].getClass().getDeclaredField(
@@ -911,6 +913,7 @@ public class CtvChannelManager {
 				ctvGetServiceInfo[i].timeShiftedServiceIds = new CtvDtvTripleId[timeShiftedServIdNum];
 			}
 			for (int index = 0; index < timeShiftedServIdNum; index++) {
+				ctvGetServiceInfo[i].timeShiftedServiceIds[index] = new CtvDtvTripleId();
 				ctvGetServiceInfo[i].timeShiftedServiceIds[index].originalNetworkId = timeShiftedServiceIds[index].originalNetworkId;
 				ctvGetServiceInfo[i].timeShiftedServiceIds[index].transportStreamId = timeShiftedServiceIds[index].transportStreamId;
 				ctvGetServiceInfo[i].timeShiftedServiceIds[index].serviceId = timeShiftedServiceIds[index].serviceId;
@@ -1197,7 +1200,9 @@ public class CtvChannelManager {
 			OnAtvPlayerListener listener) {
 		AdapterTvapiOnAtvPlayerEventListener adapterTvapiListener = new AdapterTvapiOnAtvPlayerEventListener(
 				listener);
-		mAtvPlayerListenerMap.put(listener, adapterTvapiListener);
+		OnAtvPlayerEventListener oldAdapter = mAtvPlayerListenerMap.put(listener, adapterTvapiListener);
+		if (oldAdapter != null)
+			mTvChannelMgr.unregisterOnAtvPlayerEventListener(oldAdapter);
 		return mTvChannelMgr.registerOnAtvPlayerEventListener(adapterTvapiListener);
 	}
 
@@ -1218,7 +1223,9 @@ public class CtvChannelManager {
 	public boolean registerOnAtvScanListener(OnCtvAtvScanListener listener) {
 		AdapterTvapiOnCtvAtvScanListener adapterTvapiListener = new AdapterTvapiOnCtvAtvScanListener(
 				listener);
-		mAtvScanListenerMap.put(listener, adapterTvapiListener);
+		TvChannelManager.OnAtvScanEventListener oldAdapter = mAtvScanListenerMap.put(listener, adapterTvapiListener);
+		if (oldAdapter != null)
+			mTvChannelMgr.unregisterOnAtvScanEventListener(oldAdapter);
 		return mTvChannelMgr.registerOnAtvScanEventListener(adapterTvapiListener);
 	}
 
@@ -1240,14 +1247,18 @@ public class CtvChannelManager {
 			OnCtvScreenSaverListener listener) {
 		AdapterTvapiOnCtvScreenSaverListener adapterTvapiListener = new AdapterTvapiOnCtvScreenSaverListener(
 				listener);
-		mCtvScreenSaverListenerMap.put(listener, adapterTvapiListener);
+		TvChannelManager.OnScreenSaverEventListener oldAdapter = mCtvScreenSaverListenerMap.put(listener, adapterTvapiListener);
+		if (oldAdapter != null)
+			mTvChannelMgr.unregisterOnScreenSaverEventListener(oldAdapter);
 		return mTvChannelMgr.registerOnScreenSaverEventListener(adapterTvapiListener);
 	}
 
 	public boolean registerOnCtvSignalListener(OnCtvSignalListener listener) {
 		AdapterTvapiOnCtvSignalListener adapterTvapiListener = new AdapterTvapiOnCtvSignalListener(
 				listener);
-		mCtvSignalListenerMap.put(listener, adapterTvapiListener);
+		TvChannelManager.OnSignalEventListener oldAdapter = mCtvSignalListenerMap.put(listener, adapterTvapiListener);
+		if (oldAdapter != null)
+			mTvChannelMgr.unregisterOnSignalEventListener(oldAdapter);
 		return mTvChannelMgr.registerOnSignalEventListener(adapterTvapiListener);
 	}
 
@@ -1255,7 +1266,9 @@ public class CtvChannelManager {
 			OnDtvPlayerListener listener) {
         AdapterTvapiOnDtvPlayerEventListener adapterTvapiListener = new AdapterTvapiOnDtvPlayerEventListener(
                 listener);
-        mDtvPlayerListenerMap.put(listener, adapterTvapiListener);
+        OnDtvPlayerEventListener oldAdapter = mDtvPlayerListenerMap.put(listener, adapterTvapiListener);
+        if (oldAdapter != null)
+            mTvChannelMgr.unregisterOnDtvPlayerEventListener(oldAdapter);
 		return mTvChannelMgr.registerOnDtvPlayerEventListener(adapterTvapiListener);
 	}
 
@@ -1271,7 +1284,9 @@ public class CtvChannelManager {
 	public boolean registerOnDtvScanListener(OnCtvDtvScanListener listener) {
         AdapterTvapiOnCtvDtvScanListener adapterTvapiListener = new AdapterTvapiOnCtvDtvScanListener(
                 listener);
-        mDtvScanListenerMap.put(listener, adapterTvapiListener);
+        TvChannelManager.OnDtvScanEventListener oldAdapter = mDtvScanListenerMap.put(listener, adapterTvapiListener);
+        if (oldAdapter != null)
+            mTvChannelMgr.unregisterOnDtvScanEventListener(oldAdapter);
         return mTvChannelMgr.registerOnDtvScanEventListener(adapterTvapiListener);
 	}
 
@@ -1287,7 +1302,9 @@ public class CtvChannelManager {
 	public boolean registerOnEpgListener(OnCtvEpgListener listener) {
 		AdapterTvapiOnCtvEpgListener adapterTvapiListener = new AdapterTvapiOnCtvEpgListener(
 				listener);
-		mEpgEventListenerMap.put(listener, adapterTvapiListener);
+		TvChannelManager.OnEpgEventListener oldAdapter = mEpgEventListenerMap.put(listener, adapterTvapiListener);
+		if (oldAdapter != null)
+			mTvChannelMgr.unregisterOnEpgEventListener(oldAdapter);
 		return mTvChannelMgr.registerOnEpgEventListener(adapterTvapiListener);
 	}
 
@@ -1347,7 +1364,9 @@ public class CtvChannelManager {
 	public boolean registerOnTvPlayerEventListener(OnTvPlayerListener listener) {
         AdapterTvapiOnTvPlayerEventListener adapterTvapiListener = new AdapterTvapiOnTvPlayerEventListener(
                 listener);
-        mTvPlayerListenerMap.put(listener, adapterTvapiListener);
+        OnTvPlayerEventListener oldAdapter = mTvPlayerListenerMap.put(listener, adapterTvapiListener);
+        if (oldAdapter != null)
+            mTvChannelMgr.unregisterOnTvPlayerEventListener(oldAdapter);
 		return mTvChannelMgr.registerOnTvPlayerEventListener(adapterTvapiListener);
 	}
 
@@ -1618,7 +1637,9 @@ public class CtvChannelManager {
 	public boolean unregisterOnAtvPlayerEventListener(
 			OnAtvPlayerListener listener) {
 		OnAtvPlayerEventListener adapterTvapiListener = mAtvPlayerListenerMap.get(listener);
-		return mTvChannelMgr.unregisterOnAtvPlayerEventListener(adapterTvapiListener);
+		boolean ret = mTvChannelMgr.unregisterOnAtvPlayerEventListener(adapterTvapiListener);
+		mAtvPlayerListenerMap.remove(listener);
+		return ret;
 	}
 
 	public boolean unregisterOnAtvScanEventListener(
@@ -1629,7 +1650,9 @@ public class CtvChannelManager {
 	public boolean unregisterOnAtvScanListener(
 			OnCtvAtvScanListener listener) {
 		TvChannelManager.OnAtvScanEventListener adapterTvapiListener = mAtvScanListenerMap.get(listener);
-		return mTvChannelMgr.unregisterOnAtvScanEventListener(adapterTvapiListener);
+		boolean ret = mTvChannelMgr.unregisterOnAtvScanEventListener(adapterTvapiListener);
+		mAtvScanListenerMap.remove(listener);
+		return ret;
 	}
 	public boolean unregisterOnAudioModeChangeEventListener(
 			OnCtvAudioModeChangeEventListener listener) {
@@ -1648,10 +1671,12 @@ public class CtvChannelManager {
 	public boolean unregisterOnCtvScreenSaverListener(
 			OnCtvScreenSaverListener listener) {
 		TvChannelManager.OnScreenSaverEventListener adapterTvapiListener = mCtvScreenSaverListenerMap.get(listener);
-		return mTvChannelMgr.unregisterOnScreenSaverEventListener(adapterTvapiListener);
+		boolean ret = mTvChannelMgr.unregisterOnScreenSaverEventListener(adapterTvapiListener);
+		mCtvScreenSaverListenerMap.remove(listener);
+		return ret;
 	}
 	/**
-	 * Unlike the other adapter-based unregister methods, this one also removes the map entry once
+	 * Like the other adapter-based unregister methods, this one also removes the map entry once
 	 * the lower call returns. A later registration of the same listener therefore starts with no
 	 * stored adapter.
 	 */
@@ -1671,7 +1696,9 @@ public class CtvChannelManager {
 	public boolean unregisterOnDtvScanListener(
 			OnCtvDtvScanListener listener) {
 		TvChannelManager.OnDtvScanEventListener adapterTvapiListener = mDtvScanListenerMap.get(listener);
-		return mTvChannelMgr.unregisterOnDtvScanEventListener(adapterTvapiListener);
+		boolean ret = mTvChannelMgr.unregisterOnDtvScanEventListener(adapterTvapiListener);
+		mDtvScanListenerMap.remove(listener);
+		return ret;
 	}
 
 	public boolean unregisterOnEmergencyAlertEventListener(
@@ -1685,7 +1712,9 @@ public class CtvChannelManager {
 
 	public boolean unregisterOnEpgListener(OnCtvEpgListener listener) {
         TvChannelManager.OnEpgEventListener adapterTvapiListener = mEpgEventListenerMap.get(listener);
-		return mTvChannelMgr.unregisterOnEpgEventListener(adapterTvapiListener);
+		boolean ret = mTvChannelMgr.unregisterOnEpgEventListener(adapterTvapiListener);
+		mEpgEventListenerMap.remove(listener);
+		return ret;
 	}
 
 	public boolean unregisterOnGingaEventListener(OnCtvGingaEventListener listener) {
@@ -1730,6 +1759,13 @@ public class CtvChannelManager {
 		return mTvChannelMgr.unregisterOnSignalEventListener(adapterTvapiListener);
 	}
 
+	public boolean unregisterOnCtvSignalListener(OnCtvSignalListener listener) {
+		TvChannelManager.OnSignalEventListener adapterTvapiListener = mCtvSignalListenerMap.get(listener);
+		boolean ret = mTvChannelMgr.unregisterOnSignalEventListener(adapterTvapiListener);
+		mCtvSignalListenerMap.remove(listener);
+		return ret;
+	}
+
 	public boolean unregisterOnSignalEventListener(
 			OnCtvSignalEventListener listener) {
 		return mTvChannelMgr.unregisterOnSignalEventListener(listener);
@@ -1751,7 +1787,9 @@ public class CtvChannelManager {
 
 	public boolean unregisterOnTvPlayerEventListener(OnTvPlayerListener listener) {
         OnTvPlayerEventListener adapterTvapiListener = mTvPlayerListenerMap.get(listener);
-		return mTvChannelMgr.unregisterOnTvPlayerEventListener(adapterTvapiListener);
+		boolean ret = mTvChannelMgr.unregisterOnTvPlayerEventListener(adapterTvapiListener);
+		mTvPlayerListenerMap.remove(listener);
+		return ret;
 	}
 
 	/**
