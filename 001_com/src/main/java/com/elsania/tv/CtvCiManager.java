@@ -14,7 +14,7 @@ import com.telteren.android.tvapi.dtv.common.CiManager;
  * to that manager.
  */
 public class CtvCiManager extends IEventClient.Stub {
-    private static CtvCiManager mInstance = null;
+    private static volatile CtvCiManager mInstance = null;
     private static TvCiManager _mTvCiMgr = null;
     private static final String TAG = "CtvCiManager";
 
@@ -35,7 +35,9 @@ public class CtvCiManager extends IEventClient.Stub {
     public static CtvCiManager getInstance() {
         if (mInstance == null) {
             synchronized (CtvCiManager.class) {
-                mInstance = new CtvCiManager();
+                if (mInstance == null) {
+                    mInstance = new CtvCiManager();
+                }
             }
         }
         return mInstance;
