@@ -24,7 +24,7 @@ public class CtvCommonManager {
     private static final String TAG = "CtvCommonManager";
     private static TvCommonManager mTvCommonMgr;
     private static TvFactoryManager mTvFactorymgr;
-    private static CtvCommonManager mInstance;
+    private static volatile CtvCommonManager mInstance;
     /**
      * Static, so it is shared by every CtvCommonManager instance. It holds caller listener to
      * adapter pairs so unregisterOnCtvUnityEventListener can hand the lower layer the exact
@@ -437,7 +437,9 @@ public class CtvCommonManager {
     public static CtvCommonManager getInstance() {
         if (mInstance == null) {
             synchronized (CtvCommonManager.class) {
-                mInstance = new CtvCommonManager();
+                if (mInstance == null) {
+                    mInstance = new CtvCommonManager();
+                }
             }
         }
 
@@ -692,9 +694,12 @@ public class CtvCommonManager {
         // listener.
         AdapterTvapiOnCtvUnityListener atuli = new AdapterTvapiOnCtvUnityListener(listener);
         // HashMap keys compare with equals and hashCode. Registering the same listener again
-        // replaces its stored adapter with the new one, so unregister then resolves to the newest
-        // adapter.
-        mUnityEventListenerMap.put(listener, atuli);
+        // replaces its stored adapter with the new one and unregisters the old one, so unregister
+        // then resolves to the newest adapter.
+        TvCommonManager.OnUnityEventListener oldAdapter = mUnityEventListenerMap.put(listener, atuli);
+        if (oldAdapter != null) {
+            mTvCommonMgr.unregisterOnUnityEventListener(oldAdapter);
+        }
         return mTvCommonMgr.registerOnUnityEventListener(atuli);
     }
 
@@ -859,9 +864,9 @@ public class CtvCommonManager {
 
     public boolean unregisterOnCtvUnityEventListener(OnCtvUnityListener listener) {
         // The adapter is looked up by the caller's listener, because the lower layer only knows
-        // the adapter object. For a listener that was never registered, HashMap.get returns null,
-        // and that null is what gets passed down.
-        return mTvCommonMgr.unregisterOnUnityEventListener(mUnityEventListenerMap.get(listener));
+        // the adapter object. For a listener that was never registered, HashMap.remove returns
+        // null, and that null is what gets passed down.
+        return mTvCommonMgr.unregisterOnUnityEventListener(mUnityEventListenerMap.remove(listener));
     }
 
     public boolean unregisterOnTvCommonEventHandler(final OnCtvTvCommonEventHandler listener) {
