@@ -10,7 +10,7 @@ import com.telteren.android.tvapi.common.exception.TvCommonException;
  * fetched only while the static field is still null.
  */
 public final class CtvDatabaseManager {
-    private static CtvDatabaseManager mInstance = null;
+    private static volatile CtvDatabaseManager mInstance = null;
     private static DatabaseManager mTvApiDataBaseMgr;
     private static final String TAG = "CtvDatabaseManager";
 
@@ -23,7 +23,9 @@ public final class CtvDatabaseManager {
     public static CtvDatabaseManager getInstance() {
         if (mInstance == null) {
             synchronized (CtvDatabaseManager.class) {
-                mInstance = new CtvDatabaseManager();
+                if (mInstance == null) {
+                    mInstance = new CtvDatabaseManager();
+                }
             }
         }
         return mInstance;
