@@ -204,7 +204,7 @@ public class CtvDvbChannelManager {
      * Static, so every instance shares the one platform manager.
      */
     private static TvDvbChannelManager mTvDvbChannelMgr;
-    private static CtvDvbChannelManager  mInstance = null;
+    private static volatile CtvDvbChannelManager  mInstance = null;
 
     /**
      * The platform manager is fetched only when the static field is still null.
@@ -226,7 +226,10 @@ public class CtvDvbChannelManager {
         {
             synchronized (CtvDvbChannelManager.class)
             {
-                mInstance = new CtvDvbChannelManager();
+                if (mInstance == null)
+                {
+                    mInstance = new CtvDvbChannelManager();
+                }
             }
         }
         return mInstance;
@@ -276,8 +279,8 @@ public class CtvDvbChannelManager {
 
     /**
      * Copies the platform's country, primary, secondary and tertiary region tree into the Ctv
-     * types. A null child array stops the whole copy at that point, so later countries or regions
-     * stay unfilled.
+     * types. A null primary, secondary or tertiary array skips only that country, primary region
+     * or secondary region; later ones are still copied.
      */
     public CtvDvbTargetRegionInfo getRegionInfo()
     {
@@ -310,8 +313,8 @@ public class CtvDvbChannelManager {
                 cdvbTargetRegionInfo.countryInfos[i].countryCode[j] = dvbTargetRegionInfo.countryInfos[i].countryCode[j];
             }
 
-            // Returns right away, leaving any remaining countries uncopied.
-            if (dvbTargetRegionInfo.countryInfos[i].primaryRegionInfos == null) return cdvbTargetRegionInfo;
+            // Skips this country and moves on to the next one.
+            if (dvbTargetRegionInfo.countryInfos[i].primaryRegionInfos == null) continue;
             int primaryRegionInfos1 = dvbTargetRegionInfo.countryInfos[i].primaryRegionInfos.length;
             // Same rule as the country array: allocate only when null, otherwise fill in place.
             if (cdvbTargetRegionInfo.countryInfos[i].primaryRegionInfos == null)
@@ -323,8 +326,8 @@ public class CtvDvbChannelManager {
                 cdvbTargetRegionInfo.countryInfos[i].primaryRegionInfos[k].code = dvbTargetRegionInfo.countryInfos[i].primaryRegionInfos[k].code;
                 cdvbTargetRegionInfo.countryInfos[i].primaryRegionInfos[k].name = dvbTargetRegionInfo.countryInfos[i].primaryRegionInfos[k].name;
                 cdvbTargetRegionInfo.countryInfos[i].primaryRegionInfos[k].secondaryRegionNum = dvbTargetRegionInfo.countryInfos[i].primaryRegionInfos[k].secondaryRegionNum;
-                // A null secondary array ends the whole copy, not just this primary region.
-                if (dvbTargetRegionInfo.countryInfos[i].primaryRegionInfos[k].secondaryRegionInfos == null) return cdvbTargetRegionInfo;
+                // A null secondary array skips only this primary region.
+                if (dvbTargetRegionInfo.countryInfos[i].primaryRegionInfos[k].secondaryRegionInfos == null) continue;
                 int secondaryRegionInfos1 = dvbTargetRegionInfo.countryInfos[i].primaryRegionInfos[k].secondaryRegionInfos.length;
                 if (cdvbTargetRegionInfo.countryInfos[i].primaryRegionInfos[k].secondaryRegionInfos == null)
                 {
@@ -336,9 +339,9 @@ public class CtvDvbChannelManager {
                     cdvbTargetRegionInfo.countryInfos[i].primaryRegionInfos[k].secondaryRegionInfos[n].code = dvbTargetRegionInfo.countryInfos[i].primaryRegionInfos[k].secondaryRegionInfos[n].code;
                     cdvbTargetRegionInfo.countryInfos[i].primaryRegionInfos[k].secondaryRegionInfos[n].regionName = dvbTargetRegionInfo.countryInfos[i].primaryRegionInfos[k].secondaryRegionInfos[n].regionName;
                     cdvbTargetRegionInfo.countryInfos[i].primaryRegionInfos[k].secondaryRegionInfos[n].tertiaryRegionNum = dvbTargetRegionInfo.countryInfos[i].primaryRegionInfos[k].secondaryRegionInfos[n].tertiaryRegionNum;
-                    // A null tertiary array ends the whole copy, so later secondary and primary
-                    // regions stay unfilled.
-                    if (dvbTargetRegionInfo.countryInfos[i].primaryRegionInfos[k].secondaryRegionInfos[n].tertiaryRegionInfos == null) return cdvbTargetRegionInfo;
+                    // A null tertiary array skips only this secondary region; later secondary and
+                    // primary regions are still copied.
+                    if (dvbTargetRegionInfo.countryInfos[i].primaryRegionInfos[k].secondaryRegionInfos[n].tertiaryRegionInfos == null) continue;
                     int tertiaryRegionInfos1 = dvbTargetRegionInfo.countryInfos[i].primaryRegionInfos[k].secondaryRegionInfos[n].tertiaryRegionInfos.length;
                     if (cdvbTargetRegionInfo.countryInfos[i].primaryRegionInfos[k].secondaryRegionInfos[n].tertiaryRegionInfos == null)
                     {
