@@ -42,7 +42,7 @@ public class CtvEPGManager {
     */
    private static TvEpgManager mTvEPGMgr;
 
-   private static CtvEPGManager  mInstance = null;
+   private static volatile CtvEPGManager  mInstance = null;
 
    private CtvEPGManager()
    {
@@ -58,7 +58,10 @@ public class CtvEPGManager {
        {
            synchronized (CtvEPGManager.class)
            {
-               mInstance = new CtvEPGManager();
+               if (mInstance == null)
+               {
+                   mInstance = new CtvEPGManager();
+               }
            }
        }
        return mInstance;
