@@ -58,7 +58,7 @@ import java.util.ArrayList;
  * NullPointerException from ordinal() before any platform call.
  */
 public class CtvFactoryManager {
-    private static CtvFactoryManager mInstance;
+    private static volatile CtvFactoryManager mInstance;
     /**
      * Both managers are static. Every wrapper dereferences them without a null check. This holds
      * because the only constructor is private and fills them before an instance exists.
@@ -171,7 +171,9 @@ public class CtvFactoryManager {
     public static CtvFactoryManager getInstance() {
         if (mInstance == null) {
             synchronized (CtvFactoryManager.class) {
-                mInstance = new CtvFactoryManager();
+                if (mInstance == null) {
+                    mInstance = new CtvFactoryManager();
+                }
             }
         }
         return mInstance;
@@ -1332,7 +1334,7 @@ public class CtvFactoryManager {
      * Description: setPeqQ <br>
      */
     public boolean setPeqQ(final int nIndex, final int uQValue) {
-        return mTvFactorymgr.setPeqGain(nIndex, uQValue);
+        return mTvFactorymgr.setPeqQ(nIndex, uQValue);
     }
 
     /**
@@ -2852,8 +2854,7 @@ public class CtvFactoryManager {
      * Description: setVifOverModulation
      */
     public boolean setVifOverModulation(final boolean gainMaximum) {
-        mTvFactorymgr.setVifOverModulation(gainMaximum);
-        return false;
+        return mTvFactorymgr.setVifOverModulation(gainMaximum);
     }
 
     /**
