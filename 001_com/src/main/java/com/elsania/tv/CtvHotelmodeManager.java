@@ -17,10 +17,13 @@ public class CtvHotelmodeManager {
             ContentResolver resolver = context.getContentResolver();
             Cursor cursor = resolver.query(uri, null, null, null, null);
             if(cursor != null){
-                if (cursor.moveToFirst()) {
-                    columnValue = cursor.getString(cursor.getColumnIndex(key));
+                try {
+                    if (cursor.moveToFirst()) {
+                        columnValue = cursor.getString(cursor.getColumnIndex(key));
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
           }
         } catch (Exception e) {
             return "";
