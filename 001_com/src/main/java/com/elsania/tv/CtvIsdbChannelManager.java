@@ -31,7 +31,7 @@ import java.util.List;
 public class CtvIsdbChannelManager{
     private static final String TAG = "CtvIsdbChannelManager";
 
-    private static CtvIsdbChannelManager mInstance;
+    private static volatile CtvIsdbChannelManager mInstance;
     private static TvIsdbChannelManager mTvIsdbChannelMgr;
     /**
      * Values for connectDatabase(int).
@@ -309,7 +309,7 @@ public class CtvIsdbChannelManager{
     }
 
     public int getCanadaFreRatingLockType() {
-        return mTvIsdbChannelMgr.getCanadaEngRatingLockType();
+        return mTvIsdbChannelMgr.getCanadaFreRatingLockType();
     }
 
     @Deprecated
