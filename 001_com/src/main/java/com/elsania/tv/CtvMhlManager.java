@@ -21,7 +21,7 @@ import com.telteren.android.tv.TvMhlManager;
 public class CtvMhlManager {
 
     private static final String TAG = "CtvMhlManager";
-    private static CtvMhlManager mInstance;
+    private static volatile CtvMhlManager mInstance;
     private static TvMhlManager mTvMhlManager;
 
     /**
@@ -45,7 +45,9 @@ public class CtvMhlManager {
         // the one TvMhlManager.
         if (null == mInstance) {
             synchronized (CtvMhlManager.class) {
-                mInstance = new CtvMhlManager();
+                if (null == mInstance) {
+                    mInstance = new CtvMhlManager();
+                }
             }
         }
 
