@@ -54,7 +54,7 @@ public class CtvPictureManager {
      * The instance and both backends are static. Every instance, and every caller, shares the
      * backends fetched the first time they were found null.
      */
-    private static CtvPictureManager mInstance = null;
+    private static volatile CtvPictureManager mInstance = null;
     private static PictureManager mApiPicMgr = null;
     private static TvPictureManager mTvPicMgr = null;
 
@@ -181,12 +181,14 @@ public class CtvPictureManager {
 
     /**
      * Creates the instance on a call that finds mInstance null. Otherwise it returns the stored
-     * instance. The null test runs outside the synchronized block and is not repeated inside it.
+     * instance. The null test runs outside the synchronized block and is repeated inside it.
      */
     public static CtvPictureManager getInstance() {
         if (null == mInstance) {
             synchronized (CtvPictureManager.class) {
-                mInstance = new CtvPictureManager();
+                if (null == mInstance) {
+                    mInstance = new CtvPictureManager();
+                }
             }
         }
 
