@@ -90,7 +90,7 @@ public class CtvPlayer {
      */
     private static PlayerImpl _mPlayerImp;
 
-    private static CtvPlayer mInstance = null;
+    private static volatile CtvPlayer mInstance = null;
 
     /**
      * Event codes are grouped into blocks of one thousand. Each block has a START and an END
@@ -296,15 +296,14 @@ public class CtvPlayer {
     /**
      * Looks up the shared native player only while the static _mPlayerImp is still null. Any later
      * construction keeps the existing player and creates no second one. When the lookup fails, the
-     * exception is swallowed and _mPlayerImp stays null. From then on, every method that
-     * dereferences it throws NullPointerException, not CtvCommonException.
+     * exception is rethrown as IllegalStateException and no instance is stored.
      */
     private CtvPlayer() {
         if (_mPlayerImp == null) {
             try {
                 // The proxy is located by name through reflection, and its factory method is
                 // called on a fresh proxy instance. Renaming the proxy class or its method breaks
-                // only at run time, inside the swallowed catch, and leaves _mPlayerImp null.
+                // only at run time, in the catch below.
                 Class<?> tvPlayerProxy = Class
                         .forName("com.telteren.android.tvapi.common.TvPlayerImplProxy");
 
@@ -314,30 +313,32 @@ public class CtvPlayer {
                 Method method = tvPlayerProxy.getDeclaredMethod("getPlayerImplInstance");
 
                 // This lets a non-public factory method be invoked. Without it, invoke throws
-                // IllegalAccessException, which the catch below swallows.
+                // IllegalAccessException, which the catch below rethrows.
                 method.setAccessible(true);
                 // invoke needs a receiver, so a proxy instance is created first with the
                 // no-argument constructor. The result is cast to PlayerImpl, and if the factory
-                // returns another type, the ClassCastException is swallowed like any other
+                // returns another type, the ClassCastException is rethrown like any other
                 // failure.
                 _mPlayerImp = (PlayerImpl) method.invoke(TvPlayerImplProxy.class.newInstance());
 
             } catch (Exception e) {
-                // _mPlayerImp stays unset when the proxy cannot be reached.
+                throw new IllegalStateException(e);
             }
 
         }
     }
 
     /**
-     * Returns the process-wide wrapper, creating it on the first call. The lock covers only the
-     * construction step, while the null test runs outside it. Because the native player is static
+     * Returns the process-wide wrapper, creating it on the first call. The null test runs outside
+     * the lock and is repeated inside it. Because the native player is static
      * and looked up only once, every CtvPlayer instance forwards to the same PlayerImpl.
      */
     public static CtvPlayer getInstance() {
         if (mInstance == null) {
             synchronized (CtvPlayer.class) {
-                mInstance = new CtvPlayer();
+                if (mInstance == null) {
+                    mInstance = new CtvPlayer();
+                }
             }
         }
 
@@ -918,13 +919,14 @@ public class CtvPlayer {
         ctvDtvProgramSignalInfo.rfNumber = dtvProgramSignalInfo.rfNumber;
 
         // A modulation mode the vendor object cannot express raises TvOutOfBoundException. That
-        // failure is printed and not rethrown, so modeIdx keeps 0 and the first
-        // CtvEnumProgramDemodType constant is reported, as if it had been read.
+        // failure is printed and reported to the caller as a CtvCommonException.
         int modeIdx = 0;
         try {
             modeIdx = dtvProgramSignalInfo.getModulationMode().ordinal();
         } catch (TvOutOfBoundException e) {
             e.printStackTrace();
+            throw new CtvCommonException(
+                    "CtvCommonException happened in com.elsania.tv");
         }
 
         // Indexing by the vendor ordinal requires CtvEnumProgramDemodType to have at least as many
@@ -1170,8 +1172,10 @@ public class CtvPlayer {
         // The result is built by the Parcelable CREATOR from a freshly obtained, empty Parcel, not
         // by a constructor. Every field is then overwritten by the loops below. The array sizes in
         // regin5Dimensions come from whatever the CREATOR allocates when reading an empty parcel.
+        Parcel parcel = Parcel.obtain();
         CtvRegion5RatingInformation ctvRegionInfo = CtvRegion5RatingInformation.CREATOR
-                .createFromParcel(Parcel.obtain());
+                .createFromParcel(parcel);
+        parcel.recycle();
 
         ctvRegionInfo.dimensionNo = region5RatingInfo.dimensionNo;
 
