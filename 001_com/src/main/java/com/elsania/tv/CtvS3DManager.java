@@ -18,7 +18,7 @@ public class CtvS3DManager {
      */
     private static TvS3DManager mTvS3DMgr;
 
-    private static CtvS3DManager mInstance;
+    private static volatile CtvS3DManager mInstance;
 
     // 3D to 2D modes
     public static final int THREE_DIMENSIONS_VIDEO_3DTO2D_SIDE_BY_SIDE = 1;
@@ -100,7 +100,9 @@ public class CtvS3DManager {
     public static CtvS3DManager getInstance() {
         if (mInstance == null) {
             synchronized (CtvS3DManager.class) {
-                mInstance = new CtvS3DManager();
+                if (mInstance == null) {
+                    mInstance = new CtvS3DManager();
+                }
             }
         }
         return mInstance;
