@@ -49,7 +49,7 @@ public class CtvScanManager {
     /**
      * Set on the first getInstance call and then returned on every later call.
      */
-    private static CtvScanManager mInstance = null;
+    private static volatile CtvScanManager mInstance = null;
     /**
      * Static, so every CtvScanManager shares one platform implementation.
      */
@@ -77,6 +77,7 @@ public class CtvScanManager {
                     String s = "the _mScanMgrImp = " + _mScanMgrImp;
                 }
             } catch (Exception e) {
+                throw new IllegalStateException(e);
             }
 
         }
@@ -88,7 +89,9 @@ public class CtvScanManager {
     public static CtvScanManager getInstance() {
         if (mInstance == null) {
             synchronized (CtvScanManager.class) {
-                mInstance = new CtvScanManager();
+                if (mInstance == null) {
+                    mInstance = new CtvScanManager();
+                }
             }
         }
         return mInstance;
@@ -211,6 +214,8 @@ public class CtvScanManager {
                 currentInfo.countryInfos = new CtvDvbCountryInfo[countryLength];
 
             for (int i = 0; i < countryLength; i++) {
+                if (currentInfo.countryInfos[i] == null)
+                    currentInfo.countryInfos[i] = new CtvDvbCountryInfo();
                 currentInfo.countryInfos[i].primaryRegionCount = originalInfo.countryInfos[i].primaryRegionCount;
                 // The code loop is bounded by the destination countryCode length, so the
                 // platform's code array must be at least that long.
@@ -221,8 +226,10 @@ public class CtvScanManager {
 
                 int primaryLength = originalInfo.countryInfos[i].primaryRegionInfos.length;
                 if (currentInfo.countryInfos[i].primaryRegionInfos == null)
-                    currentInfo.countryInfos[i].primaryRegionInfos = new CtvDvbPrimaryRegionInfo[countryLength];
+                    currentInfo.countryInfos[i].primaryRegionInfos = new CtvDvbPrimaryRegionInfo[primaryLength];
                 for (int j = 0; j < primaryLength; j++) {
+                    if (currentInfo.countryInfos[i].primaryRegionInfos[j] == null)
+                        currentInfo.countryInfos[i].primaryRegionInfos[j] = new CtvDvbPrimaryRegionInfo();
                     currentInfo.countryInfos[i].primaryRegionInfos[j].code = originalInfo.countryInfos[i].primaryRegionInfos[j].code;
                     currentInfo.countryInfos[i].primaryRegionInfos[j].name = originalInfo.countryInfos[i].primaryRegionInfos[j].name;
                     currentInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionNum = originalInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionNum;
@@ -231,6 +238,8 @@ public class CtvScanManager {
                     if (currentInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos == null)
                         currentInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos = new CtvDvbSecondaryRegionInfo[secondaryLength];
                     for (int k = 0; k < secondaryLength; k++) {
+                        if (currentInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos[k] == null)
+                            currentInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos[k] = new CtvDvbSecondaryRegionInfo();
                         currentInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos[k].code = originalInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos[k].code;
                         currentInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos[k].regionName = originalInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos[k].regionName;
                         currentInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos[k].tertiaryRegionNum = originalInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos[k].tertiaryRegionNum;
@@ -238,10 +247,12 @@ public class CtvScanManager {
                         int tertiaryLength = originalInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos[k].tertiaryRegionInfos.length;
                         if (currentInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos[k].tertiaryRegionInfos == null) {
                             currentInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos[k].tertiaryRegionInfos = new CtvDvbTeritaryRegionInfo[tertiaryLength];
-                            for (int t = 0; t < tertiaryLength; t++) {
-                                currentInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos[k].tertiaryRegionInfos[t].code = originalInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos[k].tertiaryRegionInfos[t].code;
-                                currentInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos[k].tertiaryRegionInfos[t].regionName = originalInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos[k].tertiaryRegionInfos[t].regionName;
-                            }
+                        }
+                        for (int t = 0; t < tertiaryLength; t++) {
+                            if (currentInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos[k].tertiaryRegionInfos[t] == null)
+                                currentInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos[k].tertiaryRegionInfos[t] = new CtvDvbTeritaryRegionInfo();
+                            currentInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos[k].tertiaryRegionInfos[t].code = originalInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos[k].tertiaryRegionInfos[t].code;
+                            currentInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos[k].tertiaryRegionInfos[t].regionName = originalInfo.countryInfos[i].primaryRegionInfos[j].secondaryRegionInfos[k].tertiaryRegionInfos[t].regionName;
                         }
                     }
                 }
