@@ -25,7 +25,7 @@ import com.telteren.android.tvapi.common.vo.VideoWindowType;
  */
 public class CtvThreeDimensionManager {
     private static final String TAG = "CtvThreeDimensionManager";
-    private static CtvThreeDimensionManager mInstance;
+    private static volatile CtvThreeDimensionManager mInstance;
     /**
      * Static and shared by every caller; the constructor fills it only while it is still null.
      */
@@ -43,7 +43,9 @@ public class CtvThreeDimensionManager {
     public static CtvThreeDimensionManager getInstance() {
         if (mInstance == null) {
             synchronized (CtvThreeDimensionManager.class) {
-                mInstance = new CtvThreeDimensionManager();
+                if (mInstance == null) {
+                    mInstance = new CtvThreeDimensionManager();
+                }
             }
         }
         return mInstance;
