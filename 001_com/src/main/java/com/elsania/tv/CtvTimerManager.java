@@ -22,7 +22,7 @@ import java.util.HashMap;
 public class CtvTimerManager
 {
     private static TvTimerManager mTvTimerMgr = null;
-    private static CtvTimerManager mInstance = null;
+    private static volatile CtvTimerManager mInstance = null;
     private static final String TAG = "CtvTimerManager";
     public static final int SLEEP_TIME_120MIN = 6;
     public static final int SLEEP_TIME_180MIN = 7;
@@ -81,7 +81,10 @@ public class CtvTimerManager
         {
             synchronized (CtvTimerManager.class)
             {
-                mInstance = new CtvTimerManager();
+                if (mInstance == null)
+                {
+                    mInstance = new CtvTimerManager();
+                }
             }
         }
         return mInstance;
@@ -200,9 +203,12 @@ public class CtvTimerManager
     public boolean registerOnCtvCountdownEventListener(
         OnCtvCountdownEventListener listener) {
         AdapterOnCountdownEventListener ctvListener = new AdapterOnCountdownEventListener(listener);
-        // Registering the same listener again replaces its map entry. The earlier adapter stays
-        // registered with TvTimerManager but can no longer be looked up for unregistering.
-        mCountdownEventListenerMap.put(listener, ctvListener);
+        // Registering the same listener again replaces its map entry, and the earlier adapter is
+        // unregistered from TvTimerManager.
+        TvTimerManager.OnCountdownEventListener oldListener =
+            mCountdownEventListenerMap.put(listener, ctvListener);
+        if (oldListener != null)
+            mTvTimerMgr.unregisterOnCountdownEventListener(oldListener);
         return mTvTimerMgr.registerOnCountdownEventListener(ctvListener);
     }
 
@@ -249,7 +255,7 @@ public class CtvTimerManager
     public boolean unregisterOnCtvCountdownEventListener(OnCtvCountdownEventListener listener) {
         // A listener that was never registered looks up null, and null is passed on.
         return mTvTimerMgr.unregisterOnCountdownEventListener(
-            mCountdownEventListenerMap.get(listener));
+            mCountdownEventListenerMap.remove(listener));
     }
 
     /**
