@@ -59,7 +59,7 @@ public class CtvTvManager {
     private static TvManager _mApiMgr = null;
     private static com.telteren.android.tv.TvManager _mTvMgr = null;
     
-    private static CtvTvManager mInstance;
+    private static volatile CtvTvManager mInstance;
     /**
      * Private, so instances come only from getInstance. The null checks keep a handle that was
      * already fetched instead of calling getInstance again.
@@ -80,7 +80,9 @@ public class CtvTvManager {
     public static CtvTvManager getInstance(){
         if (mInstance == null) {
             synchronized (CtvTvManager.class) {                
-                mInstance = new CtvTvManager();
+                if (mInstance == null) {
+                    mInstance = new CtvTvManager();
+                }
             }
         }
         return mInstance;
