@@ -44,7 +44,7 @@ public class MonetEthernetManager extends CtvEthernetManager{
 		EthernetDevInfo ethDevInfo = mEtherMgr.getSavedConfig() ;
 		if(isPingIp) {
 			ethDevInfo.setIpAddress(this.LOCAL_HOST_IP_PREFIX);
-			ethDevInfo.setProxyHost(this.LOCAL_HOST_GATEWAY);
+			ethDevInfo.setRouteAddr(this.LOCAL_HOST_GATEWAY);
 			ethDevInfo.setDnsAddr(this.LOCAL_HOST_NET_DNS1);
 			ethDevInfo.setDns2Addr(this.LOCAL_HOST_NET_DNS2);
 			mEtherMgr.updateDevInfo(ethDevInfo) ;
@@ -129,7 +129,7 @@ public class MonetEthernetManager extends CtvEthernetManager{
 		mEtherMgr.updateDevInfo( ethDevInfo ) ;
 
 		
-		return false;
+		return true;
 	}
 
 	@Override
