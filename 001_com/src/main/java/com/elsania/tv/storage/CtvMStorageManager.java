@@ -48,10 +48,10 @@ public class CtvMStorageManager {
 	public static CtvMStorageManager getInstance(Context mContext) {
 		if (mInstance == null) {
 			synchronized (CtvMStorageManager.class) {
-				mInstance = new CtvMStorageManager();
-				if (mContext != null)
+				if (mContext != null) {
 					mMStorager = MStorageManager.getInstance(mContext);
-				else {
+					mInstance = new CtvMStorageManager();
+				} else {
 					return null;
 				}
 			}
