@@ -70,11 +70,13 @@ public class CtvCommonUtils {
         int currentSource = 0;
         Cursor tvCursor = context.getContentResolver().query(Uri.parse("content://mstar.tv.usersetting/systemsetting"),
                 null, null, null, null);
-        if (tvCursor.moveToFirst()) {
+        if (tvCursor != null) {
+            if (tvCursor.moveToFirst()) {
 
-            currentSource = tvCursor.getInt(tvCursor.getColumnIndex("enInputSourceType"));
+                currentSource = tvCursor.getInt(tvCursor.getColumnIndex("enInputSourceType"));
+            }
+            tvCursor.close();
         }
-        tvCursor.close();
         return currentSource;
     }
 
