@@ -75,7 +75,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         PrintWriter printWriter = new PrintWriter(writer);
         Throwable cause = ex;
         // 依次打印异常及其各级原因的调用栈
-        while (cause != null) {
+        if (cause != null) {
             cause.printStackTrace(printWriter);
             cause = cause.getCause();
         }
