@@ -9,22 +9,15 @@ public class PreferenceStore {
     public static String getPrefString(Context context, String key) {
         if (context == null) return "";
         String value = "";
-        SharedPreferences sp = context.getSharedPreferences(getPrefsName(), 0);
+        SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), 0);
         if (sp != null) value = sp.getString(key, "");
         return value;
-    }
-
-    private static String getPrefsName() {
-        if (MainService.getAppContext() != null) {
-            return MainService.getAppContext().getPackageName();
-        }
-        return "com.telridex.kiringuader";
     }
 
     // 写入SharedPreferences指定文件指定的键值对
     public static void putPreference(Context context, String key, String value) {
         if (context == null) return;
-        SharedPreferences sp = context.getSharedPreferences(getPrefsName(), 0);
+        SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), 0);
         if (sp != null) {
             SharedPreferences.Editor editor = sp.edit();
             if (editor != null) {
