@@ -286,6 +286,9 @@ public class DeviceController {
             e.printStackTrace();
         }
 
+        if (parseDate == null) {
+            return;
+        }
         Calendar cal = Calendar.getInstance();
         cal.setTime(parseDate);
 
@@ -317,6 +320,7 @@ public class DeviceController {
             e.printStackTrace();
         } catch (ParseException e) {
             e.printStackTrace();
+            return;
         }
 
         TvTimerManager.getInstance().setClkTime(when, true);
