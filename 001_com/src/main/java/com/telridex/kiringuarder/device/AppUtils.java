@@ -173,8 +173,9 @@ public class AppUtils {
 			process.waitFor();
             InputStream input = process.getInputStream();
             byte byt[] = new byte[4096];
-            while (input.read(byt) != -1) {
-                str += new String(byt);
+            int n;
+            while ((n = input.read(byt)) != -1) {
+                str += new String(byt, 0, n);
             }
             input.close();
             try {
@@ -283,14 +284,17 @@ public class AppUtils {
 		// Joins lines with '\n'. The last line gets no trailing newline.
 		StringBuilder text = new StringBuilder();
 		BufferedReader rd = new BufferedReader(new FileReader(filename));
-		String line = rd.readLine();
-		while (true) {
-			text.append(line);
-			line = rd.readLine();
-			if (line == null) { break; }
-			text.append('\n');
+		try {
+			String line = rd.readLine();
+			while (true) {
+				text.append(line);
+				line = rd.readLine();
+				if (line == null) { break; }
+				text.append('\n');
+			}
+		} finally {
+			rd.close();
 		}
-	    rd.close();
 	    return text.toString();
 	}
 	
@@ -352,6 +356,7 @@ public class AppUtils {
 			if (packagname.startsWith("android.settings.")) {
 				AppLog.log(AppUtils.class, "startApp...call ACTION_SETTINGS...");
 				Intent starter = new Intent(packagname);
+				starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(starter);
 				return true;
 			}
