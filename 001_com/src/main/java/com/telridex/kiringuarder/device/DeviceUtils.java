@@ -42,9 +42,10 @@ public class DeviceUtils {
         if (cachedHardware != null) {
             return cachedHardware;
         }
+        BufferedReader br = null;
         try {
             FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
+            br = new BufferedReader(fr);
             String line;
             do {
                 line = br.readLine();
@@ -63,6 +64,14 @@ public class DeviceUtils {
             AppLog.printException(e);
         } catch (IOException e2) {
             AppLog.printException(e2);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e3) {
+                    AppLog.printException(e3);
+                }
+            }
         }
         return Build.CPU_ABI;
     }
