@@ -43,8 +43,9 @@ public class ShellUtils {
             mProcess.waitFor();
             InputStream input = mProcess.getInputStream();
             byte byt[] = new byte[4096];
-            while (input.read(byt) != -1) {
-                strRet += new String(byt);
+            int len;
+            while ((len = input.read(byt)) != -1) {
+                strRet += new String(byt, 0, len);
             }
             input.close();
             try {
