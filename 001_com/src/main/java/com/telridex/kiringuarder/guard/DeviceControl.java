@@ -228,9 +228,10 @@ public class DeviceControl {
         if (cachedHardware != null)
             return cachedHardware;
         else {
+            BufferedReader in = null;
             try {
                 FileReader fstream = new FileReader("/proc/cpuinfo");
-                BufferedReader in = new BufferedReader(fstream);
+                in = new BufferedReader(fstream);
                 String line;
                 while ((line = in.readLine()) != null) {
                     if (line.startsWith("Hardware")) {
@@ -242,6 +243,14 @@ public class DeviceControl {
                 }
             } catch (IOException e) {
                 AppLog.printException(e);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        AppLog.printException(e);
+                    }
+                }
             }
 
 
