@@ -2,6 +2,8 @@ package com.telteren.android.tvapi.dtv.dvb;
 
 import java.lang.ref.WeakReference;
 
+import android.util.Log;
+
 /**
 *  DVB and ISDB HbbTV related operation api.
 */
@@ -10,7 +12,7 @@ public class HbbTVManager
 	private static final String TAG = "HbbTVManager";
 	private static final String LIBRARY = "hbbtvmanager_jni";
 	private long mNativeContext; // accessed by native methods
-	private static HbbTVManager mInstance;
+	private static volatile HbbTVManager mInstance;
 
 
 	//----------------------------------------------------------------------------------------------
@@ -26,6 +28,7 @@ public class HbbTVManager
 			native_init();
 		} catch(UnsatisfiedLinkError e){
 			String error = String.format("Cannot load %s library:%s\n", LIBRARY,e.toString());
+			Log.e(TAG, error);
 
 		}
 	}
