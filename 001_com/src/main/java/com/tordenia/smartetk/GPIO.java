@@ -72,12 +72,16 @@ public class GPIO extends SmartETK {
             String path = "/sys/class/gpio/gpio" + m_iPinID + "/direction";
             File direction = new File(path);
             FileInputStream fin = new FileInputStream(direction);
-            // Three bytes are enough for "out", the longer of the two words the node holds; "in"
-            // fits with one byte to spare.
-            byte[] buf = new byte[3];
-            fin.read(buf);
-            String s = EncodingUtils.getString(buf, "UTF-8");
-            fin.close();
+            String s;
+            try {
+                // Three bytes are enough for "out", the longer of the two words the node holds; "in"
+                // fits with one byte to spare.
+                byte[] buf = new byte[3];
+                fin.read(buf);
+                s = EncodingUtils.getString(buf, "UTF-8");
+            } finally {
+                fin.close();
+            }
             // "out" does not contain "in", so the order of the checks does not matter. Any other
             // content returns -1.
             if (s.indexOf("out") > -1) {
@@ -135,11 +139,15 @@ public class GPIO extends SmartETK {
             String path = "/sys/class/gpio/gpio" + m_iPinID + "/value";
             File direction = new File(path);
             FileInputStream fin = new FileInputStream(direction);
-            // One byte is enough because only the first character, '0' or '1', is needed.
-            byte[] buf = new byte[1];
-            fin.read(buf);
-            String s = EncodingUtils.getString(buf, "UTF-8");
-            fin.close();
+            String s;
+            try {
+                // One byte is enough because only the first character, '0' or '1', is needed.
+                byte[] buf = new byte[1];
+                fin.read(buf);
+                s = EncodingUtils.getString(buf, "UTF-8");
+            } finally {
+                fin.close();
+            }
             if (s.indexOf("1") > -1) {
                 value[0] = 1;
             } else if (s.indexOf("0") > -1) {
@@ -176,17 +184,24 @@ public class GPIO extends SmartETK {
 
             File direction = new File(path);
             FileOutputStream fos = new FileOutputStream(direction);
-            fos.write(direction_char.getBytes());
-            fos.close();
+            try {
+                fos.write(direction_char.getBytes());
+            } finally {
+                fos.close();
+            }
 
             // read back to verify the written value
             FileInputStream fis = new FileInputStream(direction);
-            // The buffer matches the written word, 2 bytes for "in" and 3 for "out", so the
-            // read-back is cut to that length before comparing.
-            byte[] buffer = new byte[direction_char.length()];
-            fis.read(buffer);
-            String check_str = EncodingUtils.getString(buffer, "UTF-8");
-            fis.close();
+            String check_str;
+            try {
+                // The buffer matches the written word, 2 bytes for "in" and 3 for "out", so the
+                // read-back is cut to that length before comparing.
+                byte[] buffer = new byte[direction_char.length()];
+                fis.read(buffer);
+                check_str = EncodingUtils.getString(buffer, "UTF-8");
+            } finally {
+                fis.close();
+            }
 
             if (check_str.indexOf(direction_char) > -1) {
                 iRet = 0;
@@ -220,8 +235,11 @@ public class GPIO extends SmartETK {
                     String path_enable = String.valueOf(m_iPinID);
                     File export = new File("/sys/class/gpio/export");
                     FileOutputStream fos = new FileOutputStream(export);
-                    fos.write(path_enable.getBytes());
-                    fos.close();
+                    try {
+                        fos.write(path_enable.getBytes());
+                    } finally {
+                        fos.close();
+                    }
                     // The directory is checked right after the write, with no wait; if it is
                     // missing (or still present on disable), the result is -1.
                     direction = new File(path);
@@ -235,8 +253,11 @@ public class GPIO extends SmartETK {
                     String path_disable = String.valueOf(m_iPinID);
                     File unexport = new File("/sys/class/gpio/unexport");
                     FileOutputStream fos = new FileOutputStream(unexport);
-                    fos.write(path_disable.getBytes());
-                    fos.close();
+                    try {
+                        fos.write(path_disable.getBytes());
+                    } finally {
+                        fos.close();
+                    }
                     path = "/sys/class/gpio/gpio" + m_iPinID;
                     direction = new File(path);
                     if (direction.exists()) {
@@ -273,15 +294,22 @@ public class GPIO extends SmartETK {
 
             File direction = new File(path);
             FileOutputStream fos = new FileOutputStream(direction);
-            fos.write(value_char.getBytes());
-            fos.close();
+            try {
+                fos.write(value_char.getBytes());
+            } finally {
+                fos.close();
+            }
 
             // read back to verify the written value
             FileInputStream fis = new FileInputStream(direction);
-            byte[] buf = new byte[value_char.length()];
-            fis.read(buf);
-            String check_str = EncodingUtils.getString(buf, "UTF-8");
-            fis.close();
+            String check_str;
+            try {
+                byte[] buf = new byte[value_char.length()];
+                fis.read(buf);
+                check_str = EncodingUtils.getString(buf, "UTF-8");
+            } finally {
+                fis.close();
+            }
             if (check_str.indexOf(value_char) > -1) {
                 iRet = 0;
             }
