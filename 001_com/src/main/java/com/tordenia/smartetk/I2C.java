@@ -95,6 +95,9 @@ public class I2C extends SmartETK {
         // Success only when the native call reports exactly len bytes; a short write or an
         // exception gives -1.
         int iRet = -1;
+        if (m_iFd == 0) {
+            return -1;
+        }
         try {
             int size = JniI2CWrite(m_iFd, data, offset, len);
             if (size == len) {
