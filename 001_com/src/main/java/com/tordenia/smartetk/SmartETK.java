@@ -65,7 +65,7 @@ public class SmartETK {
      */
     public static boolean RootCommand(String command) {
         // Runs command as a single line in an su shell, then exits. Returns true once the shell
-        // ends, whatever the command's exit status; any exception returns false.
+        // ends with exit status 0; a nonzero status or any exception returns false.
         Process process = null;
         DataOutputStream os = null;
         try {
@@ -74,7 +74,9 @@ public class SmartETK {
             os.writeBytes(command + "\n");
             os.writeBytes("exit\n");
             os.flush();
-            process.waitFor();
+            if (process.waitFor() != 0) {
+                return false;
+            }
         } catch (Exception e) {
             String msg = "ROOT REE" + e.getMessage();
             return false;
