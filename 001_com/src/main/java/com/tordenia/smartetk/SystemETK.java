@@ -108,6 +108,7 @@ public class SystemETK extends SmartETK {
 		catch (NoSuchMethodException e1) 
 		{
 			e1.printStackTrace();
+			return 0;
 		}
 		
 		try 
@@ -137,6 +138,7 @@ public class SystemETK extends SmartETK {
 		catch (NoSuchMethodException e1) 
 		{
 			e1.printStackTrace();
+			return 0;
 		}
 		
 		// Made accessible before invoking, since the method comes from getDeclaredMethod.
@@ -188,11 +190,12 @@ public class SystemETK extends SmartETK {
 		String str1 = "";   
 		String str2 = "";   
 		String cpuAddress = "0000000000000000";
+		Process pp = null;
 		
 		try 
 		{   
 			//读取CPU信息   
-			Process pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");   
+			pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");   
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());   
 			LineNumberReader input = new LineNumberReader(ir);   
 			//查找CPU序列号   
@@ -222,6 +225,21 @@ public class SystemETK extends SmartETK {
 			e.printStackTrace();
 		}  
 		
+		finally
+		{
+			if (pp != null)
+			{
+				try
+				{
+					pp.getInputStream().close();
+				}
+				catch (IOException e2)
+				{
+					e2.printStackTrace();
+				}
+				pp.destroy();
+			}
+		}
 		szCpuID[0] = cpuAddress;		
 		return 0;
 	}
@@ -421,6 +439,25 @@ public class SystemETK extends SmartETK {
 	    {
 	    	e.printStackTrace();
 	    }
+	    finally
+	    {
+	    	if (psIn != null)
+	    	{
+	    		try
+	    		{
+	    			psIn.close();
+	    		}
+	    		catch (IOException e2)
+	    		{
+	    			e2.printStackTrace();
+	    		}
+	    	}
+	    	if (process != null)
+	    		process.destroy();
+	    }
+
+	    if (temp == null)
+	    	return -1;
 
 	    // a failed pixel read still converts whatever data arrived
 	    buffer1 = new int[mDispHeight * mDispWidth];
@@ -434,7 +471,8 @@ public class SystemETK extends SmartETK {
 	    // The extension is taken after the last dot and lower-cased. The folder is everything
 	    // before the last slash; it is created when missing, and -1 is returned if that fails.
 	    String strFileFormat = szImageFile.substring(szImageFile.lastIndexOf(".") + 1).toLowerCase();
-	    String strFolder = szImageFile.substring(0, szImageFile.lastIndexOf("/"));
+	    int iSlash = szImageFile.lastIndexOf("/");
+	    String strFolder = iSlash >= 0 ? szImageFile.substring(0, iSlash) : ".";
 	    File file = new File(strFolder);
 	    if (!file.exists())
 	    {
@@ -488,7 +526,11 @@ public class SystemETK extends SmartETK {
 	    	System.out.println("bitmap got!");
 	    	try {
 	    		FileOutputStream out = new FileOutputStream(szFileName);
-	    		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+	    		try {
+	    			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+	    		} finally {
+	    			out.close();
+	    		}
 	    		System.out.println("file" + szFileName + "output done.");
 	    	} 
 	    	catch (Exception e) 
