@@ -56,9 +56,9 @@ public class Uart extends SmartETK {
 	
 	public int close()
 	{
-		// Native close runs only for a positive handle, but the handle is reset to 0 in every
+		// Native close runs for any nonzero handle, and the handle is reset to 0 in every
 		// case, so close can be called repeatedly.
-		if (m_iUartInfo > 0)
+		if (m_iUartInfo != 0)
 		{
 			try
 			{
@@ -79,7 +79,7 @@ public class Uart extends SmartETK {
 		super.finalize();
 		try
 		{
-			// Unlike close, this closes any nonzero handle.
+			// Like close, this closes any nonzero handle.
 			if (m_iUartInfo != 0)
 			{
 				JniUartClose(m_iUartInfo);
