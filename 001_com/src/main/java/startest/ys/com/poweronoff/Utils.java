@@ -53,12 +53,12 @@ public class Utils {
         // The month is zero-based, from 0 to 11.
         if (month < 0 || month > 11)
             return false;
-        int arrDays[] = new int[] {31, 31, -1, 31, 30, 31, 30, 31, 31, 30, 31, 30};
+        int arrDays[] = new int[] {31, -1, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
         int nDays = 0;
         if (isLeapYear(year)) {
-            arrDays[2] = 29;
+            arrDays[1] = 29;
         } else {
-            arrDays[2] = 28;
+            arrDays[1] = 28;
         }
         nDays = arrDays[month];
         if (day < 1 || day > nDays)
