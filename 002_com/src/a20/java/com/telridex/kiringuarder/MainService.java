@@ -117,7 +117,7 @@ public class MainService extends Service {
             notification = notificationBuilder.setOngoing(true)
                     .setSmallIcon(R.mipmap.ic_launcher_round)
                     .setContentTitle(getString(R.string.app_name)+" "+getString(R.string.isrunning))
-                    .setPriority(NotificationManager.IMPORTANCE_MIN)
+                    .setPriority(NotificationCompat.PRIORITY_MIN)
                     .setCategory(Notification.CATEGORY_SERVICE)
                     .build();
         }else{
@@ -188,6 +188,7 @@ public class MainService extends Service {
     @Override
     public void onDestroy() {
         AppLog.log(getClass(), "[lifecycle]onDestroy...");
+        handler.removeCallbacksAndMessages(null);
         if(this.localReceiver != null) {
             this.unregisterReceiver(this.localReceiver);
             this.localReceiver = null;
