@@ -8,14 +8,6 @@ import android.content.SharedPreferences;
  */
 public class PreferenceStore {
 
-    private static String getPrefsName(){
-        if(MainService.getAppContext()!=null) {
-            return MainService.getAppContext().getPackageName();
-        }else{
-            return "com.telridex.kiringuader";
-        }
-    }
-
     /**
      * 读取SharedPreferences值
      *
@@ -29,7 +21,7 @@ public class PreferenceStore {
         if (context == null)
             return strValue;
         SharedPreferences setting = context.getSharedPreferences(
-                getPrefsName(), 0);
+                context.getPackageName(), 0);
         if (setting != null)
             strValue = setting.getString(propertyName, strValue);
         return strValue;
@@ -49,7 +41,7 @@ public class PreferenceStore {
         if (context == null)
             return;
         SharedPreferences setting = context.getSharedPreferences(
-                getPrefsName(), 0);
+                context.getPackageName(), 0);
         if (setting != null) {
             SharedPreferences.Editor editor = setting.edit();
             if (editor != null) {
