@@ -60,9 +60,10 @@ public class DeviceControl {
 	   if(cachedHardware != null){
 		   return cachedHardware;
 	   }
+	  BufferedReader br = null;
 	  try {
 			FileReader fr = new FileReader("/proc/cpuinfo");
-			BufferedReader br = new BufferedReader(fr);
+			br = new BufferedReader(fr);
 			String line;
 			while ((line = br.readLine()) != null) {
 				if (line.startsWith("Hardware")) {
@@ -74,6 +75,14 @@ public class DeviceControl {
 			}
 	  } catch (IOException e) {
 		  	AppLog.logException(e);
+	  } finally {
+		  if(br != null){
+			  try {
+				  br.close();
+			  } catch (IOException e) {
+				  AppLog.logException(e);
+			  }
+		  }
 	  }
 	return Build.CPU_ABI;
    }
@@ -105,6 +114,7 @@ public class DeviceControl {
 			e.printStackTrace();
 	    } 	catch (ParseException e) {
 			e.printStackTrace();
+			return;
 		}
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(_t);
