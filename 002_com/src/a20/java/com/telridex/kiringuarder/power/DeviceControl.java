@@ -70,6 +70,7 @@ public class DeviceControl {
             e.printStackTrace();
         } catch (ParseException e) {
             e.printStackTrace();
+            return;
         }
 
         Calendar mCalendar = Calendar.getInstance();
@@ -199,6 +200,7 @@ public class DeviceControl {
             e.printStackTrace();
         } catch (ParseException e) {
             e.printStackTrace();
+            return;
         }
 
         TvTimerManager.getInstance().setClkTime(triggerAtMillis, true);
