@@ -25,9 +25,13 @@ public class RebootScheduler extends Thread {
                     // A null or empty setting leaves 0:00, so the reboot time falls back to
                     // midnight.
                     if (forceRebootAt != null && !forceRebootAt.isEmpty()) {
-                        String[] parts = forceRebootAt.split(":");
-                        hour = Integer.valueOf(parts[0]);
-                        minute = Integer.valueOf(parts[1]);
+                        try {
+                            String[] parts = forceRebootAt.split(":");
+                            hour = Integer.valueOf(parts[0]);
+                            minute = Integer.valueOf(parts[1]);
+                        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                            continue;
+                        }
                     }
                     // For example, "03:30" gives 3*3600 + 30*60 = 12600 s.
                     long targetSeconds = hour * 3600 + minute * 60;
