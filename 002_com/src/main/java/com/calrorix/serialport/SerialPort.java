@@ -34,6 +34,7 @@ public class SerialPort {
                 Process su = Runtime.getRuntime().exec("/system/xbin/su");
                 String cmd = "chmod 666 " + device.getAbsolutePath() + "\nexit\n";
                 su.getOutputStream().write(cmd.getBytes());
+                su.getOutputStream().flush();
                 // Access is checked again after su exits, because a zero exit status alone does
                 // not prove the node became accessible.
                 if (su.waitFor() != 0 || !device.canRead() || !device.canWrite()) {
