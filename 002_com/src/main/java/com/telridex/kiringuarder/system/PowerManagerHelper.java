@@ -33,10 +33,10 @@ public class PowerManagerHelper {
                 return;
             }
 
-            // The lookup matches only a public method declared with a boxed Long parameter; any
+            // The lookup matches only a public method declared with a primitive long parameter; any
             // other signature raises NoSuchMethodException, which lands in the catch.
-            Method method = cls.getMethod("goToSleep", Long.class);
-            method.invoke(cls, dst);
+            Method method = cls.getMethod("goToSleep", long.class);
+            method.invoke(mContext.getSystemService(Context.POWER_SERVICE), dst);
         } catch (Exception e) {
             String msg = e.getMessage();
             AppLog.log(PowerManagerHelper.class, "goToSleep...e=" + msg);
@@ -57,8 +57,8 @@ public class PowerManagerHelper {
                 return;
             }
 
-            Method method = cls.getMethod("wakeUp", Long.class);
-            method.invoke(cls, dst);
+            Method method = cls.getMethod("wakeUp", long.class);
+            method.invoke(mContext.getSystemService(Context.POWER_SERVICE), dst);
         } catch (Exception e) {
             String msg = e.getMessage();
             AppLog.log(PowerManagerHelper.class, "wakeUp...e=" + msg);
@@ -79,8 +79,8 @@ public class PowerManagerHelper {
                 return;
             }
 
-            Method method = cls.getMethod("reboot", Long.class);
-            method.invoke(cls, dst);
+            Method method = cls.getMethod("reboot", String.class);
+            method.invoke(mContext.getSystemService(Context.POWER_SERVICE), (Object) null);
         } catch (Exception e) {
             String msg = e.getMessage();
             AppLog.log(PowerManagerHelper.class, "reboot...e=" + msg);
