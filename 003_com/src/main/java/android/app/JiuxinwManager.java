@@ -45,6 +45,8 @@ public class JiuxinwManager {
      */
     IJiuxinwListener ijiuxinwListener;
     private StorageManager mStorageManager;
+    private final JiuxinwCallBackImpl mCallBack = new JiuxinwCallBackImpl();
+    private boolean mCallBackRegistered;
 
     public JiuxinwManager(Context context, IJiuxinwService jiuxinwInterface) {
         this.jiuxinwInterface = jiuxinwInterface;
@@ -54,19 +56,24 @@ public class JiuxinwManager {
 
     /**
      * The listener is stored before registering, so an event delivered during registration already
-     * finds it. Each call registers a fresh callback instance.
+     * finds it. A single callback instance is registered once and reused by later calls.
      */
     public void addJiuxinwListener(IJiuxinwListener listener) {
         this.ijiuxinwListener = listener;
         try {
-            this.jiuxinwInterface.registerJiuxinwListener(new JiuxinwCallBackImpl());
+            if (!this.mCallBackRegistered) {
+                this.jiuxinwInterface.registerJiuxinwListener(this.mCallBack);
+                this.mCallBackRegistered = true;
+            }
         } catch (RemoteException e) {
         }
     }
 
     public void removeJiuxinwListener(IJiuxinwListener listener) {
         try {
-            this.jiuxinwInterface.unRegisterJiuxinwListener(new JiuxinwCallBackImpl());
+            this.ijiuxinwListener = null;
+            this.jiuxinwInterface.unRegisterJiuxinwListener(this.mCallBack);
+            this.mCallBackRegistered = false;
         } catch (RemoteException e) {
         }
     }
