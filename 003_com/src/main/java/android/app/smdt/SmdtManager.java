@@ -30,7 +30,7 @@ public class SmdtManager {
 		System.loadLibrary("smdtmanager_old-lib");
 	}
 
-	private static SmdtManager instance;
+	private static volatile SmdtManager instance;
 	private Context mContext;
 	private ISmdtManagerNew mService;
 	private boolean isSystemApp = false;
@@ -86,7 +86,7 @@ public class SmdtManager {
 			if (mService != null) {
 
 				mService.asBinder().unlinkToDeath(mDeathRecipient, 0);
-				mService = null;
+				// keep the dead proxy: calls fail with RemoteException and getService() reconnects
 			}
 		}
 	};
@@ -94,7 +94,9 @@ public class SmdtManager {
 	public static SmdtManager create(Context context) {
 		if (instance == null) {
 			synchronized (SmdtManager.class) {
-				instance = new SmdtManager(context);
+				if (instance == null) {
+					instance = new SmdtManager(context);
+				}
 			}
 		}
 		return instance;
@@ -218,6 +220,7 @@ public class SmdtManager {
 			return -1;
 		}
 		Calendar calendar = Calendar.getInstance();
+		calendar.setLenient(false);
 		calendar.set(Calendar.YEAR, year);
 		calendar.set(Calendar.MONTH, month - 1);
 		calendar.set(Calendar.DAY_OF_MONTH, day);
@@ -228,6 +231,8 @@ public class SmdtManager {
 		} catch (RemoteException e) {
 			DEBUG(MethodUtil.DEBUG_LEVEL3, "Remote Exception e:" + e.toString());
 			return ErrorCode.RET_API_ERR_EXCEPTION;
+		} catch (IllegalArgumentException e) {
+			return -1;
 		}
 	}
 
@@ -1304,7 +1309,7 @@ public class SmdtManager {
 				return "";
 			}
 			strLine = new String(info, "UTF-8");
-			strLine = strLine.replaceAll("[\\s+\r\n\t]", "");
+			strLine = strLine.replaceAll("[\\s\\x00\r\n\t]", "");
 
 		} catch (UnsupportedEncodingException e) {
 			strLine = null;
