@@ -13,7 +13,7 @@ import java.util.List;
 
 public class SmdtManagerNew implements ISmdtManageNew{
 
-    private static SmdtManagerNew instance;
+    private static volatile SmdtManagerNew instance;
     private ISmdtManagerNew mService;
     private Context mContext;
     private boolean isSystemApp = false;
@@ -31,7 +31,9 @@ public class SmdtManagerNew implements ISmdtManageNew{
     public static SmdtManagerNew getInstance(Context context){
         if (instance == null) {
             synchronized (SmdtManagerNew.class) {
-                instance = new SmdtManagerNew(context);
+                if (instance == null) {
+                    instance = new SmdtManagerNew(context);
+                }
             }
         }
         return instance;
@@ -44,7 +46,7 @@ public class SmdtManagerNew implements ISmdtManageNew{
                 return;
             }
             mService.asBinder().unlinkToDeath(mDeathRecipient, 0);
-            mService = null;
+            // keep the dead proxy: calls fail with RemoteException and getService() reconnects
         }
     };
 
