@@ -265,6 +265,7 @@ public class TniuDsManager {
         try {
             this.mService.setRotation(angle);
         } catch (RemoteException e) {
+            throw e.rethrowFromSystemServer();
         }
     }
 
@@ -293,10 +294,13 @@ public class TniuDsManager {
             Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
             while (en.hasMoreElements()) {
                 NetworkInterface intf = en.nextElement();
+                if (!"eth0".equals(intf.getName())) {
+                    continue;
+                }
                 Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses();
                 while (enumIpAddr.hasMoreElements()) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
-                    if (!inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress()) {
+                    if (inetAddress instanceof Inet4Address && !inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress()) {
                         return inetAddress.getHostAddress().toString();
                     }
                 }
@@ -377,12 +381,19 @@ public class TniuDsManager {
             return -1;
         }
         Calendar myCalendar = Calendar.getInstance();
+        myCalendar.setLenient(false);
         myCalendar.set(1, y);
         myCalendar.set(2, m - 1);
         myCalendar.set(5, d);
         myCalendar.set(11, h);
         myCalendar.set(12, min);
-        ((AlarmManager) context.getSystemService("alarm")).setTime(myCalendar.getTimeInMillis());
+        long when;
+        try {
+            when = myCalendar.getTimeInMillis();
+        } catch (IllegalArgumentException e) {
+            return -1;
+        }
+        ((AlarmManager) context.getSystemService("alarm")).setTime(when);
         return 1;
     }
 
@@ -571,7 +582,9 @@ public class TniuDsManager {
         mDnsServerAddr = getIPv4Address(dnsServer);
         this.mStaticIpConfiguration.ipAddress = new LinkAddress(mStatiIpAddr, mPrefixLength);
         this.mStaticIpConfiguration.gateway = mGatewayAddr;
-        this.mStaticIpConfiguration.dnsServers.add(mDnsServerAddr);
+        if (mDnsServerAddr != null) {
+            this.mStaticIpConfiguration.dnsServers.add(mDnsServerAddr);
+        }
         this.mIpConfiguration = new IpConfiguration(IpConfiguration.IpAssignment.STATIC, IpConfiguration.ProxySettings.NONE, this.mStaticIpConfiguration, null);
         this.mEthManager.setConfiguration("eth0", this.mIpConfiguration);
     }
@@ -652,6 +665,7 @@ public class TniuDsManager {
         try {
             this.mService.tniudsSilentInstall(path);
         } catch (RemoteException e) {
+            throw e.rethrowFromSystemServer();
         }
     }
 
@@ -659,6 +673,7 @@ public class TniuDsManager {
         try {
             this.mService.execSuCmd(cmd);
         } catch (RemoteException e) {
+            throw e.rethrowFromSystemServer();
         }
     }
 }
