@@ -30,12 +30,12 @@ public class YxDeviceManager {
     }
 
     public YxDeviceManager(Context context) {
+        mContext = context;
         IBinder b = ServiceManager.getService("yx_device_management");
         if (b == null) {
             return;
         }
         mService = IYxDeviceManagementService.Stub.asInterface(b);
-        mContext = context;
     }
 
     private IYxDeviceManagementService mService;
@@ -849,6 +849,7 @@ public class YxDeviceManager {
             mService.registerinstall(intl, packf, autorun);
         } catch (RemoteException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -879,6 +880,7 @@ public class YxDeviceManager {
             mService.register(listener, flag);
         } catch (RemoteException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
