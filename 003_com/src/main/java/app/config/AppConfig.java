@@ -142,7 +142,8 @@ public class AppConfig {
 	}	
 	
 	public static int getSpeedLimit() {
-		String s = readConfigValue("SpeedLimit", "", "0");
+		String s = readConfigValue("SpeedLimit", "", "0").trim();
+		if(s.equals("")) return 0;
 		return Integer.valueOf(s);
 	}
 	public static String getUser() {
