@@ -219,8 +219,8 @@ public class JwsManager {
                    path = file.getPath();
                } 
                String filepath = path + File.separator + filename;
-               Runtime.getRuntime().exec(new String[] { "screencap", "-p", filepath });   
-               Thread.sleep(200);
+               Process capture = Runtime.getRuntime().exec(new String[] { "screencap", "-p", filepath });   
+               capture.waitFor();
            }
 
         } catch (Exception e) {
@@ -439,7 +439,8 @@ public class JwsManager {
 				NetworkInterface intf = en.nextElement(); 
 				for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
-					if (!inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress()) {
+					if (intf.getName().startsWith("eth") && inetAddress instanceof Inet4Address
+							&& !inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress()) {
 						return inetAddress.getHostAddress().toString();
 					} 
 				}
@@ -723,6 +724,7 @@ public class JwsManager {
 	public int jwsSetTime(Context context, int year, int month, int day, int hour, int minute)
 	{
            Calendar ca = Calendar.getInstance();
+           ca.setLenient(false);
 	      
 	       if((month==2)&&(day==30))   
 	       {   
@@ -733,7 +735,12 @@ public class JwsManager {
 	    ca.set(Calendar.DATE, day);
 	    ca.set(Calendar.HOUR_OF_DAY, hour);
 	    ca.set(Calendar.MINUTE, minute);
-	    long when = ca.getTimeInMillis();
+	    long when;
+	    try {
+	        when = ca.getTimeInMillis();
+	    } catch (IllegalArgumentException e) {
+	        return -1;
+	    }
 	      
 	    AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 	    am.setTime(when);
@@ -1024,12 +1031,14 @@ public class JwsManager {
 
 		private String readStringFromFile(String filePath)
 		{
+			Process ps = null;
+			BufferedReader buffer = null;
 			try
 			{
-				Process ps =Runtime.getRuntime().exec(new String[] { "cat", filePath });
+				ps =Runtime.getRuntime().exec(new String[] { "cat", filePath });
 				InputStream in = ps.getInputStream();
 				InputStreamReader reader = new InputStreamReader(in);
-				BufferedReader buffer = new BufferedReader(reader);
+				buffer = new BufferedReader(reader);
 
 				String line = null;
 			    // Read the first line
@@ -1042,6 +1051,19 @@ public class JwsManager {
 			catch(IOException  ex)
 			{
 				ex.printStackTrace();
+			}
+			finally
+			{
+				if (buffer != null) {
+					try {
+						buffer.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (ps != null) {
+					ps.destroy();
+				}
 			}
 			return null;
 		}
@@ -1089,6 +1111,10 @@ public class JwsManager {
             return 0;
         }
 
+        if (!maskStr.contains(".")) {
+            return Integer.parseInt(maskStr);
+        }
+
         String[] ipSegment = maskStr.split("\\.");
         for (int n = 0; n < ipSegment.length; n++) {
             sb = new StringBuffer(Integer.toBinaryString(Integer.parseInt(ipSegment[n])));
@@ -1122,9 +1148,11 @@ public class JwsManager {
 			mStaticIpConfiguration.ipAddress = new LinkAddress(netAddr,inetmask);
 			mStaticIpConfiguration.gateway = inetGw;
 			mStaticIpConfiguration.dnsServers.add(inetDns1);
-			if (!dns2.isEmpty()){
+			if (dns2 != null && !dns2.isEmpty()){
 				InetAddress inetDns2 = getIPv4Address(dns2);
-				mStaticIpConfiguration.dnsServers.add(inetDns2);
+				if (inetDns2 != null) {
+					mStaticIpConfiguration.dnsServers.add(inetDns2);
+				}
 			}
 			mIpConfiguration = new IpConfiguration(
 					IpConfiguration.IpAssignment.STATIC, IpConfiguration.ProxySettings.NONE,
