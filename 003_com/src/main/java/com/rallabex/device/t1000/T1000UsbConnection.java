@@ -24,8 +24,8 @@ public final class T1000UsbConnection extends UsbConnectProvider {
     public final synchronized int receive(byte[] buffer) {
         int len;
         int index;
-        //固定只读取 2 字节，与 buffer 长度无关
-        int packetSize = Math.min(2, 16384);
+        //按 buffer 长度读取，单次最多 16384 字节
+        int packetSize = Math.min(buffer.length, 16384);
 
         len = 0;
         index = 0;
