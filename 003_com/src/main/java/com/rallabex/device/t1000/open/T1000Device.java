@@ -392,15 +392,16 @@ public class T1000Device implements T1000DeviceApi {
         byte[] imgData;
         boolean isKaleidoscope = ScreenType.isKaleidoscopeScreen(screenType);
         byte[] pixels;
+        String cacheKey = file + "|" + screenType.type + "|" + w + "|" + h + "|" + isDither + "|" + waveIdx;
         if (ScreenType.isColorsScreen(screenType) || isKaleidoscope) {
             if (screenType == ScreenType.SCREEN_25_3_E6 || isKaleidoscope) {
                 mono = 0;
             }
-            // Cache entries are keyed by file path only. w, h, isDither, mono and screen type are
-            // not part of the key, so a cached entry is reused for the same path even if those
-            // change. An empty cached array counts as a miss and is rebuilt.
+            // Cache entries are keyed by file path, screen type, w, h, isDither and waveIdx, so a
+            // cached entry is reused only when all of these match. An empty cached array counts as
+            // a miss and is rebuilt.
             if (this.cacheEnabled) {
-                pixels = this.imageCache.get(file);
+                pixels = this.imageCache.get(cacheKey);
                 if (pixels == null || pixels.length == 0) {
                     if (isDither) {
                         Bitmap bitmap = T1000Core.ditherFile(screenType.type, file);
@@ -410,7 +411,7 @@ public class T1000Device implements T1000DeviceApi {
                     } else {
                         imgData = T1000Core.getImgDataFromFile(screenType.type, file, w, h, 0, mono);
                     }
-                    this.imageCache.put(file, imgData);
+                    this.imageCache.put(cacheKey, imgData);
                     pixels = imgData;
                 }
             } else if (isDither) {
@@ -424,10 +425,10 @@ public class T1000Device implements T1000DeviceApi {
                 mono = 0;
             }
             if (this.cacheEnabled) {
-                pixels = this.imageCache.get(file);
+                pixels = this.imageCache.get(cacheKey);
                 if (pixels == null || pixels.length == 0) {
                     imgData = T1000Core.getImgDataFromFileWithOffset(screenType.type, file, w, h, mono, waveIdx);
-                    this.imageCache.put(file, imgData);
+                    this.imageCache.put(cacheKey, imgData);
                     pixels = imgData;
                 }
             } else {
