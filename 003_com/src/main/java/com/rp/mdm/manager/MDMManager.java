@@ -20,20 +20,22 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class MDMManager {
     private String TAG = "RPMDMManager";
-    private static MDMManager sInstance;
+    private static volatile MDMManager sInstance;
 
     private Context mContext;
 
     /**
-     * Becomes true when the binder arrives. Nothing in this class sets it back to false.
+     * Becomes true when the binder arrives and false again when the connection is lost.
      */
     private AtomicBoolean isSystmeReady = new AtomicBoolean(false);
 
     /**
-     * Null until onServiceConnected runs. Calls made before that skip the remote step without any
-     * error.
+     * Null until onServiceConnected runs and again after the service disconnects. Calls made while
+     * it is null skip the remote step without any error.
      */
     private IRPMDMInterface irpmdmInterface;
+
+    private ServiceConnection mConnection;
 
     /**
      * 关机定时器，定时开机
@@ -144,7 +146,7 @@ public class MDMManager {
     public int getVolume() {
         if (null != irpmdmInterface) {
             try {
-                irpmdmInterface.getVolume();
+                return irpmdmInterface.getVolume();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -153,8 +155,8 @@ public class MDMManager {
     }
 
     /**
-     * Reports whether a connection has completed since initialize(). Forwarding methods can be
-     * called earlier, but they have no effect then.
+     * Reports whether the service is currently connected. Forwarding methods can be called
+     * otherwise, but they have no effect then.
      */
     public boolean isServiceReady() {
         return isSystmeReady.get();
@@ -436,13 +438,13 @@ public class MDMManager {
      */
     public void initialize(){
         //绑定服务
-        if (null == irpmdmInterface) {
+        if (null == mConnection) {
             Intent i = new Intent("com.rp.mdm.service");
             // Android refuses to bind a service from an implicit intent, so the target package is
             // set explicitly.
             i.setPackage("com.rp.mdm");
             // BIND_AUTO_CREATE starts the service if it is not running yet.
-            mContext.bindService(i, new ServiceConnection() {
+            ServiceConnection connection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     // The flag is set after the binder field. A reader that sees ready = true
@@ -453,8 +455,13 @@ public class MDMManager {
 
                 @Override
                 public void onServiceDisconnected(ComponentName name) {
+                    isSystmeReady.set(false);
+                    irpmdmInterface = null;
                 }
-            }, Context.BIND_AUTO_CREATE);
+            };
+            if (mContext.bindService(i, connection, Context.BIND_AUTO_CREATE)) {
+                mConnection = connection;
+            }
         }
     }
 
