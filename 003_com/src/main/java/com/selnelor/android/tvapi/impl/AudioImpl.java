@@ -10,7 +10,7 @@ import com.selnelor.android.tvapi.vo.PreScaleInfo;
  * values are applied, if at all, on the native side.
  */
 public class AudioImpl extends Audio {
-	private static AudioImpl audioImplinstance = null;
+	private static volatile AudioImpl audioImplinstance = null;
 	private static final boolean DEBUG = false;
 	private static final String TAG = "AtvChannelImpl";
 	/**
