@@ -73,7 +73,7 @@ public class FactoryImpl extends Factory {
     private static final int CMD_EXTRA_SETPWMOFFSET = CMD_EXTRA_FACTORY_BASE + 54;
 
     private ArrayList<String> demo;
-    private static FactoryImpl factoryImplinstance;
+    private static volatile FactoryImpl factoryImplinstance;
     private int mNativeContext;
 
     private FactoryImpl() {
