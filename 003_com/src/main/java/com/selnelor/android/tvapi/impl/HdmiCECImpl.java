@@ -36,7 +36,7 @@ public class HdmiCECImpl extends HdmiCEC {
     /**
      * Lazily created singleton that every caller of getInstance shares.
      */
-    private static HdmiCECImpl hdmiCECImplinstance;
+    private static volatile HdmiCECImpl hdmiCECImplinstance;
     private int mNativeContext;
 
     /**
