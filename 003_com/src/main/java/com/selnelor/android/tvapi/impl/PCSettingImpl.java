@@ -11,7 +11,7 @@ public class PCSettingImpl extends PCSetting {
     private static final String TAG = "PCSettingImpl";
     private static final boolean DEBUG = false;
 
-    private static PCSettingImpl pcSettingImplinstance;
+    private static volatile PCSettingImpl pcSettingImplinstance;
     private int mNativeContext;
     
     /**
