@@ -438,7 +438,7 @@ public class SourceManagerImpl extends SourceManager {
     /**
      * Set once by getInstance and never cleared.
      */
-    private static SourceManagerImpl soureceManagerImplinstance = null;
+    private static volatile SourceManagerImpl soureceManagerImplinstance = null;
 
     /**
      * Sent unchanged to sendRcpKeyNative. RCP_KEY_BUTT is 0x0c, one above RCP_KEY_FAST_FWD at
