@@ -16,7 +16,7 @@ public class SystemSettingImpl extends SystemSetting {
 	/**
 	 * Set once by getInstance and never cleared.
 	 */
-	private static SystemSettingImpl systemSettingImplinstance = null;
+	private static volatile SystemSettingImpl systemSettingImplinstance = null;
 
 	/**
 	 * Private, so getInstance builds the only instance. It copies HitvManager's native context at
