@@ -14,7 +14,7 @@ public class Video3DImpl extends Video3D {
 	/**
 	 * Set once by getInstance and never cleared.
 	 */
-	private static Video3DImpl tv3Dinstance = null;
+	private static volatile Video3DImpl tv3Dinstance = null;
 
 	/**
 	 * Private, so it is built only through getInstance, taking HitvManager's native context.
