@@ -52,7 +52,7 @@ public class InnohiInternalApi {
 
     private static final String TAG = "InnohiInternalApi";
 
-    private static InnohiInternalApi mInstance = null;
+    private static volatile InnohiInternalApi mInstance = null;
     private static IInnohiManager mService = null;
 
     private InnohiInternalApi() {
@@ -64,7 +64,9 @@ public class InnohiInternalApi {
     public static InnohiInternalApi getInstance() {
         if (mInstance == null) {
             synchronized (InnohiInternalApi.class) {
-                mInstance = new InnohiInternalApi();
+                if (mInstance == null) {
+                    mInstance = new InnohiInternalApi();
+                }
             }
         }
         return mInstance;
