@@ -95,9 +95,9 @@ public class BluetoothHelper {
 
             switch (action) {
                 case BluetoothAdapter.ACTION_STATE_CHANGED:
-                    // The state is read from the adapter when the broadcast is received, not from
-                    // the intent extras, so a quickly following change may be reported instead.
-                    int state = mBluetoothAdapter.getState();
+                    // The state is read from the intent extras, so each broadcast reports its own
+                    // change even when a later one has already happened.
+                    int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                     switch (state) {
                         case BluetoothAdapter.STATE_OFF:
                             //此时蓝牙已关闭，迅速关闭蓝牙可被发现
