@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import xbh.platform.aidl.XbhAidlApi;
 import xbh.platform.aidl.listener.IConfigListener;
@@ -30,7 +32,7 @@ public final class DatabaseHelper {
      * already registered remotely for it, so the remote side is registered once per name, not once
      * per listener.
      */
-    private Map<String, List<ConfigDataChangeListener>> mListenerMap = new HashMap<>();
+    private Map<String, List<ConfigDataChangeListener>> mListenerMap = new ConcurrentHashMap<>();
 
     // 将远端的数据变化分发给本地注册的监听
     private IConfigListener.Stub mConfigListener = new IConfigListener.Stub() {
@@ -289,7 +291,7 @@ public final class DatabaseHelper {
      * Registers remotely only for the first listener of a name. If that remote call fails, no list
      * is stored, so a later call tries the remote registration again.
      */
-    private boolean registerConfigListener(String name, ConfigDataChangeListener listener) {
+    private synchronized boolean registerConfigListener(String name, ConfigDataChangeListener listener) {
         List<ConfigDataChangeListener> listenerList = mListenerMap.get(name);
         if (listenerList == null) {
             try {
@@ -300,7 +302,7 @@ public final class DatabaseHelper {
             }
             // The list is created and stored only after remote registration succeeds, which keeps
             // the map in step with what is registered remotely.
-            listenerList = new ArrayList<>();
+            listenerList = new CopyOnWriteArrayList<>();
             mListenerMap.put(name, listenerList);
         }
         // A listener already in the list is not added twice, so it gets each change once. The
@@ -336,7 +338,7 @@ public final class DatabaseHelper {
     /**
      * Always returns true, including for a name that was never registered.
      */
-    private boolean unRegisterConfigListener(String name, ConfigDataChangeListener listener) {
+    private synchronized boolean unRegisterConfigListener(String name, ConfigDataChangeListener listener) {
         List<ConfigDataChangeListener> listenerList = mListenerMap.get(name);
         if (listenerList != null) {
             listenerList.remove(listener);
