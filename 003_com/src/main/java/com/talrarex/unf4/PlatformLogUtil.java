@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
+import java.util.concurrent.CountDownLatch;
 
 public class PlatformLogUtil {
 
@@ -154,7 +155,7 @@ public class PlatformLogUtil {
     }
 
     private static void addLogBuff(String tag, String msg) {
-        String myLoggingTime = MY_LOGPRINT_TIME_SDF.format(new Date());
+        String myLoggingTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         LOGBUFF.append(myLoggingTime).append(" ").append(tag).append(": ").append(msg).append("\n");
         return;
     }
@@ -162,7 +163,7 @@ public class PlatformLogUtil {
      * 去检查空间是否够用，不够用就清理空间；用于过完整所有条件之后，如果有必要去检查空间，则调用
      */
     private static boolean checkSpace() {
-        if(!isNeedToDetect()){
+        if(!isNeedToDetect() || TextUtils.isEmpty(logSavePath)){
             return true;
         }
         File logFile = new File(logSavePath);
@@ -505,8 +506,11 @@ public class PlatformLogUtil {
             addLogBuff(tag, contentStr);
 
             if (isCanWriteLogToFileFromBuffState()) {
-                String outputStr = LOGBUFF.toString();
-                LOGBUFF.delete(0, LOGBUFF.length());
+                String outputStr;
+                synchronized (LOGBUFF) {
+                    outputStr = LOGBUFF.toString();
+                    LOGBUFF.delete(0, LOGBUFF.length());
+                }
 
                 Bundle bundle = new Bundle();
                 bundle.putString("msg", outputStr);
@@ -520,11 +524,11 @@ public class PlatformLogUtil {
     }
 
     /**
-     * Runs only on the worker thread, as do checkSpace and calcPrintLogSize, so their static
-     * counters are touched by one thread. Each hour gets its own file, opened in append mode, with
+     * Runs on the worker thread. It and the crash dump hold the class lock, so the static counters
+     * of checkSpace and calcPrintLogSize are touched by one thread at a time. Each hour gets its own file, opened in append mode, with
      * a line break after every chunk.
      */
-    private static void writeLogToFile(String outputStr){
+    private static synchronized void writeLogToFile(String outputStr){
         BufferedWriter writer = null;
         calcPrintLogSize(outputStr);
         if(checkSpace() == false){
@@ -615,7 +619,7 @@ public class PlatformLogUtil {
 
         /**
          * Keeps the previous default handler so that uncaughtException can pass the crash on to it
-         * after queuing the dump.
+         * after writing the dump.
          */
         private CrashHandlerUtil() {
             //获取系统默认的UncaughtException处理器
@@ -626,7 +630,9 @@ public class PlatformLogUtil {
 
         @Override
         public void uncaughtException(Thread thread, Throwable ex) {
-            sendExceptionMsg(ex);
+            synchronized (PlatformLogUtil.class) {
+                dumpExceptionToSDCard(ex);
+            }
             ex.printStackTrace();
             //再交给原来的默认异常处理器处理
             if (mDefaultUncaughtExceptionHandler != null) {
@@ -690,7 +696,7 @@ public class PlatformLogUtil {
      * doesn't start with "===" is stored in a result map. A repeated key replaces its value but
      * keeps its first insertion position.
      */
-    public static void at(String tag, String key, boolean manual, String msg) {
+    public static synchronized void at(String tag, String key, boolean manual, String msg) {
         logOutputToFile(tag, msg);
         if (isRecordMsg) {
             mStr.append("<font color='#000000'>" + msg + "</font><br />");
@@ -715,7 +721,7 @@ public class PlatformLogUtil {
     /**
      * Same as at but in red. Here the message is stored under key even when key is empty.
      */
-    public static void ate(String tag, String key, boolean manual, String msg) {
+    public static synchronized void ate(String tag, String key, boolean manual, String msg) {
         logOutputToFile(tag, msg);
         if (isRecordMsg) {
             mStr.append("<font color='#FF0000'>" + msg + "</font><br />");
@@ -734,6 +740,7 @@ public class PlatformLogUtil {
      */
     private static class HandlerThread implements Runnable {
         private Handler mHandler;
+        private final CountDownLatch mHandlerReady = new CountDownLatch(1);
         private Thread thread;
         private static final int MSG_WRITE_LOG_FILE_CODE = 1;
         private static final int MSG_WRITE_CRASH_LOG_FILE_CODE = 2;
@@ -747,6 +754,12 @@ public class PlatformLogUtil {
 
         private boolean sendMessage(int what, Bundle bundle){
             if(bundle == null){
+                return false;
+            }
+            try {
+                mHandlerReady.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 return false;
             }
             Message msg = mHandler.obtainMessage();
@@ -779,7 +792,9 @@ public class PlatformLogUtil {
                                 Bundle mBundle = msg.getData();
                                 if(mBundle != null){
                                     Throwable ex = (Throwable) mBundle.getSerializable(MSG_WRITE_EXCEPTION_LOG_MSG_KEY);
-                                    crashHandlerUtil.dumpExceptionToSDCard(ex);
+                                    synchronized (PlatformLogUtil.class) {
+                                        crashHandlerUtil.dumpExceptionToSDCard(ex);
+                                    }
                                 }
                                 break;
                             default:break;
@@ -787,6 +802,7 @@ public class PlatformLogUtil {
                     }
                 };
             }
+            mHandlerReady.countDown();
             Looper.loop();
         }
     }
@@ -795,14 +811,14 @@ public class PlatformLogUtil {
      * Starting clears the previous transcript. Stopping leaves it for getRecordMsg. Neither clears
      * the result maps.
      */
-    public static void setRecordMsg(boolean isStart) {
+    public static synchronized void setRecordMsg(boolean isStart) {
         if (isStart) {
             mStr.delete(0, mStr.length());
         }
         isRecordMsg = isStart;
     }
 
-    public static String getRecordMsg() {
+    public static synchronized String getRecordMsg() {
         return mStr.toString();
     }
 }
