@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Logging helper that collects log lines in memory and hands them to a background looper thread.
@@ -102,9 +103,15 @@ public class PlatformLogUtil {
 
     private static final HandlerThread HANDLER_THREAD = new HandlerThread();
 
+    private static String formatNow(SimpleDateFormat sdf) {
+        synchronized (sdf) {
+            return sdf.format(new Date());
+        }
+    }
+
     private static void addLogBuff(String type, String msg) {
 
-        String logPrintTime = MY_LOGPRINT_TIME_SDF.format(new Date());
+        String logPrintTime = formatNow(MY_LOGPRINT_TIME_SDF);
         LOGBUFF.append(logPrintTime).append(" ").append(type).append(": ").append(msg).append("\n");
 
     }
@@ -117,7 +124,7 @@ public class PlatformLogUtil {
         at(title, key, false, msg);
     }
 
-    public static void at(String title, String key, boolean isManual, String msg) {
+    public static synchronized void at(String title, String key, boolean isManual, String msg) {
         boolean isTestError = isLogOpen;
         logOutputToFile(title, msg);
         if (!isRecordMsg) {
@@ -146,7 +153,7 @@ public class PlatformLogUtil {
         ate(title, key, false, msg);
     }
 
-    public static void ate(String tag, String key, boolean isManual, String msg) {
+    public static synchronized void ate(String tag, String key, boolean isManual, String msg) {
         boolean isTestError = isLogOpen;
         logOutputToFile(tag, msg);
         if (!isRecordMsg) {
@@ -502,7 +509,7 @@ public class PlatformLogUtil {
 
         @Override
         public void uncaughtException(Thread t, Throwable e) {
-            sendExceptionMsg(e);
+            dumpExceptionToSDCard(e);
             e.printStackTrace();
             if (mDefaultUncaughtExceptionHandler != null) {
                 mDefaultUncaughtExceptionHandler.uncaughtException(t, e);
@@ -518,8 +525,9 @@ public class PlatformLogUtil {
         }
 
         /**
-         * Runs on the worker thread and goes through the same size accounting and space check as
-         * normal logs. Appends to the hourly "_exception.trace" file.
+         * Runs on the crashing thread (or on the worker thread for logged throwables) and goes
+         * through the same size accounting and space check as normal logs. Appends to the hourly
+         * "_exception.trace" file.
          */
         private void dumpExceptionToSDCard(Throwable e) {
             if (e == null) {
@@ -541,7 +549,7 @@ public class PlatformLogUtil {
             }
 
 
-            String now = MY_LOG_SDF.format(new Date());
+            String now = formatNow(MY_LOG_SDF);
             String logFileName = now + ERROR_LOG_FILE_NAME_SUFFIX;
             File trackFile = new File(logSavePath + File.separator + logFileName);
 
@@ -549,7 +557,7 @@ public class PlatformLogUtil {
             try {
 
                 pw = new PrintWriter(new BufferedWriter(new FileWriter(trackFile, true)));
-                String logPrintTime = MY_LOGPRINT_TIME_SDF.format(new Date());
+                String logPrintTime = formatNow(MY_LOGPRINT_TIME_SDF);
                 pw.println(logPrintTime);
                 e.printStackTrace(pw);
             } catch (Exception e1) {
@@ -568,7 +576,7 @@ public class PlatformLogUtil {
      * Passing true clears the recorded text first. Passing false stops recording but keeps the
      * text for getRecordMsg.
      */
-    public static void setRecordMsg(boolean cl) {
+    public static synchronized void setRecordMsg(boolean cl) {
 
         if (cl) {
             mStr.delete(0, mStr.length());
@@ -577,7 +585,7 @@ public class PlatformLogUtil {
 
     }
 
-    public static String getRecordMsg() {
+    public static synchronized String getRecordMsg() {
         return mStr.toString();
     }
 
@@ -638,6 +646,7 @@ public class PlatformLogUtil {
     private static class HandlerThread implements Runnable {
         private Thread thread;
         private Handler mHandler;
+        private final CountDownLatch mReady = new CountDownLatch(1);
 
         private HandlerThread() {
             this.thread = new Thread(this);
@@ -653,6 +662,12 @@ public class PlatformLogUtil {
         private boolean sendMessage(int msgWhat, Bundle data) {
             // A null bundle is rejected before a message is taken from the pool.
             if (data == null) {
+                return false;
+            }
+            try {
+                mReady.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 return false;
             }
             Message msg = mHandler.obtainMessage();
@@ -672,7 +687,7 @@ public class PlatformLogUtil {
             Looper.prepare();
             // The handler is bound to this thread's looper, so all file writes, cleanup and the
             // static counters they update run one at a time on this single thread. mHandler is
-            // assigned only here, so sendMessage depends on run() having started.
+            // assigned only here, so sendMessage waits until run() has assigned it.
             if (mHandler == null) {
                 mHandler = new Handler(Looper.myLooper()) {
                     @Override
@@ -696,6 +711,7 @@ public class PlatformLogUtil {
                     }
                 };
             }
+            mReady.countDown();
             Looper.loop();
 
         }
@@ -714,8 +730,11 @@ public class PlatformLogUtil {
         addLogBuff(tag, message);
         boolean state = isCanWriteLogToFileFromBuffState();
         if (state) {
-            String data = LOGBUFF.toString();
-            LOGBUFF.delete(0, LOGBUFF.length());
+            String data;
+            synchronized (LOGBUFF) {
+                data = LOGBUFF.toString();
+                LOGBUFF.delete(0, LOGBUFF.length());
+            }
             Bundle bundle = new Bundle();
             bundle.putString(HandlerThread.MSG_WRITE_LOG_MSG_KEY, data);
             HANDLER_THREAD.sendMessage(HandlerThread.MSG_WRITE_LOG_FILE_CODE, bundle);
@@ -804,7 +823,7 @@ public class PlatformLogUtil {
             if (!dirFile.exists()) {
                 boolean mkdir = dirFile.mkdir();
             }
-            String now = MY_LOG_SDF.format(new Date());
+            String now = formatNow(MY_LOG_SDF);
             String logFileName = now + LOG_FILE_SUFFIX;
             String linuxLogPath = logSavePath + File.separator + logFileName;
             File file = new File(linuxLogPath);
