@@ -31,6 +31,7 @@ public class ExternPresentation extends Presentation {
     private MarkContentPlayer mPlayer;
     private ViewGroup rootView;
     private TextView textViewDekHint;
+    private IntentFilter receiverFilter;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -102,11 +103,7 @@ public class ExternPresentation extends Presentation {
         filter.addAction("com.telridex.kirinsignage.ACT_FORCE_RELOAD_PAGE");
         filter.addAction("com.telridex.kirinsignage.ACT_JS_CALLBACK_IN_AREA");
         localReceiver = new MyLocalReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getContext().registerReceiver(localReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getContext().registerReceiver(localReceiver, filter);
-        }
+        receiverFilter = filter;
     }
 
     @Override
@@ -115,6 +112,13 @@ public class ExternPresentation extends Presentation {
         super.onStart();
         if (mPlayer == null) {
             mPlayer = new MarkContentPlayer(getContext(), getWindow(), getOwnerActivity(), "B");
+        }
+        if (localReceiver != null && receiverFilter != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getContext().registerReceiver(localReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getContext().registerReceiver(localReceiver, receiverFilter);
+            }
         }
         handler.postDelayed(new Runnable() {
             @Override
@@ -127,6 +131,7 @@ public class ExternPresentation extends Presentation {
     @Override
     protected void onStop() {
         AppLog.logForClass(ExternPresentation.class, "[lifecycle]onStop...");
+        handler.removeCallbacksAndMessages(null);
         if (mPlayer != null) {
             mPlayer.endPlayback();
         }
