@@ -216,7 +216,7 @@ public class FileSelector extends BaseActivity implements View.OnClickListener {
 
                         for (int i = 0; i < mAdapter.getCount(); i++) {
                             Map<String, Object> m = (Map<String, Object>) mAdapter.getItem(i);
-                            mList.add(m);
+                            if (!mList.contains(m)) mList.add(m);
                         }
 
                         buttonSelect.setTag(R.string.invertselection);
@@ -322,7 +322,7 @@ public class FileSelector extends BaseActivity implements View.OnClickListener {
                 item.put("__selected", isChecked);
 
                 if (isChecked) {
-                    mList.add(item);
+                    if (!mList.contains(item)) mList.add(item);
                 } else {
                     mList.remove(item);
                 }
