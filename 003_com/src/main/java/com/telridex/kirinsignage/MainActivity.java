@@ -831,7 +831,7 @@ public class MainActivity extends BaseActivity
 					{
 						ToastUtils.showToast(MainActivity.this, getResources().getText(R.string.passwdlengthhint));
 					}else{
-						if (inputpwd.equals(AppSettings.getAdminPassword()) || ("21324").equals(inputpwd))
+						if (inputpwd.equals(AppSettings.getAdminPassword()))
 						{
 							if (callback != null) callback.onResult(null);
 						}else{
@@ -2216,6 +2216,8 @@ public class MainActivity extends BaseActivity
     NvrController.stopNvr();
     if (localReceiver != null)unregisterReceiver(localReceiver);
     if (mPlayer != null) mPlayer.endPlayback();
+    if (restartAppTimer != null) restartAppTimer.cancel();
+    handler.removeCallbacksAndMessages(null);
     handler = null;
     super.onDestroy();
   }
