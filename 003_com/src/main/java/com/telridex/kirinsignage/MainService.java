@@ -162,6 +162,7 @@ public class MainService extends ClientService {
                     Thread t = new Thread(new Runnable() {
                         @Override
                         public void run() {
+                          synchronized (MainService.this) {
                             if (wsServerThread != null){
                                 wsServerThread.shutdown();
                                 SystemUtil.sleepQuietly(500);
@@ -218,6 +219,7 @@ public class MainService extends ClientService {
                             }
 
                             BusDataManager.initialize();
+                          }
                         }});
                     t.start();
                 }
@@ -734,6 +736,7 @@ public class MainService extends ClientService {
     @Override
     public void onDestroy() {
         AppLog.logForClass(this.getClass(), "[lifecycle]onDestroy...");
+        handler.removeCallbacksAndMessages(null);
         if(DzApiProxy.isDz982Device()){
             DzApiProxy.release();
         }
@@ -742,7 +745,7 @@ public class MainService extends ClientService {
             localReceiver = null;
         }
         if (wsServerThread != null){
-            wsServerThread.interrupt();
+            wsServerThread.shutdown();
         }
         if (lanFindThreadMC != null) {
             lanFindThreadMC.stopServer();
