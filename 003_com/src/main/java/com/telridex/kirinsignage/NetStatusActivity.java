@@ -137,7 +137,12 @@ public class NetStatusActivity extends BaseActivity implements View.OnClickListe
 
                                 if (!NetworkUtils2.isUrlReachable("http://www.microsoft.com/")) {
                                     showInfo += "<br /><p><font color=\"#FF002E\">" + getString(R.string.ConnectErrorPlsCheckInternet) + "</p>";
-                                    btn_set.setVisibility(View.VISIBLE);
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            btn_set.setVisibility(View.VISIBLE);
+                                        }
+                                    });
                                 } else {
                                     showInfo += "<br /><p><font color=\"#FF002E\">" + getString(R.string.WebsiteOkButCheckSvrPort) + "</p>";
                                 }
