@@ -413,6 +413,9 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
                     tvNetHint3.setText(msg.obj.toString());
                     break;
                 case startDown:
+                    if (cTimer != null) {
+                        cTimer.cancel();
+                    }
 
                     // 60 s countdown, ticking every second, that closes the window on finish.
                     cTimer = new CountDownTimer(60000, 1000) { //1分钟倒计时，每秒更新
