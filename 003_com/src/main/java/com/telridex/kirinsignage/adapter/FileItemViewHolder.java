@@ -28,6 +28,7 @@ public class FileItemViewHolder implements ItemViewHolder {
     private ImageLoader imageLoader;
     private int thumbSize = 50;
     private boolean selectable = false;
+    private CompoundButton.OnCheckedChangeListener checkListener;
 
     @Override
     public void bindItem(int position, Map<String, ?> itemData) {
@@ -57,6 +58,7 @@ public class FileItemViewHolder implements ItemViewHolder {
             selectable = false;
             iconView.setImageResource(R.drawable.folder);
         } else if (spath.toLowerCase().endsWith(".zip")) {
+            selectable = true;
             iconView.setImageResource(R.drawable.zip);
         } else if (FileUtil.isImageFile(spath)) {
             selectable = true;
@@ -71,6 +73,7 @@ public class FileItemViewHolder implements ItemViewHolder {
 
         // checkBox is null when the layout has no filecheckBox view, so every use is guarded.
         if (checkBox != null) {
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(false);
             Boolean sel = (Boolean) itemData.get("__select");
             if (sel != null) {
@@ -83,6 +86,7 @@ public class FileItemViewHolder implements ItemViewHolder {
             checkBox.setTag(R.id.vhk_position, position);
             checkBox.setTag(R.id.vhk_data, itemData);
             checkBox.setTag(R.id.vhk_holder, this);
+            checkBox.setOnCheckedChangeListener(checkListener);
         }
         if (choiceButton != null) {
             choiceButton.setTag(R.id.vhk_position, position);
@@ -93,6 +97,7 @@ public class FileItemViewHolder implements ItemViewHolder {
 
     @Override
     public void bindListeners(CompoundButton.OnCheckedChangeListener checkChangeListener, View.OnClickListener leftImgClickListener, View.OnClickListener btn1ClickListener, View.OnClickListener btn2ClickListener) {
+        checkListener = checkChangeListener;
         if (checkBox != null)
             checkBox.setOnCheckedChangeListener(checkChangeListener);
         if (choiceButton != null) {
