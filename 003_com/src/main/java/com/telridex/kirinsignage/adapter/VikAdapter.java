@@ -116,8 +116,9 @@ public class VikAdapter extends SimpleAdapter {
         // Runs after bindItem, so showSelect replaces the per-item check state set there.
         itemViewHolder.setChecked(showSelect);
         String fpath = (String) itemData.get("path");
-        // Only rows whose path is an existing file or a readable directory get the choice button's
-        // visibility set.
+        // Only rows whose path is an existing file or a readable directory can show the choice
+        // button.
+        itemViewHolder.setChoiceButtonVisible(false);
         if (fpath != null && !fpath.isEmpty()) {
             File f = new File(fpath);
             if ((f.isFile() || StorageUtils2.canAccessDir(fpath)))
