@@ -81,11 +81,13 @@ public class EncodeUtil {
 
         byte[] buff = new byte[256];
         int len = 0;
-        while ((len = gs.read(buff)) >= 0) {
-            bo.write(buff, 0, len);
+        try {
+            while ((len = gs.read(buff)) >= 0) {
+                bo.write(buff, 0, len);
+            }
+        } finally {
+            gs.close();
         }
-
-        gs.close();
         bi.close();
         bo.close();
 
