@@ -391,7 +391,7 @@ public class BusStopLedSign  extends  LedController{
     }
 
     public class  UpdateThread extends Thread {
-        private boolean cancelled=false;
+        private volatile boolean cancelled=false;
 
         public void cancel(){ cancelled=true;}
 
@@ -458,11 +458,12 @@ public class BusStopLedSign  extends  LedController{
 
                 // Until setBusData has produced a list, the loop polls every 10 seconds and sends
                 // nothing. A parse that yields null also lands here.
-                if (busStops == null) {
+                final ArrayList<BusArrival> stops = busStops;
+                if (stops == null) {
                     SystemUtil.sleepQuietly(10000L);
                     continue;
                 }
-                final  int num=busStops.size();
+                final  int num=stops.size();
                 brl.clear();
                 // Wide signs put three buses in each row, so a page holds 3 * pageRows buses. With
                 // pageRows 2 and 14 buses, pageNum is ceil(14 / 6) = 3, and page 2 shows indices
@@ -486,7 +487,7 @@ public class BusStopLedSign  extends  LedController{
                         for (int j = 0; j < 3; j++) {
                             final int index = pageIndex * pageRows * 3 + i * 3 + j;
                             if (index < num) {
-                                BusArrival arrival = busStops.get(index);
+                                BusArrival arrival = stops.get(index);
                                 TextItem busText = busStatusText(arrival, "");
 
                                 texts.add(new TextItem(arrival.getLn() + " " + busText.getText() + " ", busText.getColor(), busText.getSpeed()));
@@ -507,7 +508,7 @@ public class BusStopLedSign  extends  LedController{
                     for (int i = 0; i < pageRows; i++) {
                         final int index = pageIndex * pageRows  + i  ;
                         if (index < num) {
-                            BusArrival arrival = busStops.get(index);
+                            BusArrival arrival = stops.get(index);
                             TextItem busText = busStatusText(arrival,"");
                             ArrayList<TextItem> texts = new ArrayList<>();
 
@@ -533,7 +534,7 @@ public class BusStopLedSign  extends  LedController{
 
                         final int index = pageIndex * pageRows + i;
                         if (index < num) {
-                            BusArrival arrival = busStops.get(index);
+                            BusArrival arrival = stops.get(index);
                             TextItem busText = busStatusText(arrival," ");
                             ArrayList<TextItem> texts = new ArrayList<>();
 
