@@ -236,8 +236,8 @@ public class BusScreen {
 
     /**
      * Runs only when setting EinkBusEnable is "1". The manager is created once and reused. Drawing
-     * runs on its own thread. The refresh timer is created once: first frame after 1 s, then one
-     * every 10 s.
+     * runs on its own thread. The refresh timer is created once per start: first frame after 1 s,
+     * then one every 10 s.
      */
     public static void start2() {
 
@@ -260,7 +260,12 @@ public class BusScreen {
 
                 if(refreshTimer == null) {
                     refreshTimer = new Timer();
-                    refreshTimer.schedule(refreshTask, 1000, 10000);
+                    refreshTimer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            refreshTask.run();
+                        }
+                    }, 1000, 10000);
                 }
             }
         }).start();
@@ -276,7 +281,7 @@ public class BusScreen {
         }
         if(clockTimer!=null)clockTimer.cancel();
         if(countdownTimer!=null)countdownTimer.cancel();
-        if(refreshTimer!=null)refreshTimer.cancel();
+        if(refreshTimer!=null){refreshTimer.cancel(); refreshTimer = null;}
     }
 
     /**
