@@ -35,6 +35,9 @@ public class DianchuangBusSerialPort extends AbstractSerialPort {
     //站点列表的分包总数
     private int pkgCount;
 
+    //站点列表当前收集的方向，true:上行
+    private boolean stationListUp;
+
     public class StationListCmd {
         private int pid;
         private int dir;        //当前上下行标记，0:上行，1:下行
@@ -243,7 +246,7 @@ public class DianchuangBusSerialPort extends AbstractSerialPort {
         } else if(startsWith(buffer, start, startcode2)) {
             // Returns the index of the final '~' of the first "P~" after the start byte. Like the
             // '\r' case, this is the last byte of the frame, not one past it.
-            for (int i = start+1; i < end ; i++) {
+            for (int i = start+1; i + 1 < end ; i++) {
                 if (startsWith(buffer, i, endcode2)) {
                     return i+1;
                 }
@@ -289,8 +292,9 @@ public class DianchuangBusSerialPort extends AbstractSerialPort {
 
                 // A changed packet count throws away packets collected so far. A count of 0 leaves
                 // the list never ready.
-                if(stationList == null || pkgCount != cmd.getPkgCount()) {
+                if(stationList == null || pkgCount != cmd.getPkgCount() || stationListUp != (cmd.getDir() == 0)) {
                     pkgCount = cmd.getPkgCount();
+                    stationListUp = cmd.getDir() == 0;
                     stationList = new String[pkgCount];
                 }
 
