@@ -127,7 +127,7 @@ public class HailingBusSerialPort extends AbstractSerialPort {
         }
 
         public boolean isValid() {
-            if(opcode != (byte)0x82) {
+            if(opcode != (byte)0x83) {
                 return false;
             }
             return true;
