@@ -201,6 +201,7 @@ public class LanshiBusSerialPort extends AbstractSerialPort {
                 this.lineInfo = tmpLineInfo;
             }
             AppLog.logForClass(getClass(),"parseData...lineInfo="+this.lineInfo.toJson());
+            this.hanlder.removeMessages(10001);
             if(this.lineInfo.isComplete()){
                 return this.lineInfo;
             }
