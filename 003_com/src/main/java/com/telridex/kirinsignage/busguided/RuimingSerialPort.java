@@ -335,10 +335,10 @@ public class RuimingSerialPort extends AbstractSerialPort {
             int pos = start + 1;
             this.stationList = new ArrayList<String>();
             // Each entry is one leading byte, one length byte and that many GBK bytes. An entry
-            // that would run past end stops the loop without being added.
-            while (pos <= end - 2) {
+            // that would run into the two checksum bytes stops the loop without being added.
+            while (pos <= end - 4) {
                 int slen = data[pos + 1] & 255; //每个中文字占用2个字节，使用gbk来解码。
-                if (pos + 2 + slen > end) {
+                if (pos + 2 + slen > end - 2) {
                     break;
                 }
                 byte[] dataArray = new byte[slen];
