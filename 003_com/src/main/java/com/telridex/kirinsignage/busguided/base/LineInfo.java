@@ -49,6 +49,7 @@ public class LineInfo {
         } else { //查找插入位置
             // Inserts after the last station whose number is not greater. E.g. 3 into 1,2,5 lands
             // at index 2, and equal numbers go after the existing ones.
+            addPosition = 0;
             for (int i=0; i<stations.size(); i++) {
                 if (stationInfo.getSn() >= stations.get(i).getSn())
                     addPosition = i+1;
