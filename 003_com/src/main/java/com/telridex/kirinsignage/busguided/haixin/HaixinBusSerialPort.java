@@ -147,7 +147,7 @@ public class HaixinBusSerialPort extends AbstractSerialPort {
         pbuf[2] = getMyPID();  // ORA
         pbuf[3] = 0x0A;
         pbuf[4] = seq;
-        ByteUtils2.writeShort((short) bLen, pbuf, 5, true);
+        ByteUtils2.writeShort((short) (bLen - 9), pbuf, 5, true);
 
         DataUnit ge16=new DataUnit((byte)0x10,(short) ba1.length,ba1);
         DataUnit ge17=new DataUnit((byte)0x11,(short) ba2.length,ba2);
@@ -160,6 +160,8 @@ public class HaixinBusSerialPort extends AbstractSerialPort {
         ge17.fillTo(pbuf,7+3+ge16.getL());
         ge18.fillTo(pbuf,7+3+ge16.getL()+3+ge17.getL());
         ge19.fillTo(pbuf,7+3+ge16.getL()+3+ge17.getL()+3+ge18.getL());
+
+        pbuf[bLen - 2] = ByteUtils2.checksum(pbuf, bLen, 0, bLen - 3);   // write cc
 
         AppLog.logForClass(getClass(), "buildDeviceInspectRspPackage...pbuf=" + ByteUtils2.toHexString(pbuf,pbuf.length));
 
