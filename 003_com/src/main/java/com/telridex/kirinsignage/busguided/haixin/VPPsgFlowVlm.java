@@ -18,9 +18,9 @@ public class VPPsgFlowVlm {
         if (item == null || item.getD() == null || item.getL() < 3) {
             return;
         }
-        this.thisUnum = (byte) (item.getD()[0] & 0xff);
-        this.thisDnum = (byte) (item.getD()[1] & 0xff);
-        this.incarNum = (byte) (item.getD()[2] & 0xff);
+        this.thisUnum = item.getD()[0] & 0xff;
+        this.thisDnum = item.getD()[1] & 0xff;
+        this.incarNum = item.getD()[2] & 0xff;
 
     }
 
