@@ -11,7 +11,7 @@ public class LupaiImmeMessage {
     public LupaiImmeMessage(byte[] buffer, int length) {
         if (length < 11) return;
         pkgId = buffer[7];
-        msgLen = buffer[8];
+        msgLen = buffer[8] & 0xFF;
         msg = ByteUtils2.decodeString(buffer, 9, length - 11, "GBK");
     }
 
