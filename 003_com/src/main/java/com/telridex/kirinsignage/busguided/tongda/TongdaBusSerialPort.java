@@ -98,7 +98,7 @@ public class TongdaBusSerialPort extends AbstractSerialPort {
         if(plen == 0) {
             byte pal = bytes[1+start];//padl
             byte pah = bytes[4+start];//padh
-            plen = ByteUtils2.readShort(bytes, 5, false);
+            plen = ByteUtils2.readShort(bytes, 5+start, false);
         }
         // bytes[3+start] & 0xff is always 0..255, so a negative length can come only from the
         // two-byte length read above.
@@ -341,7 +341,7 @@ public class TongdaBusSerialPort extends AbstractSerialPort {
 
         public NotifyStationCmd(byte[] data, int startpos, int endpos){
             int len = 98;//00~97
-            if(endpos < startpos + len){
+            if(endpos < startpos + len - 1){
                 return;
             }
             int offset = startpos;
