@@ -279,7 +279,7 @@ public class ZhonganBusSerialPort extends AbstractSerialPort {
             else {
                 String dataStr = ByteUtils2.bytesToString(buffer, 11, (idx - 11), "GBK");
                 int upcount = buffer[idx + 1];
-                int downcount = buffer[idx + 1];
+                int downcount = buffer[idx + 2];
                 AppLog.logForClass(getClass(), String.format("parseData...cmd=0x%02X,ptype=0x%02X,name=%s,upcount=%d,downcount=%d", cmd, ptype, dataStr, upcount, downcount));
             }
         }
