@@ -31,6 +31,8 @@ public class FoshanBusLedPort extends HengwuLedSerialPort {
         // Guards against calling start() on the loop thread while it is already running when
         // initAfter runs again.
         if (loopThread != null) {
+            if (loopThread.getState() == Thread.State.TERMINATED)
+                loopThread = new Thread(loopTask);
             if (!loopThread.isAlive())
                 loopThread.start();
         }
@@ -40,7 +42,7 @@ public class FoshanBusLedPort extends HengwuLedSerialPort {
      * One-time screen setup (clear, clock, marquee, brightness, info screen, header), then
      * refreshes departures every 60 s while RuntimeState.pendingSync stays true.
      */
-    private Thread loopThread = new Thread(new Runnable() {
+    private final Runnable loopTask = new Runnable() {
         @Override
         public void run() {
 
@@ -112,6 +114,8 @@ public class FoshanBusLedPort extends HengwuLedSerialPort {
                 }
             }
         }
-    });
+    };
+
+    private Thread loopThread = new Thread(loopTask);
 
 }
