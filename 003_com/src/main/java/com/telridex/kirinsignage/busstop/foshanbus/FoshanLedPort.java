@@ -24,7 +24,7 @@ public class FoshanLedPort extends HengwuLedSerialPort {
      * Runs the start-up sequence once, then resends the station's times every 60 seconds while
      * RuntimeState.pendingSync is true. The flag is rechecked only after each sleep.
      */
-    private Thread pollingThread = new Thread(new Runnable() {
+    private final Runnable pollingTask = new Runnable() {
         @Override
         public void run() {
             LedCommander.clearAllInfo();
@@ -92,7 +92,9 @@ public class FoshanLedPort extends HengwuLedSerialPort {
                 }
             }
         }
-    });
+    };
+
+    private Thread pollingThread = new Thread(pollingTask);
 
     @Override
     public void initAfter() {
@@ -101,6 +103,9 @@ public class FoshanLedPort extends HengwuLedSerialPort {
         LedCommands.sendStartup();
         // Keeps a repeated initAfter from starting the loop twice while it is running.
         if (pollingThread != null && pollingThread.isAlive() == false) {
+            if (pollingThread.getState() == Thread.State.TERMINATED) {
+                pollingThread = new Thread(pollingTask);
+            }
             pollingThread.start();
         }
     }
