@@ -56,11 +56,11 @@ public class LineSchedule {
             String line = row.getLine();
             String times = row.getTimes();
             if (times != null) {
-                // Pieces are not trimmed: " 07:30" sorts before "07:00" because a space orders
-                // below digits.
+                // Pieces are trimmed, since a leading space would otherwise order below digits
+                // and sort " 07:30" before "07:00".
                 String[] ts = times.split(",");
                 for (String t : ts) {
-                    entries.add(new BusEntry(t, line));
+                    entries.add(new BusEntry(t.trim(), line));
                 }
             }
         }
