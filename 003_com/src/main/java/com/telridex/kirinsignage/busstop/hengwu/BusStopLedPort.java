@@ -18,7 +18,7 @@ public class BusStopLedPort extends HengwuLedSerialPort {
      * welcome rows, shows them for 8 s, clears those rows, then polls every 5 s while
      * RuntimeState.pendingSync is true.
      */
-    private Thread pollThread = new Thread(new Runnable() {
+    private final Runnable pollTask = new Runnable() {
         @Override
         public void run() {
             LedCommander.clearAllInfo();
@@ -80,7 +80,8 @@ public class BusStopLedPort extends HengwuLedSerialPort {
                 if (LedCommander.sendCount > 10) LedCommander.sendCount = 0;
             }
         }
-    });
+    };
+    private Thread pollThread = new Thread(pollTask);
 
     public BusStopLedPort(Context context, String deviceName, int baudrate) {
         super(context, deviceName, baudrate);
@@ -94,6 +95,7 @@ public class BusStopLedPort extends HengwuLedSerialPort {
         LedScreens.clearAllLines();
         // Skips the start while the poll thread is still running.
         if (pollThread != null && !pollThread.isAlive()) {
+            if (pollThread.getState() == Thread.State.TERMINATED) pollThread = new Thread(pollTask);
             pollThread.start();
         }
     }
