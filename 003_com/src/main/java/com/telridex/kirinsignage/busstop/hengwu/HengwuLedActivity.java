@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -55,7 +56,11 @@ public class HengwuLedActivity extends BaseActivity implements View.OnClickListe
         filter.addAction("com.telridex.kirinsignage.ACT_LED_BG_RESULT");
         localReceiver = new MyActivityLocalReceiver();
         // Registered here and unregistered in onDestroy; the two must stay paired.
-        registerReceiver(localReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(localReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(localReceiver, filter);
+        }
     }
 
 
@@ -127,9 +132,12 @@ public class HengwuLedActivity extends BaseActivity implements View.OnClickListe
     private void clearAreaInfo() {
         String sval = ((EditText) findViewById(R.id.editTextAreaId)).getText().toString();
         if (!sval.trim().isEmpty()) {
-            // Parsed as hex. Byte.parseByte only accepts -80..7F, so "80" or non-hex text throws
-            // NumberFormatException.
-            LedCommander.clearAreaInfo(Byte.parseByte(sval, 16));
+            // Parsed as hex, e.g. "F2"; non-hex text is ignored.
+            try {
+                LedCommander.clearAreaInfo((byte) Integer.parseInt(sval, 16));
+            } catch (NumberFormatException e) {
+                return;
+            }
         }
     }
 
@@ -220,8 +228,12 @@ public class HengwuLedActivity extends BaseActivity implements View.OnClickListe
     private void setDeviceId() {
         String sval = ((EditText) findViewById(R.id.editTextDeviceId)).getText().toString();
         if (!sval.trim().isEmpty()) {
-            // Hex input, same -80..7F range as the area ID.
-            LedCommander.setDeviceId(Byte.parseByte(sval, 16));
+            // Hex input, as for the area ID.
+            try {
+                LedCommander.setDeviceId((byte) Integer.parseInt(sval, 16));
+            } catch (NumberFormatException e) {
+                return;
+            }
         }
     }
 
@@ -243,7 +255,11 @@ public class HengwuLedActivity extends BaseActivity implements View.OnClickListe
         // update.
         byte id = -1;
         if (!sval.trim().isEmpty()) {
-            id = Byte.parseByte(sval, 16);
+            try {
+                id = Byte.parseByte(sval, 16);
+            } catch (NumberFormatException e) {
+                return;
+            }
         }
         if (id < 0)
             return;
