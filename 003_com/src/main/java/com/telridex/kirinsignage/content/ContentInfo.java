@@ -161,7 +161,8 @@ public class ContentInfo {
         	int d = lhs.getCtid() - rhs.getCtid();
         	if(d != 0) return d;
         	
-        	if(lhs.getMd5() == null) return d;
+        	if(lhs.getMd5() == null) return rhs.getMd5() == null ? 0 : -1;
+        	if(rhs.getMd5() == null) return 1;
         	return lhs.getMd5().compareTo(rhs.getMd5());        	
         }      
     };
