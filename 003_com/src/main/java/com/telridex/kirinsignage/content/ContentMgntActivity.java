@@ -215,6 +215,9 @@ public class ContentMgntActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         AppLog.logForClass(getClass(), "[lifecycle]onDestroy...");
+        if (mThreadPool != null) {
+            mThreadPool.shutdownNow();
+        }
         super.onDestroy();
     }
 
@@ -1334,19 +1337,28 @@ public class ContentMgntActivity extends BaseActivity implements
 
             case R.id.imageButtonPlay: {
                 // The tags are set by showContentDetail. Clicking Play, Delete or Save before any
-                // item has been shown finds no tag.
+                // item has been shown finds no tag and does nothing.
+                if (imageButtonPlay.getTag() == null) {
+                    break;
+                }
                 int position = (int) imageButtonPlay.getTag();
                 playContent(position);
                 break;
             }
 
             case R.id.imageButtonDelete: {
+                if (imageButtonDelete.getTag() == null) {
+                    break;
+                }
                 int position = (int) imageButtonDelete.getTag();
                 deleteContent(position);
                 break;
             }
 
             case R.id.buttonSave: {
+                if (buttonSave.getTag() == null) {
+                    break;
+                }
                 int position = (int) buttonSave.getTag();
                 saveContent(position);
 
@@ -1528,15 +1540,20 @@ public class ContentMgntActivity extends BaseActivity implements
      *
      * @param cnt 内容
      */
-    private void addToContentList(ContentInfo cnt) {
-        if (contentList != null) {
-            // New items are inserted at the front of both lists, so the delayed selection of row 0
-            // lands on the newest item.
-            contentList.add(0, cnt);
-        }
-        if (currCntList != null) {
-            currCntList.add(0, cnt);
-        }
+    private void addToContentList(final ContentInfo cnt) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (contentList != null) {
+                    // New items are inserted at the front of both lists, so the delayed selection
+                    // of row 0 lands on the newest item.
+                    contentList.add(0, cnt);
+                }
+                if (currCntList != null) {
+                    currCntList.add(0, cnt);
+                }
+            }
+        });
 
         notifyDataSetChanged();
 
