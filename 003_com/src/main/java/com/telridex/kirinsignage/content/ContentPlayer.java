@@ -514,12 +514,12 @@ public abstract class ContentPlayer {
     }
 
     /**
-     * Removes and returns the head of the queue, the earliest retained entry. Returns null when no
+     * Removes and returns the tail of the queue, the most recently added entry. Returns null when no
      * history exists.
      */
     private ContentInfo popHistory() {
         if (historyQueue != null) {
-            return historyQueue.poll();
+            return historyQueue.pollLast();
         } else {
             return null;
         }
@@ -948,7 +948,7 @@ public abstract class ContentPlayer {
                         int newestCount = ExcamPlayHelper.getNewestCount();
                         // ne is the cutoff time. When newestCount is 0 or less, no file is dropped
                         // for its age.
-                        final long ne = newestCount > 0 ? (System.currentTimeMillis() - newestCount * 60) : 0;
+                        final long ne = newestCount > 0 ? (System.currentTimeMillis() - newestCount * 60 * 1000L) : 0;
                         playSlideFolder(pObj, AppSettings.getExcamPath(), true, new FilenameFilter() {
                             @Override
                             public boolean accept(File file, String s) {
@@ -1000,7 +1000,7 @@ public abstract class ContentPlayer {
         AppLog.logForClass(this.getClass(), "playContentImmediately...spo=" + spo + ",aid=" + aid + ",sync=" + sync);
         if (objectManager == null)
             return;
-        if (aid >= 0 && aid < currentTemplate.getSize()) {
+        if (currentTemplate != null && aid >= 0 && aid < currentTemplate.getSize()) {
             playContentByIdx(spo, aid, sync, true);
         }
         scheduleNextPlay(spo, aid, sync);
@@ -2729,6 +2729,7 @@ public abstract class ContentPlayer {
             progressThread = new ProgressSyncThread();
             progressThread.start();
         } else if (!progressThread.isAlive()) {
+            progressThread = new ProgressSyncThread();
             progressThread.start();
         }
         progressThread.addProgressTarget(aid, md5);
@@ -3359,7 +3360,7 @@ public abstract class ContentPlayer {
         private SparseArray<String> progressTargets;
         private boolean stopRequested = false;
 
-        public void addProgressTarget(int idx, String md5) {
+        public synchronized void addProgressTarget(int idx, String md5) {
             if (progressTargets == null) {
                 progressTargets = new SparseArray<>();
             }
@@ -3380,7 +3381,7 @@ public abstract class ContentPlayer {
                 if (stopRequested) {
                     break;
                 }
-                if (progressTargets != null && objectManager != null) {
+                if (progressTargets != null && objectManager != null) synchronized (this) {
                     for (int i = progressTargets.size() - 1; i >= 0; i--) {
                         int aid = progressTargets.keyAt(i);
                         String md5 = progressTargets.valueAt(i);
@@ -3417,8 +3418,10 @@ public abstract class ContentPlayer {
                 }
             }
             AppLog.logForClass(SyncBroadcaster.class, "run...EXIT...");
-            if (progressTargets != null)
-                progressTargets.clear();
+            synchronized (this) {
+                if (progressTargets != null)
+                    progressTargets.clear();
+            }
         }
 
         @Override
