@@ -175,7 +175,7 @@ public class ContentScheduler {
 				// 500 ms of tolerance: an item stamped at 10000 with a 5-minute interval is due
 				// from 309500.
 				if (info.getPtype() == 1 && info.isMainArea() && ( !info.isSplice() || info.getSpliceId()==1 )
-						&& (delay_ms >= info.getPstamp() + (info.getPlayInterval() * 60 * 1000) - 500)) return info;
+						&& (delay_ms + pstamp >= info.getPstamp() + (info.getPlayInterval() * 60 * 1000) - 500)) return info;
 			}
 		}
 
@@ -423,6 +423,9 @@ public class ContentScheduler {
 		if (mainList!=null) {
 			mainList.clear();
 		}
+		if (playList!=null) {
+			playList.clear();
+		}
 		endTime = null;
 	}
 
@@ -498,7 +501,7 @@ public class ContentScheduler {
 			}
 		}
 		if (seekPos<0) {
-			for (int i = 0 ; i < currentIndex ; i++){
+			for (int i = 0 ; i < currentIndex && i < size ; i++){
 				ContentInfo playInfo = playList.get(i);
 				if (playInfo.getCtid()==serverInfo.getCtid() && playInfo.getMd5().equals(serverInfo.getMd5())){
 					seekPos = i;
