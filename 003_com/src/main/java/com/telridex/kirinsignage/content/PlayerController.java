@@ -53,7 +53,7 @@ public class PlayerController {
      */
     private ResultCallback callback;
     /**
-     * While this is non-null, a SysMediaPlayer is never released by this controller.
+     * While this is non-null on Rk356, a SysMediaPlayer is never released by this controller.
      */
     private AreaManager factory;
     private FrameLayout frameLayout;
@@ -85,7 +85,7 @@ public class PlayerController {
                 player.reset();
             }
             if (player != null) {
-                if (factory != null && player instanceof SysMediaPlayer) {
+                if (factory != null && SysControlUtils.isRk356() && player instanceof SysMediaPlayer) {
                     //由AreaManager管理的播放器，不在此释放
                 } else {
                     player.release();
@@ -111,7 +111,18 @@ public class PlayerController {
         }
         //如果区域视图还没有显示出来，需要强制布局以获取宽度和高度
         if(areaView.getWidth()<=0){
+            final View target = view;
+            final int w = width, h = height;
+            areaView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                    if (v.getWidth() <= 0) return;
+                    v.removeOnLayoutChangeListener(this);
+                    applyViewRect(target, w, h);
+                }
+            });
             areaView.requestLayout();
+            return;
         }
         // The default target is the whole area, placed at its top-left corner.
         Rect rect = new Rect(0,0, areaView.getWidth(), areaView.getHeight());
@@ -390,20 +401,26 @@ public class PlayerController {
         if (player != null) {
             //Vlc播放器的释放放在子线程中执行
             if (player instanceof VlcMediaPlayer) {
+                final PlayerInterface vlcPlayer = player;
+                final Surface vlcSurface = surface;
+                player = null;
+                surface = null;
                 new Thread(new Runnable(){
                     @Override
                     public void run(){
-                        if (player.isPlaying()) {
-                            player.stop();
+                        if (vlcPlayer.isPlaying()) {
+                            vlcPlayer.stop();
                         }
                         if(!SysControlUtils.isRk356()) {
-                            player.setSurface(null);
+                            vlcPlayer.setSurface(null);
                         }
-                        player.reset();
-                        player.release();
-                        // In the VLC branch, the worker thread nulls player only after stop, reset
+                        vlcPlayer.reset();
+                        vlcPlayer.release();
+                        // In the VLC branch, the Surface is released only after stop, reset
                         // and release have returned.
-                        player = null;
+                        if (vlcSurface != null) {
+                            vlcSurface.release();
+                        }
                     }
                 }).start();
             } else {
@@ -414,7 +431,7 @@ public class PlayerController {
                     player.setSurface(null);
                 }
                 player.reset();
-                if (factory!=null&&player instanceof SysMediaPlayer){
+                if (factory!=null&&SysControlUtils.isRk356()&&player instanceof SysMediaPlayer){
                     //由AreaManager管理的播放器，不在此释放
                 } else{
                     player.release();
@@ -422,7 +439,8 @@ public class PlayerController {
                 player = null;
             }
         }
-        // This controller owns the Surface given to setSurface and releases it here.
+        // This controller owns the Surface given to setSurface and releases it here, or after the
+        // VLC player has detached from it.
         if (null!=surface){
             surface.release();
         }
@@ -460,10 +478,22 @@ public class PlayerController {
         // caller's thread. It is the parameter, not the field, so it still fires even though
         // releasePlayer clears the field.
         if (player != null && player instanceof VlcMediaPlayer) {
+            final PlayerInterface vlcPlayer = player;
+            player = null;
+            playerId = -1;
+            mediaPath = null;
+            this.callback = null;
             new Thread(new Runnable(){
                 @Override
                 public void run(){
-                    releasePlayer();
+                    if (vlcPlayer.isPlaying()) {
+                        vlcPlayer.stop();
+                    }
+                    if(!SysControlUtils.isRk356()) {
+                        vlcPlayer.setSurface(null);
+                    }
+                    vlcPlayer.reset();
+                    vlcPlayer.release();
                     if (callback!=null){
                         callback.onResult(null);
                     }
