@@ -103,12 +103,15 @@ public class HxMqttService extends Service {
         }
     };
 
+    private volatile boolean destroyed=false;
+
     private Thread threadHeartbeat=new Thread(new Runnable() {
         @Override
         public void run() {
             int delay = SystemUtil.parseIntOr(AppSettings.readSetting("HxMqttHeartbeatDelay", "", "30"),30);
-            while (RuntimeState.pendingSync) {
+            while (RuntimeState.pendingSync && !destroyed) {
                 SystemUtil.sleepQuietly(delay*1000);
+                if(destroyed) break;
 
                 if(!mqttClient.isConnected()) {
                     handler.sendEmptyMessageDelayed(what_reconnect,5000);
@@ -156,7 +159,7 @@ public class HxMqttService extends Service {
                     break;
                 case what_reconnect:
                     handler.removeMessages(what_reconnect);
-                    doClientConnection();
+                    if(!destroyed) doClientConnection();
                     break;
             }
         }
@@ -200,10 +203,15 @@ public class HxMqttService extends Service {
 
     @Override
     public void onDestroy() {
-        try {
-            mqttClient.disconnect();
-        } catch (MqttException e) {
-            e.printStackTrace();
+        destroyed=true;
+        threadHeartbeat.interrupt();
+        handler.removeCallbacksAndMessages(null);
+        if(mqttClient!=null) {
+            try {
+                mqttClient.disconnect();
+            } catch (MqttException e) {
+                e.printStackTrace();
+            }
         }
         super.onDestroy();
     }
@@ -242,7 +250,7 @@ public class HxMqttService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        init();
+        if(threadHeartbeat.getState()==Thread.State.NEW) init();
         return super.onStartCommand(intent, flags, startId);
     }
 
