@@ -104,9 +104,11 @@ public class TrainStatusMulticastServer extends Thread {
                         // join group address
                         receiveMulticast.joinGroup(group);
                     } catch (SocketException se) {
+                        receiveMulticast.close();
                         receiveMulticast = null;
                         AppLog.logForClass(getClass(), "TrainStatusMulticastServer........joinGroup SocketException " + se.getMessage());
                     } catch (IOException ioe) {
+                        receiveMulticast.close();
                         receiveMulticast = null;
                         AppLog.logForClass(getClass(), "TrainStatusMulticastServer........joinGroup IOException " +  ioe.getMessage());
                     }
