@@ -492,12 +492,14 @@ public class DirPlayActivity extends BaseActivity{
 
                 ToastUtils.showToastMessage("dataDir is invalid!");
                 finish();
+                return;
             }
 
             // isUsbplay decides whether a media-unmounted broadcast closes this screen.
             isUsbplay = intent.getBooleanExtra("isUsbplay", false);
         } else {
             finish();
+            return;
         }
 
         mPlayer = new DirectoryPlayer(this, this.getWindow(), this, dataDir);
@@ -530,6 +532,8 @@ public class DirPlayActivity extends BaseActivity{
         if (localReceiver != null) {
             unregisterReceiver(localReceiver);
         }
+
+        handler.removeCallbacksAndMessages(null);
 
         if (mPlayer != null) {
             mPlayer.endPlayback();
