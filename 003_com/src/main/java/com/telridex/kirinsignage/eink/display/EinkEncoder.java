@@ -73,7 +73,7 @@ public class EinkEncoder {
                         }
 
                         int pixel2 = 0;
-                        if (idx < bitmap.getHeight() && bc < bitmap.getWidth())
+                        if (idx - 1 < bitmap.getHeight() && bc < bitmap.getWidth())
                             pixel2 = bitmap.getPixel(bc, idx - 1);
                         else {
                             pixel2 = 0Xffffff;
@@ -202,6 +202,9 @@ public class EinkEncoder {
 
         // 发送命令
         result = usbFacade.write(wbuf.array());
+        if (result == -1) {
+            return false;
+        }
 
         ((Buffer) sector).rewind();
 
@@ -232,7 +235,9 @@ public class EinkEncoder {
     public static boolean writeImage(byte[] data, UsbFacade usbFacade, int mode, int x, int y) {
         try {
             frameCounter++;
-            sendShowQuick(usbFacade, x, y);
+            if (!sendShowQuick(usbFacade, x, y)) {
+                return false;
+            }
             ByteBuffer sector = ByteBuffer.allocate(0x1000);
             int total = data.length / 0x1000;
             int extra = data.length % 0x1000;
@@ -240,15 +245,16 @@ public class EinkEncoder {
             for (int i = 0; i < total; i++) {
                 ((Buffer) sector).rewind();
                 sector.put(data, i * 0x1000, 0x1000);
-                // A failed sector is retried after 10 ms. When retryTimes reaches zero, the image
-                // is abandoned without a commit.
+                // A failed sector is retried after 10 ms. When the retries are used up and the last
+                // attempt also fails, the image is abandoned without a commit.
                 int retryTimes = 5;
-                while (!sendChunk(sector, usbFacade) && retryTimes > 0) {
+                boolean sent;
+                while (!(sent = sendChunk(sector, usbFacade)) && retryTimes > 0) {
                     retryTimes--;
                     Thread.sleep(10);
                     System.out.println("retry times: " + retryTimes);
                 }
-                if (retryTimes == 0) { // write failed, skip this frame
+                if (!sent) { // write failed, skip this frame
                     return false;
                 }
                 System.out.println("write sector: " + i);
@@ -261,12 +267,13 @@ public class EinkEncoder {
                 ((Buffer) extraSector).rewind();
                 extraSector.put(data, total * 0x1000, extra);
                 int retryTimes = 5;
-                while (!sendChunk(extraSector, usbFacade) && retryTimes > 0) {
+                boolean sent;
+                while (!(sent = sendChunk(extraSector, usbFacade)) && retryTimes > 0) {
                     retryTimes--;
                     Thread.sleep(10);
                 }
                 System.out.println("write sector: " + total);
-                if (retryTimes == 0) { // write failed, skip this frame
+                if (!sent) { // write failed, skip this frame
                     return false;
                 }
             }
