@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import melvirex.Core.VikSysInfo;
 
@@ -36,20 +37,20 @@ public class EinkManager {
 
     Context context;
     UsbManager usbManager;
-    UsbDevice usbDevice = null;
+    volatile UsbDevice usbDevice = null;
     UsbDeviceConnection usbConnection = null;
-    boolean hasPermission = false;
+    volatile boolean hasPermission = false;
     private static String permissionAction = "com.telridex.OED_USB_PERMISSION";
     PendingIntent permissionIntent;
     LocalUsbReciever usbReceiver;
     UsbFacade usbFacade = null;
     String deviceKeyword = "OED";
-    Queue<DrawObject> drawQueue;
+    Queue<DrawObject> drawQueue = new ConcurrentLinkedQueue<>();
     Thread drawThread;
     int errorCount = 0;
 
     long lastActiveTime = 0;
-    boolean running = false;
+    volatile boolean running = false;
 
     public EinkManager(Context context) {
 
@@ -58,8 +59,9 @@ public class EinkManager {
         usbManager = (UsbManager) this.context.getSystemService(Context.USB_SERVICE);
         // The grant result comes back to LocalUsbReciever through this broadcast. release()
         // unregisters the receiver registered here.
-        permissionIntent = PendingIntent.getBroadcast(this.context, 0, new Intent(permissionAction),
-                PendingIntent.FLAG_IMMUTABLE);
+        permissionIntent = PendingIntent.getBroadcast(this.context, 0,
+                new Intent(permissionAction).setPackage(this.context.getPackageName()),
+                Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
         usbReceiver = new LocalUsbReciever();
 
         IntentFilter filter = new IntentFilter(permissionAction);
@@ -142,9 +144,9 @@ public class EinkManager {
         if (dObj == null) {
             return false;
         }
-        // The queue is created on first add, and the draw loop treats a null queue as empty.
+        // The queue is created with the instance, and the draw loop treats a null queue as empty.
         if (drawQueue == null) {
-            drawQueue = new LinkedList<>();
+            drawQueue = new ConcurrentLinkedQueue<>();
         }
         int x = dObj.getX();
         int y = dObj.getY();
@@ -161,6 +163,10 @@ public class EinkManager {
         // sleep.
         running = false;
         this.context.unregisterReceiver(usbReceiver);
+        // A running draw thread closes the facade and connection itself when its loop ends.
+        if (drawThread != null && drawThread.isAlive()) {
+            return;
+        }
         if (this.usbFacade != null) {
             // The facade is closed before the connection it was opened on.
             this.usbFacade.closeDevice();
@@ -196,6 +202,8 @@ public class EinkManager {
                                     usbFacade = new UsbFacade(usbDevice, usbConnection);
                                     if (!usbFacade.openDevice()) {
                                         AppLog.logForClass(EinkManager.class, "start...usbFacade.openDevice ERROR.");
+                                        usbConnection.close();
+                                        usbFacade = null;
                                     }
                                 } else {
                                     // Without a connection, the device and permission are
@@ -267,6 +275,14 @@ public class EinkManager {
                     }
                     SystemUtil.sleepQuietly(1000);
                 }
+                if (usbFacade != null) {
+                    usbFacade.closeDevice();
+                }
+                if (usbConnection != null) {
+                    usbConnection.close();
+                }
+                usbDevice = null;
+                usbFacade = null;
             }
         });
         // Set before start so the loop's first check of running sees true.
