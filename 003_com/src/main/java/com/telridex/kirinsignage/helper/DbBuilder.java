@@ -39,7 +39,7 @@ public class DbBuilder extends SQLiteOpenHelper {
             String item;
             if(value instanceof String){
                 item="\""+key+"\":"+JSONObject.quote((String)value);
-            }else if(value instanceof Integer){
+            }else if(value instanceof Integer || value instanceof Long){
                 item="\""+key+"\":"+value;
             }else if(value instanceof Float || value instanceof Double){
                 item="\""+key+"\":"+(Float)value;
@@ -65,6 +65,8 @@ public class DbBuilder extends SQLiteOpenHelper {
                     cv.put(key,(String)object.get(key));
                 }else if(object.get(key) instanceof Integer){
                     cv.put(key,(Integer)object.get(key));
+                }else if(object.get(key) instanceof Long){
+                    cv.put(key,(Long)object.get(key));
                 }else if(object.get(key) instanceof Float || object.get(key) instanceof Double){
                     cv.put(key,((Number)object.get(key)).floatValue());
                 }
@@ -86,7 +88,7 @@ public class DbBuilder extends SQLiteOpenHelper {
     }
 
     public boolean dropIndex(String tablename,String indexname){
-        return alterTable(tablename, "drop index "+indexname);
+        return this.execSql("drop index "+indexname);
     }
 
     public boolean createTable(String tableName,String columns){
@@ -100,7 +102,7 @@ public class DbBuilder extends SQLiteOpenHelper {
     }
 
     public boolean trunTable(String tablename){
-        String sql="truncate table "+tablename;
+        String sql="delete from "+tablename;
         return this.execSql(sql);
     }
 
@@ -237,7 +239,7 @@ public class DbBuilder extends SQLiteOpenHelper {
                             cv.put(cursor.getColumnName(i), cursor.getFloat(i));
                             break;
                         case Cursor.FIELD_TYPE_INTEGER:
-                            cv.put(cursor.getColumnName(i), cursor.getInt(i));
+                            cv.put(cursor.getColumnName(i), cursor.getLong(i));
                             break;
                         case Cursor.FIELD_TYPE_STRING:
                             cv.put(cursor.getColumnName(i), cursor.getString(i));
@@ -277,7 +279,7 @@ public class DbBuilder extends SQLiteOpenHelper {
         if(db==null || !existsTable(tableName)){
             return -1;
         }
-        long ret=DatabaseUtils.longForQuery(db,"select count(0) from "+tableName+((where!=null)?(" where "+where):"")+((groupBy!=null)?(" group by "+groupBy):""),null);
+        long ret=DatabaseUtils.longForQuery(db,"select count(0) from (select 0 from "+tableName+((where!=null)?(" where "+where):"")+((groupBy!=null)?(" group by "+groupBy):"")+")",null);
         return ret;
     }
 
