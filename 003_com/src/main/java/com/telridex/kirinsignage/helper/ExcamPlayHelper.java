@@ -105,34 +105,39 @@ public class ExcamPlayHelper {
                     // getExcamPath is joined with no separator. Example: dirName "cam", fileName
                     // "a", temp 6, file2 "x.JPG" gives <excamPath>cam_a_6_2.jpg.
                     localFile2=AppSettings.getExcamPath()+dirName+"_"+fileName+"_"+temp+"_2"+"."+FileUtil.getLowerCaseExtension(file2);
-                    copyFile(file2,localFile2);
-                    if("2".equals(playType))
+                    if(!copyFile(file2,localFile2)) localFile2=null;
+                    if("2".equals(playType)&&localFile2!=null)
                     {
                         playFile=localFile2;
                     }
                 }
                 if(file3!=null&&!file3.isEmpty()) {
                     localFile3=AppSettings.getExcamPath()+dirName+"_"+fileName+"_"+temp+"_3"+"."+FileUtil.getLowerCaseExtension(file3);
-                    copyFile(file3,localFile3);
-                    if("3".equals(playType))
+                    if(!copyFile(file3,localFile3)) localFile3=null;
+                    if("3".equals(playType)&&localFile3!=null)
                     {
                         playFile=localFile3;
                     }
                 }
 
                 String localFile=AppSettings.getExcamPath()+dirName+"_"+fileName+"_"+temp+"_1"+"."+FileUtil.getLowerCaseExtension(file1);
-                // The copy result is not checked, so playFile may name a file that was never
-                // written.
-                copyFile(file1,localFile);
-                if(playFile==null||playFile.isEmpty()) playFile=localFile;
+                // A copy that failed is not played; when file1 would be the play file and its copy
+                // fails, nothing is played.
+                boolean copied=copyFile(file1,localFile);
+                if(playFile==null||playFile.isEmpty()) {
+                    if(!copied) return;
+                    playFile=localFile;
+                }
 
                 // Files are copied before this check, so a throttled event still leaves its copies
                 // on disk.
-                if(System.currentTimeMillis()>lastPlayTime+5000){//5秒内只播一个
-                    lastPlayTime=System.currentTimeMillis();
-                }else {
-                    AppLog.logForClass(ExcamPlayHelper.class,"appendFile...EXCAM too often, play it later. playFile="+playFile);
-                    return;
+                synchronized (ExcamPlayHelper.class) {
+                    if(System.currentTimeMillis()>lastPlayTime+5000){//5秒内只播一个
+                        lastPlayTime=System.currentTimeMillis();
+                    }else {
+                        AppLog.logForClass(ExcamPlayHelper.class,"appendFile...EXCAM too often, play it later. playFile="+playFile);
+                        return;
+                    }
                 }
 
                 // Trimming runs only for events that pass the throttle.
