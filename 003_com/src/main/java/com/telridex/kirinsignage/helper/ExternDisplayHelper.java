@@ -55,8 +55,8 @@ public class ExternDisplayHelper {
     }
     public static ExternPresentation openPresentation(Context con)
     {
-        // Once found, the display is kept for all later calls and looked up again only while still
-        // null.
+        // Once found, the display is kept for later calls and looked up again only while still
+        // null; a failed show clears it.
         if(display==null) display=ExternDisplayHelper.findExternDisplay(con);//get display
         AppLog.logForClass(ExternDisplayHelper.class,"openIf...externDisplay="+display);
         if(display==null) return null;
@@ -88,13 +88,16 @@ public class ExternDisplayHelper {
         {
             AppLog.printException(e);
             ToastUtils.showToastMessage("ERROR:"+e.getLocalizedMessage());
-            // Cleared so the next call builds a new presentation; this call returns null.
+            // Cleared so the next call finds the display again and builds a new presentation; this
+            // call returns null.
             presentation=null;
+            display=null;
         }catch (WindowManager.InvalidDisplayException e2)
         {
             AppLog.printException(e2);
             ToastUtils.showToastMessage("ERROR:"+e2.getLocalizedMessage());
             presentation=null;
+            display=null;
         }
 
         return presentation;
