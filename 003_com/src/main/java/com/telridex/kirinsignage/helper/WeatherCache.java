@@ -24,7 +24,10 @@ public class WeatherCache {
         //定时30分钟从服务器获取更新本地数据，并通知天气更新（页面刷新）
         String weatherFile = weatherDir + cityId + ".json";
         boolean needUpdate = false;
-        Long lastTime = weatherCache.get(cityId);
+        Long lastTime;
+        synchronized (WeatherCache.class) {
+            lastTime = weatherCache.get(cityId);
+        }
         // 60*30*1000 = 1,800,000 ms, i.e. 30 minutes.
         if (lastTime == null || System.currentTimeMillis() > lastTime + 60*30*1000) {
             needUpdate = true;
@@ -64,7 +67,9 @@ public class WeatherCache {
             String filePath = weatherDir + cityid + ".json";
             VikUtilis.saveDataToFile(filePath, retdata);
 
-            weatherCache.put(cityid, System.currentTimeMillis());
+            synchronized (WeatherCache.class) {
+                weatherCache.put(cityid, System.currentTimeMillis());
+            }
             BroadcastHelper.sendPackageAction("com.telridex.kirinsignage.ACT_WEATHER_READY");
         }
     }
