@@ -100,7 +100,7 @@ public class KonkaDevice {
 
              Intent intent = new Intent("com.konka.GO_TO_TV");
              intent.setFlags(0x1000000);
-             intent.putExtra("source ", useInputSource);
+             intent.putExtra("source", useInputSource);
              BroadcastHelper.sendBroadcast3(intent);
     }
 
