@@ -20,8 +20,7 @@ class Merrii$1 extends Handler {
         if (owner.timer != null) {
             owner.timer.cancel();
             owner.timer = null;
-            owner.getTag();
         }
-        throw null;
+        return;
     }
 }
