@@ -277,9 +277,10 @@ public class SmdtDevice {
             // Minutes until power off, and minutes from power off until power on
             long offms = DateUtils.timeUntil(offtime) / 60000;
             // Example: off due in 90 min and on in 600 min gives offh 1, offm 30, onh 8, onm 30,
-            // i.e. 510 min after power off. If the on time comes before the off time, onms and
-            // thus onh and onm are negative.
+            // i.e. 510 min after power off. If the on time comes before the off time, a day is
+            // added so the power on follows the power off.
             long onms = DateUtils.timeUntil(ontime) / 60000 - offms;
+            if (onms < 0) onms += 24 * 60;
             int offh, offm, onh, onm;
 
             offh = (int) (offms / 60);
