@@ -79,7 +79,7 @@ public class YxDevice {
     public static boolean setBrightness2(int v) {
         if (getDeviceManager() == null) {return false;}
         getDeviceManager().setBrightness(v);
-        return false;
+        return true;
     }
 
     public static boolean silentInstall(String fileName) {
