@@ -29,7 +29,7 @@ public abstract class AbstractSerialPort {
 	protected byte[] startcode = null;
 	protected byte[] endcode = null;
 	private ReadThread mReadThread;
-	private Queue<byte[]> sendQueue;
+	private Queue<byte[]> sendQueue = new LinkedList<>();
 	private WriteThread mWriteThread;
 	private String devpath = "";
 	private int baudrate = -1;
@@ -242,9 +242,9 @@ public abstract class AbstractSerialPort {
 		private void cutHead(int s) {
 			byte[] sc = getStartCode();
 			if (sc != null) {
-				for (int i = 0; i <= bufLen - sc.length; i++) {
-					if (!startsWith(buffer, s, sc))
-						s++;
+				for (; s <= bufLen - sc.length; s++) {
+					if (startsWith(buffer, s, sc))
+						break;
 				}
 			}
 			if (s < bufLen) {
@@ -276,7 +276,7 @@ public abstract class AbstractSerialPort {
 		}
 
 		/**
-		 * Cuts frames from the start of data and returns the sum of their lengths. A frame failing
+		 * Cuts frames from the start of data and returns the index just past the last frame. A frame failing
 		 * checkCC is still counted, so it is dropped, not retried. Scanning stops once no end code
 		 * is found or getStartPos returns a negative value.
 		 */
@@ -293,7 +293,7 @@ public abstract class AbstractSerialPort {
 				int tbufLen = e - s + 1;
 				byte[] tbuf = new byte[tbufLen];
 				ByteUtils2.copyBytes(data, s, tbufLen, tbuf, 0);
-				removeLen += tbufLen;
+				removeLen = e + 1;
 				String sval = ByteUtils2.toHexString(tbuf, tbuf.length);
 				AppLog.logForClass(AbstractSerialPort.class, "splitAndParseData getStartPos...s="
 						+ s + ",e=" + e + ",tbuf[" + tbufLen + "]=" + sval);
@@ -384,11 +384,12 @@ public abstract class AbstractSerialPort {
 						AppLog.logForClass(AbstractSerialPort.class, "RECV-DATA2[" + size + "]");
 					}
 					// Short pause between reads.
-					SystemUtil.sleepQuietly(20);
+					Thread.sleep(20);
 				} catch (IOException e) {
 					AppLog.printException(e);
 				} catch (InterruptedException e) {
 					AppLog.printException(e);
+					break;
 				}
 			}
 			AppLog.logForClass(AbstractSerialPort.class, "ViSerialPort...ReadThread...run exit.");
@@ -430,9 +431,13 @@ public abstract class AbstractSerialPort {
 		if (startcode == null)
 			return true;
 		// A buffer shorter than the start code must be a prefix of it
-		if (length<startcode.length)
-			return AbstractSerialPort.startsWith(startcode, 0, datas);
-		else
+		if (length<startcode.length) {
+			for (int i = 0; i < length; i++) {
+				if (datas[i] != startcode[i])
+					return false;
+			}
+			return true;
+		} else
 			return AbstractSerialPort.startsWith(datas, 0, startcode);
 	}
 
@@ -475,9 +480,15 @@ public abstract class AbstractSerialPort {
 					AppLog.logForClass(AbstractSerialPort.class, "WriteThread...ERROR.mOutputStream=" + s);
 					// While the port is not open, the queue is cleared once it reaches 100
 					// entries, so unsent data cannot grow without bound.
-					if (sendQueue != null && sendQueue.size() >= 100)
-						sendQueue.clear();
-					SystemUtil.sleepQuietly(5 * 1000);
+					synchronized (sendQueue) {
+						if (sendQueue != null && sendQueue.size() >= 100)
+							sendQueue.clear();
+					}
+					try {
+						Thread.sleep(5 * 1000);
+					} catch (InterruptedException e) {
+						return;
+					}
 					continue;
 				}
 				synchronized (sendQueue) {
@@ -487,14 +498,22 @@ public abstract class AbstractSerialPort {
 						sendQueue.wait(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 				while (sendQueue != null && !sendQueue.isEmpty()) {
-					byte[] data = sendQueue.poll();
+					byte[] data;
+					synchronized (sendQueue) {
+						data = sendQueue.poll();
+					}
 					if (data != null) {
 						send(data);
 						// Paces writes 100 ms apart.
-						SystemUtil.sleepQuietly(100);
+						try {
+							Thread.sleep(100);
+						} catch (InterruptedException e) {
+							return;
+						}
 					}
 				}
 			}
