@@ -65,7 +65,8 @@ public class LiftParser  extends AbstractSerialPort {
         if (checkData(buf, size) <= 0) {
             return null;
         }
-        return new LiftData(buf, size);
+        LiftData liftData = new LiftData(buf, size);
+        return liftData.valid ? liftData : null;
     }
 
     private BitmapCallback dataCallback = new BitmapCallback() {
@@ -117,18 +118,23 @@ public class LiftParser  extends AbstractSerialPort {
         private int func3; //（同上）
         private int mcfg1; // 机型配置1
         private int mcfg2; // 机型配置2
+        private transient boolean valid;
 
         /// <param name="data">原始的 Byte数据</param>
         /// <param name="datalen">原始数据长度</param>
         public LiftData(byte[] data, int datalen) {
             // Early returns leave every field at its Java default of 0, including dir, and the
-            // object is still returned and published.
+            // object is not returned or published.
             if (data == null || datalen < 3) {
                 return;
             }
             String mstr = "";
             try {
-                mstr = new String(data, "gbk");
+                mstr = new String(data, 0, datalen, "gbk");
+                int end = mstr.indexOf("$\r\n", 1);
+                if (end > 0) {
+                    mstr = mstr.substring(0, end);
+                }
             } catch (UnsupportedEncodingException e) {
                 AppLog.logForClass(LiftData.class, "DctaLiftData..." + e.getMessage());
             }
@@ -162,6 +168,7 @@ public class LiftParser  extends AbstractSerialPort {
             func3 = SystemUtil.parseIntOr(sArr[12] , 0);
             mcfg1 = SystemUtil.parseIntOr(sArr[13] , 0);
             mcfg2 = SystemUtil.parseIntOr(sArr[14] , 0);
+            valid = true;
 
         }
 
