@@ -78,10 +78,9 @@ public class CameraPlayer implements PlayerInterface{
 		}
 		try{
 			Camera.Parameters param=camera.getParameters();
-			// Supported sizes are queried once and cached. Later opens, even of another camera id,
-			// reuse the first list.
-			if (previewSizes == null) {
-				previewSizes = param.getSupportedPreviewSizes();
+			// Supported sizes are queried on each open, so each camera id uses its own list.
+			previewSizes = param.getSupportedPreviewSizes();
+			if (previewSizes != null) {
 				for (int cnt = 0; cnt < previewSizes.size(); cnt++) {
 					AppLog.logForClass(getClass(),"previewSizes..."+cnt+"="+previewSizes.get(cnt).width+","+previewSizes.get(cnt).height);
 				}
@@ -224,6 +223,7 @@ public class CameraPlayer implements PlayerInterface{
 		// Halts the preview but keeps the camera open, so start can show it again without
 		// reopening.
 		if(camera!=null) camera.stopPreview();
+		playing=false;
 	}
 
 	@Override
