@@ -44,7 +44,7 @@ public class Packet {
     public static Packet parse(String message) {
         Packet result = null;
         if (message != null && !message.isEmpty()) {
-            String[] items = message.split("#", -1);
+            String[] items = message.split("#", 5);
             if (items == null || items.length < 4) {
                 AppLog.logForClass(Packet.class, "parse...length ERROR...message=" + message);
             } else if (!"@".equals(items[0]))
