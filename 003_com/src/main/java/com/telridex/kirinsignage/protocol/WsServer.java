@@ -47,6 +47,7 @@ public class WsServer extends org.java_websocket.server.WebSocketServer {
     private boolean errored = false;
 
     private HashMap<String, ClientState> clientMap = null;
+    private final Object clientLock = new Object();
 
     public WsServer(InetSocketAddress address) {
         super(address);
@@ -66,7 +67,7 @@ public class WsServer extends org.java_websocket.server.WebSocketServer {
     public void onMessage(org.java_websocket.WebSocket conn, String message) {
         connected = true;
         errored = false;
-        AppLog.logForClass(WsServer.class, "onMessage1...message=" + message);
+        AppLog.logForClass(WsServer.class, "onMessage1...message length=" + (message == null ? 0 : message.length()));
         Packet dp = Packet.parse(message);
         if (dp == null) {
             AppLog.logForClass(WsServer.class, "onMessage...dp is null");
@@ -78,7 +79,7 @@ public class WsServer extends org.java_websocket.server.WebSocketServer {
         }
         ClientState clientObj = null;
         if (clientMap != null) {
-            clientObj = clientMap.get(clientKey);
+            clientObj = getClient(clientKey);
             if (clientObj != null) {
                 clientObj.setPacket(null);
             }
@@ -86,7 +87,7 @@ public class WsServer extends org.java_websocket.server.WebSocketServer {
         String dpData = dp.getData();
         int dpType = dp.getType();
         int dpIndex = dp.getIndex();
-        AppLog.logForClass(WsServer.class, "onMessage...clientKey=" + clientKey + ",dp:" + dpData + "/" + dpType + "/" + dpIndex);
+        AppLog.logForClass(WsServer.class, "onMessage...clientKey=" + clientKey + ",dp:" + dpType + "/" + dpIndex);
 
         int rspDpType = dp.getType() + 1;
         String rspUserData = null;
@@ -157,15 +158,17 @@ public class WsServer extends org.java_websocket.server.WebSocketServer {
                     if (token != null) {
                         loginRsp1.setToken(token);
 
-                        if (clientMap == null) clientMap = new HashMap<>();
-                        ClientState cs = clientMap.get(clientKey);
-                        if (cs == null) {
-                            cs = new ClientState();
-                            clientMap.put(clientKey, cs);
-                        } else {
-                            cs.reset();
+                        synchronized (clientLock) {
+                            if (clientMap == null) clientMap = new HashMap<>();
+                            ClientState cs = clientMap.get(clientKey);
+                            if (cs == null) {
+                                cs = new ClientState();
+                                clientMap.put(clientKey, cs);
+                            } else {
+                                cs.reset();
+                            }
+                            cs.setToken(token);
                         }
-                        cs.setToken(token);
                     } else {
                         loginRsp1.setStatus(new VikStatus(1001, "Login error"));
                     }
@@ -323,7 +326,7 @@ public class WsServer extends org.java_websocket.server.WebSocketServer {
                 break;
             default:
                 rspDpType = 0;
-                AppLog.logForClass(WsServer.class, "[MyWsServer]未知数据包：" + dp.getType() + "," + dp.getData());
+                AppLog.logForClass(WsServer.class, "[MyWsServer]未知数据包：" + dp.getType());
                 break;
         }
 
@@ -332,7 +335,13 @@ public class WsServer extends org.java_websocket.server.WebSocketServer {
             conn.send(bb);
         }
         if (rspUserData != null)
-            AppLog.logForClass(WsServer.class, "[MyWsServer]parse...send...rspUserData=" + rspUserData);
+            AppLog.logForClass(WsServer.class, "[MyWsServer]parse...send...rspDpType=" + rspDpType);
+    }
+
+    private ClientState getClient(String clientKey) {
+        synchronized (clientLock) {
+            return clientMap == null ? null : clientMap.get(clientKey);
+        }
     }
 
     private boolean checkToken(String clientKey, String token) {
@@ -340,7 +349,7 @@ public class WsServer extends org.java_websocket.server.WebSocketServer {
             AppLog.logForClass(WsServer.class, "checkToken...params is null..." + "clientMap=" + clientMap + ",token=" + (token == null ? null : "***"));
             return false;
         }
-        ClientState so = clientMap.get(clientKey);
+        ClientState so = getClient(clientKey);
         AppLog.logForClass(WsServer.class, "checkToken...clientKey=" + clientKey + ",token=***" + ",clientObj=" + so);
         if (so == null) {
             return false;
@@ -382,6 +391,7 @@ public class WsServer extends org.java_websocket.server.WebSocketServer {
             clientObj.setWrittenBytes(clientObj.getWrittenBytes() + bytes.length);
         } catch (Exception e) {
             e.printStackTrace();
+            clientObj.setChunkCount(Integer.MAX_VALUE);
         } finally {
             if (clientObj.getOutput() != null && clientObj.getWrittenBytes() == filesize) {
                 try {
@@ -457,7 +467,7 @@ public class WsServer extends org.java_websocket.server.WebSocketServer {
         if(clientMap == null) {
             return;
         }
-        ClientState clientObj = clientMap.get(clientKey);
+        ClientState clientObj = getClient(clientKey);
         if(clientObj == null) return;
 
         if(clientObj.getPacket() != null) {
@@ -552,6 +562,10 @@ public class WsServer extends org.java_websocket.server.WebSocketServer {
     public void onClose(org.java_websocket.WebSocket conn, int code, String reason, boolean remote) {
         AppLog.logForClass(WsServer.class, "onClose..." + "code=" + code);
         connected = false;
+        String clientKey = ClientState.getClientKey(conn);
+        if (clientKey != null) {
+            resetClient(getClient(clientKey));
+        }
     }
 
     private String makeToken(String pwd, String time) {
