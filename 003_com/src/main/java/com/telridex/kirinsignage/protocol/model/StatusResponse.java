@@ -1,6 +1,8 @@
 package com.telridex.kirinsignage.protocol.model;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.telridex.kissdk.AppLog;
 
 import melvirex.Http.Intf.VikStatus;
 
@@ -15,6 +17,14 @@ public class StatusResponse extends JsonBean {
 
     public StatusResponse(String json) {
         super(json);
+        try {
+            StatusResponse parsed = new Gson().fromJson(json, StatusResponse.class);
+            if (parsed != null) {
+                status = parsed.status;
+            }
+        } catch (JsonSyntaxException ex) {
+            AppLog.printException(ex);
+        }
     }
 
     public VikStatus getStatus() {
