@@ -55,6 +55,7 @@ public class CloseLogger extends CrashConfigBase
 			// open|close|duration ms|cause|ctid|md5|pid, e.g. 90000 for 1.5 minutes.
 			String recordstr = openStr+"|"+closeStr+"|"+(m-openTime)+"|"+wakeupCause+"|"+currentCtid+"|"+currentMd5+"|"+currentPid+"\n";
 			CrashConfigBase.appendLine(AppSettings.getRecordsDir()+"CloseTo"+fileExt, recordstr);
+			openTime = 0;
 		}
 	}
 
