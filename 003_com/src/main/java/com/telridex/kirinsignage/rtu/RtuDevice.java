@@ -23,13 +23,14 @@ public class RtuDevice extends AbstractSerialPort {
 	private byte[] functionCodes = {3, 4, 5, 6};
 	private List<RtuPoint> points;
 	private String channelId = "1";
+	private volatile boolean released = false;
 
 	private Thread pollThread = new Thread(new Runnable(){
 			public void run(){
-				// Polls while RuntimeState.pendingSync is true. Only function 3/4 points with a
+				// Polls while RuntimeState.pendingSync is true and the device is not released. Only function 3/4 points with a
 				// positive interval are polled. A point is due once now exceeds its last send time
 				// plus interval, e.g. sent at t with interval 1000, the next send is after t+1000.
-				while(RuntimeState.pendingSync){
+				while(RuntimeState.pendingSync && !released){
 					if(points != null && isInited() && isOpening()){
 						for (int i = 0 ; i < points.size(); i++) {
 							RtuPoint rtuPoint = points.get(i);
@@ -80,8 +81,8 @@ public class RtuDevice extends AbstractSerialPort {
 	
 	/**
 	 * A response frame carries no register address, so it is matched by slave id and function
-	 * code. Among several candidates, the one with the oldest timestamp (sent earliest) is chosen,
-	 * because the sort is ascending and index 0 is taken.
+	 * code. Among several candidates, the one with the newest timestamp (sent most recently) is chosen,
+	 * because the sort is ascending and the last index is taken.
 	 */
 	private RtuPoint findPoint(byte slaveId, byte functionCode) {
 		if(points == null){
@@ -110,7 +111,7 @@ public class RtuDevice extends AbstractSerialPort {
 	            }
 	        });
 		}
-		return points.get(indexs.get(0));
+		return points.get(indexs.get(indexs.size() - 1));
 	}
 	
 	private boolean executePoint(RtuPoint rtuPoint){
@@ -162,12 +163,12 @@ public class RtuDevice extends AbstractSerialPort {
 			// Frame is slave, function, byte count, count*2 data bytes, then 2 CRC bytes, e.g.
 			// count 2 gives 4 data bytes and len 9.
 			if(buffer.length < len){ return null; }
-			if(buffer[2] != rtuPoint.getCount() *2){ AppLog.logForClass(RtuDevice.class, "getValidRtuObject...响应的数据包大小无效1."); return null; }
+			if((buffer[2] & 0xff) != rtuPoint.getCount() *2){ AppLog.logForClass(RtuDevice.class, "getValidRtuObject...响应的数据包大小无效1."); return null; }
 			boolean valid = this.checkCC(buffer, len);
 			if(!valid){ AppLog.logForClass(RtuDevice.class, "getValidRtuObject...checkCC1 ERROR."); return null; }
 			// Only the data bytes are kept; the header and CRC are excluded.
-			byte[] val = new byte[buffer[2]];
-			ByteUtils2.copyBytes(buffer, 3, buffer[2], val, 0);
+			byte[] val = new byte[buffer[2] & 0xff];
+			ByteUtils2.copyBytes(buffer, 3, buffer[2] & 0xff, val, 0);
 			rtuPoint.setRawData(val);
 			return rtuPoint;
 		}
@@ -190,16 +191,16 @@ public class RtuDevice extends AbstractSerialPort {
 		return null;
 	}
 	
-	private boolean executeWrite(RtuPoint pt){
+	private boolean executeWrite(RtuPoint pt, short value){
 		boolean ret = false;
 		if(pt != null){
 			// Only function codes 5 and 6 are sent; any other code returns false.
 			if(pt.getFunctionCode() == 5){// W05 写单个线圈 00000 Off 0xFF00 0x0000
 				pt.setTimestamp(System.currentTimeMillis());
-				ret = writeSingleCoil(pt.getSlaveId(), pt.getAddress(),  pt.getCount());
+				ret = writeSingleCoil(pt.getSlaveId(), pt.getAddress(),  value);
 			}else if(pt.getFunctionCode() == 6){//W06	        写单个寄存器	40000	N	- write Holding register
 				pt.setTimestamp(System.currentTimeMillis());
-				ret = writeSingleRegister(pt.getSlaveId(), pt.getAddress(),  pt.getCount());
+				ret = writeSingleRegister(pt.getSlaveId(), pt.getAddress(),  value);
 			}
 		}
 		return ret;
@@ -270,7 +271,7 @@ public class RtuDevice extends AbstractSerialPort {
 		}
 		int functionCode = buffer[pos+1];
 		if(functionCode == 3 || functionCode == 4){		
-			return pos + buffer[pos+2]+5-1;
+			return pos + (buffer[pos+2] & 0xff)+5-1;
 		}
 		else if(functionCode == 5 || functionCode == 6){ 
 			return endPos; 
@@ -345,7 +346,7 @@ public class RtuDevice extends AbstractSerialPort {
 
 	public boolean writePoint(String channel,short value) {
 		RtuPoint pt = this.getPoint(channel);
-		return executeWrite(pt);
+		return executeWrite(pt, value);
 	}
 
 	/// <summary>
@@ -412,6 +413,7 @@ public class RtuDevice extends AbstractSerialPort {
 	protected void releaseAfter() {
 		// Drops whatever device is registered under this channel id, so its channels stop
 		// resolving.
+		released = true;
 		RtuChannels.removeDevice(channelId);
 	}
 }
