@@ -58,16 +58,16 @@ class RtuPoint extends RtuPointBase{
 		}
 
 		// dataType picks the decoding; an unlisted type leaves value null. Type 2 multiplies a
-		// signed byte, e.g. 2 gives "510". Types 7 and 8 cast to int, so only the low 32 bits of
-		// the 64-bit result are kept.
+		// signed byte, e.g. 2 gives "510". Types 7 and 8 keep the full
+		// 64-bit result.
 		if(1 == dataType) { value = "" + rawData[0]; }
 		else if(2 == dataType) { value = "" + (rawData[0] * 255); }
 		else if(3 == dataType) { if(rawData.length >= 2) {  value = "" + ByteUtils2.toInt16(rawData, 0, true); } }
 		else if(4 == dataType) { if(rawData.length >= 2) {  value = "" + ByteUtils2.toInt16(rawData, 0, false); } }
 		else if(5 == dataType) { if(rawData.length >= 4) {  value = "" + ByteUtils2.toInt32(rawData, 0, true); } }
 		else if(6 == dataType) { if(rawData.length >= 4) {  value = "" + ByteUtils2.toInt32(rawData, 0, false); } }
-		else if(7 == dataType) { if(rawData.length >= 8) {  value = "" + (int)ByteUtils2.toInt64(rawData, 0, true); } }
-		else if(8 == dataType) { if(rawData.length >= 8) {  value = "" + (int)ByteUtils2.toInt64(rawData, 0, false); } }
+		else if(7 == dataType) { if(rawData.length >= 8) {  value = "" + ByteUtils2.toInt64(rawData, 0, true); } }
+		else if(8 == dataType) { if(rawData.length >= 8) {  value = "" + ByteUtils2.toInt64(rawData, 0, false); } }
 		else if(9 == dataType) { if(rawData.length >= 4) {  value = "" + ByteUtils2.toFloat(rawData, 0); } }
 		else if(10 == dataType) { if(rawData.length >= 8) {  value = "" + ByteUtils2.toDouble(rawData, 0); } }
 		else if(11 == dataType) {  value = ByteUtils2.decodeString(rawData, "UTF-8"); }
