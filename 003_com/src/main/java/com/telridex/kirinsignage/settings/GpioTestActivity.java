@@ -129,8 +129,8 @@ public class GpioTestActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void sendGpioList(String gpioList){
-		// A null or empty list returns before broadcasting or logging.
-		if (gpioList==null || gpioList.isEmpty()) return;
+		// A null list returns before broadcasting or logging; an empty list clears the selection.
+		if (gpioList==null) return;
 		Intent intent = new Intent("com.telridex.kirinsignage.ACT_GPIOLIST");
 		intent.putExtra("list", gpioList);
 		BroadcastHelper.sendPackageBroadcast(intent);
@@ -363,6 +363,7 @@ public class GpioTestActivity extends BaseActivity implements View.OnClickListen
 		super.onResume();
 		// Called after super.onResume to resend the current checkbox selection. With none checked,
 		// nothing is sent.
-		sendGpioList(buildGpioList());
+		String gpioList = buildGpioList();
+		if (!gpioList.isEmpty()) sendGpioList(gpioList);
 	}
 }
