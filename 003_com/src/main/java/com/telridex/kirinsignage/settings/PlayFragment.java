@@ -164,7 +164,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void setDefault() {
 	    String usefltplay = AppSettings.getSettingValue("FloatPlay", "");
-		String userAgent=AppSettings.getSettingValue("UserAgent", "");
+		String userAgent=AppSettings.getSettingValue("UserAgent.Enable", "");
 
 		storages = StorageUtils2.getStorageList(getActivity(),true);
 		String mtv;
@@ -305,7 +305,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
 	public void saveValue() {
 		// The saved path is read from the storage list captured in setDefault, at the spinner's
 		// position.
-		if(spinnerItemPath!=null && spinnerItemPath.getSelectedItemPosition() < storages.size()){
+		if(spinnerItemPath!=null && storages!=null && spinnerItemPath.getSelectedItemPosition() < storages.size()){
 			AppSettings.setStoragePath(storages.get(spinnerItemPath.getSelectedItemPosition()).get("path"));
 		}
 		if(checkBoxNeedSs!=null)
