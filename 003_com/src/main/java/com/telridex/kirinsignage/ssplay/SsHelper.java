@@ -60,7 +60,6 @@ public class SsHelper {
 
     public static void restartTimer(String scr){
         if(getInstance()!=null) getInstance().removeTimer(scr);
-        instance=null;
 
         startTimer(scr);
     }
