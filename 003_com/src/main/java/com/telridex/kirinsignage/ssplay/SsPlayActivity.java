@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -93,7 +94,11 @@ public class SsPlayActivity extends BaseActivity {
 
         ittFilter.addAction("com.telridex.kirinsignage.ACT_FORCE_RELOAD_PAGE");
         localReceiver = new LocalReceiver();
-        registerReceiver(localReceiver, ittFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(localReceiver, ittFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(localReceiver, ittFilter);
+        }
 
         // 播放达到设定时长后自动停止
         int playTime = AppSettings.getScreenSaverPlayTime();
@@ -103,6 +108,8 @@ public class SsPlayActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         AppLog.logForClass(getClass(), "[lifecycle]onDestroy...");
+
+        handler.removeMessages(STOP_SSPLAY);
 
         if (mPlayer != null) mPlayer.endPlayback();
         if (localReceiver != null) unregisterReceiver(localReceiver);
