@@ -75,10 +75,10 @@ public class SsPlaylist {
             String cinfopath = resfile + ".cinfo";
             if (!new File(cinfopath).exists() || !ci.loadInfo(cinfopath)) {
                 ci.setDefaultInfo();
-                return true;
+            } else {
+                if (!ci.isIdle()) continue;
             }
 
-            if (!ci.isIdle()) continue;
             if (ci.isExpired()) continue;
             if (mode != null && !mode.isEmpty() && ci.isAtb() != allowBreak) continue;
             return true;
