@@ -360,8 +360,11 @@ public class SyncBroadcaster {
             DatagramPacket packet = new DatagramPacket(data, data.length, destAddress, port);
             DatagramSocket socket = new DatagramSocket();
 
-            socket.send(packet);
-            socket.close();
+            try {
+                socket.send(packet);
+            } finally {
+                socket.close();
+            }
             return true;
         } catch (UnknownHostException e) {
             e.printStackTrace();
@@ -416,8 +419,11 @@ public class SyncBroadcaster {
             DatagramSocket socket = new DatagramSocket();
 
             lastSendTime = System.currentTimeMillis();
-            socket.send(packet);
-            socket.close();
+            try {
+                socket.send(packet);
+            } finally {
+                socket.close();
+            }
             return true;
         } catch (UnknownHostException e) {
             e.printStackTrace();
@@ -431,13 +437,14 @@ public class SyncBroadcaster {
 
     private static boolean sendMulticastOnPort(int port, String message) {
         String host = getMulticastAddress();
+        MulticastSocket socket = null;
 
         try {
             InetAddress destAddress = InetAddress.getByName(host);
             if (!destAddress.isMulticastAddress()) {//非组播地址
                 return false;
             }
-            MulticastSocket socket = new MulticastSocket();
+            socket = new MulticastSocket();
             socket.setTimeToLive(4);//SET TTL 4
             socket.setTrafficClass(0x88);
 
@@ -456,6 +463,10 @@ public class SyncBroadcaster {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (socket != null) {
+                socket.close();
+            }
         }
         return false;
     }
@@ -467,13 +478,14 @@ public class SyncBroadcaster {
 
     private static boolean sendMulticastProgress(int port, String syncGroup, String screenId, int tId, int adId, int ctId, String path, int progress, long stamp) {
         String host = getMulticastAddress();
+        MulticastSocket socket = null;
 
         try {
             InetAddress destAddress = InetAddress.getByName(host);
             if (!destAddress.isMulticastAddress()) {//非组播地址
                 return false;
             }
-            MulticastSocket socket = new MulticastSocket();
+            socket = new MulticastSocket();
             socket.setTimeToLive(4);//SET TTL 4
 
             progress += netDelay;
@@ -507,6 +519,10 @@ public class SyncBroadcaster {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (socket != null) {
+                socket.close();
+            }
         }
         return false;
     }
