@@ -15,7 +15,7 @@ import java.net.SocketTimeoutException;
 import melvirex.ViUtil.Util;
 
 public class SyncDatagramServer extends Thread {
-    private static boolean running = false;
+    private static volatile boolean running = false;
     private int port = 6997;
     private DatagramSocket socket = null;
 
@@ -66,6 +66,7 @@ public class SyncDatagramServer extends Thread {
                     socket.receive(dp);
                 } catch (SocketException ex) {
                     AppLog.logForClass(getClass(), "SyncDatagramServer[" + getId() + "]........receive SocketException " + ex.getMessage());
+                    socket.close();
                     socket = null;
                     continue;
                 } catch (SocketTimeoutException ex) {
@@ -73,15 +74,17 @@ public class SyncDatagramServer extends Thread {
                     AppLog.logForClass(getClass(), "SyncDatagramServer[" + getId() + "]........receive SocketTimeoutException");
                 } catch (IOException ex) {
                     AppLog.logForClass(getClass(), "SyncDatagramServer[" + getId() + "]........receive IOException " + ex.getMessage());
+                    socket.close();
                     socket = null;
                     continue;
                 } catch (Exception ex) {
                     AppLog.logForClass(getClass(), "SyncDatagramServer[" + getId() + "]........receive Exception " + ex.getMessage());
+                    socket.close();
                     socket = null;
                     continue;
                 }
                 if (dp.getLength() > 0) {
-                    String str = new String(dp.getData()).substring(0, dp.getLength());
+                    String str = new String(dp.getData(), 0, dp.getLength());
                     if (lastMsg == null || !lastMsg.equals(str)) {
                         lastMsg = str;
                         String log = "SyncDatagramServer[" + getId() + "].receive[" + dp.getLength() + "]：" + str + ",stamp=" + System.currentTimeMillis();
