@@ -19,7 +19,7 @@ import java.net.UnknownHostException;
 import melvirex.ViUtil.Util;
 
 public class SyncMulticastServer extends Thread {
-    private static boolean running = false;
+    private static volatile boolean running = false;
     private String groupAddress = SyncBroadcaster.getMulticastAddress();
     private int port = 6998;
     private MulticastSocket socket;
@@ -67,16 +67,19 @@ public class SyncMulticastServer extends Thread {
                         try {
                             socket.joinGroup(new InetSocketAddress(groupAddress, port), NetworkUtils2.getActiveNetworkInterface());
                         } catch (SocketException ex) {
+                            socket.close();
                             socket = null;
                             AppLog.logForClass(getClass(), "SyncMulticastServer[" + getId() + "]........joinGroup SocketException " + ex.getMessage());
                             SystemUtil.sleepQuietly(2000);
                             continue;
                         } catch (IOException ex) {
+                            socket.close();
                             socket = null;
                             AppLog.logForClass(getClass(), "SyncMulticastServer[" + getId() + "]........joinGroup IOException " + ex.getMessage());
                             SystemUtil.sleepQuietly(2000);
                             continue;
                         } catch (Exception ex) {
+                            socket.close();
                             socket = null;
                             AppLog.logForClass(getClass(), "SyncMulticastServer[" + getId() + "]........joinGroup Exception " + ex.getMessage());
                             SystemUtil.sleepQuietly(2000);
@@ -94,6 +97,7 @@ public class SyncMulticastServer extends Thread {
                     socket.receive(dp);
                 } catch (SocketException ex) {
                     AppLog.logForClass(getClass(), "SyncMulticastServer[" + getId() + "]........receive SocketException " + ex.getMessage());
+                    socket.close();
                     socket = null;
                     continue;
                 } catch (SocketTimeoutException ex) {
@@ -101,16 +105,18 @@ public class SyncMulticastServer extends Thread {
                     continue;
                 } catch (IOException ex) {
                     AppLog.logForClass(getClass(), "SyncMulticastServer[" + getId() + "]........receive IOException " + ex.getMessage());
+                    socket.close();
                     socket = null;
                     continue;
                 } catch (Exception ex) {
                     AppLog.logForClass(getClass(), "SyncMulticastServer[" + getId() + "]........receive Exception " + ex.getMessage());
+                    socket.close();
                     socket = null;
                     continue;
                 }
 
                 if (dp.getLength() > 0) {
-                    String str = new String(dp.getData()).substring(0, dp.getLength());
+                    String str = new String(dp.getData(), 0, dp.getLength());
                     String log = "SyncMulticastServer[" + getId() + "].receive[" + dp.getLength() + "]：" + str + ",stamp=" + System.currentTimeMillis();
                     AppLog.logForClass(getClass(), log);
                     if (test) ToastUtils.showToastMessage(log);
