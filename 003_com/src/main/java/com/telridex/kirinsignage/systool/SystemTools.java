@@ -30,9 +30,11 @@ public class SystemTools {
             execShell("mount -o rw,remount /system");
             // The copy on /sdcard is appended from this process. The copy back, rm and chmod run
             // through su.
-            execShell("cp  system/build.prop /sdcard");
-
             File t = new File("/sdcard/build.prop");
+            if (!execShell("cp  system/build.prop /sdcard") || !t.exists()) {
+                return;
+            }
+
             try {
                 FileOutputStream outStream = new FileOutputStream(t,true);
                 // The leading CRLF keeps the property on its own line even if the file lacks a
@@ -82,8 +84,9 @@ public class SystemTools {
         String logMsg = "command = " + command;
         DataOutputStream os = null;
         BufferedReader errInput = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("su");
+            process = Runtime.getRuntime().exec("su");
             os = new DataOutputStream(process.getOutputStream());
             os.write((command + "\n").getBytes(Charset.forName("utf-8")));
             os.flush();
@@ -113,6 +116,14 @@ public class SystemTools {
                 }
             } catch (IOException e) {
                 e.getMessage();
+            }
+            if (process != null) {
+                try {
+                    process.getInputStream().close();
+                } catch (IOException e) {
+                    e.getMessage();
+                }
+                process.destroy();
             }
         }
 
