@@ -82,7 +82,7 @@ public class TableParser extends AbstractSerialPort {
     @Override
     protected int getEndPos(byte[] buffer, int off, int clen) {
         //checkData最后必须包含 CR LF #13,#10
-        if(off+2>=clen)return -3;
+        if(off+24>=clen)return -3;
         if(!AbstractSerialPort.startsWith(buffer,off, startcode))return -2;//startcode非法
         if(!AbstractSerialPort.startsWith(buffer,off+23, endcode)) return -1;//endcode非法
         // Returns the index of the LF, the last byte of the 25-byte frame.
