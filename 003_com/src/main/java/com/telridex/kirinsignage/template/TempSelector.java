@@ -176,10 +176,12 @@ public class TempSelector extends BaseActivity implements View.OnClickListener
 
         Intent intent = getIntent();
         if(intent!=null) {
-            // getStringExtra returns null for a missing extra, which replaces the defaults "1" and
-            // "A".
-            currTid = intent.getStringExtra("temp");
-            currArea = intent.getStringExtra("area");
+            // getStringExtra returns null for a missing extra, in which case the defaults "1" and
+            // "A" are kept.
+            String temp = intent.getStringExtra("temp");
+            if(temp!=null) currTid = temp;
+            String area = intent.getStringExtra("area");
+            if(area!=null) currArea = area;
         }
         initView();
     }
