@@ -84,6 +84,14 @@ public class ReadGpioThread extends Thread {
         }
     }
 
+    private static void publishLastValues(String ids, int[] values) {
+        synchronized (ReadGpioThread.class) {
+            if (gpioIds == ids) {
+                gpioLastValues = values;
+            }
+        }
+    }
+
     @Override
     public void run() {
         boolean needClearLevel = false;
@@ -93,10 +101,16 @@ public class ReadGpioThread extends Thread {
 
             ensureInit();
             while (RuntimeState.pendingSync) {
-                if (gpioIds == null || gpioIds.isEmpty()) {
+                String ids;
+                int[] lastValues;
+                synchronized (ReadGpioThread.class) {
+                    ids = gpioIds;
+                    lastValues = gpioLastValues;
+                }
+                if (ids == null || ids.isEmpty()) {
                     // The setting is parsed once into actionIds; it is read again only while
                     // actionIds is still empty. An empty setting means a 5 s wait and a retry.
-                    if (gpioLastValues == null) {
+                    if (lastValues == null) {
                         // Collect the pin ids from the "id:action" entries of the GpioActions setting
                         if (actionIds.equals("")) {
                             String acts = AppSettings.readSetting("GpioActions", "", "");
@@ -126,14 +140,15 @@ public class ReadGpioThread extends Thread {
                             if (gpioNames.length > 0) {
                                 gpioValues = new int[gpioNames.length];
                                 prevValues = new int[gpioNames.length];
-                                gpioLastValues = new int[gpioNames.length];
+                                lastValues = new int[gpioNames.length];
 
                                 // Baseline reads, so the state at start-up is never reported as a
                                 // change.
-                                for (int s = 0; s < gpioLastValues.length; s++) {
-                                    gpioLastValues[s] = readGpio(gpioNames[s]);
-                                    prevValues[s] = gpioLastValues[s];
+                                for (int s = 0; s < lastValues.length; s++) {
+                                    lastValues[s] = readGpio(gpioNames[s]);
+                                    prevValues[s] = lastValues[s];
                                 }
+                                publishLastValues(ids, lastValues);
                             }
                         } else {
                             SystemUtil.sleepQuietly(5000);
@@ -144,16 +159,17 @@ public class ReadGpioThread extends Thread {
                 } else {
                     // Explicit ids are re-split on every pass, but the arrays are rebuilt only
                     // after gpioLastValues is cleared.
-                    gpioNames = gpioIds.split(",");
+                    gpioNames = ids.split(",");
 
-                    if (gpioLastValues == null && gpioNames.length > 0) {
+                    if (lastValues == null && gpioNames.length > 0) {
                         gpioValues = new int[gpioNames.length];
                         prevValues = new int[gpioNames.length];
-                        gpioLastValues = new int[gpioNames.length];
-                        for (int s = 0; s < gpioLastValues.length; s++) {
-                            gpioLastValues[s] = readGpio(gpioNames[s]);
-                            prevValues[s] = gpioLastValues[s];
+                        lastValues = new int[gpioNames.length];
+                        for (int s = 0; s < lastValues.length; s++) {
+                            lastValues[s] = readGpio(gpioNames[s]);
+                            prevValues[s] = lastValues[s];
                         }
+                        publishLastValues(ids, lastValues);
                     }
                 }
 
@@ -180,18 +196,18 @@ public class ReadGpioThread extends Thread {
                 // A change is reported only once the new value has been read twice in a row
                 String chgGpioVals = "";
                 for (int i = 0; i < gpioValues.length; i++) {
-                    if (gpioLastValues != null && gpioValues[i] != gpioLastValues[i]) {
+                    if (lastValues != null && gpioValues[i] != lastValues[i]) {
                         if (gpioValues[i] == prevValues[i]) {
                             // A negative last value counts as no valid reading. The new value is
                             // stored but not reported. Example: last 0, reads 1 then 1 reports
                             // "12:1" on the second pass. A 0,1,0 glitch is never reported.
-                            if (gpioLastValues[i] >= 0) {
+                            if (lastValues[i] >= 0) {
                                 if (!chgGpioVals.isEmpty()) {
                                     chgGpioVals += ",";
                                 }
                                 chgGpioVals += gpioNames[i] + ":" + gpioValues[i];
                             }
-                            gpioLastValues[i] = gpioValues[i];
+                            lastValues[i] = gpioValues[i];
                         }
                     }
                     // prev always holds this pass's read, so the next pass can confirm it.
