@@ -135,8 +135,10 @@ public class UdpServerParser extends AbstractSerialPort {
 
                     // Stored so that sendToUdpPeer can answer this sender; each new datagram
                     // replaces the reply target.
-                    lastPeerIP=packet.getAddress();
-                    lastPeerPort=packet.getPort();
+                    synchronized(UdpServerParser.this){
+                        lastPeerIP=packet.getAddress();
+                        lastPeerPort=packet.getPort();
+                    }
 
                     int len=packet.getLength();
                     String ip=packet.getAddress().getHostAddress();
@@ -179,6 +181,13 @@ public class UdpServerParser extends AbstractSerialPort {
     }
 
     private boolean sendToUdpPeer(byte[] buffer){
+        DatagramSocket socket=this.socket;
+        InetAddress lastPeerIP;
+        int lastPeerPort;
+        synchronized(this){
+            lastPeerIP=this.lastPeerIP;
+            lastPeerPort=this.lastPeerPort;
+        }
         // Nothing is sent until a datagram has been received and the socket is open.
         if(buffer==null||lastPeerIP==null||socket==null||lastPeerPort<=0){
             AppLog.logForClass(UdpServerParser.class, "sendToUdpPeer........Peer UDP not ready. lastPeerPort="+lastPeerPort);
