@@ -52,7 +52,7 @@ public class LegacyUpgrader {
         if (!SystemAppUtils.remountSystem(true)) {
 
             if (callback != null) {
-                callback.onResult(2, "ACME升级：系统目录不可写，可能不能升级，请注意输出信息。", null);
+                callback.onProgress(0, 2, "ACME升级：系统目录不可写，可能不能升级，请注意输出信息。");
             }
         }
 
@@ -106,6 +106,12 @@ public class LegacyUpgrader {
         }
         SystemAppUtils.remountSystem(false);
 
+        if (isLegacyAppPresent()) {
+            if (callback != null) {
+                callback.onResult(2, "ACME升级：不能清除旧版应用，升级失败", null);
+            }
+            return false;
+        }
         if (callback != null) {
             callback.onResult(0, "ACME升级：升级成功！请重新上电开机", null);
         }
