@@ -161,7 +161,7 @@ public class WebService extends Service {
                 }
                 out.flush();
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             AppLog.logForClass(WebService.class, "serve..." + e.getMessage());
         }
     }
