@@ -121,7 +121,7 @@ public class WebAppView extends WebView {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             wSet.setAllowFileAccessFromFileURLs(true);
-            wSet.setAllowUniversalAccessFromFileURLs(true);
+            wSet.setAllowUniversalAccessFromFileURLs(false);
         }
         wSet.setAllowContentAccess(true);
         wSet.setLoadsImagesAutomatically(true);
@@ -359,6 +359,8 @@ public class WebAppView extends WebView {
             AppLog.logForClass(WebAppView.class,"onPageFinished...url=" + url + ",onReadyListener=" + onReadyListener + ",rootUrl=" + rootUrl);
             if(lastErrorCode == 0) {
                 hideLoading ();
+            } else {
+                lastErrorCode = 0;
             }
             super.onPageFinished (webView, url);
             if(url ==null || url.isEmpty() || "about:blank".equals(url)) {
