@@ -46,6 +46,9 @@ public class GWidgetStore {
 			}
 		});
 		// the first .kisg package found is unpacked, other files are skipped
+		if(files==null) {
+			return;
+		}
 		for(File file:files){
 			if(!file.isFile()){
 				continue;
@@ -96,7 +99,9 @@ public class GWidgetStore {
 		GWidgetStore store=new GWidgetStore();
 		boolean ok=store.parseJson(json);
 		if(ok){
-			store.save();
+			ok=store.save();
+		}
+		if(ok){
 			BroadcastHelper.sendPackageAction("com.telridex.kirinsignage.ACT_GWIDGET_DATAREADY");
 		}
 		return ok;
