@@ -76,6 +76,9 @@ public class RWidgetStore {
 				return pathname.isFile();
 			}
 		});
+		if(files==null) {
+			return;
+		}
 		// the first .kisr package found is unpacked, other files are skipped
 		for(File file:files){
 			if(!file.isFile()){
