@@ -498,7 +498,7 @@ public class AppSettings {
     }
 
     /**
-     * Read from config once per process and reused afterwards.
+     * Read from config once and reused afterwards until setBoardType changes it.
      */
     public  static String getBoardType() {
         if(boardTypeCache != null) {
@@ -534,6 +534,7 @@ public class AppSettings {
 
     public  static void setBoardType(String boardType) {
         writeSetting("BoardType", "", boardType);
+        boardTypeCache = null;
         broadcastConfigChange("BoardType", "", boardType);
     }
 
