@@ -16,18 +16,22 @@ public class DeviceStatusSaver {
                 || valueStr == null || valueStr.isEmpty())
         { return; }
 
-        // Calls within 2000 ms of the last accepted one are dropped for all devices, not per
-        // device. For example, with the last call accepted at 10000 ms, a call at 11999 is ignored
-        // and one at 12000 is accepted.
-        if (lastSaveTime + 2* 1000 > System.currentTimeMillis()) {
-            return;
-        }
-        lastSaveTime = System.currentTimeMillis();
-
         // A devid that cannot be parsed maps to device 0.
         int devId = SystemUtil.parseIntOr(devid, 0);
         // The status is 1 only when payStr equals valueStr exactly, with case counted.
         int status = payStr.equals(valueStr) ? 1 : 0;
+
+        // Only a repeat of the last accepted device and status within 2000 ms is dropped. For
+        // example, with the last call accepted at 10000 ms, the same call at 11999 is ignored and
+        // one at 12000 is accepted.
+        if (devId == lastSaveDevId && status == lastSaveStatus
+                && lastSaveTime + 2* 1000 > System.currentTimeMillis()) {
+            return;
+        }
+        lastSaveTime = System.currentTimeMillis();
+        lastSaveDevId = devId;
+        lastSaveStatus = status;
+
         DeviceStatusCache.setStatus(devId, status);
 
         String allValue = DeviceStatusCache.toArrayJson();
@@ -39,6 +43,8 @@ public class DeviceStatusSaver {
      * other.
      */
     private static long lastSaveTime;
+    private static int lastSaveDevId;
+    private static int lastSaveStatus;
 
     //对端保存状态
     public static void saveStatusCS(String identify, String payStr, String valueStr, String devid) {
@@ -49,13 +55,16 @@ public class DeviceStatusSaver {
                 || valueStr == null || valueStr.isEmpty())
         { return; }
 
-        if (lastSaveTimeCS + 2* 1000 > System.currentTimeMillis()) {
+        int devId = SystemUtil.parseIntOr(devid, 0);
+        int status = payStr.equals(valueStr) ? 1 : 0;
+
+        if (devId == lastSaveDevIdCS && status == lastSaveStatusCS
+                && lastSaveTimeCS + 2* 1000 > System.currentTimeMillis()) {
             return;
         }
         lastSaveTimeCS = System.currentTimeMillis();
-
-        int devId = SystemUtil.parseIntOr(devid, 0);
-        int status = payStr.equals(valueStr) ? 1 : 0;
+        lastSaveDevIdCS = devId;
+        lastSaveStatusCS = status;
 
         DeviceStatusCache.setStatus(devId, status);
 
@@ -63,6 +72,8 @@ public class DeviceStatusSaver {
         AppLog.logForClass(DeviceStatusSaver.class,"saveStatusCS=[" + devId + "," + status + "]" + allValue);
     }
     private static long lastSaveTimeCS;
+    private static int lastSaveDevIdCS;
+    private static int lastSaveStatusCS;
 
 
     //拆机 0 正常，1 拆机
