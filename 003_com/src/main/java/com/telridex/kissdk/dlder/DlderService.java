@@ -419,6 +419,11 @@ public class DlderService extends Service
         HttpDownload dobj=FDldQueue.poll();
         if(dobj==null)
             return;
+        if(dobj.getState()!=1)
+        {
+            handler.sendEmptyMessage(START_NEXT_TASK);
+            return;
+        }
         startDownload(dobj);
     }
 
@@ -542,6 +547,7 @@ public class DlderService extends Service
                     AppLog.logForClass(DlderService.class, "DlderService.saveDldList...completed TASK, remove this task. url=" +
                             FDldList.get(i).getUrl());
                     hastimeout=true;
+                    FDldList.remove(i--);
                     continue;
                 }
                 else if(nowstamp>uptstamp+2592000L && listidx>minstamp)
@@ -549,6 +555,7 @@ public class DlderService extends Service
                     AppLog.logForClass(DlderService.class,"DlderService.saveDldList...too old TASK, remove this task. suts=" +
                             uptstamp + ",d30s=" + 2592000L);
                     hastimeout=true;
+                    FDldList.remove(i--);
                     continue;
                 }
             }
@@ -563,7 +570,7 @@ public class DlderService extends Service
         VikUtilis.saveDataToFile(fname, utfbyte);
         ShellUtils.execRootCommand("sync",null);
         if(hastimeout)
-            loadDldList(true);
+            AppLog.logForClass(DlderService.class,"DlderService.saveDldList...FDldList.size=" + FDldList.size());
         return true;
     }
 
@@ -684,8 +691,6 @@ public class DlderService extends Service
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpDownload dobj = existing;
-                boolean needAdd=false;
                 String exfiles="";
                 if(cmd!=null && savefile.endsWith(".zip") &&
                         cmd.getVikeys()!=null && cmd.getVikeys().size()>0)
@@ -699,33 +704,41 @@ public class DlderService extends Service
                     }
                     AppLog.logMessage(tag,"DlderService.insertDldTask...exfiles="+exfiles);
                 }
-                if (dobj == null) {
-                    dobj = new HttpDownload();
-                    needAdd = true;
-                }
-                dobj.setUrl(url);
-                dobj.setExfiles(exfiles);
-                dobj.setState(0);
-                dobj.setSavefile(savefile);
-                dobj.setTempfile(savefile + ".vdlt");
-                dobj.setDlcmd(cmd);
-                dobj.setStarttimestamp(0);
-                dobj.setSaveothers(saveothers);
-                if (cmd != null && cmd.getTime() != null && !cmd.getTime().equals("")) {
-                    try {
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-                        String cmdtime = cmd.getTime();
-                        Date date = sdf.parse(cmdtime);
-                        dobj.setStarttimestamp(date.getTime());
-                    } catch (ParseException e) {
-                        e.printStackTrace();
+                final String fexfiles=exfiles;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        HttpDownload dobj = existing;
+                        boolean needAdd=false;
+                        if (dobj == null) {
+                            dobj = new HttpDownload();
+                            needAdd = true;
+                        }
+                        dobj.setUrl(url);
+                        dobj.setExfiles(fexfiles);
+                        dobj.setState(0);
+                        dobj.setSavefile(savefile);
+                        dobj.setTempfile(savefile + ".vdlt");
+                        dobj.setDlcmd(cmd);
+                        dobj.setStarttimestamp(0);
+                        dobj.setSaveothers(saveothers);
+                        if (cmd != null && cmd.getTime() != null && !cmd.getTime().equals("")) {
+                            try {
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+                                String cmdtime = cmd.getTime();
+                                Date date = sdf.parse(cmdtime);
+                                dobj.setStarttimestamp(date.getTime());
+                            } catch (ParseException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (needAdd) {
+                            AppLog.logForClass(DlderService.class, "DlderService.insertDldTask..." + "dobj=" + dobj.toString());
+                            FDldList.add(dobj);
+                        }
+                        handler.sendEmptyMessage(SAVE_DLD_LIST);
                     }
-                }
-                if (needAdd) {
-                    AppLog.logForClass(DlderService.class, "DlderService.insertDldTask..." + "dobj=" + dobj.toString());
-                    FDldList.add(dobj);
-                }
-                handler.sendEmptyMessage(SAVE_DLD_LIST);
+                });
             }
         }).start();
     }
