@@ -31,6 +31,9 @@ public class DialogHelper {
     // 密码键盘中当前显示的输入布局视图引用
     private static View inputView;
 
+    // 主线程Handler，所有键盘共用，以便取消尚未执行的隐藏任务
+    private static final Handler hintHandler = new Handler(Looper.getMainLooper());
+
     // 延迟隐藏密码输入提示的任务
     private static Runnable hideHintRunnable = new Runnable() {
         @Override
@@ -399,7 +402,7 @@ public class DialogHelper {
         });
 
         // 延迟2秒后自动隐藏提示文字
-        final Handler handler = new Handler(Looper.getMainLooper());
+        final Handler handler = hintHandler;
         handler.removeCallbacks(hideHintRunnable);
         // The hint hides 2000 ms after showing, and runs on the main looper whatever thread calls
         // this.
