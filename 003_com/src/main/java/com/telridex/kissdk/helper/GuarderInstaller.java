@@ -95,17 +95,23 @@ public class GuarderInstaller {
             if (!f.getParentFile().exists())
                 f.getParentFile().mkdirs();
             InputStream fis = assetManager.open(inFile);
-            OutputStream fos = new FileOutputStream(apkPath);
-            byte[] buf = new byte[32768];// 32K
-            int len;
-            while ((len = fis.read(buf)) != -1) {
-                fos.write(buf, 0, len);
+            try {
+                OutputStream fos = new FileOutputStream(apkPath);
+                try {
+                    byte[] buf = new byte[32768];// 32K
+                    int len;
+                    while ((len = fis.read(buf)) != -1) {
+                        fos.write(buf, 0, len);
+                    }
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                fis.close();
             }
-            fos.flush();
-            fis.close();
-            fos.close();
-            // World read/write, so a process other than this app can open the file.
-            ShellUtils.execCommand("chmod 666 " + apkPath, null);
+            // World readable, so a process other than this app can open the file.
+            ShellUtils.execCommand("chmod 644 " + apkPath, null);
             return apkPath;
         } catch (IOException e) {
             String s = e.getMessage();
@@ -232,7 +238,7 @@ public class GuarderInstaller {
 
         try {
             if (FileUtil.copyFile(new File(extractPath), apkFile)) {
-                ShellUtils.execCommand("chmod 666 " + apkpath, null);
+                ShellUtils.execCommand("chmod 644 " + apkpath, null);
                 return apkpath;
             }
         } catch (IOException e) {
