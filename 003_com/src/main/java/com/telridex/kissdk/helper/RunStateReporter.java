@@ -95,7 +95,9 @@ public class RunStateReporter {
             cachedPayload = null;
             failureCount = 0;
             Object[] states = pendingStates.toArray();
-            pendingStates.clear();
+            for (int i = 0; i < states.length; i++) {
+                pendingStates.poll();
+            }
             if (states == null) {
                 return;
             }
@@ -133,10 +135,8 @@ public class RunStateReporter {
             }
             
         });
-        // Reset as soon as sendData returns, so the next call builds its payload from entries
-        // queued since.
-        failureCount = 0;
-        cachedPayload = null;
+        // The callback clears cachedPayload on success, so a failed payload is sent again on the
+        // next call.
     }
 
 }
