@@ -17,26 +17,35 @@ public class TtsHelper {
      * The engine is created lazily on first use. Pitch, speed and language are read only then, so
      * later setting changes are not applied.
      */
-    public static void speak(String txt, int mode) {
+    public static void speak(final String txt, final int mode) {
         if (tts == null) {
-            tts = new TextToSpeech(AppSettings.getContext(), null);
-            String ss = AppSettings.readSetting("TTS.pitch", "", "1.0");
-            // An unparsable pitch or speed falls back to 1.0.
-            float sp = SystemUtil.parseFloatOr(ss, 1f);
-            tts.setPitch(sp);
+            tts = new TextToSpeech(AppSettings.getContext(), new TextToSpeech.OnInitListener() {
+                @Override
+                public void onInit(int status) {
+                    if (status != TextToSpeech.SUCCESS) {
+                        return;
+                    }
+                    String ss = AppSettings.readSetting("TTS.pitch", "", "1.0");
+                    // An unparsable pitch or speed falls back to 1.0.
+                    float sp = SystemUtil.parseFloatOr(ss, 1f);
+                    tts.setPitch(sp);
 
-            ss = AppSettings.readSetting("TTS.speed", "", "1.0");
-            sp = SystemUtil.parseFloatOr(ss, 1f);
-            tts.setSpeechRate(sp);
+                    ss = AppSettings.readSetting("TTS.speed", "", "1.0");
+                    sp = SystemUtil.parseFloatOr(ss, 1f);
+                    tts.setSpeechRate(sp);
 
-            ss = AppSettings.readSetting("TTS.lang", "", "");
-            if (!"".equals(ss)) {
-                int dlg = tts.setLanguage(new Locale(ss));
-                // An unsupported language only shows a toast, and speaking still goes ahead.
-                if (dlg != TextToSpeech.LANG_AVAILABLE && dlg != TextToSpeech.LANG_COUNTRY_AVAILABLE) {
-                    ToastUtils.showToastRes(R.string.tts_notsupport_lang);
+                    ss = AppSettings.readSetting("TTS.lang", "", "");
+                    if (!"".equals(ss)) {
+                        int dlg = tts.setLanguage(new Locale(ss));
+                        // An unsupported language only shows a toast, and speaking still goes ahead.
+                        if (dlg != TextToSpeech.LANG_AVAILABLE && dlg != TextToSpeech.LANG_COUNTRY_AVAILABLE) {
+                            ToastUtils.showToastRes(R.string.tts_notsupport_lang);
+                        }
+                    }
+                    speak(txt, mode);
                 }
-            }
+            });
+            return;
         }
 
         // Mode 1 gives QUEUE_ADD (1). Every other mode gives QUEUE_FLUSH (0), which drops anything
