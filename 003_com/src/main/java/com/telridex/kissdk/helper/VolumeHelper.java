@@ -139,7 +139,7 @@ public class VolumeHelper {
 		int vp = SystemUtil.parseIntOr(vol, 50);
 		float fv = vp / 100f;
 
-		if (fv < 0f || fv > 100)
+		if (fv < 0f || fv > 1f)
 			return false;
 
 		AudioManager audioManager = (AudioManager) AppSettings.getContext()
