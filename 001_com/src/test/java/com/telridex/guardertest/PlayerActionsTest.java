@@ -228,6 +228,14 @@ public class PlayerActionsTest extends GuarderTestBase {
     }
 
     @Test
+    public void aClockOfAnotherFormatLeavesTheBoardClockAlone() {
+        send(ACT + "ACT_NOTIFY_HW_S_TIME", "hwType", "Mstar", "time", "2030-03-05 07:05:00");
+        assertEquals(0, StubCalls.find("TvTimerManager.setClkTime(").size());
+        send(ACT + "ACT_NOTIFY_HW_S_TIME", "hwType", "Hi3751", "time", "2030-03-05 07:05:00");
+        assertNull(lastSent("android.tvservice.intent.action.RTC_TIME_UPDATE"));
+    }
+
+    @Test
     public void afterTheClockIsSetTheChecksFireAtTheirIntervals() {
         send(ACT + "ACT_NOTIFY_HW_S_TIME", "hwType", "RK3399", "time", "20300305.070500");
         int self = Collections.frequency(sentActions(), GuarderReceiver.ACT_CHECK_SELF);
