@@ -104,6 +104,14 @@ public class PlayerActionsTest extends GuarderTestBase {
     }
 
     @Test
+    public void aDelayedStartIsDroppedWhenTheServiceIsDestroyed() {
+        send(ACT + "ACT_DELAY_START_PLAYER", "delay", 500);
+        host.service(MainService.class).onDestroy();
+        host.run(1);
+        assertFalse(sentActions().contains(GuarderReceiver.ACT_RESTART_PLAYER));
+    }
+
+    @Test
     public void setConfigStoresTheValueAndCheckPlayerReArmsOrStopsTheCheck() {
         send(ACT + "ACT_SET_CONFIG", "sect", "Guarder", "name", "CheckPlayer", "value", "30");
         assertEquals("30", app.getSharedPreferences(app.getPackageName(), 0).getString("CheckPlayer", null));
