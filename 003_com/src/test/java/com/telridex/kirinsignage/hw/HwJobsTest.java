@@ -16,6 +16,7 @@ import android.os.Binder;
 import android.os.IJiuxinwService;
 import android.os.Looper;
 import android.os.yx.IYxDeviceManagementService;
+import android.os.yx.YxDeviceManager;
 
 import com.rp.mdm.IRPMDMInterface;
 import com.telridex.kirinsignage.helper.GpioControl;
@@ -160,6 +161,21 @@ public class HwJobsTest {
         SysControlUtils.shutdown(app);
 
         assertEquals(1, StubCalls.find("IYxDeviceManagementService.shutDownNow").size());
+    }
+
+    @Test
+    public void installOnYx2BoardWithoutItsServiceSendsTheInstallBroadcast() throws Exception {
+        board("YX2");
+        reset(YxDeviceManager.class, "yxManager", null); // first use, before "yx_device_management" is up
+        try {
+            assertTrue(AppUtils.installApk("/sdcard/update.apk"));
+
+            Intent sent = shadowOf(app).getBroadcastIntents().stream()
+                    .filter(i -> "android.intent.action.SILENCE_INSTALL".equals(i.getAction())).findFirst().get();
+            assertEquals("/sdcard/update.apk", sent.getStringExtra("apkFilePath"));
+        } finally {
+            reset(YxDeviceManager.class, "yxManager", null);
+        }
     }
 
     @Test
