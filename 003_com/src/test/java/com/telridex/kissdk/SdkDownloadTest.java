@@ -71,6 +71,14 @@ public class SdkDownloadTest extends SdkTestBase {
     }
 
     @Test
+    public void speedLimitWrittenWithANewlineStillDownloads() throws Exception {
+        AppSettings.writeSetting("SpeedLimit", "", "500\n");
+        File save = request(md5(DATA), null);
+        assertTrue(waitFor(30, save::exists));
+        assertArrayEquals(DATA, Files.readAllBytes(save.toPath()));
+    }
+
+    @Test
     public void fileAskedForByGetLandsToo() throws Exception {
         File save = request(md5(DATA), "GET");
         assertTrue(waitFor(30, save::exists));
