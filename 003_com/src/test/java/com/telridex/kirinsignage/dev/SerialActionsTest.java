@@ -168,6 +168,18 @@ public class SerialActionsTest {
     }
 
     @Test
+    public void c3_haixinBitReplyCarriesItsDataLengthAndChecksum() throws Exception {
+        FakeTty tty = open("C3A");
+        byte[] f = bytes(0x7E, 0x20, 0x01, 0x01, 0x05, 0x00, 0x00, 0, 0x7F);
+        f[7] = ByteUtils2.checksum(f, 9, 0, 6);
+        tty.feed(f);
+        assertTrue(waitFor(() -> tty.written().length > 9 && tty.written()[tty.written().length - 1] == 0x7F));
+        byte[] r = tty.written();
+        assertEquals(r.length - 9, ByteUtils2.readShort(r, 5, true));
+        assertEquals(ByteUtils2.checksum(r, r.length, 0, r.length - 3), r[r.length - 2]);
+    }
+
+    @Test
     public void hw_ledBoardGetsItsStartupCommandsAndRepliesAreBroadcast() throws Exception {
         FakeTty tty = open("HW");
         // clear-all command 0x53 to device FF goes out at start
