@@ -307,6 +307,14 @@ public class SerialActionsTest {
     }
 
     @Test
+    public void rtu_scriptWriteSendsTheGivenValue() throws Exception {
+        AppSettings.writeSetting("RtuChn1", "", "[{\"name\":\"relay\",\"slaveId\":1,\"functionCode\":6,\"address\":1,\"count\":1,\"dataType\":3,\"interval\":0}]");
+        FakeTty tty = open("RTU1");
+        assertTrue(com.telridex.kirinsignage.rtu.RtuChannels.writeChannel("1", "relay", (short) 0x7B));
+        assertTrue(waitFor(() -> indexOf(tty.written(), bytes(0x01, 0x06, 0x00, 0x01, 0x00, 0x7B)) >= 0));
+    }
+
+    @Test
     public void dc_textCommandRuns() throws Exception {
         FakeTty tty = open("DC");
         tty.feed("@#34#0#0#promo\n".getBytes());
