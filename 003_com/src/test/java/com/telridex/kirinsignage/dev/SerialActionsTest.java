@@ -537,6 +537,29 @@ public class SerialActionsTest {
     }
 
     @Test
+    public void c7_tongdaStationNotifyWithA98ByteFieldSwitchesTheStation() throws Exception {
+        com.telridex.kirinsignage.busguided.base.BusGuidedHelper.registerCallback("onLine", "onStation", "C", 3);
+        FakeTty tty = open("C7");
+        byte[] f = new byte[5 + 98 + 3];
+        f[0] = (byte) 0xAA;
+        f[1] = (byte) 0xA0;
+        f[2] = (byte) 0x5F;
+        f[3] = (byte) (f.length - 2);
+        f[4] = 0x21;
+        f[6] = (byte) 0x83;
+        System.arraycopy("东站".getBytes("GBK"), 0, f, 7, 4);
+        int sum = ByteUtils2.sumBytes(f, f.length, 1, f.length - 4);
+        f[f.length - 3] = (byte) sum;
+        f[f.length - 2] = (byte) (sum >> 8);
+        f[f.length - 1] = 0x55;
+        tty.feed(f);
+        boolean got = waitFor(() -> js("onStation(") != null);
+        com.telridex.kirinsignage.busguided.base.BusGuidedHelper.unregisterCallback("C", 3);
+        assertTrue(got);
+        assertTrue(js("onStation(").contains("\"stationNo\":3"));
+    }
+
+    @Test
     public void mainServiceOpensTheConfiguredPortsOnInit() throws Exception {
         FakeTty tty = new FakeTty("/dev/ttyT2");
         AppSettings.writeSetting("SerialPortActions", "", tty.path + ":ES5");
