@@ -94,6 +94,17 @@ public class PlaybackControlTest {
     }
 
     @Test
+    public void backReturnsToTheContentPlayedJustBefore() throws Exception {
+        for (int i = 1; i <= 4; i++) add("c" + i + ".txt", i, 11, ",\"ptype\":0");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> playingCtid() == 1);
+        for (int i = 0; i < 3; i++) send(new Intent("com.telridex.kirinsignage.ACT_PLAY_NEXT_CONTENT"));
+        assertEquals(4, playingCtid());
+        send(new Intent("com.telridex.kirinsignage.ACT_PLAY_BACK_CONTENT"));
+        assertEquals(3, playingCtid());
+    }
+
+    @Test
     public void urgentStopBlacklyAndAlarmReplaceTheProgrammeUntilResumed() throws Exception {
         add("a.txt", 1, 11, ",\"ptype\":0");
         Robolectric.buildActivity(MainActivity.class).setup();
