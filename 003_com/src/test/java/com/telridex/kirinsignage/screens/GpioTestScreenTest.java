@@ -22,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -64,5 +65,15 @@ public class GpioTestScreenTest {
         assertEquals(Color.GREEN, ((ColorDrawable) io3.getBackground()).getColor());
         assertEquals(Color.BLUE, ((ColorDrawable) io4.getBackground()).getColor());
         assertTrue(((TextView) act.findViewById(R.id.edtLog)).getText().toString().contains("GPIO[3], VALUE[1]"));
+    }
+
+    @Test
+    public void leavingTheScreenClearsThePinList() {
+        AppSettings.setStoragePath(tmp.getRoot().getAbsolutePath());
+        ActivityController<GpioTestActivity> c = Robolectric.buildActivity(GpioTestActivity.class).setup();
+        ((CheckBox) c.get().findViewById(R.id.checkBoxIO3)).setChecked(true);
+        c.get().findViewById(R.id.btnSetting).performClick();
+        c.pause();
+        assertEquals(List.of("3", ""), gpioLists());        // the empty list stops the monitoring
     }
 }
