@@ -23,4 +23,11 @@ public class NetPacketTest {
         assertNull("too few fields", Packet.parse("@#2#9"));
         assertEquals("@#3#9#4#abcd", Packet.encode((byte) 3, 9, 4, "abcd"));
     }
+
+    @Test
+    public void dataMayHoldTheSeparator() {
+        String json = "{\"pwd\":\"ab#12\"}";
+        Packet p = Packet.parse(Packet.encode((byte) 0, 1, json.length(), json));
+        assertEquals(json, p.getData());
+    }
 }
