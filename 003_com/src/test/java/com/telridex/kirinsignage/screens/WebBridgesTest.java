@@ -166,6 +166,17 @@ public class WebBridgesTest {
     }
 
     @Test
+    public void sqlApiListsMillisecondTimestampsWhole() {
+        DbBridge db = (DbBridge) bridge("SqlApi");
+        assertTrue(db.openDatabase("log", 1));
+        assertTrue(db.createTable("log", "events", "id integer primary key, ts integer"));
+        assertEquals(1, db.insertRecord("log", "events", "{\"id\":1,\"ts\":1765000000123}"));
+        String rows = db.listRecords("log", "events", "ts", null, null, null, 0, 10);
+        assertTrue(rows, rows.contains("\"ts\":1765000000123"));
+        assertTrue(db.closeDatabase("log"));
+    }
+
+    @Test
     public void iotAndRtuCallbacksAreHandedToThePlayer() {
         IotBridge iot = (IotBridge) bridge("IotApi");
         RtuBridge rtu = (RtuBridge) bridge("RtuApi");
