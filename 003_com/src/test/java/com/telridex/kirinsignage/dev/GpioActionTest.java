@@ -44,4 +44,16 @@ public class GpioActionTest {
         assertTrue(waitFor(() -> DeviceStatusCache.find(4) != null && DeviceStatusCache.find(4).getFlooding() == 1));
         RuntimeState.pendingSync = false;
     }
+
+    @Test
+    public void peerStatusOfTwoDevicesChangingTogetherIsKeptForBoth() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (AppPrefs.appContext == null) AppPrefs.appContext = app;
+        RuntimeState.pendingSync = true;
+        AppSettings.writeSetting("GpioActions", "", "5:1:CS5,6:1:CS6");
+        new GpioActionThread().enqueue("5:1,6:1");
+        assertTrue(waitFor(() -> DeviceStatusCache.find(5) != null && DeviceStatusCache.find(5).getStatus() == 1));
+        assertTrue(waitFor(() -> DeviceStatusCache.find(6) != null && DeviceStatusCache.find(6).getStatus() == 1));
+        RuntimeState.pendingSync = false;
+    }
 }
