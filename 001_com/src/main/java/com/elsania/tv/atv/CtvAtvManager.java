@@ -10,7 +10,7 @@ import com.telteren.android.tvapi.atv.AtvScanManager;
  */
 public class CtvAtvManager {
     private static final String TAG = CtvAtvManager.class.getSimpleName();
-    static CtvAtvManager mInstance;
+    static volatile CtvAtvManager mInstance;
 
     private static AtvPlayer mCtvAtvPlayer = null;
     private static AtvScanManager mCtvAtvScanMgr = null;
