@@ -7,7 +7,7 @@ import android.os.RemoteException;
  */
 public class TvHbbTVManager {
     private static final String TAG = "TvHbbTVManager";
-    static TvHbbTVManager mInstance = null;
+    static volatile TvHbbTVManager mInstance = null;
     private static ITvHbbTV mService;
 
     /**
