@@ -23,7 +23,7 @@ public final class TouchManager {
         }
     }
 
-    private static TouchManager _touchManager = null;
+    private static volatile TouchManager _touchManager = null;
     private long mNativeContext; // accessed by native methods
     @SuppressWarnings("unused")
     private int mTouchManagerContext;
