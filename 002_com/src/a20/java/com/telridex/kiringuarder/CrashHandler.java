@@ -84,11 +84,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
         Writer writer = new StringWriter();
         PrintWriter pw = new PrintWriter(writer);
         Throwable cause = ex;
-        //循环着把所有的异常信息写入writer中
-        do {
+        //把异常及其各级原因的调用栈写入writer中
+        if (cause != null) {
             cause.printStackTrace(pw);
             cause = cause.getCause();
-        }while (cause != null);
+        }
         pw.close();
         String result = writer.toString();
 
