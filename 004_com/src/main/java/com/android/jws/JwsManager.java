@@ -292,8 +292,8 @@ public class JwsManager
 
                 String savePath = dirpath + File.separator + filename;
                 //Running screencap command to Take system screenshot by using API 'Runtime()'
-                Runtime.getRuntime().exec(new String[] { "screencap", "-p", savePath });
-                Thread.sleep(200);
+                Process capture = Runtime.getRuntime().exec(new String[] { "screencap", "-p", savePath });
+                capture.waitFor();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -612,9 +612,12 @@ public class JwsManager
         mStaticIpConfiguration.ipAddress = new LinkAddress(inetAddr, prefixLength);
         mStaticIpConfiguration.gateway = gatewayAddr;
         mStaticIpConfiguration.dnsServers.add(dnsAddr);
-        // dnsAddress2 must be non-null. An empty string means there is no second DNS server.
-        if (!dnsAddress2.isEmpty()) {
-            mStaticIpConfiguration.dnsServers.add(getIPv4Address(dnsAddress2));
+        // A null or empty dnsAddress2 means there is no second DNS server.
+        if (dnsAddress2 != null && !dnsAddress2.isEmpty()) {
+            InetAddress dnsAddr2 = getIPv4Address(dnsAddress2);
+            if (dnsAddr2 != null) {
+                mStaticIpConfiguration.dnsServers.add(dnsAddr2);
+            }
         }
         // The IpConfiguration is replaced only after every check has passed. The caller applies it
         // only when this returns true.
@@ -641,6 +644,10 @@ public class JwsManager
         if (pattern.matcher(maskStr).matches() == false) {
             Log.e(TAG ,"subMask is error");
             return 0;
+        }
+
+        if (!maskStr.contains(".")) {
+            return Integer.parseInt(maskStr);
         }
 
         String[] ipSegment = maskStr.split("\\.");
@@ -1115,14 +1122,16 @@ public class JwsManager
     {
         String strline = null;
         String line = null;
+        Process process = null;
+        BufferedReader bufferedPropReader = null;
         try
         {
             // Only the first line of the output is returned. Null means there was no output or an
             // IOException occurred.
-            Process process = Runtime.getRuntime().exec(new String[] { "cat", filepath });
+            process = Runtime.getRuntime().exec(new String[] { "cat", filepath });
             InputStream propIs = process.getInputStream();
             InputStreamReader propReader = new InputStreamReader(propIs);
-            BufferedReader bufferedPropReader = new BufferedReader(propReader);
+            bufferedPropReader = new BufferedReader(propReader);
             strline = bufferedPropReader.readLine();
             if(strline != null)
             {
@@ -1132,6 +1141,19 @@ public class JwsManager
             }
         }catch(IOException e){
             e.printStackTrace();
+        }
+        finally
+        {
+            if (bufferedPropReader != null) {
+                try {
+                    bufferedPropReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return line;
     } // end readStringFromFile
@@ -1508,13 +1530,14 @@ public class JwsManager
     public String jwsGetEthIPAddress()
     {
         try {
-            // Returns the first address that is neither loopback nor link-local, from whichever
-            // interface is listed first, so it may belong to a non-Ethernet interface or be IPv6.
+            // Returns the first IPv4 address on an "eth" interface that is neither loopback nor
+            // link-local.
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();en.hasMoreElements();) {  
                 NetworkInterface intf = en.nextElement();  
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses();enumIpAddr.hasMoreElements();) {  
                     InetAddress inetAddress = enumIpAddr.nextElement();  
-                    if (!inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress()) {  
+                    if (intf.getName().startsWith("eth") && inetAddress instanceof Inet4Address
+                            && !inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress()) {  
                         return inetAddress.getHostAddress().toString();  
                     }  
                 }  
@@ -1625,6 +1648,7 @@ public class JwsManager
             return -1;
         }
         Calendar calendar = Calendar.getInstance();
+        calendar.setLenient(false);
         calendar.set(Calendar.YEAR, year);
         // month is 1-based and Calendar months are 0-based, so 3 becomes Calendar.MARCH (2).
         // Seconds and milliseconds keep their current values.
@@ -1633,8 +1657,14 @@ public class JwsManager
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
      
+        long when;
+        try {
+            when = calendar.getTimeInMillis();
+        } catch (IllegalArgumentException e) {
+            return -1;
+        }
         AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-        am.setTime(calendar.getTimeInMillis());
+        am.setTime(when);
         return 1;
     }
     
