@@ -31,8 +31,12 @@ public class ScheduledRebootThread extends Thread {
                 hh=0; mm=0;
                 if(str_rebreetm != null && !str_rebreetm.isEmpty()) {
                     t = str_rebreetm.split(":");
-                    hh = Integer.valueOf(t[0]);
-                    mm = Integer.valueOf(t[1]);
+                    try {
+                        hh = Integer.valueOf(t[0]);
+                        mm = Integer.valueOf(t[1]);
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                        continue;
+                    }
                 }
                 timevalue = hh * 60*60;
                 timevalue = timevalue + mm * 60;
