@@ -25,10 +25,12 @@ public class RebootScheduler extends Thread {
 				int min = 0;
 				if (forceRebootTime != null && !forceRebootTime.isEmpty()) {
 					String[] tmp = forceRebootTime.split(":");
-					// The setting must be "H:m". A missing colon or a non-number throws an
-					// unchecked exception, which ends this thread.
-					hour = Integer.valueOf(tmp[0]);
-					min = Integer.valueOf(tmp[1]);
+					try {
+						hour = Integer.valueOf(tmp[0]);
+						min = Integer.valueOf(tmp[1]);
+					} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+						continue;
+					}
 				}
 				// For example, "03:30" gives 3*3600 + 30*60 = 12600 seconds of the day.
 				long cls2 = hour * 60 * 60 + min * 60;
