@@ -105,10 +105,13 @@ public class WatchdogTest extends GuarderTestBase {
     }
 
     @Test
-    public void dailyRebootAtForceRebootAtAndNoneWhenItIsUnset() throws Exception {
+    public void dailyRebootAtForceRebootAtAndNoneWhenItIsUnsetOrNotATime() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
         start();
         localTimeNow(0, 0);
+        assertFalse(appStateSent(2300));
+
+        send("com.telridex.kirinsignage.ACT_SET_CONFIG", "name", "ForceRebootAt", "value", "abc");
         assertFalse(appStateSent(2300));
 
         send("com.telridex.kirinsignage.ACT_SET_CONFIG", "name", "ForceRebootAt", "value", "12:00");
