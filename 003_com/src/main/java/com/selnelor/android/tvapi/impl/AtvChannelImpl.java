@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * result as is. Any range checks or error codes therefore come from the native layer.
  */
 public class AtvChannelImpl extends AtvChannel{
-    private static AtvChannelImpl atvChannelImplinstance = null;
+    private static volatile AtvChannelImpl atvChannelImplinstance = null;
     /**
      * Base value for this class's invoke command codes; each command is an offset from it.
      */
