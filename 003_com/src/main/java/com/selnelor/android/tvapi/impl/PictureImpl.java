@@ -24,7 +24,7 @@ public class PictureImpl extends Picture {
     private static final String TAG = "PictureImpl";
     private static final boolean DEBUG = false;
 
-    private static PictureImpl pictureImplinstance;
+    private static volatile PictureImpl pictureImplinstance;
     private int mNativeContext;
     /**
      * Command codes are built from two bases. Picture invoke commands add a hex offset to 0x1000,
