@@ -111,8 +111,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Builds one key=value line per collected field, then the stack trace of ex and of each cause
-     * in turn, so causes appear more than once. Always returns null.
+     * Builds one key=value line per collected field, then the stack trace of ex, which includes
+     * each cause once. Always returns null.
      */
     private String buildCrashReport(Throwable ex)
     {
@@ -126,12 +126,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         StringWriter writer = new StringWriter();
         PrintWriter pwObj = new PrintWriter(writer);
-        Throwable cause = ex;
-        do
-        {
-            cause.printStackTrace(pwObj);
-            cause = cause.getCause();
-        } while (cause != null);
+        ex.printStackTrace(pwObj);
         pwObj.close();
         String result = writer.toString();
         if(result!=null)
