@@ -65,6 +65,7 @@ public class SyncMulticastServer extends Thread{
                     }
                     catch (SocketException e)
                     {
+                        socket.close();
                         socket = null;
                         AppLog.logForClass(getClass(),"joinGroup SocketException " + e.getMessage() );
                         SystemUtil.sleepQuietly(2000);
@@ -72,6 +73,7 @@ public class SyncMulticastServer extends Thread{
                     }
                     catch (IOException e)
                     {
+                        socket.close();
                         socket = null;
                         AppLog.logForClass(getClass(),"joinGroup IOException " + e.getMessage());
                         SystemUtil.sleepQuietly(2000);
@@ -83,6 +85,7 @@ public class SyncMulticastServer extends Thread{
                     socket.receive(dataPacket); // 接收客户端的信息
                 } catch (SocketException e) {
                     AppLog.logForClass(getClass(),"receive SocketException " + e.getMessage() );
+                    socket.close();
                     socket=null;
                     continue;
                 } catch (SocketTimeoutException e) {
@@ -90,14 +93,15 @@ public class SyncMulticastServer extends Thread{
                     AppLog.logForClass(getClass(),"receive SocketTimeoutException" );
                 } catch (IOException e) {
                     AppLog.logForClass(getClass(),"receive IOException " + e.getMessage());
+                    socket.close();
                     socket=null;
                     continue;
                 }
 
                 if (dataPacket.getLength() > 0) {
-                    // Cut to the received length because the reused buffer keeps bytes from longer
-                    // earlier packets. Bytes are decoded with the platform default charset.
-                    String inMsg = new String(dataPacket.getData()).substring(0, dataPacket.getLength());
+                    // Only the received length is decoded because the reused buffer keeps bytes from
+                    // longer earlier packets. Bytes are decoded with the platform default charset.
+                    String inMsg = new String(dataPacket.getData(), 0, dataPacket.getLength());
                     String logMsg = "receive[" + dataPacket.getLength() + "]：" + inMsg + ",stamp=" + System.currentTimeMillis();
                     AppLog.logForClass(getClass(), logMsg);
 
