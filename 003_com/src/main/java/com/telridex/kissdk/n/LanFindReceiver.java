@@ -68,7 +68,8 @@ public class LanFindReceiver extends Thread{
                     socket.receive(dataPacket); // 接收客户端的信息
                 } catch (SocketException e) {
                     AppLog.logForClass(getClass(), "run[" + id + "]........receive SocketException " + e.getMessage());
-                    // With the reference dropped, the next pass binds a fresh socket.
+                    // With the socket closed and dropped, the next pass binds a fresh one.
+                    socket.close();
                     socket = null;
                     continue;
                 } catch (SocketTimeoutException e) {
@@ -76,15 +77,16 @@ public class LanFindReceiver extends Thread{
                     AppLog.logForClass(getClass(), "run[" + id + "]........receive SocketTimeoutException");
                 } catch (IOException e) {
                     AppLog.logForClass(getClass(), "run[" + id + "]........receive IOException " + e.getMessage());
+                    socket.close();
                     socket = null;
                     continue;
                 }
 
                 if (dataPacket.getLength() > 0) {
-                    // Cut to the received length because the reused buffer still holds bytes from
-                    // earlier, longer packets. Bytes are decoded with the platform default
-                    // charset.
-                    String inMsg = new String(dataPacket.getData()).substring(0, dataPacket.getLength());
+                    // Only the received length is decoded because the reused buffer still holds
+                    // bytes from earlier, longer packets. Bytes are decoded with the platform
+                    // default charset.
+                    String inMsg = new String(dataPacket.getData(), 0, dataPacket.getLength());
                     String logMsg = "receive[" + dataPacket.getLength() + "]：" + inMsg + ",stamp=" + System.currentTimeMillis();
                     AppLog.logForClass(getClass(), logMsg);
 
