@@ -178,11 +178,12 @@ public abstract class LedController {
         if (data != null && data.length != 0) {
             new Thread(new Runnable() {
                 public void run() {
+                    DatagramSocket socket = null;
                     try {
                         InetAddress serverAddr = InetAddress.getByName(LedController.this.deviceIp);
                         DatagramPacket outPacket = new DatagramPacket(data, data.length, serverAddr, LedController.this.port);
                         // 创建一个客户端DatagramSocket，使用随机端口
-                        DatagramSocket socket = new DatagramSocket();
+                        socket = new DatagramSocket();
 
                         AppLog.logForClass(LedController.class, LedController.this.logPrefix() + "sendData[" + LedController.this.deviceIp + "" + ByteUtils2.toHexString(data, data.length));
                         socket.send(outPacket);
@@ -209,7 +210,6 @@ public abstract class LedController {
                                 AppLog.logForClass(LedController.class, LedController.this.logPrefix() + "sendData[" + LedController.this.deviceIp + "]...receive[" + inPacket.getLength() + "," + (inPacket.getAddress() != null ? inPacket.getAddress().getHostAddress() : "") + ":" + inPacket.getPort() + "]: " + ByteUtils2.toHexString(receiveData, receiveData.length));
                             }
                         }
-                        socket.close();
                     } catch (UnknownHostException e) {
                         AppLog.logForClass(LedController.class, LedController.this.logPrefix() + "sendData[" + LedController.this.deviceIp + "" + e.getLocalizedMessage());
                         AppLog.printException(e);
@@ -219,6 +219,10 @@ public abstract class LedController {
                     } catch (IOException e) {
                         AppLog.logForClass(LedController.class, LedController.this.logPrefix() + "sendData[" + LedController.this.deviceIp + "" + e.getLocalizedMessage());
                         AppLog.printException(e);
+                    } finally {
+                        if (socket != null) {
+                            socket.close();
+                        }
                     }
 
                 }
