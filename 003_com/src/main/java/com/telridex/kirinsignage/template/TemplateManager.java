@@ -86,6 +86,9 @@ public class TemplateManager {
                 return file.isFile();
             }
         });
+        if (fsInImport == null) {
+            return;
+        }
 
         String name = "";
         for (File fsObj : fsInImport) {
