@@ -408,14 +408,7 @@ public class PlayerController {
                 new Thread(new Runnable(){
                     @Override
                     public void run(){
-                        if (vlcPlayer.isPlaying()) {
-                            vlcPlayer.stop();
-                        }
-                        if(!SysControlUtils.isRk356()) {
-                            vlcPlayer.setSurface(null);
-                        }
-                        vlcPlayer.reset();
-                        vlcPlayer.release();
+                        releaseVlcPlayer(vlcPlayer);
                         // In the VLC branch, the Surface is released only after stop, reset
                         // and release have returned.
                         if (vlcSurface != null) {
@@ -468,6 +461,20 @@ public class PlayerController {
     }
 
     /**
+     * Stops and releases a VLC player that this controller no longer holds; runs on a worker thread.
+     */
+    private static void releaseVlcPlayer(PlayerInterface vlcPlayer) {
+        if (vlcPlayer.isPlaying()) {
+            vlcPlayer.stop();
+        }
+        if(!SysControlUtils.isRk356()) {
+            vlcPlayer.setSurface(null);
+        }
+        vlcPlayer.reset();
+        vlcPlayer.release();
+    }
+
+    /**
      异步释放掉此区域内部的播放器
 
      @param callback 播放器释放完毕后的回调
@@ -486,14 +493,7 @@ public class PlayerController {
             new Thread(new Runnable(){
                 @Override
                 public void run(){
-                    if (vlcPlayer.isPlaying()) {
-                        vlcPlayer.stop();
-                    }
-                    if(!SysControlUtils.isRk356()) {
-                        vlcPlayer.setSurface(null);
-                    }
-                    vlcPlayer.reset();
-                    vlcPlayer.release();
+                    releaseVlcPlayer(vlcPlayer);
                     if (callback!=null){
                         callback.onResult(null);
                     }

@@ -513,34 +513,22 @@ public class SerialActionsTest {
 
     @Test
     public void c7_tongdaStationNotifySwitchesTheStation() throws Exception {
-        com.telridex.kirinsignage.busguided.base.BusGuidedHelper.registerCallback("onLine", "onStation", "C", 3);
-        FakeTty tty = open("C7");
-        // AA DAD=A0 ~DAD LEN CMD=21 | type 0, station byte (bit 7: leaving) 3, name\0 ... | sum16LE 55
-        byte[] f = new byte[108];
-        f[0] = (byte) 0xAA;
-        f[1] = (byte) 0xA0;
-        f[2] = (byte) 0x5F;
-        f[3] = (byte) (f.length - 2);
-        f[4] = 0x21;
-        f[6] = (byte) 0x83;
-        System.arraycopy("东站".getBytes("GBK"), 0, f, 7, 4);
-        int sum = ByteUtils2.sumBytes(f, f.length, 1, f.length - 4);
-        f[f.length - 3] = (byte) sum;
-        f[f.length - 2] = (byte) (sum >> 8);
-        f[f.length - 1] = 0x55;
-        tty.feed(f);
-        boolean got = waitFor(() -> js("onStation(") != null);
-        com.telridex.kirinsignage.busguided.base.BusGuidedHelper.unregisterCallback("C", 3);
-        assertTrue(got);
-        assertTrue(js("onStation(").contains("\"stationNo\":3"));
-        assertTrue(js("onStation(").contains("东站"));
+        String js = tongdaStationNotify(108);
+        assertTrue(js.contains("\"stationNo\":3"));
+        assertTrue(js.contains("东站"));
     }
 
     @Test
     public void c7_tongdaStationNotifyWithA98ByteFieldSwitchesTheStation() throws Exception {
+        assertTrue(tongdaStationNotify(5 + 98 + 3).contains("\"stationNo\":3"));
+    }
+
+    /** Feeds a Tongda station message of the given frame length for station 3 and returns the onStation call. */
+    private String tongdaStationNotify(int length) throws Exception {
         com.telridex.kirinsignage.busguided.base.BusGuidedHelper.registerCallback("onLine", "onStation", "C", 3);
         FakeTty tty = open("C7");
-        byte[] f = new byte[5 + 98 + 3];
+        // AA DAD=A0 ~DAD LEN CMD=21 | type 0, station byte (bit 7: leaving) 3, name\0 ... | sum16LE 55
+        byte[] f = new byte[length];
         f[0] = (byte) 0xAA;
         f[1] = (byte) 0xA0;
         f[2] = (byte) 0x5F;
@@ -556,7 +544,7 @@ public class SerialActionsTest {
         boolean got = waitFor(() -> js("onStation(") != null);
         com.telridex.kirinsignage.busguided.base.BusGuidedHelper.unregisterCallback("C", 3);
         assertTrue(got);
-        assertTrue(js("onStation(").contains("\"stationNo\":3"));
+        return js("onStation(");
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.telridex.kissdk.utils.SystemUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -144,10 +143,6 @@ public class EinkManager {
         if (dObj == null) {
             return false;
         }
-        // The queue is created with the instance, and the draw loop treats a null queue as empty.
-        if (drawQueue == null) {
-            drawQueue = new ConcurrentLinkedQueue<>();
-        }
         int x = dObj.getX();
         int y = dObj.getY();
         AppLog.logForClass(EinkManager.class, "addDrawObject...dObj,x=" + x + ",y=" + y);
@@ -167,6 +162,10 @@ public class EinkManager {
         if (drawThread != null && drawThread.isAlive()) {
             return;
         }
+        closeUsb();
+    }
+
+    private void closeUsb() {
         if (this.usbFacade != null) {
             // The facade is closed before the connection it was opened on.
             this.usbFacade.closeDevice();
@@ -275,14 +274,7 @@ public class EinkManager {
                     }
                     SystemUtil.sleepQuietly(1000);
                 }
-                if (usbFacade != null) {
-                    usbFacade.closeDevice();
-                }
-                if (usbConnection != null) {
-                    usbConnection.close();
-                }
-                usbDevice = null;
-                usbFacade = null;
+                closeUsb();
             }
         });
         // Set before start so the loop's first check of running sees true.
