@@ -41,8 +41,9 @@ public class WallpaperHelper {
         } else {
             try {
                 File file = new File(path);
-                FileInputStream fileInputStream = new FileInputStream(file);
-                WallpaperManager.getInstance(AppSettings.getContext()).setStream(fileInputStream);
+                try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                    WallpaperManager.getInstance(AppSettings.getContext()).setStream(fileInputStream);
+                }
 
             } catch (Exception ex) {
                 AppLog.printException(ex);
