@@ -11,6 +11,7 @@ import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
+import java.net.URI;
 import java.net.URL;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -71,11 +72,10 @@ public class HttpUtil {
 
             byte[] buffer = new byte[32 * 1024];
 
-            AppLog.logForClass(HttpUtil.class, "request..." + "method=" + method + ",urlstr=" + urlstr + ",parameters=" + parameters + ",reqheaders=" + reqheaders);
+            AppLog.logForClass(HttpUtil.class, "request..." + "method=" + method + ",urlstr=" + urlstr + ",parameters=" + (parameters.isEmpty() ? "" : "***") + ",reqheaders=" + (reqheaders == null ? "null" : "***"));
             URL url;
 
             CookieManager manager = new CookieManager();
-            CookieHandler.setDefault(manager);
 
             url = new URL(urlstr);
             conn = (HttpsURLConnection) url.openConnection();
@@ -100,7 +100,7 @@ public class HttpUtil {
                             String v = nv.length > 1 ? nv[1] : "";
 
                             conn.setRequestProperty(n, v);
-                            AppLog.logMessage(logTag, "[" + urlstr + "]" + "setRequestProperty..." + "n=" + n + ",v=" + v);
+                            AppLog.logMessage(logTag, "[" + urlstr + "]" + "setRequestProperty..." + "n=" + n + ",v=***");
                         }
                     }
                 }
@@ -143,6 +143,7 @@ public class HttpUtil {
             }
             if (isSessionUrl(urlstr)) {
 
+                manager.put(URI.create(urlstr), headers);
                 List<HttpCookie> cookies = manager.getCookieStore().getCookies();
                 for (HttpCookie cookie : cookies) {
                     String cookieDomain = cookie.getDomain();
@@ -215,7 +216,7 @@ public class HttpUtil {
                     bais.close();
                 }
             } catch (IOException e) {
-                AppLog.logMessage(logTag,"doHttpRequest " + "IOException" + " urlstr=" + urlstr + ",parameters=" + parameters + ",e=" + e.getLocalizedMessage());
+                AppLog.logMessage(logTag,"doHttpRequest " + "IOException" + " urlstr=" + urlstr + ",e=" + e.getLocalizedMessage());
             }
             if (conn != null) {
                 conn.disconnect();
