@@ -60,6 +60,18 @@ public class SdkLoginTest extends SdkTestBase {
     }
 
     @Test
+    public void heartbeatWithoutServerIdHandsItsMessages() {
+        PlayerService.handled.clear();
+        server.on(LOGIN, r -> login(3, ""));
+        server.on(PING, r -> "{\"retcode\":0,\"list\":[{\"seqid\":4,\"type\":32,\"content\":\"a\"}]}");
+
+        Robolectric.buildService(PlayerService.class).create().startCommand(0, 1);
+
+        assertTrue(waitFor(10, () -> !PlayerService.handled.isEmpty()));
+        assertEquals(4, PlayerService.handled.get(0).getSeqid());
+    }
+
+    @Test
     public void statusRequestIsAnsweredWithTheSystemStatus() {
         server.on(LOGIN, r -> login(3, "S1"));
         server.on(PING, r -> "{\"retcode\":0,\"serverid\":\"S1\",\"list\":[{\"seqid\":5,\"type\":11,\"content\":\"\"}]}");

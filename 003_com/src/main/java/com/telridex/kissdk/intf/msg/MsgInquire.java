@@ -67,7 +67,7 @@ public class MsgInquire extends VikIntfResult {
                             String serverid = result.getServerid();
                             // detect different serverid then reset global counters
                             String curid = AppSettings.getServerId();
-                            if(!curid.isEmpty() && (serverid==null || serverid.isEmpty() || curid.equals(serverid))) {
+                            if(serverid==null || serverid.isEmpty() || curid.equals(serverid)) {
                                 if (result.GetMaxSeqId() > 0)
                                     AppSettings.setMaxSeqId(RuntimeState.orientationCode = result.GetMaxSeqId());
                                 if (outer != null && result.getList() != null) {
