@@ -63,6 +63,11 @@ public class TcpInquire {
 					break;
 				}
 			}
+		} catch (SocketTimeoutException e) {
+			e.printStackTrace();
+			// a reply already ended by ":$$" is complete; only an unfinished one timed out
+			if (!ByteUtils2.endsWith(buffer, readCount, ":$$".getBytes()))
+				return -2;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -70,7 +75,7 @@ public class TcpInquire {
 		return readCount;
 	}
 
-	private static int nextSeqId() {
+	private static synchronized int nextSeqId() {
 		return requestSeq++;
 	}
 
@@ -203,6 +208,9 @@ public class TcpInquire {
 								resultCode = 1;
 								AppLog.logForClass(TcpInquire.class, "request...response data FORMAT ERROR");
 							}
+						} else if (nread == -2) {
+							resultCode = 2;
+							AppLog.logForClass(TcpInquire.class, "request...response read TIMEOUT");
 						} else {
 							resultCode = 1;
 							AppLog.logForClass(TcpInquire.class, "request...response is EMPTY");
