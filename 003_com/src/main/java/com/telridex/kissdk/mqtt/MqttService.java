@@ -57,6 +57,8 @@ public class MqttService extends Service {
 
     BroadcastReceiver localReceiver = null;
 
+    private volatile boolean destroyed = false;
+
     private IMqttActionListener iMqttActionListener = new IMqttActionListener() {
         @Override
         public void onSuccess(IMqttToken asyncActionToken) {
@@ -157,12 +159,12 @@ public class MqttService extends Service {
         public void run() {
             String strDelay = AppSettings.readSetting("MqttHeartbeatDelay","","30");
             int delay = SystemUtil.parseIntOr(strDelay,30);
-            while (RuntimeState.pendingSync) {
+            while (RuntimeState.pendingSync && !destroyed) {
                 SystemUtil.sleepQuietly(delay * 1000);
                 try {
                     if (mqttClient!=null && mqttClient.isConnected()) {
                         heartbeat();
-                    } else {
+                    } else if (!destroyed) {
                         handler.sendEmptyMessageDelayed(what_reconnect,1000 * 5);
                     }
                 }
@@ -224,6 +226,8 @@ public class MqttService extends Service {
 
     @Override
     public void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         if(localReceiver!=null){
             unregisterReceiver(localReceiver);
             localReceiver = null;
@@ -284,7 +288,7 @@ public class MqttService extends Service {
         // stored credentials have the form "user/password"
         String info = AppSettings.getMqttUser();
         if(!"".equals(info)) {
-            String[] infoArr = info.split("/");
+            String[] infoArr = info.split("/", 2);
             if (infoArr.length >= 1) user = infoArr[0];
             if(infoArr.length >= 2) pass = infoArr[1];
         }
@@ -412,6 +416,7 @@ public class MqttService extends Service {
                 mqttClient.publish(topic, message.getBytes(), qos, false);
             } else {
                 AppLog.logForClass(MqttService.class,"doPublish...mqttClient is not connect, topic="+topic+",qos="+qos);
+                disconnect();
                 mqttClient = null;
                 handler.sendEmptyMessage(what_reinit);
             }
@@ -451,7 +456,7 @@ public class MqttService extends Service {
 
             String toString = msg.getTo();
             AppLog.logForClass(getClass(), "DoMsgList...HANDLE_MSG=" + toString + "---" + msg.getType() + msg.getContent());
-            if (toString != null) {
+            if (toString != null && !"".equals(toString)) {
                 toString = "," + toString + ",";
             }
             if (toString == null || "".equals(toString) || toString.contains("," + AppSettings.getDeviceId() + ",")) {
