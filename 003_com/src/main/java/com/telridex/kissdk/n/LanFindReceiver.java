@@ -9,7 +9,6 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 
 /**
  * Listens on UDP port 6995 for LAN find requests and answers each sender directly. It runs while
@@ -26,12 +25,13 @@ public class LanFindReceiver extends Thread{
      * the socket and binds a new one if the loop condition still holds.
      */
     public void closeSocket() {
-        if(socket!=null) {
-            if(!socket.isClosed()) {
-                socket.close();
+        DatagramSocket s = socket;
+        if(s!=null) {
+            if(!s.isClosed()) {
+                s.close();
             }
-            if(socket!=null) {
-                socket.disconnect();
+            if(s!=null) {
+                s.disconnect();
             }
 
             long id = getId();
@@ -41,78 +41,75 @@ public class LanFindReceiver extends Thread{
 
     @Override
     public void run() {
-        try {
-            // One 1024-byte packet is reused for every receive. Longer datagrams are cut to 1024
-            // bytes.
-            DatagramPacket dataPacket = new DatagramPacket(new byte[1024], 1024);
+        // One 1024-byte packet is reused for every receive. Longer datagrams are cut to 1024
+        // bytes.
+        DatagramPacket dataPacket = new DatagramPacket(new byte[1024], 1024);
 
-            while (RuntimeState.pendingSync && !isInterrupted()) {
+        while (RuntimeState.pendingSync && !isInterrupted()) {
 
-                if(socket == null) {
-                    AppLog.logForClass(getClass(),"run........receiveMulticast init.");
-                    try {
-                        // Bind failure, such as the port already in use, is retried every 2 s
-                        // while the loop condition holds.
-                        socket = new DatagramSocket(port);
-                    } catch (SocketException e) {
-                        socket=null;
-                        AppLog.printException(e);
-                        SystemUtil.sleepQuietly(2000);
-                        continue;
-                    }
-                }
-
-                long id = getId();
-                AppLog.logForClass(getClass(), "run["+id+"]........call receive waitting...");
+            if(socket == null) {
+                AppLog.logForClass(getClass(),"run........receiveMulticast init.");
                 try {
-                    socket.receive(dataPacket); // 接收客户端的信息
+                    // Bind failure, such as the port already in use, is retried every 2 s
+                    // while the loop condition holds.
+                    socket = new DatagramSocket(port);
                 } catch (SocketException e) {
-                    AppLog.logForClass(getClass(), "run[" + id + "]........receive SocketException " + e.getMessage());
-                    // With the socket closed and dropped, the next pass binds a fresh one.
-                    socket.close();
-                    socket = null;
-                    continue;
-                } catch (SocketTimeoutException e) {
-                    // a timeout keeps the socket and still goes on to the packet check below
-                    AppLog.logForClass(getClass(), "run[" + id + "]........receive SocketTimeoutException");
-                } catch (IOException e) {
-                    AppLog.logForClass(getClass(), "run[" + id + "]........receive IOException " + e.getMessage());
-                    socket.close();
-                    socket = null;
+                    socket=null;
+                    AppLog.printException(e);
+                    SystemUtil.sleepQuietly(2000);
                     continue;
                 }
+            }
 
-                if (dataPacket.getLength() > 0) {
-                    // Only the received length is decoded because the reused buffer still holds
-                    // bytes from earlier, longer packets. Bytes are decoded with the platform
-                    // default charset.
-                    String inMsg = new String(dataPacket.getData(), 0, dataPacket.getLength());
-                    String logMsg = "receive[" + dataPacket.getLength() + "]：" + inMsg + ",stamp=" + System.currentTimeMillis();
-                    AppLog.logForClass(getClass(), logMsg);
+            long id = getId();
+            AppLog.logForClass(getClass(), "run["+id+"]........call receive waitting...");
+            try {
+                socket.receive(dataPacket); // 接收客户端的信息
+            } catch (SocketException e) {
+                AppLog.logForClass(getClass(), "run[" + id + "]........receive SocketException " + e.getMessage());
+                // With the socket closed and dropped, the next pass binds a fresh one.
+                socket.close();
+                socket = null;
+                continue;
+            } catch (SocketTimeoutException e) {
+                // a timeout keeps the socket and still goes on to the packet check below
+                AppLog.logForClass(getClass(), "run[" + id + "]........receive SocketTimeoutException");
+            } catch (IOException e) {
+                AppLog.logForClass(getClass(), "run[" + id + "]........receive IOException " + e.getMessage());
+                socket.close();
+                socket = null;
+                continue;
+            }
 
-                    String rspStr = LanFindResponder.buildFindResponse(inMsg.trim());
-                    if(rspStr!=null) {
-                        AppLog.logForClass(getClass(),"run...send...rspStr="+rspStr);
-                        byte[] sendData = rspStr.getBytes();
+            if (dataPacket.getLength() > 0) {
+                // Only the received length is decoded because the reused buffer still holds
+                // bytes from earlier, longer packets. Bytes are decoded with the platform
+                // default charset.
+                String inMsg = new String(dataPacket.getData(), 0, dataPacket.getLength());
+                String logMsg = "receive[" + dataPacket.getLength() + "]：" + inMsg + ",stamp=" + System.currentTimeMillis();
+                AppLog.logForClass(getClass(), logMsg);
 
-                        DatagramPacket responseData = new DatagramPacket(sendData, sendData.length,
-                                dataPacket.getAddress(), dataPacket.getPort());
-                        // The reply goes from port 6995 to the requester's own address and port.
+                String rspStr = LanFindResponder.buildFindResponse(inMsg.trim());
+                if(rspStr!=null) {
+                    AppLog.logForClass(getClass(),"run...send...rspStr="+rspStr);
+                    byte[] sendData = rspStr.getBytes();
+
+                    DatagramPacket responseData = new DatagramPacket(sendData, sendData.length,
+                            dataPacket.getAddress(), dataPacket.getPort());
+                    // The reply goes from port 6995 to the requester's own address and port.
+                    try {
                         socket.send(responseData); //将返回的信息发送出去
+                    } catch (IOException e) {
+                        AppLog.logForClass(getClass(), "run[" + id + "]........send IOException " + e.getMessage());
                     }
                 }
             }
+        }
 
-            AppLog.logForClass(getClass(), "receive...Multicast.close");
-            if(socket!=null) {
-                closeSocket();
-                socket=null;
-            }
-        } catch (UnknownHostException e) {
-            e.printStackTrace();
-            AppLog.logForClass(LanFindReceiver.class, "UnknownHostException" + e.getMessage());
-        } catch (IOException e) {
-            e.printStackTrace();
+        AppLog.logForClass(getClass(), "receive...Multicast.close");
+        if(socket!=null) {
+            closeSocket();
+            socket=null;
         }
     }
 
