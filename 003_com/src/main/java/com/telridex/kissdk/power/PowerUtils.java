@@ -38,9 +38,9 @@ public class PowerUtils
             }
 
             //PowerManager < goToSleep > 方法实现
-            Method _sleepMethod = _pmClazz1.getMethod("goToSleep", Long.class);
+            Method _sleepMethod = _pmClazz1.getMethod("goToSleep", long.class);
             //执行 < goToSleep > 方法
-            _sleepMethod.invoke(_pmClazz1, currentTime);
+            _sleepMethod.invoke(context.getSystemService(Context.POWER_SERVICE), currentTime);
         }
         catch (Exception Ex)
         {
