@@ -93,6 +93,18 @@ public class SdkScreensTest extends SdkTestBase {
     }
 
     @Test
+    public void oneSetKeepsTheShownTimeThatWasNotPickedAgain() {
+        AppSettings.setWxOffTime(100, 1, "22:00");
+        TbdActivity tbd = openFromMain(R.id.buttonBarPowerOF, TbdActivity.class);
+        pickTime(tbd, "textViewOK1On", 7, 0);
+        tbd.findViewById(id("checkBoxOK1")).performClick();
+        tbd.findViewById(R.id.buttonOneSet).performClick();
+
+        assertEquals("07:00", AppSettings.getWxOnTime(3, 1));
+        assertEquals("22:00", AppSettings.getWxOffTime(3, 1));
+    }
+
+    @Test
     public void captionSavedInTheEditorIsStoredAndPlayed() {
         MarqueeManager.setCurrent(null);
         RollingCaptionsActivity editor = openFromMain(R.id.buttonRollingCaptions, RollingCaptionsActivity.class);

@@ -252,11 +252,10 @@ public class TbdActivity extends BaseActivity{
                 for(int k=0;k<5;k++)
                 {
                     int section=k+1;
-                    // This reads the stored flag for week 100 before the line below overwrites it
-                    // from the checkbox, so it reflects the previously saved state. Once one
-                    // section is found enabled, later sections are no longer checked.
+                    // This reads the week 100 checkbox, so it reflects the state being saved. Once
+                    // one section is found enabled, later sections are no longer checked.
                     if(!turnOffEnabled)
-                        turnOffEnabled=AppSettings.isWxOnOffEnabled(100,section);
+                        turnOffEnabled=((CheckBox)findViewById(OkCheckIds[k])).isChecked();
 
                     CheckBox ck=(CheckBox)findViewById(OkCheckIds[k]);
                     TextView textViewOnTime=(TextView)findViewById(OkOnIds[k]);
@@ -264,9 +263,10 @@ public class TbdActivity extends BaseActivity{
 
                     AppSettings.setWxOnOffEnabled(100,section,ck.isChecked());
                     // The tag is written only when a time is picked in setCallBack. Rows 100 are
-                    // saved from the tags, not from the displayed text.
-                    AppSettings.setWxOnTime(100,section,(String) textViewOnTime.getTag());
-                    AppSettings.setWxOffTime(100,section,(String) textViewOffTime.getTag());
+                    // saved from the tags, not from the displayed text; an unpicked slot keeps its
+                    // stored time.
+                    AppSettings.setWxOnTime(100,section,textViewOnTime.getTag()!=null ? (String) textViewOnTime.getTag() : AppSettings.getWxOnTime(100,section));
+                    AppSettings.setWxOffTime(100,section,textViewOffTime.getTag()!=null ? (String) textViewOffTime.getTag() : AppSettings.getWxOffTime(100,section));
 
                     // Every week 1..7 gets a copy of the week 100 values for this section, and its
                     // views are redrawn to match.
