@@ -564,8 +564,9 @@ public class AppUtils {
             process.waitFor();
             InputStream inputStream = process.getInputStream();
             byte[] bs = new byte[4096];
-            while (inputStream.read(bs) != -1) {
-                sbBuilder.append(new String(bs));
+            int n;
+            while ((n = inputStream.read(bs)) != -1) {
+                sbBuilder.append(new String(bs, 0, n));
             }
 
             inputStream.close();
@@ -707,11 +708,14 @@ public class AppUtils {
         StringBuilder output = new StringBuilder();
         BufferedReader reader = new BufferedReader(new FileReader(path));
 
-        output.append(reader.readLine());
-        for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-            output.append('\n').append(line);
+        try {
+            output.append(reader.readLine());
+            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                output.append('\n').append(line);
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
         return output.toString();
     }
 
