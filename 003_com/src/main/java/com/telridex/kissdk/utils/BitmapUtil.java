@@ -79,7 +79,8 @@ public class BitmapUtil {
     private static Bitmap scaleBitmapSize(Bitmap pBitmap,
                                           float pWidth, float pHeight) {
         // The result is stretched to exactly pWidth x pHeight, so callers keep the aspect ratio
-        // themselves. The input bitmap is recycled and must not be used after this call.
+        // themselves. The input bitmap is recycled unless it is returned as the result, and must
+        // not be used separately after this call.
         int w = pBitmap.getWidth();
         int h = pBitmap.getHeight();
         float scaleWidth = pWidth / w;
@@ -90,7 +91,9 @@ public class BitmapUtil {
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap mBitmap = Bitmap.createBitmap(pBitmap, 0, 0, w, h, matrix, true);
 
-        pBitmap.recycle();
+        if (mBitmap != pBitmap) {
+            pBitmap.recycle();
+        }
         System.gc();
         return mBitmap;
     }
@@ -125,7 +128,7 @@ public class BitmapUtil {
         Bitmap bm2 = BitmapFactory.decodeFile(path, opts);
         AppLog.logMessage(".BitmapUtil", "checkAndGetBitmap...bm2=" + bm2);
         // scaleBitmap returns null when the second decode failed, and it recycles bm2 after
-        // scaling.
+        // scaling unless bm2 itself comes back, as it does when no scaling is needed.
         return scaleBitmap(bm2, maxSideSize);
     }
 
@@ -144,7 +147,7 @@ public class BitmapUtil {
         // is returned instead of letting createBitmap throw.
         if (srcX < 0 || srcX >= srcWidth || srcY < 0 || srcY >= srcHeight) {
             return null;
-        } else if (dstWidth < 0 || srcX + dstWidth > srcWidth || dstHeight < 0 || srcY + dstHeight > srcHeight) {
+        } else if (dstWidth <= 0 || srcX + dstWidth > srcWidth || dstHeight <= 0 || srcY + dstHeight > srcHeight) {
             return null;
         }
 
@@ -169,9 +172,9 @@ public class BitmapUtil {
             byte aByte = 0;
             for (int j = 0; j < 8; ++j) {
                 //R*0.299 + G*0.587 + B*0.114
-                byte grayColor = (byte) (((byte) (pixels[i * 8 + j] & 0x000000FF) * 299
-                        + (byte) (pixels[i * 8 + j] >> 8 & 0x000000FF) * 587
-                        + (byte) (pixels[i * 8 + j] >> 16 & 0x000000FF) * 114) / 1000);
+                byte grayColor = (byte) (((pixels[i * 8 + j] >> 16 & 0x000000FF) * 299
+                        + (pixels[i * 8 + j] >> 8 & 0x000000FF) * 587
+                        + (pixels[i * 8 + j] & 0x000000FF) * 114) / 1000);
 
                 // Bit j of each byte holds the j-th pixel of its group, least significant bit
                 // first. A set bit means the gray value reached threshold.
@@ -229,13 +232,16 @@ public class BitmapUtil {
                 if (FileUtil.isVideoFile(videoPath) || FileUtil.isNetworkUrl(videoPath)) {
                     try {
                         MediaMetadataRetriever media = new MediaMetadataRetriever();
-                        media.setDataSource(videoPath);
-                        Bitmap bitmap = media.getFrameAtTime(2000 * 1000l, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                        if (bitmap != null) {
-                            BitmapUtil.saveBitmap(bitmap, thumbnailFile);
-                            bitmap.recycle();
+                        try {
+                            media.setDataSource(videoPath);
+                            Bitmap bitmap = media.getFrameAtTime(2000 * 1000l, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                            if (bitmap != null) {
+                                BitmapUtil.saveBitmap(bitmap, thumbnailFile);
+                                bitmap.recycle();
+                            }
+                        } finally {
+                            media.release();
                         }
-                        media.release();
                     } catch (Exception e1) {
                     }
                 }
@@ -276,7 +282,11 @@ public class BitmapUtil {
         try {
             // Returns null if the asset cannot be opened or decoded.
             InputStream inputStream = AppSettings.getContext().getAssets().open(name);
-            mBitmap = BitmapFactory.decodeStream(inputStream);
+            try {
+                mBitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -318,13 +328,16 @@ public class BitmapUtil {
         if (FileUtil.isVideoFile(path) || FileUtil.isNetworkUrl(path)) {
             try {
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
-                media.setDataSource(path);
-                String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                AppLog.logForClass(BitmapUtil.class, "getVideoDuration...duration=" + duration + ",path=" + path);
-                media.release();
-                // The duration is in milliseconds. The result is -1 for paths that are neither
-                // video files nor URLs, for missing metadata, and on any error.
-                return SystemUtil.parseIntOr(duration, -1);
+                try {
+                    media.setDataSource(path);
+                    String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    AppLog.logForClass(BitmapUtil.class, "getVideoDuration...duration=" + duration + ",path=" + path);
+                    // The duration is in milliseconds. The result is -1 for paths that are neither
+                    // video files nor URLs, for missing metadata, and on any error.
+                    return SystemUtil.parseIntOr(duration, -1);
+                } finally {
+                    media.release();
+                }
 
             } catch (Exception e) {
                 String error = e.getMessage();
@@ -346,16 +359,19 @@ public class BitmapUtil {
             Map<String, String> imageParams = new HashMap<>();
             try {
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
-                media.setDataSource(path);
-                String width = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                String height = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                AppLog.logForClass(BitmapUtil.class, "getVideoParams...width=" + width + ",height=" + height + ",duration=" + duration + ",path=" + path);
-                media.release();
+                try {
+                    media.setDataSource(path);
+                    String width = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                    String height = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                    String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    AppLog.logForClass(BitmapUtil.class, "getVideoParams...width=" + width + ",height=" + height + ",duration=" + duration + ",path=" + path);
 
-                imageParams.put("width", width);
-                imageParams.put("height", height);
-                imageParams.put("duration", duration);
+                    imageParams.put("width", width);
+                    imageParams.put("height", height);
+                    imageParams.put("duration", duration);
+                } finally {
+                    media.release();
+                }
             } catch (Exception e) {
                 String error = e.getMessage();
                 AppLog.logForClass(BitmapUtil.class, "getVideoParams...Exception...e=" + error);
@@ -421,12 +437,15 @@ public class BitmapUtil {
 
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path));
-            bitmap.compress(
-                    saveFile.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
-                    85, bos);
-            bos.flush();
-            bos.close();
-            return true;
+            try {
+                boolean compressed = bitmap.compress(
+                        saveFile.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
+                        85, bos);
+                bos.flush();
+                return compressed;
+            } finally {
+                bos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -189,6 +189,18 @@ public class ContentMgntScreenTest {
         assertEquals(View.VISIBLE, act.findViewById(R.id.layoutPreviewSave).getVisibility());   // unsaved change
     }
 
+    @Test
+    public void previewedImageOfThumbnailSizeGetsItsThumbnail() throws IOException {
+        String res = stored();
+        try (FileOutputStream o = new FileOutputStream(res)) {
+            android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 85, o);
+        }
+        ContentMgntActivity act = Robolectric.buildActivity(ContentMgntActivity.class).setup().get();
+        assertTrue(waitFor(() -> act.findViewById(R.id.buttonSave).getTag() != null));
+        assertTrue(new File(com.telridex.kissdk.AppSettings.getThumbDir() + "5-m5.jpg").length() > 0);
+    }
+
     /** One stored content of template 1, area A, as the downloader leaves it. */
     private static String stored() throws IOException {
         ContentInfo c = new ContentInfo();
