@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Login and heartbeat, started as the player starts them: the client service's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,23 @@ public class SdkLoginTest extends SdkTestBase {
 
         assertTrue(waitFor(10, () -> !PlayerService.handled.isEmpty()));
         assertEquals(4, PlayerService.handled.get(0).getSeqid());
+    }
+
+    @Test
+    public void loginSetsTheClockFromTheServersGmtTimeInAHalfHourZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            AppSettings.writeSetting("DontSyncTime", "", "0");
+            server.on(LOGIN, r -> login(3, "S1").replaceFirst("\\}$", ",\"timeGMT\":\"20240101.000000\"}"));
+
+            Robolectric.buildService(PlayerService.class).create().startCommand(0, 1);
+
+            assertTrue(waitFor(10, () -> !broadcasts("com.telridex.kirinsignage.ACT_NOTIFY_HW_S_TIME").isEmpty()));
+            assertEquals("20240101.053000", broadcasts("com.telridex.kirinsignage.ACT_NOTIFY_HW_S_TIME").get(0).getStringExtra("time"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

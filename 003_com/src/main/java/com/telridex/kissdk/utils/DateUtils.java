@@ -27,11 +27,11 @@ public class DateUtils {
         // Null and empty input return "" before any time zone work is done.
         if (serverTime == null || serverTime.isEmpty()) return "";
         String timeZoneId;
-        // Integer division drops any part of an hour, rounding toward zero. A +5:30 offset gives 5
-        // and "GMT+5", and a -3:30 offset gives -3 and "GMT-3".
-        int offset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / (60 * 60 * 1000);
-        //按当前偏移的整点小时数拼出 "GMT+n" / "GMT-n" 时区
-        timeZoneId = "GMT" + (offset >= 0 ? "+" : "-") + Math.abs(offset);
+        // The offset is taken in whole minutes. A +5:30 offset gives 330 and "GMT+5:30", and a
+        // -3:30 offset gives -210 and "GMT-3:30".
+        int offset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / (60 * 1000);
+        //按当前偏移的小时和分钟拼出 "GMT+h:mm" / "GMT-h:mm" 时区
+        timeZoneId = "GMT" + (offset >= 0 ? "+" : "-") + Math.abs(offset) / 60 + ":" + String.format(Locale.US, "%02d", Math.abs(offset) % 60);
         TimeZone tz = TimeZone.getTimeZone(timeZoneId);
         String tzName = tz.getDisplayName();
         AppLog.logForClass(DateUtils.class, "TimeGmtToLocal...timezone="+timeZoneId+",tz="+tzName);
@@ -43,7 +43,7 @@ public class DateUtils {
             calendar.setTime(sdf.parse(serverTime));
             //设置时区，加偏移
             calendar.setTimeZone(tz);
-            // This shifts the instant by the raw offset of the whole-hour zone, e.g. 8 * 3600 =
+            // This shifts the instant by the raw offset of that zone, e.g. 8 * 3600 =
             // 28800 seconds for GMT+8. The result is formatted back in the default zone with the
             // same pattern.
             calendar.add(Calendar.SECOND, tz.getRawOffset()/1000);
