@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -39,7 +40,7 @@ public class FileUtil {
         if(file.exists()&&file.isDirectory())
         {
             File[] apps=file.listFiles();
-            if(apps.length>0)return true;
+            if(apps!=null&&apps.length>0)return true;
             else return false;
         }
         return false;
@@ -62,6 +63,7 @@ public class FileUtil {
             }
         });
         boolean bhas=false;
+        if(files==null)return false;
         for(File file:files){
             // Stops at the first image or video match, so the result depends only on file names,
             // never on file content.
@@ -108,11 +110,11 @@ public class FileUtil {
      */
     public static void deleteInBackground(final File fileOrDirectory, final ResultCallback listener)
     {
-        // A Handler built with no Looper argument binds to the current thread's Looper, so one is
-        // prepared first if missing. handleMessage then runs on that thread, not on the deletion
+        // The Handler binds to the current thread's Looper, or to the main Looper when the current
+        // thread has none. handleMessage then runs on that thread, not on the deletion
         // thread.
-        if(Looper.myLooper()==null)Looper.prepare();
-        final Handler handler=new Handler(){
+        final Looper looper=Looper.myLooper()!=null?Looper.myLooper():Looper.getMainLooper();
+        final Handler handler=new Handler(looper){
             @Override
             public void handleMessage(Message msg) {
                 System.gc();
@@ -179,16 +181,22 @@ public class FileUtil {
         }
         int BUFFER_SIZE = 1024;
         InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-        byte[] buffer = new byte[BUFFER_SIZE];
-        int len;
-        // read returns -1 at end of stream, so the >0 test also ends the loop. The copy moves 1024
-        // bytes per pass, and the method returns true whenever no exception is thrown.
-        while ((len = in.read(buffer)) > 0) {
-            out.write(buffer, 0, len);
+        try {
+            OutputStream out = new FileOutputStream(dst);
+            try {
+                byte[] buffer = new byte[BUFFER_SIZE];
+                int len;
+                // read returns -1 at end of stream, so the >0 test also ends the loop. The copy moves 1024
+                // bytes per pass, and the method returns true whenever no exception is thrown.
+                while ((len = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
 
         return true;
     }
@@ -249,19 +257,25 @@ public class FileUtil {
         InputStream in=null;
         OutputStream out=null;
         try {
-            out = new FileOutputStream(newPath);
             in = context.getAssets().open(oldPath);
+            out = new FileOutputStream(newPath);
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer)) > 0) {
 
                 out.write(buffer, 0, read);
             }
-            in.close();
         }catch (Exception ex){
             // Any exception is logged and swallowed; the caller gets no result.
             AppLog.logForClass(FileUtil.class,"copyAssetFileTo...Exception...e="+ex.getMessage());
             AppLog.printException(ex);
+        }
+        if(in!=null){
+            try {
+                in.close();
+            }catch (Exception ex){
+                AppLog.printException(ex);
+            }
         }
         // out is flushed and closed outside the try, so it is released even when copying failed.
         if(out!=null){
@@ -292,16 +306,19 @@ public class FileUtil {
             fileNames=new ArrayList();
             InputStream inputStream=new FileInputStream(szPath);
             ZipInput zin = new ZipInput(inputStream);
-            ZipEntry zi=null;
-            while((zi = zin.getNextEntry()) != null){
-                String szName=zi.getName();
-                AppLog.logForClass(FileUtil.class,"readListFromZip...szName="+szName);
-                // Directory entries are logged but left out of the list.
-                if(!zi.isDirectory()){
-                    fileNames.add(szName);
+            try{
+                ZipEntry zi=null;
+                while((zi = zin.getNextEntry()) != null){
+                    String szName=zi.getName();
+                    AppLog.logForClass(FileUtil.class,"readListFromZip...szName="+szName);
+                    // Directory entries are logged but left out of the list.
+                    if(!zi.isDirectory()){
+                        fileNames.add(szName);
+                    }
                 }
+            }finally{
+                zin.close();
             }
-            zin.close();
         }catch (IOException ex){
 
         }
@@ -316,17 +333,18 @@ public class FileUtil {
      */
     public static byte[] readAssetBytes(Context context, String szFile){
         try{
-            // Makes a single read into a 2 MB (2,097,152-byte) buffer and trims the result to the
-            // count that read returned. Returns null when that count is not positive or on an
-            // IOException.
+            // Reads the whole asset through a 2 MB (2,097,152-byte) buffer. Returns null when the
+            // asset is empty or on an IOException.
             byte[] mBuffer = new byte[1024 * 1024 * 2];
             InputStream mInput = context.getAssets().open(szFile);
-            int bytesRead = mInput.read(mBuffer);
+            ByteArrayOutputStream mOutput = new ByteArrayOutputStream();
+            int bytesRead;
+            while ((bytesRead = mInput.read(mBuffer)) != -1) {
+                mOutput.write(mBuffer, 0, bytesRead);
+            }
             mInput.close();
-            if (bytesRead > 0) {
-                byte[] data = new byte[bytesRead];
-                System.arraycopy(mBuffer, 0, data, 0, bytesRead);
-                return data;
+            if (mOutput.size() > 0) {
+                return mOutput.toByteArray();
             }
         }catch (IOException ex){
 
@@ -366,6 +384,10 @@ public class FileUtil {
                         out.write(buffer, 0, len);
                     }
                     out.flush();
+                    in.close();
+                    in = null;
+                    out.close();
+                    out = null;
                 }
 
                 //如果是一个目录
@@ -579,7 +601,9 @@ public class FileUtil {
         if (path == null || path.isEmpty()) {
             return 0;
         }
-        return computeDirectorySize(new File(path));
+        File file = new File(path);
+        if (file.isFile()) return file.length();
+        return computeDirectorySize(file);
     }
 
     /*图片文件后缀列表*/
