@@ -6,14 +6,14 @@ public class HexUtils {
     }
 
     /**
-     * Each nibble's value is written, and a single leading '0' is dropped, so {0x05} gives "5". An
-     * empty range makes substring throw.
+     * Each nibble is written as a lower-case hex digit, and a single leading '0' is dropped, so
+     * {0x05} gives "5" and {0x1A} gives "1a". An empty range makes substring throw.
      */
     public static String toHexString(byte[] bytes, int offset, int length) {
         StringBuffer buffer = new StringBuffer(length * 2);
         for (int i = offset; i < offset + length; i++) {
-            buffer.append((byte) ((bytes[i] & 0xF0) >>> 4));
-            buffer.append((byte) (bytes[i] & 0xF));
+            buffer.append(Character.forDigit((bytes[i] & 0xF0) >>> 4, 16));
+            buffer.append(Character.forDigit(bytes[i] & 0xF, 16));
         }
         return buffer.toString().substring(0, 1).equalsIgnoreCase("0") ? buffer.toString().substring(1, buffer.toString().length()) : buffer.toString();
     }
