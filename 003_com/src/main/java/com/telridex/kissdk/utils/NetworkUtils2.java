@@ -36,7 +36,7 @@ public class NetworkUtils2 {
 		NetworkInterface En1 = null;
 		try {
 			Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
-			while (networkInterfaces.hasMoreElements()) {
+			while (ni == null && networkInterfaces.hasMoreElements()) {
 				NetworkInterface intf = networkInterfaces.nextElement();
 				if (intf.isUp() && !intf.isLoopback() && !intf.isVirtual() && !intf.getName().startsWith("dummy") && !intf.getName().startsWith("usb") && !intf.getName().startsWith("p2p")) {
 					Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses();
@@ -147,7 +147,7 @@ public class NetworkUtils2 {
 	 */
 	public static boolean isUrlReachable(String uri) {
 		boolean ret = false;
-		HttpURLConnection con;
+		HttpURLConnection con = null;
 		try {
 			URL url = new URL(uri);
 			con = (HttpURLConnection) url.openConnection();
@@ -163,6 +163,10 @@ public class NetworkUtils2 {
 			ret = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return ret;
 	}
