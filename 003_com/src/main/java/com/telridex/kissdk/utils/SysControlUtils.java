@@ -75,17 +75,18 @@ public class SysControlUtils {
 
 					Intent mainIntent = new Intent(AppSettings.getContext(), ClientService.getStartServiceClass());
 
-					// Request code 123456 is shared with restartActivity, and FLAG_CANCEL_CURRENT
-					// drops any earlier pending intent with that code, so only the latest relaunch
-					// stays scheduled.
+					// FLAG_CANCEL_CURRENT drops an earlier service pending intent with request code
+					// 123456, so only the latest service relaunch stays scheduled. restartActivity's
+					// activity pending intent is a different one and is left as it is.
 					int flags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-					PendingIntent intent = PendingIntent.getActivity(AppSettings.getContext(), 123456, mainIntent, flags);
+					PendingIntent intent = PendingIntent.getService(AppSettings.getContext(), 123456, mainIntent, flags);
 					AlarmManager alarmManager = (AlarmManager) AppSettings.getContext().getSystemService(Context.ALARM_SERVICE);
 					// The relaunch must be scheduled before the process exits. An RTC alarm
 					// follows wall-clock time and does not wake the device.
 					alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 200, intent); //200ms after
 
 					BroadcastHelper.sendPackageAction("com.telridex.kirinsignage.ACT_FORCE_EXIT");
+					// The delay is in milliseconds despite the parameter's name.
 					SystemUtil.sleepQuietly(nDelaySeconds);
 
 					// Ends the whole process, not just this thread; the app comes back only
@@ -199,6 +200,7 @@ public class SysControlUtils {
 			e.printStackTrace();
 		}
 		
+		if(date == null) return;
 		Calendar c = Calendar.getInstance();
 		c.setTime(date);
 		AlarmManager am = (AlarmManager) AppSettings.getContext().getSystemService(Context.ALARM_SERVICE);
@@ -515,9 +517,8 @@ public class SysControlUtils {
 			return cpuModel;
 		}
 
-		try {
-			FileReader fr = new FileReader("/proc/cpuinfo");
-			BufferedReader br = new BufferedReader(fr);
+		try (FileReader fr = new FileReader("/proc/cpuinfo");
+			BufferedReader br = new BufferedReader(fr)) {
 			String txt;
 			while((txt = br.readLine()) != null) {
 				if(txt.startsWith("Hardware")) {
@@ -775,14 +776,15 @@ public class SysControlUtils {
 
 					Intent mainIntent = new Intent(AppSettings.getContext(), ClientService.getStartActivityClass());
 
-					// Same request code and flags as restartService, so a later call from either
-					// one replaces the other's pending relaunch.
+					// Same request code and flags as restartService, but an activity pending intent,
+					// so a later call replaces only an earlier restartActivity relaunch.
 					int flags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 					PendingIntent intent = PendingIntent.getActivity(AppSettings.getContext(), 123456, mainIntent, flags);
 					AlarmManager alarmManager = (AlarmManager) AppSettings.getContext().getSystemService(Context.ALARM_SERVICE);
 					alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 200, intent); //200ms after
 
 					BroadcastHelper.sendPackageAction("com.telridex.kirinsignage.ACT_FORCE_EXIT");
+					// The delay is in milliseconds despite the parameter's name.
 					SystemUtil.sleepQuietly(nDelaySeconds);
 
 					System.exit(0);
