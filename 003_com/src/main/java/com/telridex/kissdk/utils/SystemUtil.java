@@ -182,14 +182,14 @@ public class SystemUtil {
 
     //获取Manifest中的meta-data值
     public static String getMetaDataValue(String name, String defaultValue) {
-        // defaultValue is returned when there is no context, no meta-data bundle, or the package
-        // lookup fails.
+        // defaultValue is returned when there is no context, no meta-data bundle, no entry for
+        // name, or the package lookup fails.
         if (AppSettings.getContext() == null) return defaultValue;
 
         Context context = AppSettings.getContext();
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (appInfo.metaData != null) {
+            if (appInfo.metaData != null && appInfo.metaData.containsKey(name)) {
                 defaultValue = String.valueOf(appInfo.metaData.get(name));
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -232,6 +232,7 @@ public class SystemUtil {
         // Only the top task is checked. On newer Android versions this call may report only the
         // caller's own tasks.
         List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+        if (runningTasks.isEmpty()) return false;
         List<String> launchList = getLauncherPackages(context);
         return launchList.contains(runningTasks.get(0).topActivity.getPackageName());
     }
