@@ -3,8 +3,9 @@ package com.zenrivio.myapi;
 class Execute {
    // Runs the command in a root shell
    public static void do_exec(String cmd) {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("su");
+            process = Runtime.getRuntime().exec("su");
             // The trailing exit ends the su shell so waitFor can return.
             String script = cmd + "\n" + "exit\n";
             process.getOutputStream().write(script.getBytes());
@@ -17,6 +18,10 @@ class Execute {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 }
