@@ -165,8 +165,9 @@ public class VikSysInfo {
 public static String hardwareName() {
     if (hardwareName != null)
     	return hardwareName;
+    FileReader reader = null;
     try {
-        FileReader reader = new FileReader("/proc/cpuinfo");
+        reader = new FileReader("/proc/cpuinfo");
         BufferedReader bReader = new BufferedReader(reader);
         String szLine;
         while ((szLine = bReader.readLine()) != null) {
@@ -179,6 +180,11 @@ public static String hardwareName() {
     	Logger2.printException(ex);
     } catch (IOException ex) {
     	Logger2.printException(ex);
+    } finally {
+    	try {
+    		if (reader != null)
+    			reader.close();
+    	} catch (IOException ex) {}
     }
     return Build.CPU_ABI;
 }
