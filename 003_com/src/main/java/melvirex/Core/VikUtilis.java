@@ -102,8 +102,9 @@ public class VikUtilis {
 	 * remain.
 	 */
 	public static boolean unzipFolder(String szFilePath,String szDest) {
+		ZipInput zip = null;
 		try {
-			ZipInput zip = new ZipInput(
+			zip = new ZipInput(
 					new FileInputStream(szFilePath));
 			ZipEntry entry = null;
 			File file = new File(szDest);
@@ -143,15 +144,18 @@ public class VikUtilis {
 					file2.createNewFile();
 					// get the output stream of the file
 					FileOutputStream out = new FileOutputStream(file2);
-					int len;
-					// read up to the buffer size into buffer
-					byte[] buffer = new byte[32768];
-					while ((len = zip.read(buffer)) != -1) {
-						// write (len) byte from buffer at the position 0
-						out.write(buffer, 0, len);
-						out.flush();
+					try {
+						int len;
+						// read up to the buffer size into buffer
+						byte[] buffer = new byte[32768];
+						while ((len = zip.read(buffer)) != -1) {
+							// write (len) byte from buffer at the position 0
+							out.write(buffer, 0, len);
+							out.flush();
+						}
+					} finally {
+						out.close();
 					}
-					out.close();
 				}
 			}
 			zip.close();
@@ -162,6 +166,12 @@ public class VikUtilis {
 			Logger2.log(VikUtilis.class,
 		    "VikUtilis.UnZipFolder...fail...file=" + szFilePath);
 			ex.printStackTrace();
+			if (zip != null) {
+				try {
+					zip.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return false;
 	}
@@ -191,20 +201,21 @@ public class VikUtilis {
 	}
 	
 	/**
-	 * Waits for the process to exit before reading its output, then passes the same text to the
+	 * Reads the process output and waits for the process to exit, then passes the same text to the
 	 * callback and returns it. Any error is swallowed, and the text read so far is returned.
 	 */
 	public static String execCommand(String cmd, ResultCallback callback) {
 		String response = "";
 		try {
 			Process process = Runtime.getRuntime().exec(cmd);
-			process.waitFor();
             InputStream in = process.getInputStream();
             byte[] bytes = new byte[4096];
-            while(in.read(bytes) != -1){
-            	response = response + new String(bytes);
+            int n;
+            while((n = in.read(bytes)) != -1){
+            	response = response + new String(bytes, 0, n);
             }
             in.close();
+            process.waitFor();
             if (callback != null) {
             	callback.onResult(response);
             }
@@ -277,8 +288,9 @@ public class VikUtilis {
 			process.waitFor();
 			InputStream in = process.getInputStream();
 			byte[] bytes = new byte[1024];
-			while(in.read(bytes) != -1) {
-				searchPathFilter += new String(bytes);
+			int n;
+			while((n = in.read(bytes)) != -1) {
+				searchPathFilter += new String(bytes, 0, n);
 			}
 			in.close();
 		} catch (Exception e) {
@@ -314,10 +326,13 @@ public class VikUtilis {
 				digest = MessageDigest.getInstance("MD5");
 				FileInputStream in = new FileInputStream(file);
 				int len;
-				while ((len = in.read(buffer, 0, 1024)) != -1) {
-					digest.update(buffer, 0, len);
+				try {
+					while ((len = in.read(buffer, 0, 1024)) != -1) {
+						digest.update(buffer, 0, len);
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 				BigInteger bigInt = new BigInteger(1, digest.digest());
 				String result = bigInt.toString(16);
 				// BigInteger drops leading zero digits; a digest starting with byte 0x0f prints 31
