@@ -163,7 +163,6 @@ public class VikHttp {
         HttpURLConnection conn = connection;
         if (conn != null) {
             conn.disconnect();
-            connection = null;
         }
 
     }
@@ -213,9 +212,6 @@ public class VikHttp {
         return ua;
     }
     public VikHttp() {
-        if (Looper.myLooper() == null) {
-            Looper.prepare();
-        }
     }
 
     /**
@@ -297,7 +293,6 @@ public class VikHttp {
      */
     private int doRequest() {
         int status = 0;
-        cancelled=false;
         InputStream is = null;
         OutputStream os = null;
         long readbytes = 0;
@@ -327,6 +322,8 @@ public class VikHttp {
                         fnew.getParentFile().mkdirs();
                     }
                 }
+            } else if (cacheFile != null) {
+                fnew = new File(cacheFile);
             }
 
             // Names and values are joined as they are, without URL encoding. Callers must pass
@@ -384,8 +381,10 @@ public class VikHttp {
                 String ua=buildUserAgent();
                 Logger2.log(VikHttp.class,ua);
                 connection.setRequestProperty("User-Agent", ua);
-                if (sessionHost!=null&&sessionHost.equals(currentHost)==true&& sessionCookie!=null) {
-                    connection.setRequestProperty("Cookie", sessionCookie);
+                synchronized (VikHttp.class) {
+                    if (sessionHost!=null&&sessionHost.equals(currentHost)==true&& sessionCookie!=null) {
+                        connection.setRequestProperty("Cookie", sessionCookie);
+                    }
                 }
                 if (android.os.Build.VERSION.SDK_INT > 13){
                     connection.setRequestProperty("Connection", "close");
@@ -502,15 +501,9 @@ public class VikHttp {
                             {
                                 Logger2.log(VikHttp.class, "[" + url + "]Send File Data IOException.");
                                 Logger2.printException(ioex);
-                                if (handler != null) {
-                                    Message msg = handler.obtainMessage();
-                                    msg.what = 2;
-                                    msg.arg1 = 20;
-                                    msg.arg2 = (int) (sessionBytesSent / 1024);
-                                    msg.obj = url;
-                                    handler.sendMessage(msg);
-                                    Logger2.log(VikHttp.class,"["+url+"]"+"sendMessage 1 end..."+"arg1="+msg.arg1);
-                                }
+                                readbytes = sessionBytesSent;
+                                status = 20;
+                                break request;
 
                             }
                             finally {
@@ -551,7 +544,7 @@ public class VikHttp {
                 String ct=connection.getContentType();
                 String ce=connection.getContentEncoding();
                 int cl=connection.getContentLength();
-                String cr=connection.getHeaderField("Content-Ranges");
+                String cr=connection.getHeaderField("Content-Range");
                 Logger2.log(VikHttp.class, "[" + url + "]status = " + status + ",CT="+ct+", CE="+ce+", CL="+cl+", CR="+cr);
 
                 // The redirect target replaces url, and extra parameters from the "Parameters"
@@ -573,8 +566,10 @@ public class VikHttp {
                     if (cookie != null) {
                         String[] vals = cookie.split(";");
                         if (vals != null) {
-                            sessionHost=currentHost;
-                            sessionCookie = vals[0];
+                            synchronized (VikHttp.class) {
+                                sessionHost=currentHost;
+                                sessionCookie = vals[0];
+                            }
                             Logger2.log(VikHttp.class,"["+url+"]"+"update session");
                         }
                     }
@@ -628,8 +623,8 @@ public class VikHttp {
                                 fnew.delete();
                             }
                         }
-                        // large responses go to a temp file, small ones stay in memory
-                        if (cl >= 8*1048576) {
+                        // large responses for a cache file go to a temp file, others stay in memory
+                        if (fnew != null && cl >= 8*1048576) {
                             tmpFile = VikUtilis.createTempFile(".tmp");
                             os = new BufferedOutputStream(new FileOutputStream(tmpFile));
                             Logger2.log(VikHttp.class, "["+url+"]"+"------FileOutputStream with tmpfile:"+tmpFile.getAbsolutePath());
@@ -642,6 +637,7 @@ public class VikHttp {
                     long scantimems = 0;
                     int netspeedbytes = 0;
                     int netspeedlimit = AppConfig.getSpeedLimit();
+                    int measuredspeed = 0;
                     scantimems = System.currentTimeMillis();
                     long len = 0;
                     while ((len = is.read(buffer)) != -1) {
@@ -656,6 +652,7 @@ public class VikHttp {
                         // once per window.
                         if (t1 > (scantimems + 2000)) {
                             this.speed = (int) ((netspeedbytes) / (System.currentTimeMillis() - scantimems));
+                            measuredspeed = this.speed;
                             scantimems = System.currentTimeMillis();
                             netspeedlimit = AppConfig.getSpeedLimit();
                             netspeedbytes = 0;
@@ -664,7 +661,7 @@ public class VikHttp {
                         // speed is above the limit. Whenever a limit is set, getSpeed() reports
                         // the limit instead of the measured value.
                         if (netspeedlimit > 0) {
-                            if (speed > netspeedlimit) {
+                            if (measuredspeed > netspeedlimit) {
                                 try {
                                     Thread.sleep(500);
                                 } catch (InterruptedException e) {
@@ -836,9 +833,9 @@ public class VikHttp {
     }
     /**
      * Created on the thread that constructs the object, so callback.onResult for results posted
-     * here runs on that thread's looper.
+     * here runs on that thread's looper, or on the main looper when that thread has none.
      */
-    Handler handler = new Handler() {
+    Handler handler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (callback != null) {

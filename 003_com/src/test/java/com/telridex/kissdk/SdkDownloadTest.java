@@ -16,10 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Arrays;
 
 /** Downloads: a content file request to the player's download service lands in the content folder, announced by ACT_CONTENT_DATAREADY. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +31,10 @@ public class SdkDownloadTest extends SdkTestBase {
     private static final byte[] DATA = "signage content bytes".getBytes(StandardCharsets.UTF_8);
 
     private File request(String md5, String method) {
+        return request(md5, method, "/files/a.mp4");
+    }
+
+    private File request(String md5, String method, String url) {
         server.on("/files/a.mp4", r -> DATA);
         server.on("/dintf/dintf.dl.state.php", r -> "{\"retcode\":0}");
         Robolectric.buildService(MyDlderService.class).create().startCommand(0, 1);
@@ -37,7 +45,7 @@ public class SdkDownloadTest extends SdkTestBase {
         cmd.setFname("a.mp4");
         cmd.setMethod(method);
         Intent intent = new Intent("com.telridex.kirinsignage.ACT_DOWNLOAD_FILE");
-        intent.putExtra("url", "/files/a.mp4");
+        intent.putExtra("url", url);
         intent.putExtra("savefile", save.getPath());
         intent.putExtra("cmd", cmd);
         BroadcastHelper.sendPackageBroadcast(intent);
@@ -83,5 +91,34 @@ public class SdkDownloadTest extends SdkTestBase {
         File save = request(md5(DATA), "GET");
         assertTrue(waitFor(30, save::exists));
         assertArrayEquals(DATA, Files.readAllBytes(save.toPath()));
+    }
+
+    @Test
+    public void partFileIsResumedWhereItStopped() throws Exception {
+        int half = DATA.length / 2;
+        // answers only the rest of the file, as a server that honours Range does
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/files/a.mp4", ex -> {
+            if (!("bytes=" + half + "-").equals(ex.getRequestHeaders().getFirst("Range"))) {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+                return;
+            }
+            ex.getResponseHeaders().add("Content-Range", "bytes " + half + "-" + (DATA.length - 1) + "/" + DATA.length);
+            ex.sendResponseHeaders(206, DATA.length - half);
+            ex.getResponseBody().write(DATA, half, DATA.length - half);
+            ex.close();
+        });
+        files.start();
+        try {
+            File part = new File(com.telridex.kirinsignage.AppSettings.getContentPath() + "a.mp4.vdlt");
+            part.getParentFile().mkdirs();
+            Files.write(part.toPath(), Arrays.copyOf(DATA, half));
+            File save = request(md5(DATA), null, "http://127.0.0.1:" + files.getAddress().getPort() + "/files/a.mp4");
+            assertTrue(waitFor(30, save::exists));
+            assertArrayEquals(DATA, Files.readAllBytes(save.toPath()));
+        } finally {
+            files.stop(0);
+        }
     }
 }
