@@ -1,6 +1,7 @@
 package melvirex.ViUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -60,6 +61,8 @@ public class DeflateUtil
             while (!decompresser.finished()) 
             {
                 int i = decompresser.inflate(buf);
+                if (i == 0 && !decompresser.finished() && (decompresser.needsInput() || decompresser.needsDictionary()))
+                    throw new DataFormatException("incomplete compressed data");
                 bos.write(buf, 0, i);
             }
             output = bos.toByteArray();
