@@ -121,6 +121,8 @@ public class MainService extends Service {
         final String methodName = "onDestroy";
         AppLog.log(this.getClass(), "[lifecycle]" + methodName + "...");
 
+        handler.removeCallbacksAndMessages(null);
+
         if (localReceiver != null) {
             unregisterReceiver(localReceiver);
             localReceiver = null;
