@@ -293,6 +293,7 @@ public class DeviceControl {
                 e.printStackTrace();
             } catch (ParseException e) {
                 e.printStackTrace();
+                return;
             }
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
