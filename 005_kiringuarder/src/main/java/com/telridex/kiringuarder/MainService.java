@@ -155,7 +155,7 @@ public class MainService extends Service {
 	            nfy.setOngoing(true)
 					.setSmallIcon(R.mipmap.ic_launcher_round)
 					.setContentTitle(getString(R.string.app_name)+" "+getString(R.string.isrunning))
-					.setPriority(NotificationManager.IMPORTANCE_MIN)
+					.setPriority(NotificationCompat.PRIORITY_MIN)
 					.setCategory(Notification.CATEGORY_SERVICE)
 	            ;
 	            notification = nfy.build();
