@@ -252,7 +252,7 @@ public class MainService extends Service{
             manager.createNotificationChannel(chan);
 
             notification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
-                    .setOngoing(true).setSmallIcon(R.mipmap.ic_launcher_round).setContentTitle(getString(R.string.app_name)+" "+getString(R.string.isrunning)).setPriority(NotificationManager.IMPORTANCE_MIN)
+                    .setOngoing(true).setSmallIcon(R.mipmap.ic_launcher_round).setContentTitle(getString(R.string.app_name)+" "+getString(R.string.isrunning)).setPriority(NotificationCompat.PRIORITY_MIN)
                     .setCategory(Notification.CATEGORY_SERVICE).build();
         } else {
             notification = new Notification();
