@@ -161,6 +161,7 @@ public class MainService extends Service {
     @Override
     public void onDestroy() {
         AppLog.log(this.getClass(), "[lifecycle]onDestroy...");
+        handler.removeCallbacksAndMessages(null);
         if (localReceiver!=null) {
             unregisterReceiver(localReceiver);
             localReceiver=null;
