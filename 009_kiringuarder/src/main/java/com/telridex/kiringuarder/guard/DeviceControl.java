@@ -104,6 +104,7 @@ public class DeviceControl {
             e.printStackTrace();
         } catch (ParseException e) {
             e.printStackTrace();
+            return;
         }
 
         Calendar when = Calendar.getInstance();
@@ -173,9 +174,10 @@ public class DeviceControl {
             return cachedHardware;
 
         String result = null;
+        BufferedReader bufferedReader = null;
         try {
             FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader bufferedReader = new BufferedReader(fr);
+            bufferedReader = new BufferedReader(fr);
             while (true) {
                 String line = bufferedReader.readLine();
                 if (line == null)
@@ -191,6 +193,14 @@ public class DeviceControl {
             }
         } catch(IOException e) {
             AppLog.logException(e);
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    AppLog.logException(e);
+                }
+            }
         }
         return Build.CPU_ABI;
     }
