@@ -128,7 +128,7 @@ public class MainService extends Service
                     .setOngoing(true)
                     .setSmallIcon(R.mipmap.ic_launcher_round)
                     .setContentTitle(getString(R.string.app_name)+" "+getString(R.string.isrunning))
-                    .setPriority(NotificationManager.IMPORTANCE_MIN)
+                    .setPriority(NotificationCompat.PRIORITY_MIN)
                     .setCategory(NotificationCompat.CATEGORY_SERVICE)
                     .build();
         }else{
