@@ -319,6 +319,7 @@ public class MainService extends Service{
     @Override
     public void onDestroy() {
         AppLog.log(getClass(),"[lifecycle]onDestroy...");
+        handler.removeCallbacksAndMessages(null);
         if(localReceiver!=null){
             unregisterReceiver(localReceiver);
             localReceiver=null;
