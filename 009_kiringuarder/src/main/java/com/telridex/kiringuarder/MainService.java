@@ -269,6 +269,7 @@ public class MainService extends Service {
     @Override
     public void onDestroy() {
         AppLog.log(getClass(), "[lifecycle]onDestroy...");
+        handler.removeCallbacksAndMessages(null);
         if (localReceiver != null) {
             this.unregisterReceiver(localReceiver);
             localReceiver = null;
