@@ -141,6 +141,7 @@ public class MainService extends Service
     public void onDestroy()
     {
         LogUtil.LOG(getClass(), "[lifecycle]onDestroy...");
+        handler.removeCallbacksAndMessages(null);
 
         if(localReceiver!=null){
             unregisterReceiver(localReceiver);
