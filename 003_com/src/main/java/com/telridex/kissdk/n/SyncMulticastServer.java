@@ -113,7 +113,11 @@ public class SyncMulticastServer extends Thread{
                         DatagramPacket responseData = new DatagramPacket(sendData, sendData.length,
                                 dataPacket.getAddress(), dataPacket.getPort());
                         // The reply is sent unicast to the sender, not to the group.
-                        socket.send(responseData); //将返回的信息发送出去
+                        try {
+                            socket.send(responseData); //将返回的信息发送出去
+                        } catch (IOException e) {
+                            AppLog.logForClass(getClass(),"send IOException " + e.getMessage());
+                        }
                     }
                 }
             }
