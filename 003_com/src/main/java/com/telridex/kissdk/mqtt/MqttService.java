@@ -114,7 +114,7 @@ public class MqttService extends Service {
                     if (code == 0 || code == 5) {
                         String serverId = msgInquire.getServerid();
                         String appServerId = AppSettings.getServerId();
-                        if (appServerId.isEmpty() || (serverId!=null && !serverId.isEmpty() &&  !appServerId.equals(serverId))) {
+                        if (serverId!=null && !serverId.isEmpty() &&  !appServerId.equals(serverId)) {
                             AppSettings.setServerId(serverId);
                             AppSettings.setMaxSeqId(-1);
                             RuntimeState.orientationCode = -1;
