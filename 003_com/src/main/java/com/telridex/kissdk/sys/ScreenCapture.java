@@ -25,9 +25,9 @@ public class ScreenCapture {
         File f = new File(path);
         if (f.getParentFile() != null) f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
-            bm.compress(format, quality, out);
+            boolean compressed = bm.compress(format, quality, out);
             out.flush();
-            return true;
+            return compressed;
         } catch (Exception e) {
             AppLog.printException(e);
             return false;
