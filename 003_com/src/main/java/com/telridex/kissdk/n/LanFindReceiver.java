@@ -30,9 +30,7 @@ public class LanFindReceiver extends Thread{
             if(!s.isClosed()) {
                 s.close();
             }
-            if(s!=null) {
-                s.disconnect();
-            }
+            s.disconnect();
 
             long id = getId();
             AppLog.logForClass(LanFindReceiver.class, "stoped["+id+"]........");
