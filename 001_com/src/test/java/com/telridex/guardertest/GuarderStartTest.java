@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The start (issue 2): StartActivity starts MainService, which arms its checks and restarts a player that went silent. */
+/** The start: StartActivity starts MainService, which arms its checks and restarts a player that went silent. */
 @RunWith(RobolectricTestRunner.class)
 public class GuarderStartTest extends GuarderTestBase {
 
