@@ -93,10 +93,10 @@ public class Uart extends SmartETK {
 	}
 	
 	/**
-	 * paramCur is filled only when all five reads succeed. Otherwise -1 is returned and paramCur
+	 * config is filled only when all five reads succeed. Otherwise -1 is returned and config
 	 * is left as it was.
 	 */
-	public int getConfig(UartConfig paramCur)
+	public int getConfig(UartConfig config)
 	{
 		int iRet = -1;
 		if (m_iUartInfo == 0)
@@ -111,11 +111,11 @@ public class Uart extends SmartETK {
 				byte StopBits = JniUartGetStopBits(m_iUartInfo); 
 				byte Parity = JniUartGetParity(m_iUartInfo);
 				byte FlowCtrl = JniUartGetFlowCtrl(m_iUartInfo);
-				paramCur.iBaudRate = BaudRate;
-				paramCur.byDataBits = DataBits;
-				paramCur.byParity = Parity;
-				paramCur.byStopBits = StopBits;
-				paramCur.byFlowCtrl = FlowCtrl;
+				config.iBaudRate = BaudRate;
+				config.byDataBits = DataBits;
+				config.byParity = Parity;
+				config.byStopBits = StopBits;
+				config.byFlowCtrl = FlowCtrl;
 				iRet = 0;
 			}
 			catch (Exception e)
