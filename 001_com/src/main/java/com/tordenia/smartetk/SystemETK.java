@@ -187,8 +187,8 @@ public class SystemETK extends SmartETK {
 	 */
 	public int getCpuID(String[] szCpuID)
 	{
-		String str1 = "";   
-		String str2 = "";   
+		String line = "";   
+		String serial = "";   
 		String cpuAddress = "0000000000000000";
 		Process pp = null;
 		
@@ -202,15 +202,15 @@ public class SystemETK extends SmartETK {
 
 			for (int i=1;i<100;i++) 
 			{   
-				str1 = input.readLine();   
-				if (str1 != null) 
+				line = input.readLine();   
+				if (line != null) 
 				{   
-					if (str1.indexOf("Serial") > -1) 
+					if (line.indexOf("Serial") > -1) 
 					{   
 						//查找到序列号所在行   
-						str2 = str1.substring(str1.indexOf(":") + 1, str1.length());   
+						serial = line.substring(line.indexOf(":") + 1, line.length());   
 						//提取序列号   
-						cpuAddress = str2.trim(); 
+						cpuAddress = serial.trim(); 
 						break;
 					}   
 				}   
