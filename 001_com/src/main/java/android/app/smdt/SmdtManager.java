@@ -380,12 +380,12 @@ public class SmdtManager {
      * @Description: set screen brightness
      * @Method: setBrightness
      */
-    public void setBrightness(ContentResolver localContentResolver, int screen) {
+    public void setBrightness(ContentResolver resolver, int screen) {
 
         // Observers of this URI are notified explicitly after the write.
-        Uri localUri = Settings.System.getUriFor("screen_brightness");
-        Settings.System.putInt(localContentResolver, "screen_brightness", screen);
-        localContentResolver.notifyChange(localUri, null);
+        Uri uri = Settings.System.getUriFor("screen_brightness");
+        Settings.System.putInt(resolver, "screen_brightness", screen);
+        resolver.notifyChange(uri, null);
     }
 
 
