@@ -153,32 +153,32 @@ public class DeviceControl {
             try {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(timeSDF.parse(offTimeStr));
-                int i1 = flag ? calendar.get(Calendar.YEAR) - 2000 : 0;
-                int i2 = flag ? calendar.get(Calendar.MONTH) + 1 : 0;
-                int i3 = flag ? calendar.get(Calendar.DAY_OF_MONTH) : 0;
-                int i4 = flag ? calendar.get(Calendar.HOUR_OF_DAY) : 0;
-                int i5 = flag ? calendar.get(Calendar.MINUTE) : 0;
+                int yearPowerOff = flag ? calendar.get(Calendar.YEAR) - 2000 : 0;
+                int monthPowerOff = flag ? calendar.get(Calendar.MONTH) + 1 : 0;
+                int dayPowerOff = flag ? calendar.get(Calendar.DAY_OF_MONTH) : 0;
+                int hourPowerOff = flag ? calendar.get(Calendar.HOUR_OF_DAY) : 0;
+                int minutePowerOff = flag ? calendar.get(Calendar.MINUTE) : 0;
                 // The off time is applied before the on time is parsed. If onTimeStr fails to
                 // parse, the power-off stays set and no power-on is set.
                 PowerScheduler.setPowerOff(MainService.getAppContext(),
-                        i1,
-                        i2,
-                        i3,
-                        i4,
-                        i5);
+                        yearPowerOff,
+                        monthPowerOff,
+                        dayPowerOff,
+                        hourPowerOff,
+                        minutePowerOff);
 
                 calendar.setTime(timeSDF.parse(onTimeStr));
-                int i12 = flag ? calendar.get(Calendar.YEAR) - 2000 : 0;
-                int i22 = flag ? 1 + calendar.get(Calendar.MONTH) : 0;
-                int i32 = flag ? calendar.get(Calendar.DAY_OF_MONTH) : 0;
-                int i42 = flag ? calendar.get(Calendar.HOUR_OF_DAY) : 0;
-                int i52 = flag ? calendar.get(Calendar.MINUTE) : 0;
+                int yearPowerOn = flag ? calendar.get(Calendar.YEAR) - 2000 : 0;
+                int monthPowerOn = flag ? 1 + calendar.get(Calendar.MONTH) : 0;
+                int dayPowerOn = flag ? calendar.get(Calendar.DAY_OF_MONTH) : 0;
+                int hourPowerOn = flag ? calendar.get(Calendar.HOUR_OF_DAY) : 0;
+                int minutePowerOn = flag ? calendar.get(Calendar.MINUTE) : 0;
                 PowerScheduler.setPowerOn(MainService.getAppContext(),
-                        i12,
-                        i22,
-                        i32,
-                        i42,
-                        i52);
+                        yearPowerOn,
+                        monthPowerOn,
+                        dayPowerOn,
+                        hourPowerOn,
+                        minutePowerOn);
 
 
             } catch (ParseException e) {
@@ -206,13 +206,13 @@ public class DeviceControl {
         try {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(format.parse(arg2));
-            int i1 = flag ? calendar.get(Calendar.HOUR_OF_DAY) : 0;
-            int i2 = flag ? calendar.get(Calendar.MINUTE) : 0;
-            String time1 = i1 + ":" + i2;
+            int hourOff = flag ? calendar.get(Calendar.HOUR_OF_DAY) : 0;
+            int minuteOff = flag ? calendar.get(Calendar.MINUTE) : 0;
+            String time1 = hourOff + ":" + minuteOff;
             calendar.setTime(format.parse(arg1));
-            int i3 = flag ? calendar.get(Calendar.HOUR_OF_DAY) : 0;
-            int i4 = flag ? calendar.get(Calendar.MINUTE) : 0;
-            String time2 = i3 + ":" + i4;
+            int hourOn = flag ? calendar.get(Calendar.HOUR_OF_DAY) : 0;
+            int minuteOn = flag ? calendar.get(Calendar.MINUTE) : 0;
+            String time2 = hourOn + ":" + minuteOn;
             SmdtManager mSmdtManager = SmdtManager.create(MainService.getAppContext());
             if (mSmdtManager != null) {
                 mSmdtManager.smdtSetTimingSwitchMachine(
@@ -427,30 +427,30 @@ public class DeviceControl {
                         // Unlike setClockTime, this sends the full four-digit year. Months are
                         // still shifted to 1-12. aBoolean is always true here, because the task is
                         // posted only when enabling.
-                        int i1 = aBoolean ? calendar.get(Calendar.YEAR) : 0;
-                        int i2 = flag ? calendar.get(Calendar.MONTH) + 1 : 0;
-                        int i3 = flag ? calendar.get(Calendar.DAY_OF_MONTH) : 0;
-                        int i4 = flag ? calendar.get(Calendar.HOUR_OF_DAY) : 0;
-                        int i5 = flag ? calendar.get(Calendar.MINUTE) : 0;
+                        int yearPowerOff = aBoolean ? calendar.get(Calendar.YEAR) : 0;
+                        int monthPowerOff = flag ? calendar.get(Calendar.MONTH) + 1 : 0;
+                        int dayPowerOff = flag ? calendar.get(Calendar.DAY_OF_MONTH) : 0;
+                        int hourPowerOff = flag ? calendar.get(Calendar.HOUR_OF_DAY) : 0;
+                        int minutePowerOff = flag ? calendar.get(Calendar.MINUTE) : 0;
                         int[] data1 = new int[5];
-                        data1[0] = i1;
-                        data1[1] = i2;
-                        data1[2] = i3;
-                        data1[3] = i4;
-                        data1[4] = i5;
+                        data1[0] = yearPowerOff;
+                        data1[1] = monthPowerOff;
+                        data1[2] = dayPowerOff;
+                        data1[3] = hourPowerOff;
+                        data1[4] = minutePowerOff;
 
                         calendar.setTime(timeSDF.parse(str3));
-                        int j1 = aBoolean ? calendar.get(Calendar.YEAR) : 0;
-                        int j2 = flag ? calendar.get(Calendar.MONTH) + 1 : 0;
-                        int j3 = flag ? calendar.get(Calendar.DAY_OF_MONTH) : 0;
-                        int j4 = flag ? calendar.get(Calendar.HOUR_OF_DAY) : 0;
-                        int j5 = flag ? calendar.get(Calendar.MINUTE) : 0;
+                        int yearPowerOn = aBoolean ? calendar.get(Calendar.YEAR) : 0;
+                        int monthPowerOn = flag ? calendar.get(Calendar.MONTH) + 1 : 0;
+                        int dayPowerOn = flag ? calendar.get(Calendar.DAY_OF_MONTH) : 0;
+                        int hourPowerOn = flag ? calendar.get(Calendar.HOUR_OF_DAY) : 0;
+                        int minutePowerOn = flag ? calendar.get(Calendar.MINUTE) : 0;
                         int[] data2 = new int[5];
-                        data2[0] = j1;
-                        data2[1] = j2;
-                        data2[2] = j3;
-                        data2[3] = j4;
-                        data2[4] = j5;
+                        data2[0] = yearPowerOn;
+                        data2[1] = monthPowerOn;
+                        data2[2] = dayPowerOn;
+                        data2[3] = hourPowerOn;
+                        data2[4] = minutePowerOn;
 
                         // power-on time first, power-off time second
                         powerOnOffManager.setPowerOnOff(data2,data1);
