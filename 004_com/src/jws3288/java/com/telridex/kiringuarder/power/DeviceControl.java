@@ -267,11 +267,10 @@ public class DeviceControl {
      * is still passed to setClkTime.
      */
     private static void setTvClock(String arg1, String arg2) {
-        String str1 = arg1;
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd.HHmmss");
         long time = 0;
         try {
-            time = format.parse(str1).getTime();
+            time = format.parse(arg1).getTime();
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (ParseException e) {
@@ -418,7 +417,6 @@ public class DeviceControl {
                 @Override
                 public void run() {
                     boolean flag = aBoolean;
-                    String str3 = s2;
                     String standardTimeStr = "yyyy-MM-dd HH:mm:ss";
                     SimpleDateFormat timeSDF = new SimpleDateFormat(standardTimeStr);
                     try {
@@ -439,7 +437,7 @@ public class DeviceControl {
                         data1[3] = hourPowerOff;
                         data1[4] = minutePowerOff;
 
-                        calendar.setTime(timeSDF.parse(str3));
+                        calendar.setTime(timeSDF.parse(s2));
                         int yearPowerOn = aBoolean ? calendar.get(Calendar.YEAR) : 0;
                         int monthPowerOn = flag ? calendar.get(Calendar.MONTH) + 1 : 0;
                         int dayPowerOn = flag ? calendar.get(Calendar.DAY_OF_MONTH) : 0;
