@@ -280,14 +280,14 @@ public class DeviceControl {
     }
 
     /**
-     * This sets the system wall clock from str1, then broadcasts the RTC update action after the
+     * This sets the system wall clock from time1, then broadcasts the RTC update action after the
      * clock has been changed.
      */
-    private static void setRtcTime(String str1, String str2) {
+    private static void setRtcTime(String time1, String time2) {
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd.HHmmss");
             Date date = null;
             try {
-                date = format.parse(str1);
+                date = format.parse(time1);
             } catch (SecurityException e) {
                 e.printStackTrace();
             } catch (ParseException e) {
