@@ -61,11 +61,11 @@ public class DeviceControl {
      * wall clock, then announces the change with the RTC_TIME_UPDATE broadcast.
      */
     private static void setPlayerValue(String start, String keyword) {
-        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyyMMdd.HHmmss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd.HHmmss");
         Date date = null;
 
         try {
-            date = localSimpleDateFormat.parse(start);
+            date = format.parse(start);
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (ParseException e) {
@@ -78,8 +78,8 @@ public class DeviceControl {
 
         AlarmManager mAlarmManager = (AlarmManager) MainService.getAppContext().getSystemService(Context.ALARM_SERVICE);
         mAlarmManager.setTime(mCalendar.getTimeInMillis());
-        Intent localIntent = new Intent("android.tvservice.intent.action.RTC_TIME_UPDATE");
-        MainService.getAppContext().sendBroadcast(localIntent);
+        Intent intent = new Intent("android.tvservice.intent.action.RTC_TIME_UPDATE");
+        MainService.getAppContext().sendBroadcast(intent);
     }
 
     /**
@@ -191,11 +191,11 @@ public class DeviceControl {
      * instant in epoch milliseconds.
      */
     private static void clearPlayerValue(String start, String keyword) {
-        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyyMMdd.HHmmss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd.HHmmss");
         long triggerAtMillis = 0L;
 
         try {
-            triggerAtMillis = localSimpleDateFormat.parse(start).getTime();
+            triggerAtMillis = format.parse(start).getTime();
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (ParseException e) {
