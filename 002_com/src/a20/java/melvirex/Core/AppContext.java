@@ -29,12 +29,12 @@ public class AppContext
 		return getPackageName();
 	}
 
-	public static String getStringPref(Context context, String paramString)
+	public static String getStringPref(Context context, String key)
 	{
-		return getStringPref(context, paramString, "");
+		return getStringPref(context, key, "");
 	}
 
-	public static String getStringPref(Context context, String paramString, String defaultValue)
+	public static String getStringPref(Context context, String key, String defaultValue)
 	{
 		if (context == null)
 		{
@@ -46,7 +46,7 @@ public class AppContext
 		SharedPreferences sharedPreferences = context.getSharedPreferences(initPackageName(context), Context.MODE_MULTI_PROCESS);
 		if (sharedPreferences != null)
 		{
-			return sharedPreferences.getString(paramString, defaultValue);
+			return sharedPreferences.getString(key, defaultValue);
 		}
 		return defaultValue;
 	}
