@@ -4,6 +4,6 @@ import melvirex.Core.Callback;
 
 public class VikHttp {
 
-	// Read by the handler in VikHttp$1.
+	// Read by the handler in VikHttpHandler.
 	Callback callback;
 }

@@ -17,7 +17,7 @@ class FileUtils2$1
 		@Override
 		public void handleMessage(Message msg) {
 			if (this.callback != null) {
-				// The whole Message is passed, unlike Counters$1, which passes only arg1.
+				// The whole Message is passed, unlike CountersHandler, which passes only arg1.
 				this.callback.onResult(msg);
 			}
 		}

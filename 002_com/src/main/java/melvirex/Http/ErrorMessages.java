@@ -5,7 +5,7 @@ import melvirex.Core.Callback;
 public class ErrorMessages
 {
 	/**
-	 * ErrorMessages$1 reads this on every message. While it is null, messages are dropped.
+	 * ErrorMessagesHandler reads this on every message. While it is null, messages are dropped.
 	 */
 	Callback callback;
 }

@@ -7,11 +7,11 @@ import android.os.Message;
  * Calls onResult with arg1, the owning VikIntfResult and arg2. Messages are dropped while the
  * callback is null.
  */
-class VikIntfResult$1 extends Handler {
+class VikIntfResultHandler extends Handler {
     final VikIntfResult outer;
     private final IntfResultCallback callback;
 
-    VikIntfResult$1(VikIntfResult result, IntfResultCallback callback) {
+    VikIntfResultHandler(VikIntfResult result, IntfResultCallback callback) {
         this.outer = result;
         this.callback = callback;
     }

@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Forwards each message's arg1 to onResult. Messages are ignored while the callback is null.
  */
-class VikSysInfo$1 extends Handler {
+class VikSysInfoHandler extends Handler {
     private final Callback callback;
 
-    VikSysInfo$1(Callback callback) {
+    VikSysInfoHandler(Callback callback) {
         this.callback = callback;
     }
 

@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * outer.callback is read on every message, so replacing it takes effect at once.
  */
-class VikHttp$1 extends Handler {
+class VikHttpHandler extends Handler {
     VikHttp outer;
 
-    VikHttp$1(VikHttp http) {
+    VikHttpHandler(VikHttp http) {
         super();
         outer = http;
     }

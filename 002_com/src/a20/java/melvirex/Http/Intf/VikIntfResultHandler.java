@@ -3,14 +3,14 @@ package melvirex.Http.Intf;
 import android.os.Handler;
 import android.os.Message;
 
-class VikIntfResult$1
+class VikIntfResultHandler
 		extends Handler
 	{
 		
 		final VikIntfResult outer;
 		private final ResultCallback callback;
 		
-		VikIntfResult$1(VikIntfResult paramVikIntfResult, ResultCallback paramResultCallback)
+		VikIntfResultHandler(VikIntfResult paramVikIntfResult, ResultCallback paramResultCallback)
 		  {
 			this.callback = paramResultCallback;
 			outer=paramVikIntfResult;

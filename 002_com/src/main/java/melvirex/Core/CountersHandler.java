@@ -3,13 +3,13 @@ package melvirex.Core;
 import android.os.Handler;
 import android.os.Message;
 
-class Counters$1
+class CountersHandler
 		extends Handler
 	{
 		
 		private final Callback callback;
 		
-		Counters$1(Callback paramCallback)
+		CountersHandler(Callback paramCallback)
 		  {
 		    this.callback = paramCallback;
 		  }

@@ -3,13 +3,13 @@ package melvirex.Http;
 import android.os.Handler;
 import android.os.Message;
 
-class ErrorMessages$1
+class ErrorMessagesHandler
 		extends Handler
 	{
 		
 		final ErrorMessages outer;
 		
-		ErrorMessages$1(ErrorMessages paramErrorMessages)
+		ErrorMessagesHandler(ErrorMessages paramErrorMessages)
 		  {
 		    this.outer = paramErrorMessages;
 		  }
