@@ -9,9 +9,9 @@ class CountersHandler
 		
 		private final Callback callback;
 		
-		CountersHandler(Callback paramCallback)
+		CountersHandler(Callback callback)
 		  {
-		    this.callback = paramCallback;
+		    this.callback = callback;
 		  }
 
 		@Override

@@ -9,9 +9,9 @@ class FileUtils2$1
 		
 		private final Callback callback;
 		
-		FileUtils2$1(Callback paramCallback)
+		FileUtils2$1(Callback callback)
 		  {
-		    this.callback = paramCallback;
+		    this.callback = callback;
 		  }
 
 		@Override

@@ -9,9 +9,9 @@ class FileUtils2$2
 		
 		private final Callback callback;
 		
-		FileUtils2$2(Callback paramCallback)
+		FileUtils2$2(Callback callback)
 		  {
-		    this.callback = paramCallback;
+		    this.callback = callback;
 		  }
 
 		@Override

@@ -9,9 +9,9 @@ class ErrorMessagesHandler
 		
 		final ErrorMessages outer;
 		
-		ErrorMessagesHandler(ErrorMessages paramErrorMessages)
+		ErrorMessagesHandler(ErrorMessages messages)
 		  {
-		    this.outer = paramErrorMessages;
+		    this.outer = messages;
 		  }
 
 		@Override

@@ -10,10 +10,10 @@ class VikIntfResultHandler
 		final VikIntfResult outer;
 		private final ResultCallback callback;
 		
-		VikIntfResultHandler(VikIntfResult paramVikIntfResult, ResultCallback paramResultCallback)
+		VikIntfResultHandler(VikIntfResult result, ResultCallback callback)
 		  {
-			this.callback = paramResultCallback;
-			outer=paramVikIntfResult;
+			this.callback = callback;
+			outer=result;
 		}
 
 		@Override
