@@ -297,14 +297,14 @@ public class SystemETK extends SmartETK {
 		Calendar c = Calendar.getInstance();
 		try 
 		{
-			c.set(Calendar.YEAR, (int)iYear);
+			c.set(Calendar.YEAR, iYear);
 			// byMonth is 1-based while Calendar months start at 0, so byMonth 3 gives MONTH 2,
 			// March.
 			c.set(Calendar.MONTH, byMonth - 1);
-			c.set(Calendar.DATE, (int)byDay);
-			c.set(Calendar.HOUR_OF_DAY, (int)byHour);
-			c.set(Calendar.MINUTE, (int)byMinute);
-			c.set(Calendar.SECOND, (int)bySecond); 
+			c.set(Calendar.DATE, byDay);
+			c.set(Calendar.HOUR_OF_DAY, byHour);
+			c.set(Calendar.MINUTE, byMinute);
+			c.set(Calendar.SECOND, bySecond); 
 		}
 		catch (Exception e)
 		{
