@@ -16,8 +16,7 @@ public class SaveTarget
 	public static String getSaveTarget() {
 		// This returns an empty string when the key is unset or no context is set. getBaseDir
 		// treats that as no target.
-		String tpth = AppContext.getString(AppContext.context, "key_savetarget");
-		return tpth;
+		return AppContext.getString(AppContext.context, "key_savetarget");
 	}
 
 
