@@ -176,8 +176,8 @@ public class AppManager {
         // killBackgroundProcesses always runs first. The shell or broadcast stop follows only on
         // the matching devices; all others get only this call.
         mActivityManager.killBackgroundProcesses(packageName);
-        String model = DeviceControl.getModel2();
-        String dev = DeviceControl.getModel();
+        String model = DeviceControl.getModel();
+        String dev = DeviceControl.getDevice();
         if (DeviceChecker.isRooted()) {
             String cmdstr = "am force-stop " + packageName;
             ShellRunner.runCommand(cmdstr);

@@ -38,9 +38,9 @@ public class DeviceControl {
      * @param context - ApplicationContext
      */
     public static void rebootDevice(Context context) {
-        String model = getModel();
-        String model2 = getModel2();
-        String hdw = getDevice();
+        String model = getDevice();
+        String model2 = getModel();
+        String hdw = getHardware();
 
         if (isSpecialDevice()) {
             TvCommonManager.getInstance().rebootSystem("reboot");
@@ -139,7 +139,7 @@ public class DeviceControl {
      * False 不是特殊机型
      */
     public static boolean isSpecialDevice() {
-        // Compared case-insensitively against the hardware value from getDevice.
+        // Compared case-insensitively against the hardware value from getHardware.
         String[] devices = {"napoli", "Monet", "Muji", "messi",
                 "Madison", "Mooney", "Mainz"
         };
@@ -160,7 +160,7 @@ public class DeviceControl {
         if (hareware == null) {
             return false;
         }
-        String currDev = getDevice();
+        String currDev = getHardware();
         if (currDev == null) {
             return false;
         }
@@ -208,10 +208,10 @@ public class DeviceControl {
     /*
      * 获取当前设备型号是否以IVA开头
      */
-    public static boolean getHardware() {
+    public static boolean isIvaModel() {
         // ToastUtil uses this to suppress toasts on models whose name starts with "IVA".
         boolean hw_fdmicro = false;
-        String model = getModel2();
+        String model = getModel();
         if (model.startsWith("IVA")) {
             hw_fdmicro = true;
         } else
@@ -224,7 +224,7 @@ public class DeviceControl {
      *
      * @return /proc/cpuinfo中的Hardware值，或Build.CPU_ABI
      */
-    public static String getDevice() {
+    public static String getHardware() {
         if (cachedHardware != null)
             return cachedHardware;
         else {
@@ -258,11 +258,11 @@ public class DeviceControl {
         }
     }
 
-    public static String getModel() {
+    public static String getDevice() {
         return Build.DEVICE;
     }
 
-    public static String getModel2() {
+    public static String getModel() {
         return Build.MODEL;
     }
 

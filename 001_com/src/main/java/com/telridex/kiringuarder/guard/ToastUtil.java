@@ -28,7 +28,7 @@ public class ToastUtil {
         }
 
         // Models starting with "IVA" never show toasts.
-        boolean micro = DeviceControl.getHardware();
+        boolean micro = DeviceControl.isIvaModel();
         if (micro) {
             return;
         } else {
