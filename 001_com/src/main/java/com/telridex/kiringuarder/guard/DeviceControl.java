@@ -38,28 +38,28 @@ public class DeviceControl {
      * @param context - ApplicationContext
      */
     public static void rebootDevice(Context context) {
-        String model = getDevice();
-        String model2 = getModel();
-        String hdw = getHardware();
+        String device = getDevice();
+        String model = getModel();
+        String hardware = getHardware();
 
         if (isSpecialDevice()) {
             TvCommonManager.getInstance().rebootSystem("reboot");
             return;
         } else {
-            if ("dolphin".equals(model2) || "sugar-ad203".equals(model)) {
+            if ("dolphin".equals(model) || "sugar-ad203".equals(device)) {
                 rebootActivity(context);
-            } else if ("wing-mbox203".equalsIgnoreCase(model) || "DS83X".equalsIgnoreCase(model2)
-                    || "DS830".equalsIgnoreCase(model2) ) {
+            } else if ("wing-mbox203".equalsIgnoreCase(device) || "DS83X".equalsIgnoreCase(model)
+                    || "DS830".equalsIgnoreCase(model) ) {
                 String cmd = "reboot now";
                 ShellRunner.runCommand(cmd);
                 return;
-            } else if (model.startsWith("LgHi3751")   ||  "XBHAndroid".equalsIgnoreCase(model2) ) {
+            } else if (device.startsWith("LgHi3751")   ||  "XBHAndroid".equalsIgnoreCase(model) ) {
                 Intent i = new Intent("android.intent.action.reboot");
                 context.sendBroadcast(i);
                 return;
             } else {
                 String cmds;
-                if ("bigfish".equalsIgnoreCase(hdw)) {
+                if ("bigfish".equalsIgnoreCase(hardware)) {
                     cmds = "reboot";
                 } else if (DeviceChecker.isRooted()) {
                     cmds = "reboot now";
