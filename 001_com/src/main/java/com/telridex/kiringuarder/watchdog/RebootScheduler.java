@@ -19,7 +19,7 @@ public class RebootScheduler extends Thread {
 				// 判断是否到达限制重启时间
 				if (!AppConfig.isForceRebootEnabled()) continue;
 				
-				long cls = AppManager.currentSecondsOfDay();
+				long nowSeconds = AppManager.currentSecondsOfDay();
 				String forceRebootTime = AppConfig.getForceRebootAt();
 				int hour = 0;
 				int min = 0;
@@ -33,16 +33,16 @@ public class RebootScheduler extends Thread {
 					}
 				}
 				// For example, "03:30" gives 3*3600 + 30*60 = 12600 seconds of the day.
-				long cls2 = hour * 60 * 60 + min * 60;
+				long rebootSeconds = hour * 60 * 60 + min * 60;
 				
 				// 开机十分钟内不重启
 				if (SystemClock.elapsedRealtime() <= 10 * 60 * 1000) continue;
 				
 				// 允许的误差
-				if (cls >= cls2 && cls <= cls2 + 2) {
-					// The match window is three seconds (cls2 to cls2+2), wider than the 2 s poll,
-					// so one poll lands in it. No reboot happens in the first ten minutes after
-					// boot. Looper.loop then blocks this thread.
+				if (nowSeconds >= rebootSeconds && nowSeconds <= rebootSeconds + 2) {
+					// The match window is three seconds (rebootSeconds to rebootSeconds+2), wider
+					// than the 2 s poll, so one poll lands in it. No reboot happens in the first ten
+					// minutes after boot. Looper.loop then blocks this thread.
 					MainService.notifyAppStateBroadcast("Reboot system, because ForceRebootAt...time:" + forceRebootTime);
 					Looper.prepare();
 					ToastUtil.showToast(MainService.getAppContext(), "Reboot system, because ForceRebootAt...time:" + forceRebootTime);
