@@ -102,12 +102,12 @@ public class SysInfoReport {
         this.locationInf = new LocationInfo2();
 
         this.DefVolume = AppSettings.getVolumeDefault();
-        String paramStr = AppSettings.getVolumeParams();
+        String slotsJson = AppSettings.getVolumeParams();
         try {
             // Gson builds an ArrayList for a List type, so the cast holds. A null or empty stored
             // string yields null, and Gson leaves null fields out of the report. Malformed JSON is
             // only logged and also leaves the field null.
-            this.volumeParams = (ArrayList<VolumeSlot>) new Gson().fromJson(paramStr,
+            this.volumeParams = (ArrayList<VolumeSlot>) new Gson().fromJson(slotsJson,
                     new TypeToken<List<VolumeSlot>>() {
                     }.getType());
         } catch (JsonSyntaxException e) {
@@ -115,9 +115,9 @@ public class SysInfoReport {
             AppLog.logForClass(SysInfoReport.class, "getVolumeParams...JsonSyntaxException...e=" + msg);
         }
         this.DefBacklight = AppSettings.getBacklightDefault();
-        String paramStr2 = AppSettings.getBacklightParams();
+        String backlightSlotsJson = AppSettings.getBacklightParams();
         try {
-            this.backlightParams = (ArrayList<VolumeSlot>) new Gson().fromJson(paramStr2,
+            this.backlightParams = (ArrayList<VolumeSlot>) new Gson().fromJson(backlightSlotsJson,
                     new TypeToken<List<VolumeSlot>>() {
                     }.getType());
         } catch (JsonSyntaxException e) {
@@ -127,19 +127,19 @@ public class SysInfoReport {
         this.lightness = "" + BacklightHelper.getScreenBrightness();
 
         this.OnOffEnabled = AppSettings.isTurnOffEnabled();
-        // paramStr is reused here for the turn-off slot settings.
-        paramStr = AppSettings.getTurnOffTimeParams();
+        // slotsJson is reused here for the turn-off slot settings.
+        slotsJson = AppSettings.getTurnOffTimeParams();
         try {
-            this.OFTimeParams = (ArrayList<TimeSlot>) new Gson().fromJson(paramStr,
+            this.OFTimeParams = (ArrayList<TimeSlot>) new Gson().fromJson(slotsJson,
                     new TypeToken<List<TimeSlot>>() {
                     }.getType());
         } catch (JsonSyntaxException e) {
             String msg = e.getMessage();
             AppLog.logForClass(SysInfoReport.class, "getOFTimeParams...JsonSyntaxException...e=" + msg);
         }
-        paramStr = AppSettings.getTurnOffTimeWeekParams();
+        slotsJson = AppSettings.getTurnOffTimeWeekParams();
         try {
-            this.OFTimeWeekParams = (ArrayList<TimeSlot>) new Gson().fromJson(paramStr,
+            this.OFTimeWeekParams = (ArrayList<TimeSlot>) new Gson().fromJson(slotsJson,
                     new TypeToken<List<TimeSlot>>() {
                     }.getType());
         } catch (JsonSyntaxException e) {
@@ -166,8 +166,8 @@ public class SysInfoReport {
             this.imsi = VikUtilis.getImsi(AppSettings.getContext());
             this.msisdn = VikUtilis.getPhoneNumber(AppSettings.getContext());
             this.iccid = VikUtilis.getSimIccid(AppSettings.getContext());
-        } catch (Exception e2) {
-            AppLog.printException(e2);
+        } catch (Exception e) {
+            AppLog.printException(e);
         }
         // Fixed default entries; only the server address comes from live configuration.
         this.cfgItems = new ArrayList();
@@ -213,11 +213,11 @@ public class SysInfoReport {
             outputStream.write(content.getBytes());
             outputStream.flush();
             return true;
-        } catch (FileNotFoundException fileNotFoundException) {
-            AppLog.printException(fileNotFoundException);
+        } catch (FileNotFoundException e) {
+            AppLog.printException(e);
             return false;
-        } catch (IOException iOException) {
-            AppLog.printException(iOException);
+        } catch (IOException e) {
+            AppLog.printException(e);
             return false;
         } finally {
             if (outputStream != null) {
