@@ -111,8 +111,7 @@ public class SysInfoReport {
                     new TypeToken<List<VolumeSlot>>() {
                     }.getType());
         } catch (JsonSyntaxException e) {
-            String msg = e.getMessage();
-            AppLog.logForClass(SysInfoReport.class, "getVolumeParams...JsonSyntaxException...e=" + msg);
+            AppLog.logForClass(SysInfoReport.class, "getVolumeParams...JsonSyntaxException...e=" + e.getMessage());
         }
         this.DefBacklight = AppSettings.getBacklightDefault();
         String backlightSlotsJson = AppSettings.getBacklightParams();
@@ -121,8 +120,7 @@ public class SysInfoReport {
                     new TypeToken<List<VolumeSlot>>() {
                     }.getType());
         } catch (JsonSyntaxException e) {
-            String msg = e.getMessage();
-            AppLog.logForClass(SysInfoReport.class, "getBacklightParams...JsonSyntaxException...e=" + msg);
+            AppLog.logForClass(SysInfoReport.class, "getBacklightParams...JsonSyntaxException...e=" + e.getMessage());
         }
         this.lightness = "" + BacklightHelper.getScreenBrightness();
 
@@ -134,8 +132,7 @@ public class SysInfoReport {
                     new TypeToken<List<TimeSlot>>() {
                     }.getType());
         } catch (JsonSyntaxException e) {
-            String msg = e.getMessage();
-            AppLog.logForClass(SysInfoReport.class, "getOFTimeParams...JsonSyntaxException...e=" + msg);
+            AppLog.logForClass(SysInfoReport.class, "getOFTimeParams...JsonSyntaxException...e=" + e.getMessage());
         }
         slotsJson = AppSettings.getTurnOffTimeWeekParams();
         try {
@@ -143,8 +140,7 @@ public class SysInfoReport {
                     new TypeToken<List<TimeSlot>>() {
                     }.getType());
         } catch (JsonSyntaxException e) {
-            String msg = e.getMessage();
-            AppLog.logForClass(SysInfoReport.class, "getOFWeekTimeParams...JsonSyntaxException...e=" + msg);
+            AppLog.logForClass(SysInfoReport.class, "getOFWeekTimeParams...JsonSyntaxException...e=" + e.getMessage());
         }
         this.OFTimeSelectWeek = AppSettings.getTurnOffTimeSelectWeekParams();
         this.nextontime = TimingBootShutdown.findNextBootTime();
