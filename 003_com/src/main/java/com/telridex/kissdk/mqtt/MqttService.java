@@ -440,26 +440,26 @@ public class MqttService extends Service {
         if(msgList==null){
             return;
         }
-        boolean sucked = false;
+        boolean type11Handled = false;
 
         Collections.sort(msgList, ClientService.MsgObjectComparator);
         AppLog.logForClass(getClass(), "DoMsgList...list.size=" + msgList.size());
         for (ChatMessage msg : msgList) {
             // only the first message of type 11 in a batch is handled
             if (msg.getType() == 11) {
-                if (sucked) {
+                if (type11Handled) {
                     continue;
                 } else {
-                    sucked = true;
+                    type11Handled = true;
                 }
             }
 
-            String toString = msg.getTo();
-            AppLog.logForClass(getClass(), "DoMsgList...HANDLE_MSG=" + toString + "---" + msg.getType() + msg.getContent());
-            if (toString != null && !"".equals(toString)) {
-                toString = "," + toString + ",";
+            String recipients = msg.getTo();
+            AppLog.logForClass(getClass(), "DoMsgList...HANDLE_MSG=" + recipients + "---" + msg.getType() + msg.getContent());
+            if (recipients != null && !"".equals(recipients)) {
+                recipients = "," + recipients + ",";
             }
-            if (toString == null || "".equals(toString) || toString.contains("," + AppSettings.getDeviceId() + ",")) {
+            if (recipients == null || "".equals(recipients) || recipients.contains("," + AppSettings.getDeviceId() + ",")) {
                 Intent intent = new Intent("com.telridex.kirinsignage.ACT_INTERNAL_MSG");
                 intent.putExtra("MsgObject", msg);
                 BroadcastHelper.sendPackageBroadcast(intent);
@@ -567,7 +567,7 @@ public class MqttService extends Service {
 
     private boolean dealWithWebSubscribeList(String topic,String msg){
         if(webSubscribeList==null) return false;
-        boolean exactlyJob = false;
+        boolean matched = false;
         for(HashMap<String,String> map:webSubscribeList){
             String t = map.get("topic");
             if(t==null) continue;
@@ -583,10 +583,10 @@ public class MqttService extends Service {
                 intent.putExtra("viewId", viewId);
                 intent.putExtra("data", msg);
                 BroadcastHelper.sendPackageBroadcast(intent);
-                exactlyJob = true;
+                matched = true;
             }
         }
-        return exactlyJob;
+        return matched;
     }
 
     private final class LocalReceiver extends BroadcastReceiver {
