@@ -94,15 +94,15 @@ public class MqttPoster {
             if(jsonStr==null) {
                 failMessageLog = "postStatus... jsonStr is null";
             } else {
-                String alertJson = CryptoUtils.encrypt(jsonStr, 0);
-                if(alertJson != null) {
-                    int length = alertJson.length();
+                String statusJson = CryptoUtils.encrypt(jsonStr, 0);
+                if(statusJson != null) {
+                    int length = statusJson.length();
 
-                    AppLog.logForClass(MqttService.class,"postStatus... msg["+length+"]=" + alertJson);
+                    AppLog.logForClass(MqttService.class,"postStatus... msg["+length+"]=" + statusJson);
 
                     // The status topic has no device id and uses QoS 0. The device is named only
                     // by duid inside the encrypted payload.
-                    MqttService.publish("deviceStatus", alertJson, 0);
+                    MqttService.publish("deviceStatus", statusJson, 0);
                     if(cb!=null) {
                         cb.onResult(0, new MsgInquire(), null);
                     }
