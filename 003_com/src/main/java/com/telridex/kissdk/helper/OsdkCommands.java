@@ -86,13 +86,13 @@ public class OsdkCommands {
 	 * and only a stack trace is printed. Both are parsed even when disabled.
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static void setPowerOnOffTimer(String time1, String time2, boolean enabled){
-		AppLog.logForClass(OsdkCommands.class, "setTBD.ontime="+ time1+",offtime="+time2+",enabled="+enabled);
+	public static void setPowerOnOffTimer(String onTime, String offTime, boolean enabled){
+		AppLog.logForClass(OsdkCommands.class, "setTBD.ontime="+ onTime+",offtime="+offTime+",enabled="+enabled);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {			
 			Calendar c1 = Calendar.getInstance();
-			// time2 is the off time and time1 the on time. The off time is parsed first.
-			c1.setTime(dateFormat.parse(time2));
+			// The off time is parsed first.
+			c1.setTime(dateFormat.parse(offTime));
 			// Holds {year, month, day, hour, minute}; seconds are dropped. When disabled, all five
 			// are 0.
 			int [] timeoff=new int [5];//{Y,M,D,H,M}
@@ -104,7 +104,7 @@ public class OsdkCommands {
 			timeoff[4] = enabled?c1.get(Calendar.MINUTE):0;
 
 			Calendar c2 = Calendar.getInstance();
-			c2.setTime(dateFormat.parse(time1));
+			c2.setTime(dateFormat.parse(onTime));
 			int [] timeon =new int[5];
 			timeon[0] = enabled?c2.get(Calendar.YEAR):0;
 			timeon[1] = enabled?c2.get(Calendar.MONTH)+1:0;//Calendar.JANUARY is 0;
