@@ -90,8 +90,7 @@ public class DateUtils {
             Date d1 = format.parse(endTime);
             Date d2 = new Date();
             // The result is negative when endTime is already past.
-            long diffMillies = d1.getTime() - d2.getTime();
-            return diffMillies;
+            return d1.getTime() - d2.getTime();
         }catch (ParseException e){
             e.printStackTrace();
         }
@@ -203,8 +202,7 @@ public class DateUtils {
     public static Date parseDateTime(String dateTime) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try{
-            Date date = format.parse(dateTime);
-            return date;
+            return format.parse(dateTime);
         }catch (ParseException e){
             e.printStackTrace();
         }
