@@ -113,14 +113,14 @@ public class DateUtils {
     /**
      * Convert string date time like to localtime millis.
      * @param time date time text
-     * @param OutPattern pattern used to parse the text
+     * @param pattern pattern used to parse the text
      * @return long value, 0 if parsing fails or an argument is null
      */
-    public static long parseToMillis(String time, String OutPattern) {
+    public static long parseToMillis(String time, String pattern) {
         try {
             // Locale.US keeps month and day names in the pattern parsed the same way whatever the
             // device locale is.
-            return time != null && OutPattern != null ? new SimpleDateFormat(OutPattern, Locale.US).parse(time).getTime() : 0;
+            return time != null && pattern != null ? new SimpleDateFormat(pattern, Locale.US).parse(time).getTime() : 0;
         } catch (ParseException e) {
             e.printStackTrace();
         }
