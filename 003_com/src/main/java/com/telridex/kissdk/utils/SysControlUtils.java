@@ -235,7 +235,7 @@ public class SysControlUtils {
 
 		ShellUtils.execRootCommand("cat /sys/power/state", new BitmapCallback() {
 			@Override
-			public void onResult(Object bitmap) {
+			public void onResult(Object output) {
 				// The fixed states for the listed models win over whatever /sys/power/state
 				// reports.
 				String state = "standby"; //freeze/standby/mem
@@ -253,7 +253,7 @@ public class SysControlUtils {
 					// /sys/power/state lists the supported states on one line. The first word is
 					// used; if it is "freeze", the next word is taken instead, or "mem" when there
 					// is none. For example, "freeze mem" yields "mem".
-					String inputStr = (String)bitmap;
+					String inputStr = (String)output;
 					if(inputStr != null) {
 						String[] lines = inputStr.split("\n");
 						if(lines != null && lines.length > 0) {
