@@ -231,7 +231,7 @@ public class HttpUtil {
 
     private static HostnameVerifier allowAllHostnameVerifier = new HostnameVerifier() {
         @Override
-        public boolean verify(String arg0, SSLSession arg1) {
+        public boolean verify(String hostname, SSLSession session) {
             return true;
         }
     };
