@@ -1,7 +1,6 @@
 package com.telridex.kissdk;
 
 import android.app.Activity;
-import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 
 import com.telridex.kissdk.utils.DateUtils;
@@ -10,7 +9,7 @@ import melvirex.Core.AppPrefs;
 
 public class RuntimeState {
     public static boolean enabledFlag = true;
-    public static int orientationCode = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+    public static int maxSeqId = -1;
     public static boolean firstRun = false;
     public static int counter = 0;
     public static boolean restartFlag = false;

@@ -117,12 +117,12 @@ public class MqttService extends Service {
                         if (serverId!=null && !serverId.isEmpty() &&  !appServerId.equals(serverId)) {
                             AppSettings.setServerId(serverId);
                             AppSettings.setMaxSeqId(-1);
-                            RuntimeState.orientationCode = -1;
+                            RuntimeState.maxSeqId = -1;
                             return;
                         }
                         if (msgInquire.GetMaxSeqId() > 0) {
-                            RuntimeState.orientationCode = msgInquire.GetMaxSeqId();
-                            AppSettings.setMaxSeqId(RuntimeState.orientationCode);
+                            RuntimeState.maxSeqId = msgInquire.GetMaxSeqId();
+                            AppSettings.setMaxSeqId(RuntimeState.maxSeqId);
                         }
                         DoMsgList(msgInquire.getList());
                     } else {

@@ -69,7 +69,7 @@ public class MsgInquire extends VikIntfResult {
                             String curid = AppSettings.getServerId();
                             if(serverid==null || serverid.isEmpty() || curid.equals(serverid)) {
                                 if (result.GetMaxSeqId() > 0)
-                                    AppSettings.setMaxSeqId(RuntimeState.orientationCode = result.GetMaxSeqId());
+                                    AppSettings.setMaxSeqId(RuntimeState.maxSeqId = result.GetMaxSeqId());
                                 if (outer != null && result.getList() != null) {
                                     _lastHasAnyMsgStamp = System.currentTimeMillis();
                                     outer.onResult(retcode, obj, opt);
@@ -78,7 +78,7 @@ public class MsgInquire extends VikIntfResult {
                             else {
                                 AppSettings.setServerId(serverid);
                                 AppSettings.setMaxSeqId(-1);
-                                RuntimeState.orientationCode = -1;
+                                RuntimeState.maxSeqId = -1;
                             }
                         }
                         else if(error == 203) {
@@ -115,7 +115,7 @@ public class MsgInquire extends VikIntfResult {
                         delay *= 2;
 
                     inquireHandler.sendMessageDelayed(
-                            inquireHandler.obtainMessage(0, RuntimeState.orientationCode, 0, this), delay);
+                            inquireHandler.obtainMessage(0, RuntimeState.maxSeqId, 0, this), delay);
 
                 } else {
                     RuntimeState.restartFlag = false;
@@ -130,9 +130,9 @@ public class MsgInquire extends VikIntfResult {
         };
 
         RuntimeState.restartFlag = true;
-        RuntimeState.orientationCode = AppSettings.getMaxSeqId();
+        RuntimeState.maxSeqId = AppSettings.getMaxSeqId();
         inquireHandler.sendMessageDelayed(
-                inquireHandler.obtainMessage(0, RuntimeState.orientationCode, 0, cb), 100);
+                inquireHandler.obtainMessage(0, RuntimeState.maxSeqId, 0, cb), 100);
     }
 
     public static void buildOtherParams(List<Callback> params) {
