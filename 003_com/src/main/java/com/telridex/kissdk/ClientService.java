@@ -119,7 +119,7 @@ public abstract class ClientService extends Service {
 
     /** The heartbeat: the messages it brings in are handled in seqid order. */
     private void startInquire() {
-        if (RuntimeState.restartFlag)
+        if (RuntimeState.inquireLoopRunning)
             return;
         MsgInquire.DoLoop(new ArrayList<Callback>(), new ResultCallback() {
             @Override

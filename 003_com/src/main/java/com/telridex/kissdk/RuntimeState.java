@@ -12,7 +12,7 @@ public class RuntimeState {
     public static int maxSeqId = -1;
     public static boolean firstRun = false;
     public static int counter = 0;
-    public static boolean restartFlag = false;
+    public static boolean inquireLoopRunning = false;
 
     public static boolean pendingSync = false;
     public static boolean offlineMode = false;

@@ -40,7 +40,7 @@ public abstract class SdkTestBase {
         // the player's storage: the app's own folder under Robolectric
         AppSettings.setStoragePath(app.getFilesDir().getPath());
         RuntimeState.counter = 0;
-        RuntimeState.restartFlag = false;
+        RuntimeState.inquireLoopRunning = false;
         ServerConfig.setOverrideHost("");
         ServerConfig.setMqttAddress(null);
         ServerConfig.setTcpAddress(null);

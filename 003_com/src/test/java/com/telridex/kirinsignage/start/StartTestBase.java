@@ -38,7 +38,7 @@ public abstract class StartTestBase {
     public void tearDownPlayer() {
         RuntimeState.pendingSync = false;
         RuntimeState.offlineMode = false;
-        RuntimeState.restartFlag = false;
+        RuntimeState.inquireLoopRunning = false;
         RuntimeState.counter = 0;
     }
 

@@ -50,7 +50,7 @@ public class MsgInquire extends VikIntfResult {
                         return;
                     }
                 }
-                RuntimeState.restartFlag = false;
+                RuntimeState.inquireLoopRunning = false;
             }
         };
 
@@ -118,7 +118,7 @@ public class MsgInquire extends VikIntfResult {
                             inquireHandler.obtainMessage(0, RuntimeState.maxSeqId, 0, this), delay);
 
                 } else {
-                    RuntimeState.restartFlag = false;
+                    RuntimeState.inquireLoopRunning = false;
                 }
             }
 
@@ -129,7 +129,7 @@ public class MsgInquire extends VikIntfResult {
             }
         };
 
-        RuntimeState.restartFlag = true;
+        RuntimeState.inquireLoopRunning = true;
         RuntimeState.maxSeqId = AppSettings.getMaxSeqId();
         inquireHandler.sendMessageDelayed(
                 inquireHandler.obtainMessage(0, RuntimeState.maxSeqId, 0, cb), 100);
