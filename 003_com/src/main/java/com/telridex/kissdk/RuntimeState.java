@@ -11,7 +11,7 @@ public class RuntimeState {
     public static boolean enabledFlag = true;
     public static int maxSeqId = -1;
     public static boolean firstRun = false;
-    public static int counter = 0;
+    public static int loginRetryCount = 0;
     public static boolean inquireLoopRunning = false;
 
     public static boolean pendingSync = false;

@@ -39,7 +39,7 @@ public abstract class SdkTestBase {
         VikHttp.init(app);
         // the player's storage: the app's own folder under Robolectric
         AppSettings.setStoragePath(app.getFilesDir().getPath());
-        RuntimeState.counter = 0;
+        RuntimeState.loginRetryCount = 0;
         RuntimeState.inquireLoopRunning = false;
         ServerConfig.setOverrideHost("");
         ServerConfig.setMqttAddress(null);

@@ -101,12 +101,12 @@ public class DeviceLogin extends VikIntfResult {
 						}
 
 						if(RuntimeState.pendingSync&&auto){
-							RuntimeState.counter++;
+							RuntimeState.loginRetryCount++;
 							int delay = 0;
-							if(RuntimeState.counter>10){
+							if(RuntimeState.loginRetryCount>10){
 								delay = 30*60*1000;
 							}else{
-								delay = RuntimeState.counter*30*1000;
+								delay = RuntimeState.loginRetryCount*30*1000;
 							}
 							mainHandler.sendMessageDelayed(mainHandler.obtainMessage(100, 0, 0, this), delay);
 						}
@@ -116,7 +116,7 @@ public class DeviceLogin extends VikIntfResult {
 					String authInfo = authData.toString();
 					AppLog.logForClass(DeviceLogin.class,"login OK...---"+authInfo);
 
-					RuntimeState.counter = 0;
+					RuntimeState.loginRetryCount = 0;
 					AppSettings.setDeviceId(authData.getDid());
 					AppSettings.setStorageIndex(authData.getLgid());
 					AppSettings.setDeviceName(authData.getDname());

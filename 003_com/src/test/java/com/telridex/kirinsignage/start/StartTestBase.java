@@ -39,7 +39,7 @@ public abstract class StartTestBase {
         RuntimeState.pendingSync = false;
         RuntimeState.offlineMode = false;
         RuntimeState.inquireLoopRunning = false;
-        RuntimeState.counter = 0;
+        RuntimeState.loginRetryCount = 0;
     }
 
     /** Runs the main looper for the given seconds of clock time. */
