@@ -10,7 +10,7 @@ import melvirex.Core.AppPrefs;
 public class RuntimeState {
     public static boolean enabledFlag = true;
     public static int maxSeqId = -1;
-    public static boolean firstRun = false;
+    public static boolean loginInProgress = false;
     public static int loginRetryCount = 0;
     public static boolean inquireLoopRunning = false;
 

@@ -79,7 +79,7 @@ public class DeviceLogin extends VikIntfResult {
 					}
 				}
 
-				RuntimeState.firstRun = true;
+				RuntimeState.loginInProgress = true;
 				DeviceLogin.Do(list, mCallback);
 			}
 		};
@@ -88,7 +88,7 @@ public class DeviceLogin extends VikIntfResult {
 			@Override
 			public void onResult(int retcode, Object result, Object userData) {
 				Logger.log(DeviceLogin.class, "DeviceLogin.Login.finish...retcode="+retcode);
-				RuntimeState.firstRun = false;
+				RuntimeState.loginInProgress = false;
 
 				if(callback!=null) callback.onResult(retcode,result,userData);
 
