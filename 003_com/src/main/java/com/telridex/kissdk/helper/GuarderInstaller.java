@@ -114,8 +114,7 @@ public class GuarderInstaller {
             ShellUtils.execCommand("chmod 644 " + apkPath, null);
             return apkPath;
         } catch (IOException e) {
-            String s = e.getMessage();
-            com.telridex.kissdk.AppLog.logForClass(GuarderInstaller.class, "getLocalApkFile...IOException.e=" + s);
+            com.telridex.kissdk.AppLog.logForClass(GuarderInstaller.class, "getLocalApkFile...IOException.e=" + e.getMessage());
             return null;
         }
     }

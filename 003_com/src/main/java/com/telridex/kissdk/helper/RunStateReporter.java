@@ -51,8 +51,7 @@ public class RunStateReporter {
             try{
                 senderThread.start();
             }catch (Exception e) {
-                String msg = e.getMessage();
-                AppLog.logForClass(RunStateReporter.class, "postRunState...Exception...e="+msg);
+                AppLog.logForClass(RunStateReporter.class, "postRunState...Exception...e="+e.getMessage());
             }
         }
     }

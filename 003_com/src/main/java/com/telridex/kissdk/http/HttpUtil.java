@@ -300,8 +300,7 @@ public class HttpUtil {
                     .sslSocketFactory(sslContext.getSocketFactory(), defaultTrustManager)
                     .build();
         } catch (KeyManagementException | NoSuchAlgorithmException | KeyStoreException e) {
-            String exString = e.getMessage();
-            AppLog.logForClass(HttpUtil.class, "构建客户端异常：" + exString);
+            AppLog.logForClass(HttpUtil.class, "构建客户端异常：" + e.getMessage());
         }
 
         // 构建请求体参数
@@ -319,8 +318,7 @@ public class HttpUtil {
             byte[] bytes = response.body().bytes();
             return bytes;
         } catch (IOException e) {
-            String exString = e.getLocalizedMessage();
-            AppLog.logForClass(HttpUtil.class, "request" + "2..." + "IOException" + "..." + "e" + exString);
+            AppLog.logForClass(HttpUtil.class, "request" + "2..." + "IOException" + "..." + "e" + e.getLocalizedMessage());
             AppLog.printException(e);
         }
         return null;

@@ -54,8 +54,7 @@ public class HwvcApi {
             result = new JSONObject(new String(rspdata));
         } catch (JSONException e) {
             AppLog.printException(e);
-            String err = e.getLocalizedMessage();
-            AppLog.logForClass(HwvcApi.class, "callNumber...JSONException...e="+err);
+            AppLog.logForClass(HwvcApi.class, "callNumber...JSONException...e="+e.getLocalizedMessage());
         }
 
         try {
@@ -94,8 +93,7 @@ public class HwvcApi {
             result = new JSONObject(new String(rspdata));
         } catch (JSONException e) {
             AppLog.printException(e);
-            String err = e.getLocalizedMessage();
-            AppLog.logForClass(HwvcApi.class, "CallNumberWithPwd...JSONException...e="+err);
+            AppLog.logForClass(HwvcApi.class, "CallNumberWithPwd...JSONException...e="+e.getLocalizedMessage());
         }
 
         try {
@@ -228,8 +226,7 @@ public class HwvcApi {
              result = new JSONObject(new String(rspdata));
         } catch (JSONException e) {
             AppLog.printException(e);
-            String err = e.getLocalizedMessage();
-            AppLog.logForClass(HwvcApi.class, "login...JSONException...e="+err);
+            AppLog.logForClass(HwvcApi.class, "login...JSONException...e="+e.getLocalizedMessage());
         }
 
         if (result != null)

@@ -75,8 +75,7 @@ public class MqttService extends Service {
         public void onFailure(IMqttToken asyncActionToken, Throwable e) {
             if(e!=null) {
                 e.printStackTrace();
-                String errMsg = e.getLocalizedMessage();
-                AppLog.logForClass(MqttService.class, "iMqttActionListener...onFailure..." + errMsg);
+                AppLog.logForClass(MqttService.class, "iMqttActionListener...onFailure..." + e.getLocalizedMessage());
             }
             disconnect();
             SystemUtil.sleepQuietly(100);
@@ -422,8 +421,7 @@ public class MqttService extends Service {
             }
         }
         catch (NullPointerException e){
-            String errMsg =e.getMessage();
-            AppLog.logForClass(MqttService.class,"doPublish...NullPointerException. e="+errMsg);
+            AppLog.logForClass(MqttService.class,"doPublish...NullPointerException. e="+e.getMessage());
         }
         catch (MqttException | IllegalArgumentException e) {
 

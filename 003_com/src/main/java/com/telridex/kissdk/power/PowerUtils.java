@@ -44,8 +44,7 @@ public class PowerUtils
         }
         catch (Exception Ex)
         {
-            String ExStr = Ex.getMessage();
-            AppLog.logForClass(PowerUtils.class, "goToSleep...e=" + ExStr);
+            AppLog.logForClass(PowerUtils.class, "goToSleep...e=" + Ex.getMessage());
         }
     }
 }

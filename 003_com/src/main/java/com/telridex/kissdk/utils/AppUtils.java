@@ -617,8 +617,7 @@ public class AppUtils {
             // FLAG_SYSTEM is also set for updated system apps. An unknown package gives false.
             ret = i != null && ((i.flags & ApplicationInfo.FLAG_SYSTEM) > 0);
         } catch (PackageManager.NameNotFoundException e) {
-            String e2 = e.getLocalizedMessage();
-            AppLog.logForClass(AppUtils.class, "isSysApp...e=" + e2);
+            AppLog.logForClass(AppUtils.class, "isSysApp...e=" + e.getLocalizedMessage());
         }
 
         return ret;
@@ -877,8 +876,7 @@ public class AppUtils {
                 context.startService(intent);
             }
         } catch (Exception ex) {
-            String errmsg = ex.getMessage();
-            AppLog.logForClass(AppUtils.class, "startService Exception...e=" + errmsg);
+            AppLog.logForClass(AppUtils.class, "startService Exception...e=" + ex.getMessage());
         }
     }
 

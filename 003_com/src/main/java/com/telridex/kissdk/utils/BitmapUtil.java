@@ -340,8 +340,7 @@ public class BitmapUtil {
                 }
 
             } catch (Exception e) {
-                String error = e.getMessage();
-                AppLog.logForClass(BitmapUtil.class, "getVideoParams...Exception...e=" + error);
+                AppLog.logForClass(BitmapUtil.class, "getVideoParams...Exception...e=" + e.getMessage());
             }
         }
 
@@ -373,8 +372,7 @@ public class BitmapUtil {
                     media.release();
                 }
             } catch (Exception e) {
-                String error = e.getMessage();
-                AppLog.logForClass(BitmapUtil.class, "getVideoParams...Exception...e=" + error);
+                AppLog.logForClass(BitmapUtil.class, "getVideoParams...Exception...e=" + e.getMessage());
             }
             return imageParams;
         }
