@@ -829,12 +829,12 @@ public class AppUtils {
 
                     String[] params2 = params[1].split("[&]");
                     if (params2 != null) {
-                        for (String s : params2) {
-                            String[] s3 = s.split("[=]");
-                            if (s3 != null && s3.length > 0) {
+                        for (String pair : params2) {
+                            String[] keyValue = pair.split("[=]");
+                            if (keyValue != null && keyValue.length > 0) {
 
-                                String s4 = s3.length > 1 ? s3[1] : "";
-                                intent.putExtra(s3[0], s4);
+                                String value = keyValue.length > 1 ? keyValue[1] : "";
+                                intent.putExtra(keyValue[0], value);
                             }
                         }
                     }
