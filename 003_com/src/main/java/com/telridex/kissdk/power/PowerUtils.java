@@ -24,27 +24,27 @@ public class PowerUtils
      * Reaches PowerManager.goToSleep by reflection. Any failure is only logged, so callers cannot
      * tell whether the device slept.
      */
-    public static void sleepAt(Context context, long currentTime)
+    public static void sleepAt(Context context, long time)
     {
         try
         {
             //获得类加载器
-            ClassLoader _classloader = context.getClassLoader();
+            ClassLoader classLoader = context.getClassLoader();
             //引用上下文的类加载器加载出指定类
-            Class<?> _pmClazz1 = _classloader.loadClass("android.os.PowerManager");
-            if(_pmClazz1 == null)
+            Class<?> powerManagerClass = classLoader.loadClass("android.os.PowerManager");
+            if(powerManagerClass == null)
             {
                 return;
             }
 
             //PowerManager < goToSleep > 方法实现
-            Method _sleepMethod = _pmClazz1.getMethod("goToSleep", long.class);
+            Method sleepMethod = powerManagerClass.getMethod("goToSleep", long.class);
             //执行 < goToSleep > 方法
-            _sleepMethod.invoke(context.getSystemService(Context.POWER_SERVICE), currentTime);
+            sleepMethod.invoke(context.getSystemService(Context.POWER_SERVICE), time);
         }
-        catch (Exception Ex)
+        catch (Exception e)
         {
-            AppLog.logForClass(PowerUtils.class, "goToSleep...e=" + Ex.getMessage());
+            AppLog.logForClass(PowerUtils.class, "goToSleep...e=" + e.getMessage());
         }
     }
 }
