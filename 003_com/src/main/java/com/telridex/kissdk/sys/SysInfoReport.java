@@ -238,8 +238,8 @@ public class SysInfoReport {
         return this.CPU;
     }
 
-    public void setCPU(CpuInfo cPU) {
-        this.CPU = cPU;
+    public void setCPU(CpuInfo cpu) {
+        this.CPU = cpu;
     }
 
     public ArrayList<AuthToken> getCfgItems() {
@@ -286,8 +286,8 @@ public class SysInfoReport {
         return this.HD;
     }
 
-    public void setHD(ArrayList<DiskInfo2> hD) {
-        this.HD = hD;
+    public void setHD(ArrayList<DiskInfo2> hd) {
+        this.HD = hd;
     }
 
     public String getIccid() {
@@ -329,8 +329,8 @@ public class SysInfoReport {
         return this.MEM;
     }
 
-    public void setMEM(MemoryInfo mEM) {
-        this.MEM = mEM;
+    public void setMEM(MemoryInfo mem) {
+        this.MEM = mem;
     }
 
     public String getMdl() {
@@ -417,8 +417,8 @@ public class SysInfoReport {
         return this.OS;
     }
 
-    public void setOS(KernelInfo oS) {
-        this.OS = oS;
+    public void setOS(KernelInfo os) {
+        this.OS = os;
     }
 
     public String getRoot() {
