@@ -148,7 +148,7 @@ public class VolumeHelper {
 		// A fraction of the device maximum, truncated: 40% of 15 steps gives 6.
 		int volume = (int)((float) ma * fv);
 
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 4);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
 		AppLog.logForClass(VolumeHelper.class, "setVolumeOnly...SET to "+fv);
 		return true;
 	}
