@@ -50,16 +50,16 @@ public class TtsHelper {
 
         // Mode 1 gives QUEUE_ADD (1). Every other mode gives QUEUE_FLUSH (0), which drops anything
         // still queued.
-        int qm = 0;
+        int qm = TextToSpeech.QUEUE_FLUSH;
         switch (mode) {
             case 0://清除原有队列，优先播报
-                qm = 0;
+                qm = TextToSpeech.QUEUE_FLUSH;
                 break;
             case 1://加入播放队列
-                qm = 1;
+                qm = TextToSpeech.QUEUE_ADD;
                 break;
             default://立即播报
-                qm = 0;
+                qm = TextToSpeech.QUEUE_FLUSH;
                 break;
         }
         HashMap<String, String> call_back =new HashMap<String, String>();
