@@ -99,7 +99,7 @@ public class MainService extends ClientService {
     private com.telridex.kirinsignage.sync.SyncMulticastServer syncMulticastServer;
     private com.telridex.kirinsignage.sync.SyncDatagramServer syncDatagramServer;
     private com.telridex.kirinsignage.command.CommandServer gwUdpServerThread;
-    private TrainStatusMulticastServer TrainStatusMulticastServer;
+    private TrainStatusMulticastServer trainStatusMulticastServer;
     private AutoSprayThread autoSprayThread;
     private ScheduleThread schPullUpPlayThread;
     private String startFrom = null;
@@ -204,12 +204,12 @@ public class MainService extends ClientService {
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (TrainStatusMulticastServer != null) {
-                                                TrainStatusMulticastServer.stoped();
-                                                TrainStatusMulticastServer.interrupt();
+                                            if (trainStatusMulticastServer != null) {
+                                                trainStatusMulticastServer.stoped();
+                                                trainStatusMulticastServer.interrupt();
                                             }
-                                            TrainStatusMulticastServer = new com.telridex.kirinsignage.custom.metro.trainstatus.TrainStatusMulticastServer();
-                                            TrainStatusMulticastServer.start();
+                                            trainStatusMulticastServer = new com.telridex.kirinsignage.custom.metro.trainstatus.TrainStatusMulticastServer();
+                                            trainStatusMulticastServer.start();
                                         }
                                     }, 5000);
                                 }
@@ -684,13 +684,13 @@ public class MainService extends ClientService {
                 public void run() {
                     LegacyUpgrader.upgrade(getAppContext(), new ResultCallback() {
                         @Override
-                        public void onResult(int i, Object s, Object o) {
-                            ToastUtils.showToastMessage((String) s);
+                        public void onResult(int result, Object data, Object data2) {
+                            ToastUtils.showToastMessage((String) data);
                         }
 
                         @Override
-                        public void onProgress(int i, int i1, Object s) {
-                            ToastUtils.showToastMessage((String) s);
+                        public void onProgress(int method, int progress, Object data) {
+                            ToastUtils.showToastMessage((String) data);
                         }
                     });
                 }
@@ -701,13 +701,13 @@ public class MainService extends ClientService {
                 public void run() {
                     SystemUpgrade.upgrade(getAppContext(), new ResultCallback() {
                         @Override
-                        public void onResult(int i, Object s, Object o) {
-                            ToastUtils.showToastMessage((String) s);
+                        public void onResult(int result, Object data, Object data2) {
+                            ToastUtils.showToastMessage((String) data);
                         }
 
                         @Override
-                        public void onProgress(int i, int i1, Object s) {
-                            ToastUtils.showToastMessage((String) s);
+                        public void onProgress(int method, int progress, Object data) {
+                            ToastUtils.showToastMessage((String) data);
                         }
                     });
                 }
@@ -764,8 +764,8 @@ public class MainService extends ClientService {
             gwUdpServerThread.shutdown();
         }
 
-        if(TrainStatusMulticastServer!=null) {
-            TrainStatusMulticastServer.stoped();
+        if(trainStatusMulticastServer!=null) {
+            trainStatusMulticastServer.stoped();
         }
 
         if(autoSprayThread!=null) {
@@ -788,14 +788,14 @@ public class MainService extends ClientService {
         AppLog.logForClass(MainService.class, "[lifecycle]onStartCommand...startFrom="+startFrom);
 
         if (!DekManager.isAlnOnly()) {
-            Intent intent1 = new Intent(getApplicationContext(), MyDlderService.class);
-            intent1.putExtra("com.telridex.kirinsignage.ACT_START_FROM", startFrom);
-            startService(intent1);
+            Intent dlderIntent = new Intent(getApplicationContext(), MyDlderService.class);
+            dlderIntent.putExtra("com.telridex.kirinsignage.ACT_START_FROM", startFrom);
+            startService(dlderIntent);
         }
 
-        Intent intent2 = new Intent(getApplicationContext(), WebService.class);
-        intent2.putExtra("com.telridex.kirinsignage.ACT_START_FROM", startFrom);
-        startService(intent2);
+        Intent webIntent = new Intent(getApplicationContext(), WebService.class);
+        webIntent.putExtra("com.telridex.kirinsignage.ACT_START_FROM", startFrom);
+        startService(webIntent);
 
         handler.postDelayed(new Runnable() {
             @Override
