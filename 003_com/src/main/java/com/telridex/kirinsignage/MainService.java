@@ -273,7 +273,6 @@ public class MainService extends ClientService {
         if(msg==null) return false;
         if(super.MsgHandler(msg))return true;
 
-        System.currentTimeMillis();
         Intent intent = new Intent();
         switch (msg.getType()) {
             case 101:

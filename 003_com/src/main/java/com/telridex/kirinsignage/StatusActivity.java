@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.os.StatFs;
 import android.text.format.Formatter;
@@ -326,7 +325,6 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
         UpdateLoginStatus();
         tvDuid.setText(VikSysInfo.duid());
 
-        Looper.getMainLooper();
         new Thread(new Runnable() {
             @Override
             public void run() {
