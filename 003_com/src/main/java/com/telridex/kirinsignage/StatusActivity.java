@@ -291,7 +291,7 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
                             tvStatusMsg.setText(StatusActivity.this.getString(R.string.test_finishfail));
                         }
                     } else {
-                        tvStatusMsg.setText(StatusActivity.this.getString(R.string.test_finishok).toString()
+                        tvStatusMsg.setText(StatusActivity.this.getString(R.string.test_finishok)
                                 + loginResult.getTime());
                         // The clock is set from the login reply unless DontSyncTime is "1". The
                         // GMT time converted to local is preferred; the plain time is the
@@ -306,7 +306,7 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                 } else {
-                    tvStatusMsg.setText(StatusActivity.this.getString(R.string.test_finishnetfail).toString() + errorCode + " " + ErrorMessages.getErrorMessage(errorCode));
+                    tvStatusMsg.setText(StatusActivity.this.getString(R.string.test_finishnetfail) + errorCode + " " + ErrorMessages.getErrorMessage(errorCode));
                 }
             }
 
