@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity
 					}
 					break;
 				}
-				case 1005:
+				case what_update_view_bgcolor:
 					setViewBackgroundColor((View) msg.obj, msg.arg1);
 					break;
 				case what_clean_count:
@@ -2830,7 +2830,7 @@ public class MainActivity extends BaseActivity
 		if (buttonStatusNet == null) return;
     if (DekManager.isAlnOnly())
     {
-      handler.sendMessage(handler.obtainMessage(1005, R.color.grgray,  0, buttonStatusNet));
+      handler.sendMessage(handler.obtainMessage(what_update_view_bgcolor, R.color.grgray,  0, buttonStatusNet));
     }else{
 			Thread thread = new Thread(new Runnable()
 			{
@@ -2852,7 +2852,7 @@ public class MainActivity extends BaseActivity
           Handler ha = handler;
           if (ha != null)
           {
-            ha.sendMessage(ha.obtainMessage(1005, colorid,  0, buttonStatusNet));
+            ha.sendMessage(ha.obtainMessage(what_update_view_bgcolor, colorid,  0, buttonStatusNet));
           }
 				}
 			});
@@ -2870,7 +2870,7 @@ public class MainActivity extends BaseActivity
       }else{
         colorid = R.color.red;
       }
-      handler.sendMessage(handler.obtainMessage(1005, colorid,  0, buttonStatusServer));
+      handler.sendMessage(handler.obtainMessage(what_update_view_bgcolor, colorid,  0, buttonStatusServer));
 		}
 		if (buttonStatusAuth != null)
   	{
@@ -2940,7 +2940,7 @@ public class MainActivity extends BaseActivity
           Handler ha = handler;
           if (ha != null)
           {
-            ha.sendMessage(ha.obtainMessage(1005, colorid,  0, buttonStatusSpace));
+            ha.sendMessage(ha.obtainMessage(what_update_view_bgcolor, colorid,  0, buttonStatusSpace));
           }
         }
       });
