@@ -279,32 +279,32 @@ public class MainActivity extends BaseActivity
 			  if (mPlayer == null || mPlayer.getContentKey() == null) return;
 			  String monitorId = intent.getStringExtra("monitor");
         if (!mPlayer.getContentKey().equals(monitorId)) return;
-				int tywy = SystemUtil.parseIntOr(intent.getStringExtra("tid"), -1);
-				int data = SystemUtil.parseIntOr(intent.getStringExtra("aid"), -1);
+				int temp = SystemUtil.parseIntOr(intent.getStringExtra("tid"), -1);
+				int area = SystemUtil.parseIntOr(intent.getStringExtra("aid"), -1);
 				int ctid = SystemUtil.parseIntOr(intent.getStringExtra("ctid"), -1);
 				String md5 = intent.getStringExtra("md5");
 				int nctid = SystemUtil.parseIntOr(intent.getStringExtra("nctid"), -1);
         String nmd5 = intent.getStringExtra("nmd5");
-				if (tywy >= 0 && data >= 0 && ctid >= 0)
+				if (temp >= 0 && area >= 0 && ctid >= 0)
 				{
-				  mPlayer.syncPlay(tywy, data, ctid, md5, nctid, nmd5);
+				  mPlayer.syncPlay(temp, area, ctid, md5, nctid, nmd5);
 				}
 			}else if (action.equals("com.telridex.kirinsignage.ACT_SYNC_PROGRESS"))
 			{
         if (mPlayer == null || mPlayer.getContentKey() == null) return;
         String monitorId = intent.getStringExtra("monitor");
         if (!mPlayer.getContentKey().equals(monitorId)) return;
-        int tywy = SystemUtil.parseIntOr(intent.getStringExtra("tid"), -1);
-        int data = SystemUtil.parseIntOr(intent.getStringExtra("aid"), -1);
+        int temp = SystemUtil.parseIntOr(intent.getStringExtra("tid"), -1);
+        int area = SystemUtil.parseIntOr(intent.getStringExtra("aid"), -1);
         int ctid = SystemUtil.parseIntOr(intent.getStringExtra("ctid"), -1);
         int progress = SystemUtil.parseIntOr(intent.getStringExtra("progress"), -1);
         long recvStamp = intent.getLongExtra("recvStamp", 0);
         String md5 = intent.getStringExtra("md5");
         long now = System.currentTimeMillis();
         AppLog.logForClass(MainActivity.class, "onReceive...ACT_SYNC_PROGRESS...stamp="+now + ",progress="+progress+",md5="+md5);
-        if (tywy >= 0 && data >= 0 && ctid >= 0 && progress != -1)
+        if (temp >= 0 && area >= 0 && ctid >= 0 && progress != -1)
         {
-          mPlayer.syncProgress(tywy, data, ctid, md5, progress, recvStamp);
+          mPlayer.syncProgress(temp, area, ctid, md5, progress, recvStamp);
         }
 			}else if (action.equals("com.telridex.kirinsignage.ACT_SYNC_START_VIDEO"))
 			{
@@ -2795,9 +2795,9 @@ public class MainActivity extends BaseActivity
     int current = mPlayer.getCurrentRealPlong() - mPlayer.getElapsedSeconds();
     if (current < 0) current = 0;
     int hour = current / 3600;
-    int mire = (current - hour * 3600) / 60;
-    int minus = (current - hour * 3600 - mire * 60);
-    textViewTime.setText(String.format("%02d:%02d:%02d", hour, mire, minus));
+    int minutes = (current - hour * 3600) / 60;
+    int seconds = (current - hour * 3600 - minutes * 60);
+    textViewTime.setText(String.format("%02d:%02d:%02d", hour, minutes, seconds));
     if (!onlyTime)
     {
       seekBar.setProgress(mPlayer.getElapsedSeconds());
@@ -2987,8 +2987,8 @@ public class MainActivity extends BaseActivity
       String authInfo = getString(DekManager.isActiveOem()?R.string.authed:R.string.notauth);
       String accountInfo = (AppSettings.getDeviceId() > 0)?this.getString(R.string.devId, AppSettings.getDeviceId()):
         this.getString(R.string.notConnect);
-      String swyy = VikUtilis.getVersionName(this);
-      String swVerInfo = swyy +"."+ VikUtilis.getVersionCode(this);
+      String versionName = VikUtilis.getVersionName(this);
+      String swVerInfo = versionName +"."+ VikUtilis.getVersionCode(this);
       tv.setText(this.getString(R.string.welcomeInfo, authInfo, AppConfig.getCustomCode(), accountInfo, swVerInfo));
     }
   }
