@@ -132,7 +132,6 @@ public class StartActivity extends BaseActivity {
             delay = 2000;
         }
 
-        final int tt = delay;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -140,12 +139,12 @@ public class StartActivity extends BaseActivity {
                 it.putExtra("com.telridex.kirinsignage.ACT_START_FROM", startFrom);
                 startService(it);
             }
-        }, tt);
+        }, delay);
 
         // Example for a non-Intellyva BOOT start, not the first run: 3000 + 2000 + 2000 = 7000 ms,
         // or 10000 ms on RK3128. t is at least 500 here, so the service start is always posted
         // before the close-out.
-        t += tt;
+        t += delay;
         if ("BOOT".equalsIgnoreCase(startFrom)) {
             t += 2000;
         }
@@ -154,8 +153,6 @@ public class StartActivity extends BaseActivity {
         if (cpu != null && cpu.contains("RK3128")) {
             t += 3000;
         }
-
-        final int tt2 = t;
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -173,7 +170,7 @@ public class StartActivity extends BaseActivity {
                 }
                 finish();
             }
-        }, tt2);
+        }, t);
     }
 
     @Override
