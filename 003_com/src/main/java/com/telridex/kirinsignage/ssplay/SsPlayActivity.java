@@ -148,12 +148,12 @@ public class SsPlayActivity extends BaseActivity {
             }
             else if (action.equals("com.telridex.kirinsignage.ACT_WEBVIEW_EXEC_JS")) {
                 if(mPlayer!=null) {
-                    String mode = intent.getStringExtra("area");
+                    String area = intent.getStringExtra("area");
                     String idx = intent.getStringExtra("viewId");
-                    int _idx = SystemUtil.parseIntOr(idx, 0);
+                    int viewId = SystemUtil.parseIntOr(idx, 0);
                     String js = intent.getStringExtra("js");
                     if(js!=null && !js.isEmpty()){
-                        mPlayer.execAreaWebJs(js, mode, _idx);
+                        mPlayer.execAreaWebJs(js, area, viewId);
                     }
                 }
             }
