@@ -350,7 +350,7 @@ public class ContentManager {
 			return false;
 		}
 		//读取PLONG: xxx.#plong#.xxxx
-		int cntPlong2 = parsePlongFromName(f.getAbsolutePath());
+		int plongInName = parsePlongFromName(f.getAbsolutePath());
 		
 		String cntMd5 = VikUtilis.md5(f);
 		// The stored name depends only on ctid 0 and the content md5. Importing the same bytes
@@ -370,8 +370,8 @@ public class ContentManager {
 		cInfo.setResfile(newFile.getAbsolutePath());
 		// Precedence is a duration in the file name first, then the IMAGE_PLONG value, and
 		// otherwise the default from getPlongByFile.
-		if(cntPlong2>0) {
-			cInfo.setPlong(cntPlong2);
+		if(plongInName>0) {
+			cInfo.setPlong(plongInName);
 		}else {
 			// The IMAGE_PLONG value applies only to type 1 items, and only when it is at least 5.
 			if(cntPlong>=5 && cInfo.getType()==1) cInfo.setPlong(cntPlong); //IMAGE_PLONG文件里的PLONG

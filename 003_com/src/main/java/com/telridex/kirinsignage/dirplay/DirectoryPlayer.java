@@ -73,7 +73,7 @@ public class DirectoryPlayer extends ContentPlayer{
                     info.setArea("A");
                 }else {
                     info.setDefaultInfo();
-                    int ploInName = ContentManager.parsePlongFromName(item.getAbsolutePath());
+                    int plongInName = ContentManager.parsePlongFromName(item.getAbsolutePath());
                    String md5 = SystemUtil.md5(path);
                     info.setMd5(md5);
                     info.setType(ContentInfo.getTypeByFile(item.getAbsolutePath()));
@@ -84,8 +84,8 @@ public class DirectoryPlayer extends ContentPlayer{
                     // Playing time comes first from the file name when that is positive, then from
                     // IMAGE_PLONG only if it is at least 5 and the type is 1, otherwise from the
                     // file's default.
-                    if (ploInName > 0) {
-                        info.setPlong(ploInName);
+                    if (plongInName > 0) {
+                        info.setPlong(plongInName);
                     } else if (plong >= 5 && info.getType() == 1) {
                         info.setPlong(plong);
                     } else {
@@ -122,12 +122,12 @@ public class DirectoryPlayer extends ContentPlayer{
     }
 
     @Override
-    protected ContentInfo getContentByCtid(int patridx, String tid) {
+    protected ContentInfo getContentByCtid(int ctid, String md5) {
         if(items!=null&&items.size()>0){
             for(ContentInfo item : items){
-                // A null tid matches any md5, so only the ctid has to match.
-                if(item.getCtid()==patridx &&
-                        (tid==null || tid.equalsIgnoreCase(item.getMd5()))){
+                // A null md5 matches any content, so only the ctid has to match.
+                if(item.getCtid()==ctid &&
+                        (md5==null || md5.equalsIgnoreCase(item.getMd5()))){
                     return item;
                 }
             }
