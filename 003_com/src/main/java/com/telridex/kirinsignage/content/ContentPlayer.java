@@ -331,10 +331,10 @@ public abstract class ContentPlayer {
                             }
                             // Polls up to 200 times with 30 ms sleeps, blocking this callback for
                             // about 6 s at most before giving up on the texture.
-                            int wtm = 200; //2000ms
-                            while (!textureView.isAvailable() && wtm > 0) {
+                            int pollsLeft = 200; //2000ms
+                            while (!textureView.isAvailable() && pollsLeft > 0) {
                                 SystemUtil.sleepQuietly(30);
-                                wtm--;
+                                pollsLeft--;
                             }
                             AppLog.logForClass(ContentPlayer.class, "MediaPlayer.mpTextureOnPreparedListener......textureView.isAvailable=" + textureView.isAvailable());
                             if (textureView.isAvailable()) {
@@ -410,10 +410,10 @@ public abstract class ContentPlayer {
                             }
                             // Same bounded wait as the texture path: up to 200 polls of 30 ms for
                             // the holder's surface to become valid.
-                            int wtm = 200; //2000ms
-                            while ((surfaceView.getHolder() == null || surfaceView.getHolder().getSurface() == null || !surfaceView.getHolder().getSurface().isValid()) && wtm > 0) {
+                            int pollsLeft = 200; //2000ms
+                            while ((surfaceView.getHolder() == null || surfaceView.getHolder().getSurface() == null || !surfaceView.getHolder().getSurface().isValid()) && pollsLeft > 0) {
                                 SystemUtil.sleepQuietly(30);
-                                wtm--;
+                                pollsLeft--;
                             }
                             if (surfaceView.getHolder() != null && surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
                                 pObj.resetRetry();
@@ -946,9 +946,9 @@ public abstract class ContentPlayer {
                         pObj.hideFrameLayout();
                         pObj.releaseCurrentPlayer();
                         int newestCount = ExcamPlayHelper.getNewestCount();
-                        // ne is the cutoff time. When newestCount is 0 or less, no file is dropped
+                        // cutoffTime is the cutoff. When newestCount is 0 or less, no file is dropped
                         // for its age.
-                        final long ne = newestCount > 0 ? (System.currentTimeMillis() - newestCount * 60 * 1000L) : 0;
+                        final long cutoffTime = newestCount > 0 ? (System.currentTimeMillis() - newestCount * 60 * 1000L) : 0;
                         playSlideFolder(pObj, AppSettings.getExcamPath(), true, new FilenameFilter() {
                             @Override
                             public boolean accept(File file, String s) {
@@ -956,12 +956,12 @@ public abstract class ContentPlayer {
                                     return false;
                                 // The part of the name before the first "_" is read as a
                                 // yyyyMMddHHmmssSSS timestamp. Files whose timestamp parses and is
-                                // earlier than ne are skipped.
-                                if (ne > 0) {
+                                // earlier than cutoffTime are skipped.
+                                if (cutoffTime > 0) {
                                     String[] parts = s.split("_");
                                     if (parts.length > 0) {
                                         long ptm = DateUtils.parseToMillis(parts[0], "yyyyMMddHHmmssSSS");
-                                        if (ptm > 0 && ptm < ne)
+                                        if (ptm > 0 && ptm < cutoffTime)
                                             return false;
                                     }
                                 }
@@ -1384,11 +1384,11 @@ public abstract class ContentPlayer {
                 }
                 String params;
                 Canvas canvas;
-                int wmt = 0;
+                int attempts = 0;
                 // The canvas lock is tried up to 6 times with 100 ms pauses in between.
                 while (true) {
                     canvas = atv.lockCanvas();
-                    if (canvas != null || ++wmt > 5)
+                    if (canvas != null || ++attempts > 5)
                         break;
                     SystemUtil.sleepQuietly(100);
                 }
