@@ -331,7 +331,7 @@ public abstract class ContentPlayer {
                             }
                             // Polls up to 200 times with 30 ms sleeps, blocking this callback for
                             // about 6 s at most before giving up on the texture.
-                            int pollsLeft = 200; //2000ms
+                            int pollsLeft = 200;
                             while (!textureView.isAvailable() && pollsLeft > 0) {
                                 SystemUtil.sleepQuietly(30);
                                 pollsLeft--;
@@ -410,7 +410,7 @@ public abstract class ContentPlayer {
                             }
                             // Same bounded wait as the texture path: up to 200 polls of 30 ms for
                             // the holder's surface to become valid.
-                            int pollsLeft = 200; //2000ms
+                            int pollsLeft = 200;
                             while ((surfaceView.getHolder() == null || surfaceView.getHolder().getSurface() == null || !surfaceView.getHolder().getSurface().isValid()) && pollsLeft > 0) {
                                 SystemUtil.sleepQuietly(30);
                                 pollsLeft--;
