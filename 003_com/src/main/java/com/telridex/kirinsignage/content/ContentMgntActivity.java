@@ -307,14 +307,14 @@ public class ContentMgntActivity extends BaseActivity implements
     private void initContentListUI() {
         gridView = (ExGridView) findViewById(R.id.gridView);
         int gvWidth = gridView.getWidth();
-        int tcw = 200;
+        int columnWidth = 200;
         // Before the first layout pass getWidth() is 0, so the column count falls back to 5. With
         // a laid-out width it is one column per 200 px, for example 1000 px gives 5 columns.
-        int tcn = gvWidth / tcw;
-        if (tcn <= 0) {
-            tcn = 5;
+        int numColumns = gvWidth / columnWidth;
+        if (numColumns <= 0) {
+            numColumns = 5;
         }
-        gridView.setNumColumns(tcn);
+        gridView.setNumColumns(numColumns);
         mAdapter = new CodListAdapter(this, currCntList);
         gridView.setAdapter(mAdapter);
 
