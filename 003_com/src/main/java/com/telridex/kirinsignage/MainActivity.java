@@ -1351,11 +1351,11 @@ public class MainActivity extends BaseActivity
 			textViewHideSetting.setOnLongClickListener(new View.OnLongClickListener()
 			{
 				@Override
-				public boolean onLongClick(View arg0)
+				public boolean onLongClick(View v)
 				{
   				checkAdminPasswd(new BitmapCallback() {
             @Override
-            public void onResult(Object arg0)
+            public void onResult(Object obj)
             {
               setLeftMenuVisible(View.VISIBLE);
             }
@@ -1390,7 +1390,7 @@ public class MainActivity extends BaseActivity
 			textViewHideExit.setOnLongClickListener(new View.OnLongClickListener()
 			{
 				@Override
-				public boolean onLongClick(View arg0)
+				public boolean onLongClick(View v)
 				{
 					AppLog.logForClass(MainActivity.class, "textViewHideExit...onLongClick...");
 					queryClose();
@@ -2256,7 +2256,7 @@ public class MainActivity extends BaseActivity
         {
           checkAdminPasswd(new BitmapCallback() {
             @Override
-            public void onResult(Object arg0)
+            public void onResult(Object obj)
             {
               setLeftMenuVisible(View.VISIBLE);
             }

@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			@Override
-			public void onProgress(int arg0, int arg1, Object tag) {
+			public void onProgress(int method, int progress, Object tag) {
 				textViewTestState.setText(getResources().getText(R.string.test_connecting));
 			}
 		});
@@ -254,27 +254,27 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				mAdapter.setCurPositon(arg2);
+				mAdapter.setCurPositon(position);
 				mAdapter.notifyDataSetChanged();
-				changFragment(arg2);
-				mListView.smoothScrollToPositionFromTop(arg2, (arg0.getHeight() - arg1.getHeight()) / 2);
-				checkCustomConfig(arg2);
+				changFragment(position);
+				mListView.smoothScrollToPositionFromTop(position, (parent.getHeight() - view.getHeight()) / 2);
+				checkCustomConfig(position);
 			}
 		});
 		mListView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				mAdapter.setCurPositon(arg2);
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				mAdapter.setCurPositon(position);
 				mAdapter.notifyDataSetChanged();
-				changFragment(arg2);
-				mListView.smoothScrollToPositionFromTop(arg2, (arg0.getHeight() - arg1.getHeight()) / 2);
-				checkCustomConfig(arg2);
+				changFragment(position);
+				mListView.smoothScrollToPositionFromTop(position, (parent.getHeight() - view.getHeight()) / 2);
+				checkCustomConfig(position);
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}

@@ -310,7 +310,7 @@ public class WebAppView extends WebView {
             if(buttonBack!=null) {
                 buttonBack.setOnClickListener(new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         popWeb.goBack();
                     }
                 });
@@ -320,7 +320,7 @@ public class WebAppView extends WebView {
             if(buttonClose!=null) {
                 buttonClose.setOnClickListener(new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         removeView(popView);
                         popView = null;
                     }
