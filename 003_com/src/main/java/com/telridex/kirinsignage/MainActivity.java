@@ -1159,8 +1159,7 @@ public class MainActivity extends BaseActivity
   	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
   	Uri uri = Uri.fromFile(file);    
     intent.setDataAndType(uri, "application/pdf");
-    Intent ar = Intent.createChooser(intent, "Open File");
-    return ar;
+    return Intent.createChooser(intent, "Open File");
   } 
   
   protected void hideProgress()

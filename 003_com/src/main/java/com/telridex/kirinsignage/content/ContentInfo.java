@@ -690,8 +690,7 @@ public class ContentInfo {
 			default:
 				fname = "default.png";
 		}
-		String retVal = "/android_asset/thumb/" + fname;
-		return retVal;
+		return "/android_asset/thumb/" + fname;
 	}
 	
 	/**
@@ -846,8 +845,7 @@ public class ContentInfo {
 		try {
 			// ContentInfo has a no-argument constructor, so Gson calls it first. Fields absent
 			// from the JSON therefore keep the values set by setDefaultInfo.
-			ContentInfo obj = new Gson().fromJson(jsonData, ContentInfo.class);
-			return obj;
+			return new Gson().fromJson(jsonData, ContentInfo.class);
 		} catch (JsonSyntaxException e) { 
 			String excep = e.getLocalizedMessage();
 			AppLog.logForClass(ContentInfo.class, "loadData...JsonSyntaxException...e=" + excep);

@@ -253,8 +253,7 @@ public class ContentMgntActivity extends BaseActivity implements
      * An empty list disables ptype filtering in updateCurrCntList.
      */
     private ArrayList<Integer> getPtypes() {
-        ArrayList<Integer> ptypes = new ArrayList<>();
-        return ptypes;
+        return new ArrayList<>();
     }
 
     private String getSupportFileExts() {
