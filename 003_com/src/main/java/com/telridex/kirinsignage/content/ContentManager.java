@@ -374,7 +374,7 @@ public class ContentManager {
 			cInfo.setPlong(plongInName);
 		}else {
 			// The IMAGE_PLONG value applies only to type 1 items, and only when it is at least 5.
-			if(cntPlong>=5 && cInfo.getType()==1) cInfo.setPlong(cntPlong); //IMAGE_PLONG文件里的PLONG
+			if(cntPlong>=5 && cInfo.getType()==ContentInfo.CT_IMAGE) cInfo.setPlong(cntPlong); //IMAGE_PLONG文件里的PLONG
 			else cInfo.setPlong(ContentInfo.getPlongByFile(f.getAbsolutePath()));
 		}
 		

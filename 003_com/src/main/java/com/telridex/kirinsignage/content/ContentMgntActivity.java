@@ -611,33 +611,33 @@ public class ContentMgntActivity extends BaseActivity implements
     private int getContentTypeNameId(int type) {
         // Types 9 and any value not listed fall back to the "unknown" name.
         switch (type) {
-            case 1:
+            case ContentInfo.CT_IMAGE:
                 return R.string.ct_image;
-            case 2:
+            case ContentInfo.CT_VIDEO:
                 return R.string.ct_video;
-            case 3:
+            case ContentInfo.CT_HTMLCODE:
                 return R.string.ct_htmlcode;
-            case 4:
+            case ContentInfo.CT_WEBSITE:
                 return R.string.ct_website;
-            case 5:
+            case ContentInfo.CT_HTMLSITE:
                 return R.string.ct_htmlsite;
-            case 6:
+            case ContentInfo.CT_SMA:
                 return R.string.ct_sma;
-            case 7:
+            case ContentInfo.CT_SLIDE:
                 return R.string.ct_slide;
-            case 8:
+            case ContentInfo.CT_WEBAPP:
                 return R.string.ct_webapp;
-            case 10:
+            case ContentInfo.CT_INPUT_SOURCE:
                 return R.string.ct_input;
-            case 11:
+            case ContentInfo.CT_TEXT:
                 return R.string.ct_text;
-            case 12:
+            case ContentInfo.CT_PDF:
                 return R.string.ct_pdf;
-            case 13:
+            case ContentInfo.CT_STOUCH:
                 return R.string.ct_stouch;
-            case 14:
+            case ContentInfo.CT_RTAVC:
                 return R.string.ct_rtavc;
-            case 15:
+            case ContentInfo.CT_EXCAM:
                 return R.string.ct_excam;
             default:
                 return R.string.ct_unkown;
@@ -1754,8 +1754,8 @@ public class ContentMgntActivity extends BaseActivity implements
         View layoutAttrAspect = findViewById(R.id.layoutAttrAspect);
         // The aspect row is shown only for types 1 and 2 (image and video in
         // getContentTypeNameId). The duration row below is shown only for type 2.
-        if (currCnt.getType() == 1
-                || currCnt.getType() == 2) {
+        if (currCnt.getType() == ContentInfo.CT_IMAGE
+                || currCnt.getType() == ContentInfo.CT_VIDEO) {
             layoutAttrAspect.setVisibility(View.VISIBLE);
 
             textViewAspect.setText(currCnt.getAspect());
@@ -1765,7 +1765,7 @@ public class ContentMgntActivity extends BaseActivity implements
 
         // 视频时长
         View layoutAttrDuration = findViewById(R.id.layoutAttrDuration);
-        if (currCnt.getType() == 2) {
+        if (currCnt.getType() == ContentInfo.CT_VIDEO) {
             layoutAttrDuration.setVisibility(View.VISIBLE);
 
             textViewDuration.setText(currCnt.getDuration());

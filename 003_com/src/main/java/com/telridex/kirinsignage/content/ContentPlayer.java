@@ -620,7 +620,7 @@ public abstract class ContentPlayer {
      */
     private void playContentByIdx(final ContentInfo spo, final int aid, boolean sync, final boolean doNextSpo) {
         if (objectManager == null || spo == null || currentTemplate == null
-                || (spo.getType() != 101 && !spo.getResfile().startsWith("/android_asset/") && !new File(spo.getResfile()).exists())) {
+                || (spo.getType() != ContentInfo.CT_ALARMTEXT && !spo.getResfile().startsWith("/android_asset/") && !new File(spo.getResfile()).exists())) {
             if (spo != null) {
                 AppLog.logForClass(this.getClass(), "playContentByIdx....NOT FOUND resfile=" + spo.getResfile());
             }
@@ -677,7 +677,7 @@ public abstract class ContentPlayer {
         }
         hideProgressView();
         // For type 101 the resfile string itself is loaded as HTML markup, not read as a path.
-        if (spo.getType() == 101) {
+        if (spo.getType() == ContentInfo.CT_ALARMTEXT) {
             showHtmlContent(pObj, spo.getResfile());
         } else if (FileUtil.isVideoFile(spo.getResfile())) {
             if (pObj.getValidVideoView() != null && pObj.getValidVideoView().getVisibility() == View.GONE) {
@@ -1289,7 +1289,7 @@ public abstract class ContentPlayer {
      * itself through DO_VIDEO_START_PLAY after 400 ms, so the followers get a head start.
      */
     private boolean shouldStartVideoNow(final ContentInfo spo, final PlayerController pObj) {
-        if (spo.getType() != 2) {
+        if (spo.getType() != ContentInfo.CT_VIDEO) {
             return true;
         }
         if (spo.isSplice()) {
@@ -1523,7 +1523,7 @@ public abstract class ContentPlayer {
     private void setVideoLooping(PlayerInterface mp, final ContentInfo spo) {
         try {
             int duration = mp.getDuration();
-            mp.setLooping(spo.getType() == 2 && spo.getRealPlong() > (duration / 1000 + 1)); //when realPlong longer than video length
+            mp.setLooping(spo.getType() == ContentInfo.CT_VIDEO && spo.getRealPlong() > (duration / 1000 + 1)); //when realPlong longer than video length
         } catch (IllegalStateException ex) {
             String msg = ex.getLocalizedMessage();
             AppLog.logForClass(ContentPlayer.class, "MediaPlayer._setVidLooping...getDuration...IllegalStateException...e=" + msg);
@@ -1735,7 +1735,7 @@ public abstract class ContentPlayer {
                                 // For type 15 content in automatic mode, an image whose base name
                                 // ends in "_1" also triggers related images in areas B and C, when
                                 // those areas exist and the matching setting is enabled.
-                                if (spo.getType() == 15 && FileUtil.stripExtension(resfile).endsWith("_1") && pObj.isAutoMode()) {
+                                if (spo.getType() == ContentInfo.CT_EXCAM && FileUtil.stripExtension(resfile).endsWith("_1") && pObj.isAutoMode()) {
                                     if (currentTemplate.containsArea("B") && ExcamPlayHelper.isRelaImageEnabled(2)) {
                                         ExcamPlayHelper.playRelaImage(resfile, currentTemplate.getTid(), "B", 2, plong);
                                     }
@@ -2383,7 +2383,7 @@ public abstract class ContentPlayer {
         ContentInfo spo = pObj.getContent();
         // Images only shift their switch time. Example: realPlong 30 and seekPos 10 gives a next
         // message in 20000 ms.
-        if (spo.getType() == 1) {
+        if (spo.getType() == ContentInfo.CT_IMAGE) {
             removeNextSpoMessages(spo.getArea());
             long plong = (spo.getRealPlong() - seekPos) * 1000;
             AppLog.logForClass(this.getClass(), "seekTo...SEEK image sprog=" + seekPos + ",plong=" + plong);
@@ -2392,7 +2392,7 @@ public abstract class ContentPlayer {
             playHandler.sendEmptyMessageDelayed(getNextSpoMessageWhat(spo.getArea()), spo.getThisPlong());
             return plong;
         }
-        if (spo.getType() == 2) {
+        if (spo.getType() == ContentInfo.CT_VIDEO) {
             PlayerInterface pvm = pObj.getPlayer();
             int poss = pvm.getCurrentPosition();
             long pabsd = seekPos * 1000;
@@ -2462,12 +2462,12 @@ public abstract class ContentPlayer {
                 ContentInfo spo = pObj.getContent();
                 resumeCtid = spo.getCtid();
                 resumeMd5 = spo.getMd5();
-                if (spo.getType() == 2) {
+                if (spo.getType() == ContentInfo.CT_VIDEO) {
                     PlayerInterface mPlayer = pObj.getPlayer();
                     if (mPlayer != null && mPlayer.isPlaying() && mPlayer.getCurrentPosition() > 2000) {
                         resumeProgress = mPlayer.getCurrentPosition();
                     }
-                } else if (spo.getType() == 1) {
+                } else if (spo.getType() == ContentInfo.CT_IMAGE) {
                     int remained = (int) (spo.getThisPlong() - (SystemClock.uptimeMillis() - spo.getPstamp()));
                     if (remained + 1000 < spo.getThisPlong() && remained > 1000) {
                         resumeProgress = 0 - remained;
@@ -3389,7 +3389,7 @@ public abstract class ContentPlayer {
                         if (pObj != null && md5 != null) {
                             ContentInfo spo = pObj.getContent();
                             if (spo != null && md5.equalsIgnoreCase(spo.getMd5())) {
-                                if (spo.getType() == 2) {
+                                if (spo.getType() == ContentInfo.CT_VIDEO) {
                                     PlayerInterface mPlayer = pObj.getPlayer();
                                     if (mPlayer != null) {
                                         if (mPlayer.isPlaying() && mPlayer.getCurrentPosition() > 1000) {
@@ -3399,7 +3399,7 @@ public abstract class ContentPlayer {
                                         continue;
                                     }
                                 } else {
-                                    if (spo.getType() == 1) {
+                                    if (spo.getType() == ContentInfo.CT_IMAGE) {
                                         int remained = (int) (spo.getThisPlong() - (SystemClock.uptimeMillis() - spo.getPstamp()));
                                         if (remained + 1000 < spo.getThisPlong() && remained > 1000) {
                                             onProgressReport(SystemUtil.parseIntOr(spo.getTemp(), 1), aid, spo.getCtid(), md5,

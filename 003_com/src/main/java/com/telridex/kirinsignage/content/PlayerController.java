@@ -286,11 +286,11 @@ public class PlayerController {
     public void initPlayer(Context ctx) {
         // Selection order is content type 6, 9 or 10 first, then the UseVLC setting, then the
         // platform default. The current player is overwritten, not released.
-        if (content != null && content.getType() == 6) {
+        if (content != null && content.getType() == ContentInfo.CT_SMA) {
             player = new VlcMediaPlayer(ctx);
-        } else if (content != null && content.getType() == 9) {
+        } else if (content != null && content.getType() == ContentInfo.CT_CAMERA_PREVIEW) {
             player = new CameraPlayer(ctx);
-        } else if (content != null && content.getType() == 10){
+        } else if (content != null && content.getType() == ContentInfo.CT_INPUT_SOURCE){
             int[] contentPos = new int[2];
 
             // The TV source rect is in screen coordinates: the area view's on-screen position plus
@@ -601,11 +601,11 @@ public class PlayerController {
         // Must mirror initPlayer's choice. Any other content type, or a missing content or player,
         // yields false.
         if(content!=null && player !=null){
-            if(content.getType()==6){
+            if(content.getType()==ContentInfo.CT_SMA){
                 return player instanceof VlcMediaPlayer;
-            }else if(content.getType()==2 ||
-                    content.getType()==7 ||
-                    content.getType()==15){
+            }else if(content.getType()==ContentInfo.CT_VIDEO ||
+                    content.getType()==ContentInfo.CT_SLIDE ||
+                    content.getType()==ContentInfo.CT_EXCAM){
                 // Types 2, 7 and 15 read UseVLC at call time. If the setting changes after
                 // initPlayer, a mismatch is reported.
                 if("1".equals(AppSettings.readSetting("UseVLC", "", ""))){
@@ -613,9 +613,9 @@ public class PlayerController {
                 }else{
                     return player instanceof SysMediaPlayer;
                 }
-            }else if(content.getType()==9){
+            }else if(content.getType()==ContentInfo.CT_CAMERA_PREVIEW){
                 return player instanceof CameraPlayer;
-            }else if (content.getType()==10){
+            }else if (content.getType()==ContentInfo.CT_INPUT_SOURCE){
                 if (SysControlUtils.isMstar()){
                     return player instanceof MstarTvSourcePlayer;
                 }else if (SysControlUtils.isHi3751()){

@@ -86,7 +86,7 @@ public class DirectoryPlayer extends ContentPlayer{
                     // file's default.
                     if (plongInName > 0) {
                         info.setPlong(plongInName);
-                    } else if (plong >= 5 && info.getType() == 1) {
+                    } else if (plong >= 5 && info.getType() == ContentInfo.CT_IMAGE) {
                         info.setPlong(plong);
                     } else {
                         info.setPlong(ContentInfo.getPlongByFile(item.getAbsolutePath()));
