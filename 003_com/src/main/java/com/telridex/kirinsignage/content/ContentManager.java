@@ -582,10 +582,10 @@ public class ContentManager {
 				}else { //Has info exists
 					int cntType = cInfo.getType();
 					//这些类型需要非空的展开目录
-					if((cntType== 5 
-							|| cntType== 8 
-							|| cntType == 7
-							|| cntType == 13)
+					if((cntType== ContentInfo.CT_HTMLSITE 
+							|| cntType== ContentInfo.CT_WEBAPP 
+							|| cntType == ContentInfo.CT_SLIDE
+							|| cntType == ContentInfo.CT_STOUCH)
 							&& !FileUtil.isNonEmptyDirectory(FileUtil.stripExtension(lfile))) {
 						String msg1="loadContentData...IGNORE, because ATTACH is empty ["+areaLabel+"]file="+lfile;
 						AppLog.logForClass(ContentManager.class, msg1);
@@ -638,10 +638,10 @@ public class ContentManager {
 					cInfo.setDefaultInfo(); 
 				}else { //Has info exists
 					int cntType = cInfo.getType();
-					if((cntType== 5 
-							|| cntType== 8 
-							|| cntType == 7
-							|| cntType == 13)
+					if((cntType== ContentInfo.CT_HTMLSITE 
+							|| cntType== ContentInfo.CT_WEBAPP 
+							|| cntType == ContentInfo.CT_SLIDE
+							|| cntType == ContentInfo.CT_STOUCH)
 							&& !FileUtil.isNonEmptyDirectory(FileUtil.stripExtension(lfile))) {
 						String msg1="loadContentList...IGNORE, because ATTACH is empty,file="+lfile;
 						AppLog.logForClass(ContentManager.class, msg1);

@@ -232,7 +232,7 @@ public class MyDlderService extends DlderService {
                 }
                 //These content types are not announced while their unpacked folder is missing
                 int type = contentInfo.getType();
-                if ((type == 5 || type == 8 || type == 7 || type == 13)
+                if ((type == ContentInfo.CT_HTMLSITE || type == ContentInfo.CT_WEBAPP || type == ContentInfo.CT_SLIDE || type == ContentInfo.CT_STOUCH)
                         && !new File(FileUtil.stripExtension(dobj.getSavefile())).exists()) {
                     waitUnpacked = true;
                 }
