@@ -899,10 +899,10 @@ public class ContentManager {
 		 
 		//2. 删除对应的缩略图
 		
-		File rdir2=new File(AppSettings.getCacheDir());
-		if(rdir2.exists() && rdir2.isDirectory()) {
-			File[] listFiles2 = rdir2.listFiles();
-			for(File f:listFiles2) {
+		File cacheDir=new File(AppSettings.getCacheDir());
+		if(cacheDir.exists() && cacheDir.isDirectory()) {
+			File[] listFiles = cacheDir.listFiles();
+			for(File f:listFiles) {
 				lfile=f.getAbsolutePath();
 				if(f.isFile() && FileUtil.isImageFile(lfile)) {//如果是图片文件
 					// Only the first matching image is deleted in each of the cache and thumb
@@ -918,9 +918,9 @@ public class ContentManager {
 		
 		//3. 删除对应的缩略图
 		
-		File rdir3=new File(AppSettings.getThumbDir());
-		if(rdir3.exists() && rdir3.isDirectory()) {
-			File[] listFiles = rdir3.listFiles();
+		File thumbDir=new File(AppSettings.getThumbDir());
+		if(thumbDir.exists() && thumbDir.isDirectory()) {
+			File[] listFiles = thumbDir.listFiles();
 			for(File f:listFiles) {
 				lfile=f.getAbsolutePath();
 				if(f.isFile() && FileUtil.isImageFile(lfile)) {//如果是图片文件
@@ -1008,11 +1008,11 @@ public class ContentManager {
 		deleteContentAsync(fName, null, true);
 	}
 	
-	public static void deleteContentAsync(final String fName2, final BitmapCallback callback2, final boolean isAll) {
-		if(fName2==null||fName2.isEmpty()) return;
+	public static void deleteContentAsync(final String fName, final BitmapCallback callback, final boolean isAll) {
+		if(fName==null||fName.isEmpty()) return;
 		// Only the file name is kept, so any directories in the given path are dropped and the
 		// delete targets the content path.
-		final String fileName=FileUtil.getFileName(fName2);
+		final String fileName=FileUtil.getFileName(fName);
 		new Thread(new Runnable() {
 			@Override
 			public void run() { 
@@ -1033,7 +1033,7 @@ public class ContentManager {
 					}
 				}
 				// The callback runs on the background thread after the work is done.
-				if(callback2!=null) callback2.onResult(null);
+				if(callback!=null) callback.onResult(null);
 			} 
 		}).start();
 	}
@@ -1059,9 +1059,9 @@ public class ContentManager {
 		}else if(!(mnArr[mnArr.length-2]).matches("^[1-9][0-9]*[s|m|h]$")){
 			AppLog.logForClass(ContentManager.class, "getContentFilePlong...NOT matches PLONG format, mfname"+mfName);
 		}else {
-			String cntPlong2=mnArr[mnArr.length-2];
-			cntPlong2=cntPlong2.substring(0, cntPlong2.length()-1);
-			cntPlong=SystemUtil.parseIntOr(cntPlong2, 0);
+			String plongText=mnArr[mnArr.length-2];
+			plongText=plongText.substring(0, plongText.length()-1);
+			cntPlong=SystemUtil.parseIntOr(plongText, 0);
 			if(cntPlong>0) {
 				if(mnArr[mnArr.length-2].endsWith("s")) {
 					plong=Math.max(cntPlong, 5);
