@@ -587,8 +587,8 @@ public class ContentManager {
 							|| cntType == ContentInfo.CT_SLIDE
 							|| cntType == ContentInfo.CT_STOUCH)
 							&& !FileUtil.isNonEmptyDirectory(FileUtil.stripExtension(lfile))) {
-						String msg1="loadContentData...IGNORE, because ATTACH is empty ["+areaLabel+"]file="+lfile;
-						AppLog.logForClass(ContentManager.class, msg1);
+						String logMsg="loadContentData...IGNORE, because ATTACH is empty ["+areaLabel+"]file="+lfile;
+						AppLog.logForClass(ContentManager.class, logMsg);
 						continue;
 					}
 				}
@@ -605,14 +605,14 @@ public class ContentManager {
 					// Expired items are deleted on a background thread, so their files may still
 					// exist when this method returns.
 					deleteContentFile(lfile);
-					String msg1="loadContentData...DELETE ["+areaLabel+"]file="+lfile;
-					AppLog.logForClass(ContentManager.class, msg1);
+					String logMsg="loadContentData...DELETE ["+areaLabel+"]file="+lfile;
+					AppLog.logForClass(ContentManager.class, logMsg);
 				}
 			} else if(FileUtil.isCinfoFile(lfile)) {
 				continue;
 			} else {
-				String msg1="loadContentData...INVALID ["+areaLabel+"]file="+lfile;
-				AppLog.logForClass(ContentManager.class, msg1);
+				String logMsg="loadContentData...INVALID ["+areaLabel+"]file="+lfile;
+				AppLog.logForClass(ContentManager.class, logMsg);
 			}
 		}
 		}
@@ -643,8 +643,8 @@ public class ContentManager {
 							|| cntType == ContentInfo.CT_SLIDE
 							|| cntType == ContentInfo.CT_STOUCH)
 							&& !FileUtil.isNonEmptyDirectory(FileUtil.stripExtension(lfile))) {
-						String msg1="loadContentList...IGNORE, because ATTACH is empty,file="+lfile;
-						AppLog.logForClass(ContentManager.class, msg1);
+						String logMsg="loadContentList...IGNORE, because ATTACH is empty,file="+lfile;
+						AppLog.logForClass(ContentManager.class, logMsg);
 						continue;
 					}
 				} 

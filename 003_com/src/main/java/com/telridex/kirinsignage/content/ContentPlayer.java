@@ -246,9 +246,9 @@ public abstract class ContentPlayer {
                 }
                 case LOOP_AREA_CONTENT: {
                     int ctid = msg.arg1;
-                    int aid1 = msg.arg2;
+                    int aid = msg.arg2;
                     String md5 = (String) msg.obj;
-                    playLoopContent(ctid, md5, aid1);
+                    playLoopContent(ctid, md5, aid);
                     break;
                 }
                 default:
