@@ -65,8 +65,8 @@ public class DzApiProxy {
         }
     };
 
-    public static void changeInputSource(String str) {
-        AppLog.logForClass(DzApiProxy.class, "changeInputSource...inputSource=" + str + ",service=" + service);
+    public static void changeInputSource(String inputSource) {
+        AppLog.logForClass(DzApiProxy.class, "changeInputSource...inputSource=" + inputSource + ",service=" + service);
         // While unbound the source is not switched; the call only starts binding.
         if (service == null) {
             init(AppSettings.getContext());
@@ -75,7 +75,7 @@ public class DzApiProxy {
         int signal;
         // Unparsable input falls back to 2, so it selects signal 7. Inputs 1, 2, 3 and 4 map to
         // signals 5, 7, 8 and 6.
-        switch (SystemUtil.parseIntOr(str, 2)) {
+        switch (SystemUtil.parseIntOr(inputSource, 2)) {
             case 1:
                 signal = 5;
                 break;
@@ -281,14 +281,14 @@ public class DzApiProxy {
      * value "0". Enabling sends the shutdown time first and then the boot time, reusing one
      * DataInfo.
      */
-    public static void setTbd(String str, String str2, boolean z) {
-        AppLog.logForClass(DzApiProxy.class, "setTbd...ontime=" + str + ",offtime=" + str2 + ",enabled=" + z + ",service=" + service);
+    public static void setTbd(String onTime, String offTime, boolean enabled) {
+        AppLog.logForClass(DzApiProxy.class, "setTbd...ontime=" + onTime + ",offtime=" + offTime + ",enabled=" + enabled + ",service=" + service);
         if (service == null) {
             init(AppSettings.getContext());
             return;
         }
         DataInfo dataInfo = new DataInfo("timing");
-        if (!z) {
+        if (!enabled) {
             dataInfo.action = "clearTiming2";
             dataInfo.value = "0";
             try {
@@ -299,34 +299,33 @@ public class DzApiProxy {
                 return;
             }
         }
-        int i = 2;
         dataInfo.action = "setTimingShutdown2";
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(DateUtils.parseDateTime(str2));
+        Calendar shutdownCalendar = Calendar.getInstance();
+        shutdownCalendar.setTime(DateUtils.parseDateTime(offTime));
         // Fields 1, 2, 5, 11 and 12 are year, month, day, hour and minute. Month is zero-based,
         // hence +1, so March is sent as "3". Values are not padded, so 07:05 becomes "7" and "5".
-        dataInfo.valueList = new String[]{"1", String.format("%s", new Object[]{Integer.valueOf(calendar.get(1))}), String.format("%s", new Object[]{Integer.valueOf(calendar.get(2) + 1)}), String.format("%s", new Object[]{Integer.valueOf(calendar.get(5))}), String.format("%s", new Object[]{Integer.valueOf(calendar.get(11))}), String.format("%s", new Object[]{Integer.valueOf(calendar.get(12))})};
+        dataInfo.valueList = new String[]{"1", String.format("%s", new Object[]{Integer.valueOf(shutdownCalendar.get(1))}), String.format("%s", new Object[]{Integer.valueOf(shutdownCalendar.get(2) + 1)}), String.format("%s", new Object[]{Integer.valueOf(shutdownCalendar.get(5))}), String.format("%s", new Object[]{Integer.valueOf(shutdownCalendar.get(11))}), String.format("%s", new Object[]{Integer.valueOf(shutdownCalendar.get(12))})};
         try {
             // A failure here does not stop the boot time from being sent.
             service.setDataInfo(dataInfo);
-        } catch (RemoteException e2) {
-            e2.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
         dataInfo.action = "setTimingBoot2";
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTime(DateUtils.parseDateTime(str));
-        String[] strArr = new String[6];
-        strArr[0] = "1";
-        strArr[1] = String.format("%s", new Object[]{Integer.valueOf(calendar2.get(1))});
-        strArr[i] = String.format("%s", new Object[]{Integer.valueOf(calendar2.get(2) + 1)});
-        strArr[3] = String.format("%s", new Object[]{Integer.valueOf(calendar2.get(5))});
-        strArr[4] = String.format("%s", new Object[]{Integer.valueOf(calendar2.get(11))});
-        strArr[5] = String.format("%s", new Object[]{Integer.valueOf(calendar2.get(12))});
-        dataInfo.valueList = strArr;
+        Calendar bootCalendar = Calendar.getInstance();
+        bootCalendar.setTime(DateUtils.parseDateTime(onTime));
+        String[] bootValues = new String[6];
+        bootValues[0] = "1";
+        bootValues[1] = String.format("%s", new Object[]{Integer.valueOf(bootCalendar.get(1))});
+        bootValues[2] = String.format("%s", new Object[]{Integer.valueOf(bootCalendar.get(2) + 1)});
+        bootValues[3] = String.format("%s", new Object[]{Integer.valueOf(bootCalendar.get(5))});
+        bootValues[4] = String.format("%s", new Object[]{Integer.valueOf(bootCalendar.get(11))});
+        bootValues[5] = String.format("%s", new Object[]{Integer.valueOf(bootCalendar.get(12))});
+        dataInfo.valueList = bootValues;
         try {
             service.setDataInfo(dataInfo);
-        } catch (RemoteException e3) {
-            e3.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
     }
 
