@@ -304,7 +304,7 @@ public class DzApiProxy {
         shutdownCalendar.setTime(DateUtils.parseDateTime(offTime));
         // Fields are year, month, day, hour and minute. Month is zero-based,
         // hence +1, so March is sent as "3". Values are not padded, so 07:05 becomes "7" and "5".
-        dataInfo.valueList = new String[]{"1", String.format("%s", new Object[]{Integer.valueOf(shutdownCalendar.get(Calendar.YEAR))}), String.format("%s", new Object[]{Integer.valueOf(shutdownCalendar.get(Calendar.MONTH) + 1)}), String.format("%s", new Object[]{Integer.valueOf(shutdownCalendar.get(Calendar.DAY_OF_MONTH))}), String.format("%s", new Object[]{Integer.valueOf(shutdownCalendar.get(Calendar.HOUR_OF_DAY))}), String.format("%s", new Object[]{Integer.valueOf(shutdownCalendar.get(Calendar.MINUTE))})};
+        dataInfo.valueList = new String[]{"1", String.format("%s", shutdownCalendar.get(Calendar.YEAR)), String.format("%s", shutdownCalendar.get(Calendar.MONTH) + 1), String.format("%s", shutdownCalendar.get(Calendar.DAY_OF_MONTH)), String.format("%s", shutdownCalendar.get(Calendar.HOUR_OF_DAY)), String.format("%s", shutdownCalendar.get(Calendar.MINUTE))};
         try {
             // A failure here does not stop the boot time from being sent.
             service.setDataInfo(dataInfo);
@@ -316,11 +316,11 @@ public class DzApiProxy {
         bootCalendar.setTime(DateUtils.parseDateTime(onTime));
         String[] bootValues = new String[6];
         bootValues[0] = "1";
-        bootValues[1] = String.format("%s", new Object[]{Integer.valueOf(bootCalendar.get(Calendar.YEAR))});
-        bootValues[2] = String.format("%s", new Object[]{Integer.valueOf(bootCalendar.get(Calendar.MONTH) + 1)});
-        bootValues[3] = String.format("%s", new Object[]{Integer.valueOf(bootCalendar.get(Calendar.DAY_OF_MONTH))});
-        bootValues[4] = String.format("%s", new Object[]{Integer.valueOf(bootCalendar.get(Calendar.HOUR_OF_DAY))});
-        bootValues[5] = String.format("%s", new Object[]{Integer.valueOf(bootCalendar.get(Calendar.MINUTE))});
+        bootValues[1] = String.format("%s", bootCalendar.get(Calendar.YEAR));
+        bootValues[2] = String.format("%s", bootCalendar.get(Calendar.MONTH) + 1);
+        bootValues[3] = String.format("%s", bootCalendar.get(Calendar.DAY_OF_MONTH));
+        bootValues[4] = String.format("%s", bootCalendar.get(Calendar.HOUR_OF_DAY));
+        bootValues[5] = String.format("%s", bootCalendar.get(Calendar.MINUTE));
         dataInfo.valueList = bootValues;
         try {
             service.setDataInfo(dataInfo);
