@@ -10,7 +10,7 @@ public class GpioJniHelper {
      * The JNI device is opened once on first use. The argument is not used, and the command values
      * are fixed.
      */
-    public static int sendGpioCommand(int i) {
+    public static int sendGpioCommand(int pin) {
         if (jniGpio == null) {
             jniGpio = new TestJNI();
             jniGpio.gpioOpen();
