@@ -73,25 +73,19 @@ public class JiuxinwDeviceApi {
     public static boolean isJiuxinw() {
         String mfr;
         if (manufacturerState != -1) {
-            boolean z;
-            if (manufacturerState == 1) {
-                z = true;
-            } else {
-                z = false;
-            }
-            return z;
+            return manufacturerState == 1;
         } else if ("JXW".equals(AppSettings.getBoardType())) {
             manufacturerState = 1;
             return true;
         } else {
             mfr = SystemProps.getSystemProperty(AppSettings.getContext(), "ro.support.manufacturer");
-            int i;
+            int state;
             if (mfr == null || !mfr.equals("jiuxinw")) {
-                i = 0;
+                state = 0;
             } else {
-                i = 1;
+                state = 1;
             }
-            manufacturerState = i;
+            manufacturerState = state;
             if (manufacturerState == 1) {
                 return true;
             }

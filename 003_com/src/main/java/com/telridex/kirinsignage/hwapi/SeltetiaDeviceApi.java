@@ -91,25 +91,19 @@ public class SeltetiaDeviceApi {
     public static boolean isSeltetia() {
         String mfr;
         if (seltetiaState != -1) {
-            boolean z;
-            if (seltetiaState == 1) {
-                z = true;
-            } else {
-                z = false;
-            }
-            return z;
+            return seltetiaState == 1;
         } else if ("XJ".equalsIgnoreCase(AppSettings.getBoardType())) {
             seltetiaState = 1;
             return true;
         } else {
             mfr = SystemProps.getSystemProperty(AppSettings.getContext(), "ro.seltetia.manufacturers.code");
-            int i;
+            int state;
             if (mfr == null || mfr.isEmpty()) {
-                i = 0;
+                state = 0;
             } else {
-                i = 1;
+                state = 1;
             }
-            seltetiaState = i;
+            seltetiaState = state;
             if (seltetiaState == 1) {
                 return true;
             }
