@@ -3,11 +3,11 @@ package com.telridex.kirinsignage.hwapi;
 import android.os.Handler;
 import android.os.Message;
 
-class Merrii$1 extends Handler {
+class MerriiHandler extends Handler {
     Merrii owner;
 
-    Merrii$1(Merrii p) {
-        owner = p;
+    MerriiHandler(Merrii merrii) {
+        owner = merrii;
     }
 
     @Override
