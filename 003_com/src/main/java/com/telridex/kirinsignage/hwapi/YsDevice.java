@@ -119,10 +119,10 @@ public class YsDevice {
                         int toOffMin = enabled ? c.get(Calendar.MINUTE) : 0;
 
                         // only schedule when the off time falls on today
-                        Calendar c2 = Calendar.getInstance();
+                        Calendar now = Calendar.getInstance();
                         // Only the day of the month is compared. When the days differ, nothing
                         // more is sent and the reset stays in place.
-                        if (toOffDay != c2.get(Calendar.DAY_OF_MONTH)) {
+                        if (toOffDay != now.get(Calendar.DAY_OF_MONTH)) {
                             return;
                         }
                         int[] times_off = new int[]{toOffYear, toOffMonth, toOffDay, toOffHour, toOffMin};
@@ -134,11 +134,11 @@ public class YsDevice {
                         int toOnMin = enabled ? c.get(Calendar.MINUTE) : 0;
                         int[] times_on = new int[]{toOnYear, toOnMonth, toOnDay, toOnHour, toOnMin};
 
-                        Intent intentTimerOff2 = new Intent("android.intent.action.setpoweronoff");
-                        intentTimerOff2.putExtra("timeoff", times_off);
-                        intentTimerOff2.putExtra("timeon", times_on);
-                        intentTimerOff2.putExtra("enable", enabled);
-                        BroadcastHelper.sendBroadcast3(intentTimerOff2);
+                        Intent scheduleIntent = new Intent("android.intent.action.setpoweronoff");
+                        scheduleIntent.putExtra("timeoff", times_off);
+                        scheduleIntent.putExtra("timeon", times_on);
+                        scheduleIntent.putExtra("enable", enabled);
+                        BroadcastHelper.sendBroadcast3(scheduleIntent);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
