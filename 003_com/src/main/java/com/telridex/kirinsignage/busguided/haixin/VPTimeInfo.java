@@ -29,20 +29,20 @@ public class VPTimeInfo {
         // Each byte is read as two decimal digits: its hex text is parsed as a decimal number, so
         // 0x59 gives 59. Year takes two bytes and the other six fields one byte each, eight bytes
         // in all. A nibble above 9 makes text that is not decimal, and the field falls back to 0.
-        String str2 = HexUtils.toHexString(buffer, pos + 3, 2);
-        year = SystemUtil.parseIntOr(str2, 0);
-        str2 = HexUtils.toHexString(buffer, pos + 5, 1);
-        month = SystemUtil.parseIntOr(str2, 0);
-        str2 = HexUtils.toHexString(buffer, pos + 6, 1);
-        dayofmonth = SystemUtil.parseIntOr(str2, 0);
-        str2 = HexUtils.toHexString(buffer, pos + 7, 1);
-        hour = SystemUtil.parseIntOr(str2, 0);
-        str2 = HexUtils.toHexString(buffer, pos + 8, 1);
-        minute = SystemUtil.parseIntOr(str2, 0);
-        str2 = HexUtils.toHexString(buffer, pos + 9, 1);
-        second = SystemUtil.parseIntOr(str2, 0);
-        str2 = HexUtils.toHexString(buffer, pos + 10, 1);
-        dayofweek = SystemUtil.parseIntOr(str2, 0);
+        String digits = HexUtils.toHexString(buffer, pos + 3, 2);
+        year = SystemUtil.parseIntOr(digits, 0);
+        digits = HexUtils.toHexString(buffer, pos + 5, 1);
+        month = SystemUtil.parseIntOr(digits, 0);
+        digits = HexUtils.toHexString(buffer, pos + 6, 1);
+        dayofmonth = SystemUtil.parseIntOr(digits, 0);
+        digits = HexUtils.toHexString(buffer, pos + 7, 1);
+        hour = SystemUtil.parseIntOr(digits, 0);
+        digits = HexUtils.toHexString(buffer, pos + 8, 1);
+        minute = SystemUtil.parseIntOr(digits, 0);
+        digits = HexUtils.toHexString(buffer, pos + 9, 1);
+        second = SystemUtil.parseIntOr(digits, 0);
+        digits = HexUtils.toHexString(buffer, pos + 10, 1);
+        dayofweek = SystemUtil.parseIntOr(digits, 0);
 
     }
 
