@@ -35,16 +35,16 @@ public class ContentSyncer
 				
 				if (retobj != null)
 				{
-					GetInfo obj = (GetInfo)retobj;
-					AppLog.logForClass(ContentSyncer.class, "loadFromServer...finish...retobj="+obj.toString());
+					GetInfo result = (GetInfo)retobj;
+					AppLog.logForClass(ContentSyncer.class, "loadFromServer...finish...retobj="+result.toString());
 				}
 					
-				// A null retobj gives a null obj and ends here.
-				GetInfo obj = (GetInfo)retobj;
-				if (obj == null || obj.getRetcode() != 0)
+				// A null retobj gives a null result and ends here.
+				GetInfo result = (GetInfo)retobj;
+				if (result == null || result.getRetcode() != 0)
 					return;
 				
-				String info = obj.getInfo();
+				String info = result.getInfo();
 				AppLog.logForClass(ContentSyncer.class, "loadFromServer...finish...info="+info);
 				if (info == null)
 				  return;
