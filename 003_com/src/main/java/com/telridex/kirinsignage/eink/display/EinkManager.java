@@ -103,26 +103,26 @@ public class EinkManager {
      * Picks the first device whose product name contains the keyword. getProductName needs API 21,
      * so older systems never match.
      */
-    private void findDevice(String kewword) {
+    private void findDevice(String keyword) {
 
-        AppLog.logForClass(EinkManager.class, "findDevice..." + kewword);
+        AppLog.logForClass(EinkManager.class, "findDevice..." + keyword);
 
-        HashMap<String, UsbDevice> lmap = this.usbManager.getDeviceList();
-        Iterator<UsbDevice> localIt = lmap.values().iterator();
-        while (localIt.hasNext()) {
-            UsbDevice localUsbDevice = localIt.next();
-            String deviceName = localUsbDevice.getDeviceName();
-            int deviceId = localUsbDevice.getDeviceId();
-            int productId = localUsbDevice.getProductId();
-            int vendorId = localUsbDevice.getVendorId();
+        HashMap<String, UsbDevice> deviceList = this.usbManager.getDeviceList();
+        Iterator<UsbDevice> deviceIterator = deviceList.values().iterator();
+        while (deviceIterator.hasNext()) {
+            UsbDevice device = deviceIterator.next();
+            String deviceName = device.getDeviceName();
+            int deviceId = device.getDeviceId();
+            int productId = device.getProductId();
+            int vendorId = device.getVendorId();
             AppLog.logForClass(EinkManager.class, "findDevice...deviceName=" + deviceName + ",deviceId=" + deviceId + ",productId=" + productId
                     + ",vendorId=" + vendorId);
             if (Build.VERSION.SDK_INT >= 21) {
 
-                if (localUsbDevice.getProductName() != null && localUsbDevice.getProductName().contains(kewword)) {
-                    String productName = localUsbDevice.getProductName();
+                if (device.getProductName() != null && device.getProductName().contains(keyword)) {
+                    String productName = device.getProductName();
                     AppLog.logForClass(EinkManager.class, "findDevice FOUND..." + productName);
-                    this.usbDevice = localUsbDevice;
+                    this.usbDevice = device;
                     break;
                 }
             }
