@@ -461,15 +461,15 @@ public class EinkManager {
             return 1000;
         }
 
-        String s1=getImageFingerprint(bit1);
-        String s2=getImageFingerprint(bit2);
-        if(s1==null || s2==null){
-            AppLog.logForClass(EinkManager.class, "getBitmapDiffNum...NULL. s1="+s1+",s2="+s2);
+        String fingerprint1=getImageFingerprint(bit1);
+        String fingerprint2=getImageFingerprint(bit2);
+        if(fingerprint1==null || fingerprint2==null){
+            AppLog.logForClass(EinkManager.class, "getBitmapDiffNum...NULL. s1="+fingerprint1+",s2="+fingerprint2);
             return 0;
         }
 
-        char[] arr1=s1.toCharArray();
-        char[] arr2=s2.toCharArray();
+        char[] arr1=fingerprint1.toCharArray();
+        char[] arr2=fingerprint2.toCharArray();
         // Both fingerprints come from 24x24 thumbnails, so they always have the same length.
         for(int i=0;i<arr1.length;i++){
             if(arr1[i]!=arr2[i]) return 1;
@@ -481,8 +481,8 @@ public class EinkManager {
      * Average hash: shrink to 24x24, grey it, then set each pixel to 1 if it is at or above the
      * mean. That gives 576 bits, which is 144 hex digits.
      */
-    public static String getImageFingerprint(Bitmap paramBitmap) {
-        Bitmap bitmap8 = ThumbnailUtils.extractThumbnail(paramBitmap, 24, 24);
+    public static String getImageFingerprint(Bitmap bitmap) {
+        Bitmap bitmap8 = ThumbnailUtils.extractThumbnail(bitmap, 24, 24);
         if(bitmap8==null) {
             AppLog.logForClass(EinkManager.class, "getImageFingerprint...bitmap8 is NULL");
             return null;
@@ -494,11 +494,11 @@ public class EinkManager {
             return null;
         }
 
-        String s1=toBinaryString(bitmapG, getAverageGray(bitmapG));
-        String s2=binaryToHex(s1);
+        String bits=toBinaryString(bitmapG, getAverageGray(bitmapG));
+        String hex=binaryToHex(bits);
         bitmap8.recycle();
         bitmapG.recycle();
-        return s2;
+        return hex;
     }
 
     // 返回两图的差异值, 0 表示相同
