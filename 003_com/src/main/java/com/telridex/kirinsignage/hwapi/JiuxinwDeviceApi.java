@@ -123,7 +123,7 @@ public class JiuxinwDeviceApi {
             return false;
         }
         // Scale 0-100 to 0-255
-        manager.setBrightness((int) (((double) brightness) * 2.55d));
+        manager.setBrightness((int) (brightness * 2.55d));
         return true;
     }
 

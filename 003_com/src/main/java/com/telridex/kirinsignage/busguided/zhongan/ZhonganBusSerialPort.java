@@ -105,7 +105,7 @@ public class ZhonganBusSerialPort extends AbstractSerialPort {
                     data[i],
                     data[i] & 0x0F));
             result = (result << 4) ^ CRC16Table[idx];
-            AppLog.logForClass(getClass(), String.format("GetQuickCRC16..3..result=0x%02X", (int)result));
+            AppLog.logForClass(getClass(), String.format("GetQuickCRC16..3..result=0x%02X", result));
         }
         AppLog.logForClass(getClass(), String.format("GetQuickCRC16..4..result=0x%02X", result));
         return (short)(result);

@@ -213,7 +213,7 @@ public class EinkEncoder {
             ((Buffer) wbuf).rewind(); // 会移动position
             // Zeroing keeps bytes from the previous packet out of the shorter last packet.
             Arrays.fill(wbuf.array(), (byte) 0);
-            len = (int) Math.min(sector.limit() - i * 26, 26);
+            len = Math.min(sector.limit() - i * 26, 26);
             byte[] blockData = new byte[len];
             sector.get(blockData);
             wbuf.put(toLittleEndian(0xFFFEAA55));
