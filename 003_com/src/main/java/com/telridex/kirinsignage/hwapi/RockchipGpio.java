@@ -30,7 +30,7 @@ public class RockchipGpio {
             return -1;
         }
         // The sysfs node depends on the SDK level: below 25 the older device path is used.
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             gpioNode = "/sys/devices/gpio_demo.23/gpio";
         } else {
             gpioNode = "/sys/devices/virtual/ctf/demo_gpio/gpio";

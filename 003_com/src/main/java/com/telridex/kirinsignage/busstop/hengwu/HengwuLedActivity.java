@@ -56,7 +56,7 @@ public class HengwuLedActivity extends BaseActivity implements View.OnClickListe
         filter.addAction("com.telridex.kirinsignage.ACT_LED_BG_RESULT");
         localReceiver = new MyActivityLocalReceiver();
         // Registered here and unregistered in onDestroy; the two must stay paired.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(localReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(localReceiver, filter);

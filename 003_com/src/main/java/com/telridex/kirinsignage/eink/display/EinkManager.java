@@ -60,7 +60,7 @@ public class EinkManager {
         // unregisters the receiver registered here.
         permissionIntent = PendingIntent.getBroadcast(this.context, 0,
                 new Intent(permissionAction).setPackage(this.context.getPackageName()),
-                Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
         usbReceiver = new LocalUsbReciever();
 
         IntentFilter filter = new IntentFilter(permissionAction);
@@ -117,7 +117,7 @@ public class EinkManager {
             int vendorId = device.getVendorId();
             AppLog.logForClass(EinkManager.class, "findDevice...deviceName=" + deviceName + ",deviceId=" + deviceId + ",productId=" + productId
                     + ",vendorId=" + vendorId);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 if (device.getProductName() != null && device.getProductName().contains(keyword)) {
                     String productName = device.getProductName();
