@@ -32,10 +32,9 @@ public class GpioControl {
                 if (classType == null) return -1;
                 Method m = classType.getMethod("TniuDsGetGpioStatusValue", String.class);
                 // The Class object is passed as receiver; a static method ignores it.
-                ret = (Integer) m.invoke(classType, String.valueOf(pin));
+                ret = (Integer) m.invoke(classType, pin);
             } catch (Exception e) {
-                String x=e.getMessage();
-                AppLog.logForClass(GpioControl.class, "getGpio...e=" + x);
+                AppLog.logForClass(GpioControl.class, "getGpio...e=" + e.getMessage());
             }
         }
         return ret;
@@ -52,10 +51,9 @@ public class GpioControl {
                 // Only v == 1 drives the pin high; every other value drives it low.
                 String method = v == 1 ? "TniuDsSetGpioOutputHighStatus" : "TniuDsSetGpioOutputLowStatus";
                 Method m = classType.getMethod(method, String.class);
-                ret = (Integer) m.invoke(classType, String.valueOf(pin));
+                ret = (Integer) m.invoke(classType, pin);
             } catch (Exception e) {
-                String x=e.getMessage();
-                AppLog.logForClass(GpioControl.class, "setGpio...e=" + x);
+                AppLog.logForClass(GpioControl.class, "setGpio...e=" + e.getMessage());
             }
         }
         return ret;
@@ -75,10 +73,9 @@ public class GpioControl {
                 String m2 = isOut ? "TniuDsSetGpioOutputStatus" : "TniuDsSetGpioInputStatus";
 
                 Method m = classType.getMethod(m2, String.class);
-                ret = (Integer) m.invoke(classType, String.valueOf(pin));
+                ret = (Integer) m.invoke(classType, pin);
             } catch (Exception e) {
-                String x=e.getMessage();
-                AppLog.logForClass(GpioControl.class, "setGpioCfg...e=" + x);
+                AppLog.logForClass(GpioControl.class, "setGpioCfg...e=" + e.getMessage());
             }
         }
         return ret;
