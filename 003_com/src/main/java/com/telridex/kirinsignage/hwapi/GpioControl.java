@@ -70,9 +70,9 @@ public class GpioControl {
                 ClassLoader loader = con.getClassLoader();
                 Class<?> classType = loader.loadClass("android.os.Gpio");
                 if (classType == null) return -1;
-                String m2 = isOut ? "TniuDsSetGpioOutputStatus" : "TniuDsSetGpioInputStatus";
+                String method = isOut ? "TniuDsSetGpioOutputStatus" : "TniuDsSetGpioInputStatus";
 
-                Method m = classType.getMethod(m2, String.class);
+                Method m = classType.getMethod(method, String.class);
                 ret = (Integer) m.invoke(classType, pin);
             } catch (Exception e) {
                 AppLog.logForClass(GpioControl.class, "setGpioCfg...e=" + e.getMessage());
