@@ -476,8 +476,7 @@ public abstract class AbstractSerialPort {
 			while (!isInterrupted()) {
 
 				if (mSerialPort == null || mOutputStream == null) {
-					String s = String.valueOf(mOutputStream);
-					AppLog.logForClass(AbstractSerialPort.class, "WriteThread...ERROR.mOutputStream=" + s);
+					AppLog.logForClass(AbstractSerialPort.class, "WriteThread...ERROR.mOutputStream=" + mOutputStream);
 					// While the port is not open, the queue is cleared once it reaches 100
 					// entries, so unsent data cannot grow without bound.
 					synchronized (sendQueue) {
