@@ -93,11 +93,10 @@ public class PlayControl {
      * Any other id switches screen "A" to mark "MP<id>" on trigger and back to normal playback on
      * release. Returns false for null, unparsable or non-"sw" input.
      */
-    public static boolean handleIotSignal(byte t, String str) {
-        if (str == null) {
+    public static boolean handleIotSignal(byte addr, String data) {
+        if (data == null) {
             return false;
         }
-        String data = str;
         IotMessage iotdata = IotMessage.loadData(data);
         if (iotdata == null) {
             return false;
