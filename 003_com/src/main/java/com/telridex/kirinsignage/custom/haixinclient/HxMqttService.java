@@ -85,9 +85,9 @@ public class HxMqttService extends Service {
         }
 
         @Override
-        public void messageArrived(String s, MqttMessage mqttMessage) {
+        public void messageArrived(String topic, MqttMessage mqttMessage) {
             String rspStr = new String(mqttMessage.getPayload());
-            AppLog.logForClass(HxMqttService.class,"mqttCallback...messageArrived...topic="+s+",message="+rspStr);
+            AppLog.logForClass(HxMqttService.class,"mqttCallback...messageArrived...topic="+topic+",message="+rspStr);
 
             if(rspStr.isEmpty()) return;
 
