@@ -184,15 +184,15 @@ public class ExcamPlayHelper {
      * ".../cam_a_6_1.jpg" with order 2 gives ".../cam_a_6_2.jpg". The stripped name must have at
      * least one character.
      */
-    public static void playRelaImage(String mainRsrc,int temp,String playArea,int order,int pal){
+    public static void playRelaImage(String mainRsrc,int temp,String playArea,int order,int playDuration){
         String modifyMainRsrc=FileUtil.stripExtension(mainRsrc);
         String customResFile=modifyMainRsrc.substring(0,modifyMainRsrc.length()-1)+order+"."+FileUtil.getExtension(mainRsrc);
-        AppLog.logForClass(ExcamPlayHelper.class,"playRelaImageIf...temp="+temp+",area="+playArea+",plong="+pal+",nresFile="+customResFile);
+        AppLog.logForClass(ExcamPlayHelper.class,"playRelaImageIf...temp="+temp+",area="+playArea+",plong="+playDuration+",nresFile="+customResFile);
 
         Intent intent=new Intent("com.telridex.kirinsignage.ACT_PLAY_FILE");
         intent.putExtra("temp",""+temp);
         intent.putExtra("area",playArea);
-        intent.putExtra("plong",pal);
+        intent.putExtra("plong",playDuration);
 
 
         File cResFile=new File(customResFile);
