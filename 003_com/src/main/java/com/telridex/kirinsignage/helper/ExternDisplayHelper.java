@@ -92,10 +92,10 @@ public class ExternDisplayHelper {
             // call returns null.
             presentation=null;
             display=null;
-        }catch (WindowManager.InvalidDisplayException e2)
+        }catch (WindowManager.InvalidDisplayException e)
         {
-            AppLog.printException(e2);
-            ToastUtils.showToastMessage("ERROR:"+e2.getLocalizedMessage());
+            AppLog.printException(e);
+            ToastUtils.showToastMessage("ERROR:"+e.getLocalizedMessage());
             presentation=null;
             display=null;
         }

@@ -330,8 +330,8 @@ public class EinkEncoder {
 
         try {
             Thread.sleep(2000);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return n != -1;
     }
