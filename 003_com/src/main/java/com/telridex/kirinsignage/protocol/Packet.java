@@ -17,13 +17,13 @@ public class Packet {
 
     public String getData() { return data; }
 
-    public void setType(byte $value) { type = $value; }
+    public void setType(byte value) { type = value; }
 
-    public void setIndex(int $value) { index = $value; }
+    public void setIndex(int value) { index = value; }
 
-    public void setSize(int $value) { size = $value; }
+    public void setSize(int value) { size = value; }
 
-    public void setData(String $value) { data = $value; }
+    public void setData(String value) { data = value; }
 
     // Builds "@#type#index#size", followed by "#data" when data is given
     public static String encode(byte type, int index, int size, String data) {

@@ -18,17 +18,17 @@ public class ConfigBean extends TokenBean {
         parseJson(json);
     }
 
-    protected boolean Assign(ConfigBean $value) {
-        super.Assign($value);
+    protected boolean Assign(ConfigBean source) {
+        super.Assign(source);
 
-        if ($value == null)
+        if (source == null)
             return false;
 
-        dname = $value.dname;
-        coid = $value.coid;
-        saddr = $value.saddr;
-        passwd = $value.passwd;
-        hmenu = $value.hmenu;
+        dname = source.dname;
+        coid = source.coid;
+        saddr = source.saddr;
+        passwd = source.passwd;
+        hmenu = source.hmenu;
         return true;
     }
 

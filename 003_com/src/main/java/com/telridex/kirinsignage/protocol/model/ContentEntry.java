@@ -19,14 +19,14 @@ public class ContentEntry extends TokenBean {
         parseJson(json);
     }
 
-    protected boolean Assign(ContentEntry $value) {
-        super.Assign($value);
+    protected boolean Assign(ContentEntry source) {
+        super.Assign(source);
 
-        if ($value == null)
+        if (source == null)
             return false;
 
-        ctid = $value.ctid;
-        md5 = $value.md5;
+        ctid = source.ctid;
+        md5 = source.md5;
         return true;
     }
 

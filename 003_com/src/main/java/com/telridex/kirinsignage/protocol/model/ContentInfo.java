@@ -19,14 +19,14 @@ public class ContentInfo extends TokenBean {
         parseJson(json);
     }
 
-    protected boolean Assign(ContentInfo $value) {
-        super.Assign($value);
+    protected boolean Assign(ContentInfo source) {
+        super.Assign(source);
 
-        if ($value == null)
+        if (source == null)
             return false;
 
-        ctid = $value.ctid;
-        md5 = $value.md5;
+        ctid = source.ctid;
+        md5 = source.md5;
         return true;
     }
 

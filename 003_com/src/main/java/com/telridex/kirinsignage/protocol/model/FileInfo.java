@@ -20,15 +20,15 @@ public class FileInfo extends TokenBean {
         parseJson(json);
     }
 
-    protected boolean Assign(FileInfo $value) {
-        super.Assign($value);
+    protected boolean Assign(FileInfo source) {
+        super.Assign(source);
 
-        if ($value == null)
+        if (source == null)
             return false;
 
-        duid = $value.duid;
-        fileSize = $value.fileSize;
-        fileName = $value.fileName;
+        duid = source.duid;
+        fileSize = source.fileSize;
+        fileName = source.fileName;
         return true;
     }
 

@@ -29,8 +29,8 @@ public class JsonBean {
         return result;
     }
 
-    protected boolean Assign(JsonBean $value) {
-        return $value != null;
+    protected boolean Assign(JsonBean source) {
+        return source != null;
     }
 
     @Override

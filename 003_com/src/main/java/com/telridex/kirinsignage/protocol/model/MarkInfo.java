@@ -16,13 +16,13 @@ public class MarkInfo extends TokenBean {
         parseJson(json);
     }
 
-    protected boolean Assign(MarkInfo $value) {
-        super.Assign($value);
+    protected boolean Assign(MarkInfo source) {
+        super.Assign(source);
 
-        if ($value == null)
+        if (source == null)
             return false;
 
-        mark = $value.mark;
+        mark = source.mark;
         return true;
     }
 

@@ -15,14 +15,14 @@ public class PasswordInfo extends TokenBean {
         parseJson(json);
     }
 
-    protected boolean Assign(PasswordInfo $value) {
-        super.Assign($value);
+    protected boolean Assign(PasswordInfo source) {
+        super.Assign(source);
 
-        if ($value == null)
+        if (source == null)
             return false;
 
-        pwd = $value.pwd;
-        time = $value.time;
+        pwd = source.pwd;
+        time = source.time;
         return true;
     }
 
@@ -48,7 +48,7 @@ public class PasswordInfo extends TokenBean {
         return result;
     }
 
-    public void setPwd(String $value) { pwd = $value; }
+    public void setPwd(String value) { pwd = value; }
 
-    public void setTime(String $value) { time = $value; }
+    public void setTime(String value) { time = value; }
 }

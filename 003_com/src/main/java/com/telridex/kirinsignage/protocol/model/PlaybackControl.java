@@ -21,13 +21,13 @@ public class PlaybackControl extends TokenBean {
         parseJson(json);
     }
 
-    protected boolean Assign(PlaybackControl $value) {
-        super.Assign($value);
+    protected boolean Assign(PlaybackControl source) {
+        super.Assign(source);
 
-        if ($value == null)
+        if (source == null)
             return false;
 
-        type = $value.type;
+        type = source.type;
         return true;
     }
 

@@ -17,13 +17,13 @@ public class ResultInfo extends TokenBean {
         parseJson(json);
     }
 
-    protected boolean Assign(ResultInfo $value) {
-        super.Assign($value);
+    protected boolean Assign(ResultInfo source) {
+        super.Assign(source);
 
-        if ($value == null)
+        if (source == null)
             return false;
 
-        code = $value.code;
+        code = source.code;
         return true;
     }
 

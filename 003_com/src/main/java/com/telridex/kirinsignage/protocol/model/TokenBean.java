@@ -16,13 +16,13 @@ public class TokenBean extends JsonBean {
         parseJson(json);
     }
 
-    protected boolean Assign(TokenBean $value) {
-        super.Assign($value);
+    protected boolean Assign(TokenBean source) {
+        super.Assign(source);
 
-        if ($value == null)
+        if (source == null)
             return false;
 
-        token = $value.token;
+        token = source.token;
         return true;
     }
 
