@@ -65,8 +65,8 @@ public class RtuDevice extends AbstractSerialPort {
 		}
 	};
 	
-	public RtuDevice(Context context, String devPath,int buadrate,String chnId) {
-		super(context, devPath, buadrate);
+	public RtuDevice(Context context, String devPath,int baudrate,String chnId) {
+		super(context, devPath, baudrate);
 		// A null or empty id falls back to "1", the same as the field default.
 		if (chnId == null || chnId.isEmpty()) {
 			chnId = "1";

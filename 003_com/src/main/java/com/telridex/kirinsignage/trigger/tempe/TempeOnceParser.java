@@ -15,12 +15,12 @@ public class TempeOnceParser extends AbstractSerialPort {
     private static final byte[] STARTFLAG = new byte[]{(byte) 0xCA};
     private String type;
 
-    public TempeOnceParser(Context context, String portName, int bauld, String t) {
-        super(context, portName, bauld);
+    public TempeOnceParser(Context context, String portName, int baud, String type) {
+        super(context, portName, baud);
         this.mCallBack = callback;
         this.startcode = STARTFLAG;
         this.endcode = null;
-        this.type = t;
+        this.type = type;
     }
 
     private BitmapCallback callback = new BitmapCallback() {

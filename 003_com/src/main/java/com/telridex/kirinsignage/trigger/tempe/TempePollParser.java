@@ -21,12 +21,12 @@ public class TempePollParser extends AbstractSerialPort {
 
     private float lowestTemp = 0.0f;
 
-    public TempePollParser(Context context, String portName, int baud, String t) {
+    public TempePollParser(Context context, String portName, int baud, String type) {
         super(context, portName, baud);
         this.mCallBack = myrcb;
         this.startcode = STARTFLAG;
         this.endcode = null;
-        this.type = t;
+        this.type = type;
 
         this.lowestTemp = SystemUtil.parseFloatOr(AppSettings.readSetting("TempeLowest", "", ""), 36);
     }
