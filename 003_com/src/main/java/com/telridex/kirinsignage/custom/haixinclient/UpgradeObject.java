@@ -16,14 +16,14 @@ public class UpgradeObject {
      * Returns null for a null or empty string and for text Gson rejects as malformed. Callers must
      * check for null before reading anything.
      */
-    public static UpgradeObject fromJson(String str) {
+    public static UpgradeObject fromJson(String json) {
         UpgradeObject upgradeObject = null;
-        if (str != null && !"".equals(str)) {
+        if (json != null && !"".equals(json)) {
             try {
-                upgradeObject = new Gson().fromJson(str, UpgradeObject.class);
+                upgradeObject = new Gson().fromJson(json, UpgradeObject.class);
             } catch (JsonSyntaxException e) {
                 // Logs the raw text before the stack trace so the rejected payload can be seen.
-                AppLog.logForClass(LinesResponse.class, str);
+                AppLog.logForClass(LinesResponse.class, json);
                 AppLog.printException(e);
             }
         }
