@@ -29,31 +29,31 @@ public class HengwuLedSerialPort extends AbstractSerialPort {
             @Override
             public void onResult(Object obj) {
                 if (obj != null) {
-                    ResponsePacket BaseResultRsp;
+                    ResponsePacket response;
                     Intent broadintent = null;
                     String objDesp = "";
                     if (obj instanceof ExtendedPacket) {
                         ExtendedPacket resultRsp = (ExtendedPacket) obj;
-                        BaseResultRsp = resultRsp;
+                        response = resultRsp;
                         objDesp = resultRsp.toJson();
                         AppLog.logForClass(HengwuLedSerialPort.class, "myrcb.OnResult...BaseResultRsp.obj=" + objDesp);
                         broadintent = new Intent("com.telridex.kirinsignage.ACT_LED_RESULT");
                     } else if (obj instanceof StatusPacket) {
                         StatusPacket bgResultRsp = (StatusPacket) obj;
-                        BaseResultRsp = bgResultRsp;
+                        response = bgResultRsp;
                         objDesp = bgResultRsp.toJson();
                         AppLog.logForClass(HengwuLedSerialPort.class, "myrcb.OnResult...SendBgResultRsp.obj=" + objDesp);
                         broadintent = new Intent("com.telridex.kirinsignage.ACT_LED_BG_RESULT");
                     } else if (obj instanceof QueryResponse) {
                         QueryResponse infoRsp = (QueryResponse) obj;
-                        BaseResultRsp = infoRsp;
+                        response = infoRsp;
                         objDesp = infoRsp.toJson();
                         AppLog.logForClass(HengwuLedSerialPort.class, "myrcb.OnResult...BaseResultRsp.obj=" + objDesp);
                         broadintent = new Intent("com.telridex.kirinsignage.ACT_LED_DEV_INFO");
                     } else {
                         return;
                     }
-                    broadintent.putExtra("obj", BaseResultRsp);
+                    broadintent.putExtra("obj", response);
                     BroadcastHelper.sendPackageBroadcast(broadintent);
                 }
             }
