@@ -143,15 +143,15 @@ public class DianchuangBusSerialPort extends AbstractSerialPort {
                         BroadcastHelper.sendPackageBroadcast(intent);
                     }
                 } else if (result instanceof SwitchStation) {
-                    SwitchStation obj = (SwitchStation) result;
+                    SwitchStation switchStation = (SwitchStation) result;
                     //检查是否全网统一模式
                     if (BusGuidedHelper.hasSwitchFunc()) {
                         //直接调用js函数
-                        String param = obj.toJson();
+                        String param = switchStation.toJson();
                         AppLog.logForClass(DianchuangBusSerialPort.class, "call...BusGuidedHelper.callSwitchFunc..." + param);
-                        BusGuidedHelper.callSwitchFunc(obj);
+                        BusGuidedHelper.callSwitchFunc(switchStation);
                     } else {
-                        String param = obj.toJson();
+                        String param = switchStation.toJson();
                         String js = "switchStationEx(" + param + ")";
                         AppLog.logForClass(DianchuangBusSerialPort.class, js);
                         Intent intent = new Intent("com.telridex.kirinsignage.ACT_WEBVIEW_EXEC_JS");
