@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * 抖动策略
  */
 public abstract class DitherStrategy {
-    public abstract int[] dither(Bitmap paramBitmap);
+    public abstract int[] dither(Bitmap bitmap);
 
     /**
      * The dither result is used as ARGB pixels with a row stride of width, so it must hold at

@@ -12,9 +12,9 @@ public final class Screen25DitherStrategy extends DitherStrategy {
      * RuntimeException.
      */
     @Override
-    public final int[] dither(Bitmap paramBitmap) {
+    public final int[] dither(Bitmap bitmap) {
         try {
-            return T1000Core.colorMapAndDither(ScreenType.SCREEN_25_3.type, paramBitmap);
+            return T1000Core.colorMapAndDither(ScreenType.SCREEN_25_3.type, bitmap);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
