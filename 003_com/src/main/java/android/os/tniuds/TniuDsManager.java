@@ -65,19 +65,19 @@ public class TniuDsManager {
     private TniuDsManager TniuDsManager;
     private Bitmap mScreenBitmap;
 
-    public static native int writeEeprom(int i, int i2, int i3, int i4, byte[] bArr);
+    public static native int writeEeprom(int p, int d, int offset, int length, byte[] bytes);
 
-    public static native byte[] readEeprom(int i, int i2, int i3, int i4);
+    public static native byte[] readEeprom(int p, int d, int offset, int length);
 
-    public static native int setPeripheralpower(int i, int i2);
+    public static native int setPeripheralpower(int peripheral, int status);
 
-    public static native int setUSBPower(int i, int i2, int i3);
+    public static native int setUSBPower(int port, int number, int status);
 
-    public static native int setBackLight(int i);
+    public static native int setBackLight(int status);
 
     public static native int getLcdLight();
 
-    public static native int sethdmi(int i);
+    public static native int sethdmi(int status);
 
     public static native int gethdmiconnect();
 
@@ -183,8 +183,8 @@ public class TniuDsManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 try {
                     if (dos != null) {
                         dos.close();
@@ -192,8 +192,8 @@ public class TniuDsManager {
                     if (p != null) {
                         p.destroy();
                     }
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
                 }
             }
             return output.toString().trim();
@@ -205,8 +205,8 @@ public class TniuDsManager {
                 if (p != null) {
                     p.destroy();
                 }
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception closeError) {
+                closeError.printStackTrace();
             }
             throw th;
         }
@@ -506,9 +506,9 @@ public class TniuDsManager {
             context.sendBroadcast(intent);
             return 1;
         } else {
-            Intent intent2 = new Intent();
-            intent2.setAction("com.android.action.hideSystemUI");
-            context.sendBroadcast(intent2);
+            Intent intent = new Intent();
+            intent.setAction("com.android.action.hideSystemUI");
+            context.sendBroadcast(intent);
             return 0;
         }
     }
@@ -611,9 +611,9 @@ public class TniuDsManager {
         String[] ipSegment = maskStr.split("\\.");
         for (int n = 0; n < ipSegment.length; n++) {
             sb = new StringBuffer(Integer.toBinaryString(Integer.parseInt(ipSegment[n])));
-            String str2 = sb.reverse().toString();
+            String reversedBits = sb.reverse().toString();
             int count = 0;
-            for (int i = 0; i < str2.length() && (i = str2.indexOf("1", i)) != -1; i++) {
+            for (int i = 0; i < reversedBits.length() && (i = reversedBits.indexOf("1", i)) != -1; i++) {
                 count++;
             }
             inetmask += count;
