@@ -403,13 +403,11 @@ public class TniuDsManager {
     }
 
     public int TniuDsSetWifiPowerStatus(int status) {
-        int history = setPeripheralpower(1, status);
-        return history;
+        return setPeripheralpower(1, status);
     }
 
     public int TniuDsGetLcdBackLightStatus() {
-        int history = getLcdLight();
-        return history;
+        return getLcdLight();
     }
 
     public int TniuDsSetLcdBackLightStatus(int status) {
@@ -425,48 +423,39 @@ public class TniuDsManager {
     }
 
     public int TniuDsSetLcdPowerStatus(int status) {
-        int history = setPeripheralpower(4, status);
-        return history;
+        return setPeripheralpower(4, status);
     }
 
     public int TniuDsSetHdmiStatus(int status) {
-        int history = sethdmi(status);
-        return history;
+        return sethdmi(status);
     }
 
     public int TniuDsGetHdmiConnectStatus() {
-        int history = gethdmiconnect();
-        return history;
+        return gethdmiconnect();
     }
 
     public int TniuDsSetMiniPciEPowerStatus(int status) {
-        int history = setPeripheralpower(3, status);
-        return history;
+        return setPeripheralpower(3, status);
     }
 
     public int TniuDsSetSpkPowerStatus(int status) {
-        int history = setPeripheralpower(5, status);
-        return history;
+        return setPeripheralpower(5, status);
     }
 
     public int TniuDsSetUsbHostPowerStatus(int status) {
-        int history = setUSBPower(2, 1, status);
-        return history;
+        return setUSBPower(2, 1, status);
     }
 
     public int TniuDsSetUsbOtgPowerStatus(int status) {
-        int history = setUSBPower(1, 1, status);
-        return history;
+        return setUSBPower(1, 1, status);
     }
 
     public int TniuDsSetUsbHubPowerStatus(int number, int status) {
-        int history = setUSBPower(3, number, status);
-        return history;
+        return setUSBPower(3, number, status);
     }
 
     public int TniuDsSetEthernetPowerStatus(int status) {
-        int history = setPeripheralpower(2, status);
-        return history;
+        return setPeripheralpower(2, status);
     }
 
     public boolean TniuDsGetEthernetStatus() {
