@@ -252,8 +252,7 @@ public class SmdtManager {
 	}
 
 	public LogcatFileManager getLogcatInterface() {
-		LogcatFileManager mLogFileManager = LogcatFileManager.getInstance();
-		return mLogFileManager;
+		return LogcatFileManager.getInstance();
 	}
 
 	public void setNetworkDebug(boolean enable) {

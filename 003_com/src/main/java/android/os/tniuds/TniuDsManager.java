@@ -641,13 +641,11 @@ public class TniuDsManager {
     }
 
     public WifiUtils getWifiInterface(Context mContext) {
-        WifiUtils mWifiAdmin = new WifiUtils(mContext);
-        return mWifiAdmin;
+        return new WifiUtils(mContext);
     }
 
     public LogcatFileManager getLogcatInterface() {
-        LogcatFileManager lf = LogcatFileManager.getInstance();
-        return lf;
+        return LogcatFileManager.getInstance();
     }
 
     public void TniuDsSilentInstall(String path, Context mcontext) {

@@ -656,8 +656,7 @@ public class YxDeviceManager {
     }
 
     public String getCPUType() {
-        String str = VersionUtils.getCpuInfo()[0];
-        return str;
+        return VersionUtils.getCpuInfo()[0];
     }
 
     public int setMcuReboot() {
