@@ -226,7 +226,7 @@ public static String hardwareName() {
 					br.close();
 				if (fr != null)
 					fr.close();
-			} catch (IOException localIOException6) {}
+			} catch (IOException ex) {}
 		}
 		return totalMemoryKb;
 	}

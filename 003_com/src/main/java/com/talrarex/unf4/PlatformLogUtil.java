@@ -384,8 +384,8 @@ public class PlatformLogUtil {
 
             while (it.hasNext()) {
                 File file = it.next();
-                long f1 = file.lastModified();
-                if (Math.abs(currentTime - fileTime) < Math.abs(currentTime - f1)) {
+                long listedTime = file.lastModified();
+                if (Math.abs(currentTime - fileTime) < Math.abs(currentTime - listedTime)) {
                     sortList.add(i, f);
                     fileTime = -1;
                     break;
