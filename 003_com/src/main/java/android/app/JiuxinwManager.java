@@ -557,9 +557,8 @@ public class JiuxinwManager {
             String line = "";
             BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
             while (true) {
-                String temp = reader.readLine();
-                line = temp;
-                if (temp == null) {
+                line = reader.readLine();
+                if (line == null) {
                     break;
                 }
                 output.append(line + "\n");
