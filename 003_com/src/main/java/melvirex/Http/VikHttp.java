@@ -303,7 +303,7 @@ public class VikHttp {
         String params = "";
         File fnew = null;
         File tmpFile = null;
-        long temp0 = 0;
+        long resumeOffset = 0;
 
         if (!AppPrefs.isInitialized())
         {
@@ -316,7 +316,7 @@ public class VikHttp {
             if (cacheFile != null && cacheFile.endsWith(".vdlt")) {
                 fnew = new File(cacheFile);
                 if (fnew.exists()) {
-                    temp0 = fnew.length();
+                    resumeOffset = fnew.length();
                 } else {
                     if (!fnew.getParentFile().exists()) {
                         fnew.getParentFile().mkdirs();
@@ -399,7 +399,7 @@ public class VikHttp {
                 // Asks for everything from the current file length onwards, e.g. 1048576 bytes on
                 // disk gives "bytes=1048576-".
                 if (cacheFile != null && cacheFile.endsWith(".vdlt")) {
-                    String rangeparams = "bytes=" + String.valueOf(temp0) + "-";
+                    String rangeparams = "bytes=" + String.valueOf(resumeOffset) + "-";
                     Logger2.log(VikHttp.class, "[" + url + "]VikHttp...Range="
                             + rangeparams);
                     connection.setRequestProperty("RANGE", rangeparams);
@@ -603,7 +603,7 @@ public class VikHttp {
                             break request;
                         }
                     }
-                    String obj2="";
+                    String bodyText="";
 
                     if (cacheFile != null && cacheFile.endsWith(".vdlt")) {
                         // When the server sends no range offset, the file is rewritten from the
@@ -646,11 +646,11 @@ public class VikHttp {
                         }
                         os.write(buffer, 0, (int)len);
                         netspeedbytes += (int) len;
-                        long t1 = System.currentTimeMillis();
+                        long now = System.currentTimeMillis();
                         // Speed is bytes per millisecond over a window of at least 2 s, e.g.
                         // 600000 bytes in 2000 ms gives 300. The configured limit is also re-read
                         // once per window.
-                        if (t1 > (scantimems + 2000)) {
+                        if (now > (scantimems + 2000)) {
                             this.speed = (int) ((netspeedbytes) / (System.currentTimeMillis() - scantimems));
                             measuredspeed = this.speed;
                             scantimems = System.currentTimeMillis();
@@ -730,8 +730,8 @@ public class VikHttp {
                                 // With no cache file, the body is returned as bytes in the result
                                 // message. The string copy is used only for the log.
                                 obj = buf.toByteArray();
-                                obj2 = buf.toString();
-                                Logger2.log(VikHttp.class, "[" + url + "]" + "====000==obj=" + obj2);
+                                bodyText = buf.toString();
+                                Logger2.log(VikHttp.class, "[" + url + "]" + "====000==obj=" + bodyText);
                             }
                         }
                     }
