@@ -399,7 +399,7 @@ public class VikHttp {
                 // Asks for everything from the current file length onwards, e.g. 1048576 bytes on
                 // disk gives "bytes=1048576-".
                 if (cacheFile != null && cacheFile.endsWith(".vdlt")) {
-                    String rangeparams = "bytes=" + String.valueOf(resumeOffset) + "-";
+                    String rangeparams = "bytes=" + resumeOffset + "-";
                     Logger2.log(VikHttp.class, "[" + url + "]VikHttp...Range="
                             + rangeparams);
                     connection.setRequestProperty("RANGE", rangeparams);
@@ -773,15 +773,13 @@ public class VikHttp {
             }
             catch (IllegalStateException e) {
 
-                String logtext = e.getMessage();
-                Logger2.log(VikHttp.class, "[IllegalStateException][" + url + "]" + logtext);
+                Logger2.log(VikHttp.class, "[IllegalStateException][" + url + "]" + e.getMessage());
                 obj = e.getMessage();
                 status = 1;
             }
             catch (IllegalArgumentException e) {
 
-                String logtext = e.getMessage();
-                Logger2.log(VikHttp.class, "[IllegalArgumentException][" + url + "]" + logtext);
+                Logger2.log(VikHttp.class, "[IllegalArgumentException][" + url + "]" + e.getMessage());
                 obj = e.getMessage();
                 status = 1;
             }
