@@ -200,17 +200,17 @@ public class VikIntfResult {
 			final List<Callback> paramsList) {
 		List<Callback> newParamsList = new ArrayList<Callback>();
 
-		String lpUseragent = "";
+		String encodedParams = "";
 		byte[] params = gzcompressParams(paramsList);
 		if (params != null) {
-			lpUseragent = android.util.Base64.encodeToString(params,
+			encodedParams = android.util.Base64.encodeToString(params,
 					android.util.Base64.NO_PADDING
 							| android.util.Base64.NO_WRAP
 							| android.util.Base64.URL_SAFE);
 		}
 
-		if (!("").equals(lpUseragent)) {
-			final Callback pair01 = new Callback("_p", lpUseragent);
+		if (!("").equals(encodedParams)) {
+			final Callback pair01 = new Callback("_p", encodedParams);
 			newParamsList.add(pair01);
 		}
 
