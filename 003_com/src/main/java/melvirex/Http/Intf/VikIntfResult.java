@@ -210,8 +210,7 @@ public class VikIntfResult {
 		}
 
 		if (!("").equals(encodedParams)) {
-			final Callback pair01 = new Callback("_p", encodedParams);
-			newParamsList.add(pair01);
+			newParamsList.add(new Callback("_p", encodedParams));
 		}
 
 		return newParamsList;
