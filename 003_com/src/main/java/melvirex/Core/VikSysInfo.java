@@ -54,9 +54,9 @@ public class VikSysInfo {
 			return bsize.longValue();
 		}
 		StatFs stat = new StatFs(dir);
-		long blockSize = (long) stat.getBlockSize();
+		long blockSize = stat.getBlockSize();
 		// For example, 1000 free blocks of 4096 bytes give 4096000 / 1024 = 4000 KB.
-		bsize = (long) (stat.getAvailableBlocks() * blockSize / 1024L);
+		bsize = stat.getAvailableBlocks() * blockSize / 1024L;
 		// Removing before putting moves the entry to the end of the LinkedHashMap's insertion
 		// order. A plain put on an existing key keeps the old position.
 		availSpaceCache.remove(dir);

@@ -344,7 +344,7 @@ public final class T1000Controller {
             }
             LogUtils.i("Display Engine registerValue:" + registerValue);
             SystemClock.sleep(10L);
-        } while (registerValue == 0 && System.currentTimeMillis() - s <= (long) maxMs);
+        } while (registerValue == 0 && System.currentTimeMillis() - s <= maxMs);
 
         LogUtils.i(registerValue != 0 ? "Display Engine is not busy!" : "Display Engine timeout!");
     }
