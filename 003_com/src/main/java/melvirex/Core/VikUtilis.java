@@ -133,17 +133,17 @@ public class VikUtilis {
 					}
 					folder.mkdirs();
 				} else {
-					File file2 = new File(szDest + File.separator + szName);
+					File entryFile = new File(szDest + File.separator + szName);
 					// refuse entries that point outside the destination
-					if (!file2.getCanonicalPath().startsWith(destPath)) {
+					if (!entryFile.getCanonicalPath().startsWith(destPath)) {
 						throw new IOException("entry outside destination: " + szName);
 					}
-					if (!file2.getParentFile().exists()) {
-						file2.getParentFile().mkdirs();
+					if (!entryFile.getParentFile().exists()) {
+						entryFile.getParentFile().mkdirs();
 					}
-					file2.createNewFile();
+					entryFile.createNewFile();
 					// get the output stream of the file
-					FileOutputStream out = new FileOutputStream(file2);
+					FileOutputStream out = new FileOutputStream(entryFile);
 					try {
 						int len;
 						// read up to the buffer size into buffer
