@@ -252,9 +252,9 @@ public final class T1000Controller {
      * @return the first byte read back, or the connection state if it is not ready.
      */
     public final int writeRegister(int register, int value) {
-        int statue = transport.getState();
-        if (statue != 0) {
-            return statue;
+        int state = transport.getState();
+        if (state != 0) {
+            return state;
         }
 
         byte inData;
@@ -267,14 +267,14 @@ public final class T1000Controller {
             int result = transport.write(outData, 15000);
             LogUtils.i("result:" + result);
             if (register == 1) {
-                byte[] inData1 = new byte[13];
-                transport.readStatus(inData1);
+                byte[] statusData = new byte[13];
+                transport.readStatus(statusData);
                 inData = 0;
             } else {
 
                 int n = transport.readData(params);
-                byte[] inData1 = new byte[13];
-                transport.readStatus(inData1);
+                byte[] statusData = new byte[13];
+                transport.readStatus(statusData);
                 if (n > 0) {
                     inData = params[0];
                 } else {
