@@ -449,7 +449,7 @@ public interface ISystemUIAidl extends IInterface {
                     // transact returns false when the remote side did not handle code 1. Only then
                     // does the call go to the process-wide default implementation. If none is set,
                     // the reply is read as it stands.
-                    if (!this.mRemote.transact(1, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_showChildLockDialog, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().showChildLockDialog();
                     }
                     // readException must run before the result is read, because the Stub writes
@@ -476,7 +476,7 @@ public interface ISystemUIAidl extends IInterface {
                 boolean result = false;
                 try {
                     parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(27, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_showHdmiInputVersionDialog, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().showHdmiInputVersionDialog();
                     }
                     parcelObtain2.readException();
@@ -497,7 +497,7 @@ public interface ISystemUIAidl extends IInterface {
                 boolean result = false;
                 try {
                     parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(28, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_showShutdownCountdownDialog, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().showShutdownCountdownDialog();
                     }
                     parcelObtain2.readException();
@@ -518,7 +518,7 @@ public interface ISystemUIAidl extends IInterface {
                 boolean result = false;
                 try {
                     parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(2, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_showShutdownDialog, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().showShutdownDialog();
                     }
                     parcelObtain2.readException();
@@ -539,7 +539,7 @@ public interface ISystemUIAidl extends IInterface {
                 boolean result = false;
                 try {
                     parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(3, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_showShutdownOpsDialog, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().showShutdownOpsDialog();
                     }
                     parcelObtain2.readException();
@@ -560,7 +560,7 @@ public interface ISystemUIAidl extends IInterface {
                 boolean result = false;
                 try {
                     parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(4, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_showShutdownSdmDialog, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().showShutdownSdmDialog();
                     }
                     parcelObtain2.readException();
@@ -581,7 +581,7 @@ public interface ISystemUIAidl extends IInterface {
                 boolean result = false;
                 try {
                     parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(5, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_showRebootDialog, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().showRebootDialog();
                     }
                     parcelObtain2.readException();
@@ -602,7 +602,7 @@ public interface ISystemUIAidl extends IInterface {
                 boolean result = false;
                 try {
                     parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(6, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_openFreeze, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().openFreeze();
                     }
                     parcelObtain2.readException();
@@ -623,7 +623,7 @@ public interface ISystemUIAidl extends IInterface {
                 boolean result = false;
                 try {
                     parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(7, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_exitFreeze, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().exitFreeze();
                     }
                     parcelObtain2.readException();
@@ -644,7 +644,7 @@ public interface ISystemUIAidl extends IInterface {
                 boolean result = false;
                 try {
                     parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(8, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_isFreeze, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().isFreeze();
                     }
                     parcelObtain2.readException();
@@ -664,7 +664,7 @@ public interface ISystemUIAidl extends IInterface {
                 Parcel parcelObtain2 = Parcel.obtain();
                 try {
                     parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(9, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getAppList, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getAppList();
                     }
                     parcelObtain2.readException();
@@ -686,7 +686,7 @@ public interface ISystemUIAidl extends IInterface {
                     // with no error.
                     parcelObtain.writeInt(showBrowsers ? 1 : 0);
                     parcelObtain.writeInt(showQsb ? 1 : 0);
-                    if (!this.mRemote.transact(10, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getLnkToolList, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getLnkToolList(showBrowsers, showQsb);
                     }
                     parcelObtain2.readException();
@@ -707,7 +707,7 @@ public interface ISystemUIAidl extends IInterface {
                     // showFactorySource.
                     parcelObtain.writeInt(hideCurrent ? 1 : 0);
                     parcelObtain.writeInt(showFactorySource ? 1 : 0);
-                    if (!this.mRemote.transact(11, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getSourceResList, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getSourceResList(hideCurrent, showFactorySource);
                     }
                     parcelObtain2.readException();
@@ -724,7 +724,7 @@ public interface ISystemUIAidl extends IInterface {
                 Parcel parcelObtain2 = Parcel.obtain();
                 try {
                     parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(12, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getTimerSwitchList, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getTimerSwitchList();
                     }
                     parcelObtain2.readException();
@@ -744,7 +744,7 @@ public interface ISystemUIAidl extends IInterface {
                     // jsonTimerSwitch may be null. writeString encodes that, and the Stub's
                     // readString hands null on to the implementation.
                     parcelObtain.writeString(jsonTimerSwitch);
-                    if (!this.mRemote.transact(13, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setTimerSwitchList, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().setTimerSwitchList(jsonTimerSwitch);
                     }
                     parcelObtain2.readException();
@@ -765,7 +765,7 @@ public interface ISystemUIAidl extends IInterface {
                     // true is sent as 1 and false as 0. The Stub's case 14 reads it back with a
                     // nonzero test.
                     parcelObtain.writeInt(enable ? 1 : 0);
-                    if (!this.mRemote.transact(14, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_enableAloneListen, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().enableAloneListen(enable);
                     }
                     parcelObtain2.readException();
@@ -787,7 +787,7 @@ public interface ISystemUIAidl extends IInterface {
                 try {
                     parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
                     parcelObtain.writeInt(enable ? 1 : 0);
-                    if (!this.mRemote.transact(15, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_enableSourceList, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().enableSourceList(enable);
                     }
                     parcelObtain2.readException();
@@ -809,7 +809,7 @@ public interface ISystemUIAidl extends IInterface {
                 try {
                     parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
                     parcelObtain.writeInt(enable ? 1 : 0);
-                    if (!this.mRemote.transact(16, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_enablePowerManager, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().enablePowerManager(enable);
                     }
                     parcelObtain2.readException();
@@ -830,7 +830,7 @@ public interface ISystemUIAidl extends IInterface {
                 boolean result = false;
                 try {
                     parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(18, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_isPowerManagerShowing, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().isPowerManagerShowing();
                     }
                     parcelObtain2.readException();
@@ -851,7 +851,7 @@ public interface ISystemUIAidl extends IInterface {
                 boolean result = false;
                 try {
                     parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(19, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_isSourceListShowing, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().isSourceListShowing();
                     }
                     parcelObtain2.readException();
@@ -872,7 +872,7 @@ public interface ISystemUIAidl extends IInterface {
                 boolean result = false;
                 try {
                     parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(17, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_showScreenshot, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().showScreenshot();
                     }
                     parcelObtain2.readException();
@@ -896,7 +896,7 @@ public interface ISystemUIAidl extends IInterface {
                     // Sent under code 20. hideStatusBar uses 21 with the same single-int layout,
                     // so the two must not be swapped.
                     parcelObtain.writeInt(enable ? 1 : 0);
-                    if (!this.mRemote.transact(20, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_showStatusBar, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().showStatusBar(enable);
                     }
                     parcelObtain2.readException();
@@ -918,7 +918,7 @@ public interface ISystemUIAidl extends IInterface {
                 try {
                     parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
                     parcelObtain.writeInt(enable ? 1 : 0);
-                    if (!this.mRemote.transact(21, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_hideStatusBar, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().hideStatusBar(enable);
                     }
                     parcelObtain2.readException();
@@ -940,7 +940,7 @@ public interface ISystemUIAidl extends IInterface {
                 try {
                     parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
                     parcelObtain.writeInt(checkEnable ? 1 : 0);
-                    if (!this.mRemote.transact(22, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setTemperatureCheckEnable, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().setTemperatureCheckEnable(checkEnable);
                     }
                     parcelObtain2.readException();
@@ -961,7 +961,7 @@ public interface ISystemUIAidl extends IInterface {
                 boolean result = false;
                 try {
                     parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(23, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getTemperatureProtection, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getTemperatureProtection();
                     }
                     parcelObtain2.readException();
@@ -1006,7 +1006,7 @@ public interface ISystemUIAidl extends IInterface {
                 try {
                     parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
                     parcelObtain.writeInt(enable ? 1 : 0);
-                    if (!this.mRemote.transact(25, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_freezeControlEnable, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().freezeControlEnable(enable);
                     }
                     parcelObtain2.readException();
@@ -1027,7 +1027,7 @@ public interface ISystemUIAidl extends IInterface {
                 boolean result = false;
                 try {
                     parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(26, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_isFreezeControlEnable, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().isFreezeControlEnable();
                     }
                     parcelObtain2.readException();
