@@ -441,22 +441,22 @@ public interface ISystemUIAidl extends IInterface {
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean showChildLockDialog() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
                     // transact returns false when the remote side did not handle code 1. Only then
                     // does the call go to the process-wide default implementation. If none is set,
                     // the reply is read as it stands.
-                    if (!this.mRemote.transact(Stub.TRANSACTION_showChildLockDialog, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_showChildLockDialog, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().showChildLockDialog();
                     }
                     // readException must run before the result is read, because the Stub writes
                     // the exception header first. If the remote side reported an exception, it is
                     // rethrown here and the result int is never read.
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
@@ -464,580 +464,580 @@ public interface ISystemUIAidl extends IInterface {
                     // Both parcels go back to the pool on every path, including the early return
                     // through the default implementation and a thrown RemoteException. Neither may
                     // be used after this.
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean showHdmiInputVersionDialog() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(Stub.TRANSACTION_showHdmiInputVersionDialog, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    if (!this.mRemote.transact(Stub.TRANSACTION_showHdmiInputVersionDialog, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().showHdmiInputVersionDialog();
                     }
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean showShutdownCountdownDialog() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(Stub.TRANSACTION_showShutdownCountdownDialog, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    if (!this.mRemote.transact(Stub.TRANSACTION_showShutdownCountdownDialog, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().showShutdownCountdownDialog();
                     }
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean showShutdownDialog() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(Stub.TRANSACTION_showShutdownDialog, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    if (!this.mRemote.transact(Stub.TRANSACTION_showShutdownDialog, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().showShutdownDialog();
                     }
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean showShutdownOpsDialog() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(Stub.TRANSACTION_showShutdownOpsDialog, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    if (!this.mRemote.transact(Stub.TRANSACTION_showShutdownOpsDialog, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().showShutdownOpsDialog();
                     }
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean showShutdownSdmDialog() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(Stub.TRANSACTION_showShutdownSdmDialog, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    if (!this.mRemote.transact(Stub.TRANSACTION_showShutdownSdmDialog, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().showShutdownSdmDialog();
                     }
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean showRebootDialog() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(Stub.TRANSACTION_showRebootDialog, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    if (!this.mRemote.transact(Stub.TRANSACTION_showRebootDialog, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().showRebootDialog();
                     }
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean openFreeze() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(Stub.TRANSACTION_openFreeze, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    if (!this.mRemote.transact(Stub.TRANSACTION_openFreeze, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().openFreeze();
                     }
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean exitFreeze() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(Stub.TRANSACTION_exitFreeze, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    if (!this.mRemote.transact(Stub.TRANSACTION_exitFreeze, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().exitFreeze();
                     }
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean isFreeze() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(Stub.TRANSACTION_isFreeze, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    if (!this.mRemote.transact(Stub.TRANSACTION_isFreeze, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().isFreeze();
                     }
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public String getAppList() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(Stub.TRANSACTION_getAppList, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getAppList, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getAppList();
                     }
-                    parcelObtain2.readException();
-                    return parcelObtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public String getLnkToolList(boolean showBrowsers, boolean showQsb) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
                     // Arguments are written in the order the Stub reads them back: showBrowsers
                     // first, then showQsb. Swapping the order on only one side swaps the flags
                     // with no error.
-                    parcelObtain.writeInt(showBrowsers ? 1 : 0);
-                    parcelObtain.writeInt(showQsb ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_getLnkToolList, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInt(showBrowsers ? 1 : 0);
+                    data.writeInt(showQsb ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getLnkToolList, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getLnkToolList(showBrowsers, showQsb);
                     }
-                    parcelObtain2.readException();
-                    return parcelObtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public String getSourceResList(boolean hideCurrent, boolean showFactorySource) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
                     // Written in the order the Stub's case 11 reads them: hideCurrent, then
                     // showFactorySource.
-                    parcelObtain.writeInt(hideCurrent ? 1 : 0);
-                    parcelObtain.writeInt(showFactorySource ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_getSourceResList, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInt(hideCurrent ? 1 : 0);
+                    data.writeInt(showFactorySource ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getSourceResList, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getSourceResList(hideCurrent, showFactorySource);
                     }
-                    parcelObtain2.readException();
-                    return parcelObtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public String getTimerSwitchList() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(Stub.TRANSACTION_getTimerSwitchList, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getTimerSwitchList, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getTimerSwitchList();
                     }
-                    parcelObtain2.readException();
-                    return parcelObtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public String setTimerSwitchList(String jsonTimerSwitch) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
                     // jsonTimerSwitch may be null. writeString encodes that, and the Stub's
                     // readString hands null on to the implementation.
-                    parcelObtain.writeString(jsonTimerSwitch);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setTimerSwitchList, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeString(jsonTimerSwitch);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setTimerSwitchList, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().setTimerSwitchList(jsonTimerSwitch);
                     }
-                    parcelObtain2.readException();
-                    return parcelObtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean enableAloneListen(boolean enable) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
                     // true is sent as 1 and false as 0. The Stub's case 14 reads it back with a
                     // nonzero test.
-                    parcelObtain.writeInt(enable ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_enableAloneListen, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInt(enable ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_enableAloneListen, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().enableAloneListen(enable);
                     }
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean enableSourceList(boolean enable) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    parcelObtain.writeInt(enable ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_enableSourceList, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    data.writeInt(enable ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_enableSourceList, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().enableSourceList(enable);
                     }
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean enablePowerManager(boolean enable) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    parcelObtain.writeInt(enable ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_enablePowerManager, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    data.writeInt(enable ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_enablePowerManager, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().enablePowerManager(enable);
                     }
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean isPowerManagerShowing() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(Stub.TRANSACTION_isPowerManagerShowing, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    if (!this.mRemote.transact(Stub.TRANSACTION_isPowerManagerShowing, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().isPowerManagerShowing();
                     }
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean isSourceListShowing() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(Stub.TRANSACTION_isSourceListShowing, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    if (!this.mRemote.transact(Stub.TRANSACTION_isSourceListShowing, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().isSourceListShowing();
                     }
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean showScreenshot() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(Stub.TRANSACTION_showScreenshot, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    if (!this.mRemote.transact(Stub.TRANSACTION_showScreenshot, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().showScreenshot();
                     }
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean showStatusBar(boolean enable) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
                     // Sent under code 20. hideStatusBar uses 21 with the same single-int layout,
                     // so the two must not be swapped.
-                    parcelObtain.writeInt(enable ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_showStatusBar, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInt(enable ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_showStatusBar, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().showStatusBar(enable);
                     }
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean hideStatusBar(boolean enable) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    parcelObtain.writeInt(enable ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_hideStatusBar, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    data.writeInt(enable ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_hideStatusBar, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().hideStatusBar(enable);
                     }
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean setTemperatureCheckEnable(boolean checkEnable) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    parcelObtain.writeInt(checkEnable ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setTemperatureCheckEnable, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    data.writeInt(checkEnable ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setTemperatureCheckEnable, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().setTemperatureCheckEnable(checkEnable);
                     }
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean getTemperatureProtection() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(Stub.TRANSACTION_getTemperatureProtection, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getTemperatureProtection, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getTemperatureProtection();
                     }
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean setTemperatureProtection(boolean protection) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    parcelObtain.writeInt(protection ? 1 : 0);
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    data.writeInt(protection ? 1 : 0);
                     // Resolves to 24, the code the Stub's setTemperatureProtection case handles.
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setTemperatureProtection, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setTemperatureProtection, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().setTemperatureProtection(protection);
                     }
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean freezeControlEnable(boolean enable) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    parcelObtain.writeInt(enable ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_freezeControlEnable, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    data.writeInt(enable ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_freezeControlEnable, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().freezeControlEnable(enable);
                     }
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // xbh.platform.aidl.ISystemUIAidl
             public boolean isFreezeControlEnable() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    parcelObtain.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
-                    if (!this.mRemote.transact(Stub.TRANSACTION_isFreezeControlEnable, parcelObtain, parcelObtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("xbh.platform.aidl.ISystemUIAidl");
+                    if (!this.mRemote.transact(Stub.TRANSACTION_isFreezeControlEnable, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().isFreezeControlEnable();
                     }
-                    parcelObtain2.readException();
-                    if (parcelObtain2.readInt() != 0) {
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
