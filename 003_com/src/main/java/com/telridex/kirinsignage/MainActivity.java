@@ -2062,7 +2062,7 @@ public class MainActivity extends BaseActivity
 				mPlayer.startPlayer();
 			}
 		}, 500);
-		if (!RuntimeState.pendingSync)
+		if (!RuntimeState.clientRunning)
     {
       Intent serverIntent = new Intent(getApplicationContext(), MainService.class);
       serverIntent.putExtra("com.telridex.kirinsignage.ACT_START_FROM", ".MainActivity.onCreate");

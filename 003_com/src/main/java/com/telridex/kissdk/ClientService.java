@@ -32,7 +32,7 @@ import melvirex.Core.Callback;
 import melvirex.Http.Intf.ResultCallback;
 
 /**
- * Base of the app's main service: it marks the client as running (RuntimeState.pendingSync, which
+ * Base of the app's main service: it marks the client as running (RuntimeState.clientRunning, which
  * every server and poll loop checks), logs in to the server, takes in the server's messages (MQTT
  * ACT_INTERNAL_MSG and the MsgInquire heartbeat) and hands each one to MsgHandler.
  */
@@ -180,7 +180,7 @@ public abstract class ClientService extends Service {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
-        RuntimeState.pendingSync = true;
+        RuntimeState.clientRunning = true;
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.telridex.kirinsignage.ACT_INTERNAL_MSG");
@@ -208,7 +208,7 @@ public abstract class ClientService extends Service {
         TimingBootShutdown.setTimingBootAndShutFromConfig();
         VolumeHelper.startVolumeSchedule();
         BacklightHelper.startBacklightLoop();
-        // the monitors and the guarder watchdog, which run while pendingSync holds
+        // the monitors and the guarder watchdog, which run while clientRunning holds
         new ForegroundWatcher().start();
         new NetworkWatchdog().start();
         new AutoRemover().start();
@@ -226,7 +226,7 @@ public abstract class ClientService extends Service {
     @Override
     public void onDestroy() {
         AppState.ready = false;
-        RuntimeState.pendingSync = false;
+        RuntimeState.clientRunning = false;
         if (floatMarquee != null)
             floatMarquee.removeView();
         if (clientReceiver != null) {

@@ -14,7 +14,7 @@ public class RuntimeState {
     public static int loginRetryCount = 0;
     public static boolean inquireLoopRunning = false;
 
-    public static boolean pendingSync = false;
+    public static boolean clientRunning = false;
     public static boolean offlineMode = false;
 
     private static Activity currentActivity = null;

@@ -28,7 +28,7 @@ public class SdkLanFindTest extends SdkTestBase {
     public void findDatagramGetsTheDeviceReply() throws Exception {
         AppSettings.setDeviceName("Lobby");
         AppSettings.writeSetting("DisableDevFinder", "", "0");
-        RuntimeState.pendingSync = true;
+        RuntimeState.clientRunning = true;
         LanFindReceiver receiver = new LanFindReceiver();
         receiver.start();
         try (DatagramSocket s = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
@@ -52,7 +52,7 @@ public class SdkLanFindTest extends SdkTestBase {
             assertEquals(VikSysInfo.duid(), o.get("duid").getAsString());
             assertEquals("Lobby", o.get("name").getAsString());
         } finally {
-            RuntimeState.pendingSync = false;
+            RuntimeState.clientRunning = false;
             receiver.closeSocket();
         }
     }

@@ -46,7 +46,7 @@ public class SdkMqttTest extends SdkTestBase {
         AppSettings.setServerId("S1");
         AppSettings.setLoggedIn(true);
         ServerConfig.setMqttAddress(String.valueOf(port));
-        RuntimeState.pendingSync = true;
+        RuntimeState.clientRunning = true;
 
         // the paho service the client binds to, as Android would connect it
         org.eclipse.paho.android.service.MqttService paho =

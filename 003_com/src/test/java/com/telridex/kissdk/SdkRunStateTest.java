@@ -21,7 +21,7 @@ public class SdkRunStateTest extends SdkTestBase {
         server.on("/dintf/dintf.app.data.php", r -> "{\"retcode\":0,\"status\":{\"v\":0,\"s\":\"\"}}");
         AppSettings.setStorageIndex(3);
         AppSettings.setLoggedIn(true);
-        RuntimeState.pendingSync = true;
+        RuntimeState.clientRunning = true;
 
         RunStateReporter.queueRunStateMessage("content switched");
 

@@ -66,7 +66,7 @@ public abstract class SdkTestBase {
 
     @After
     public void tearDownSdk() {
-        RuntimeState.pendingSync = false;
+        RuntimeState.clientRunning = false;
         ProxySelector.setDefault(DEFAULT_PROXIES);
         server.stop();
     }

@@ -140,9 +140,9 @@ public class BatteryParser extends AbstractSerialPort {
     private Thread pollThread = new java.lang.Thread(new Runnable() {
         @Override
         public void run() {
-            // Runs only while RuntimeState.pendingSync is true. Each cycle sends the three
+            // Runs only while RuntimeState.clientRunning is true. Each cycle sends the three
             // requests 100 ms apart, then waits 10 s.
-            while (RuntimeState.pendingSync) {
+            while (RuntimeState.clientRunning) {
                 if (BatteryParser.this.isInited() && BatteryParser.this.isOpening()) {
                     requestBattery();
                     SystemUtil.sleepQuietly(100);

@@ -330,7 +330,7 @@ public class CommandServer extends Thread {
             // 接收缓冲区, 一般情况下2KB就足够了
             byte[] buffer = new byte[2048];
             DatagramPacket pkt = new DatagramPacket(buffer, buffer.length);
-            while (RuntimeState.pendingSync) {
+            while (RuntimeState.clientRunning) {
                 if (udpSocket == null) {
                     AppLog.logForClass(CommandServer.class , "run.....udpSocket init.");
                     try {

@@ -265,8 +265,8 @@ public class GpioActionThread extends Thread{
         loadGpioStates();
 
         // Handles one change string per pass and sleeps 50 ms when idle. The loop stops once
-        // pendingSync is false; if it is already false, the thread exits right after setup.
-        while (RuntimeState.pendingSync){
+        // clientRunning is false; if it is already false, the thread exits right after setup.
+        while (RuntimeState.clientRunning){
             if(pendingActions!=null && !pendingActions.isEmpty()){
                 String chgGpioVals = pendingActions.poll();
                 onGpioChange(chgGpioVals);

@@ -35,7 +35,7 @@ public class ServerThread extends Thread {
 
     @Override
     public void run() {
-        while (RuntimeState.pendingSync && !isInterrupted() && !stopping) {
+        while (RuntimeState.clientRunning && !isInterrupted() && !stopping) {
             if(server == null || server.isErrored()) {
                 AppLog.logForClass(ServerThread.class, "webSocketServer is null or error, init...");
                 initServer();

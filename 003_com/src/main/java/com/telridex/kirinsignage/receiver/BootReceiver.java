@@ -48,8 +48,8 @@ public class BootReceiver extends BroadcastReceiver {
                     "android.intent.action.PACKAGE_REPLACED".equals(action))
             {
                 AppLog.logForClass(BootReceiver.class, "BootReceiver...onReceive...act="+action);
-                // While pendingSync is set, the broadcast is only logged and nothing is started.
-                if(!RuntimeState.pendingSync)
+                // While clientRunning is set, the broadcast is only logged and nothing is started.
+                if(!RuntimeState.clientRunning)
                 {
                     // The activity starts when auto-run is on, the device is not restricted and
                     // the Melvirex_OEM meta-data is not IntellyVA, or whenever isRk356() is true.

@@ -27,10 +27,10 @@ public class RtuDevice extends AbstractSerialPort {
 
 	private Thread pollThread = new Thread(new Runnable(){
 			public void run(){
-				// Polls while RuntimeState.pendingSync is true and the device is not released. Only function 3/4 points with a
+				// Polls while RuntimeState.clientRunning is true and the device is not released. Only function 3/4 points with a
 				// positive interval are polled. A point is due once now exceeds its last send time
 				// plus interval, e.g. sent at t with interval 1000, the next send is after t+1000.
-				while(RuntimeState.pendingSync && !released){
+				while(RuntimeState.clientRunning && !released){
 					if(points != null && isInited() && isOpening()){
 						for (int i = 0 ; i < points.size(); i++) {
 							RtuPoint rtuPoint = points.get(i);

@@ -38,7 +38,7 @@ public class SyncDatagramServer extends Thread {
 
             while (true) {
 
-                if (!running || !RuntimeState.pendingSync || isInterrupted()) {
+                if (!running || !RuntimeState.clientRunning || isInterrupted()) {
                     AppLog.logForClass(getClass(), "SyncDatagramServer[" + getId() + "]......receive...call stoped");
                     if (socket != null) {
                         shutdown();

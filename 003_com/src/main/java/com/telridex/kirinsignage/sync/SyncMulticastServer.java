@@ -49,7 +49,7 @@ public class SyncMulticastServer extends Thread {
             DatagramPacket dp = new DatagramPacket(buf, buf.length);
 
             while (true) {
-                if (!running || !RuntimeState.pendingSync || isInterrupted()) {
+                if (!running || !RuntimeState.clientRunning || isInterrupted()) {
                     AppLog.logForClass(getClass(), "SyncMulticastServer[" + getId() + "]........receive...Multicast.close");
                     if (socket != null) {
                         socket.close();

@@ -16,7 +16,7 @@ import com.telridex.kissdk.utils.SystemUtil;
 import java.util.Arrays;
 
 /**
- * Polls the listed pins about every 10 ms while RuntimeState.pendingSync holds. It broadcasts
+ * Polls the listed pins about every 10 ms while RuntimeState.clientRunning holds. It broadcasts
  * changes as comma-separated "name:value" pairs.
  */
 public class ReadGpioThread extends Thread {
@@ -100,7 +100,7 @@ public class ReadGpioThread extends Thread {
             SystemUtil.sleepQuietly(3000);
 
             ensureInit();
-            while (RuntimeState.pendingSync) {
+            while (RuntimeState.clientRunning) {
                 String ids;
                 int[] lastValues;
                 synchronized (ReadGpioThread.class) {

@@ -68,7 +68,7 @@ public class ScheduleThread extends Thread {
         refreshTime();
         AppLog.logForClass(ScheduleThread.class, "run...startStamp=" + startStamp + ",endStamp=" + endStamp);
 
-        while (RuntimeState.pendingSync) {
+        while (RuntimeState.clientRunning) {
             long nowStamp = System.currentTimeMillis();
             if (startStamp > 0) {
                 if (RuntimeState.getCurrentActivity() != null) {

@@ -59,7 +59,7 @@ public class UdpServerParser extends AbstractSerialPort {
     public void initAfter(){
         AppLog.logForClass(UdpServerParser.class, "initAfter........");
         // Starts the receive thread only when it is not running; it loops while
-        // RuntimeState.pendingSync is true.
+        // RuntimeState.clientRunning is true.
         if(worker!=null&&worker.isAlive()==false){
             worker.start();
         }
@@ -83,9 +83,9 @@ public class UdpServerParser extends AbstractSerialPort {
                 // One 2048-byte packet is reused for every receive, so longer datagrams are cut to
                 // 2048 bytes.
                 DatagramPacket packet= new DatagramPacket(new byte[2048], 2048);
-                // When pendingSync turns false, the socket is closed once the current receive
+                // When clientRunning turns false, the socket is closed once the current receive
                 // returns.
-                while(RuntimeState.pendingSync) {
+                while(RuntimeState.clientRunning) {
                     if(socket==null){
                         AppLog.logForClass(UdpServerParser.class, "threadUdpServer.....udpSocket init.");
                         try {

@@ -176,7 +176,7 @@ public class BacklightHelper {
 
     /**
      * Schedules load once at start, so later setting changes need another loadSchedules. Each call
-     * starts another thread. It polls every second while RuntimeState.pendingSync holds and skips
+     * starts another thread. It polls every second while RuntimeState.clientRunning holds and skips
      * while human control is on. lastVolume is kept across that pause, so the same scheduled value
      * is not reapplied afterwards.
      */
@@ -186,7 +186,7 @@ public class BacklightHelper {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (RuntimeState.pendingSync) {
+                    while (RuntimeState.clientRunning) {
                         if (!AppSettings.isHumanControlBacklight()) {
                             String volume = BacklightHelper.getCurrentVolume();
                             if (volume != null && volume.length() > 0 && !volume.equals(lastVolume)) {

@@ -320,7 +320,7 @@ public class GuarderInstaller {
                 if (com.telridex.kissdk.AppSettings.isAutoCheckAndRun()) {
                     checkInstall();
                 }
-                while (RuntimeState.pendingSync) {
+                while (RuntimeState.clientRunning) {
                     if (!isGuarderRunning() && isGuarderInstalled()) {
                         timeout = 300000;
                         new Handler(com.telridex.kissdk.AppSettings.getContext().getMainLooper()).postDelayed(new Runnable() {

@@ -63,11 +63,11 @@ public class RunStateReporter {
 
     private static Runnable senderLoop = new Runnable() {
 
-        // Runs while pendingSync holds. It flushes only when logged in, the storage index is above
+        // Runs while clientRunning holds. It flushes only when logged in, the storage index is above
         // 0 and entries are waiting, then waits 5 s. Otherwise it waits 10 s.
         public void run() {
             if(Looper.myLooper() == null ) Looper.prepare();
-            while(RuntimeState.pendingSync) {
+            while(RuntimeState.clientRunning) {
                 int ridx = AppSettings.getStorageIndex();
                 if(AppSettings.isLoggedIn()&&ridx>0&&!pendingStates.isEmpty()) {
                     RunStateReporter.flushRunStates();

@@ -163,7 +163,7 @@ public class VolumeHelper {
 				try {
 					String ctv = getScheduledVolume();
 					AppLog.logForClass(VolumeHelper.class, "start...BEGIN...ctv="+ctv);
-					while (RuntimeState.pendingSync) {
+					while (RuntimeState.clientRunning) {
 						// While the user controls volume, the schedule is not applied.
 						if (!AppSettings.isHumanControlVolume()) {
 							ctv = getScheduledVolume();

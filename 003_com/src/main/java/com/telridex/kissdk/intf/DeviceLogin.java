@@ -100,7 +100,7 @@ public class DeviceLogin extends VikIntfResult {
 							Logger.log(DeviceLogin.class,"DeviceLogin.Login.finish...retcode="+retcode1);
 						}
 
-						if(RuntimeState.pendingSync&&auto){
+						if(RuntimeState.clientRunning&&auto){
 							RuntimeState.loginRetryCount++;
 							int delay = 0;
 							if(RuntimeState.loginRetryCount>10){
@@ -175,7 +175,7 @@ public class DeviceLogin extends VikIntfResult {
 					}
 				}else{
 					Logger.log(DeviceLogin.class, "DeviceLogin.Login.finish...ERROR...retcode="+retcode);
-					if(RuntimeState.pendingSync&&auto){
+					if(RuntimeState.clientRunning&&auto){
 						mainHandler.sendMessageDelayed(mainHandler.obtainMessage(100, 0, 0, this), 30*1000);
 					}
 

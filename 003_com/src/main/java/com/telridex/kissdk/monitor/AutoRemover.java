@@ -96,12 +96,12 @@ public class AutoRemover extends Thread
 		int randSleepTime = 30000;
 		
 		// The list is reloaded only after it was found empty. A non-empty list is kept until
-		// pendingSync ends, and then the loop breaks.
+		// clientRunning ends, and then the loop breaks.
 		outer:
 		while (true)
 		{
 			loadPackageList();
-			while (RuntimeState.pendingSync)
+			while (RuntimeState.clientRunning)
 			{
 				if (removePkgs == null || removePkgs.length <= 0)
 				{

@@ -10,7 +10,7 @@ import com.telridex.kissdk.utils.SystemUtil;
 import java.util.ArrayList;
 
 /**
- * Polls the top app every 2 s while pendingSync holds and records how long each app stayed in
+ * Polls the top app every 2 s while clientRunning holds and records how long each app stayed in
  * front.
  */
 public class ForegroundWatcher extends Thread
@@ -34,7 +34,7 @@ public class ForegroundWatcher extends Thread
 		String lastTopApp = null;
 		String topApp = null;
 		long startTime = 0;
-		while (RuntimeState.pendingSync)
+		while (RuntimeState.clientRunning)
 		{
 			topApp = AppUtils.getTopProcessName();
 			// A null or empty reading is skipped, so the current app's time keeps running.

@@ -13,7 +13,7 @@ public class NetworkWatchdog extends Thread
 	public void run()
 	{
 		int failCount = 0;
-		while (RuntimeState.pendingSync)
+		while (RuntimeState.clientRunning)
 		{
 			SystemUtil.sleepQuietly(10 * 1000);
 			if (NetworkUtils2.isNetworkConnected(AppSettings.getContext()))

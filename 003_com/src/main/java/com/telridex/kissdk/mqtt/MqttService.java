@@ -158,7 +158,7 @@ public class MqttService extends Service {
         public void run() {
             String strDelay = AppSettings.readSetting("MqttHeartbeatDelay","","30");
             int delay = SystemUtil.parseIntOr(strDelay,30);
-            while (RuntimeState.pendingSync && !destroyed) {
+            while (RuntimeState.clientRunning && !destroyed) {
                 SystemUtil.sleepQuietly(delay * 1000);
                 try {
                     if (mqttClient!=null && mqttClient.isConnected()) {
@@ -204,7 +204,7 @@ public class MqttService extends Service {
         AppLog.logForClass(this.getClass(),"[lifecycle]onCreate...");
         super.onCreate();
 
-        if(!RuntimeState.pendingSync){
+        if(!RuntimeState.clientRunning){
             AppLog.logForClass(this.getClass(),"onCreate...ClientRTD.running is FALSE, stopSelf.");
             stopSelf();
             return;
@@ -590,7 +590,7 @@ public class MqttService extends Service {
     private final class LocalReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(!RuntimeState.pendingSync){
+            if(!RuntimeState.clientRunning){
                 return;
             }
             String action = intent.getAction();

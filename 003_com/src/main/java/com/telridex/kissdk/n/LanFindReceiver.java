@@ -12,7 +12,7 @@ import java.net.SocketTimeoutException;
 
 /**
  * Listens on UDP port 6995 for LAN find requests and answers each sender directly. It runs while
- * RuntimeState.pendingSync holds and the thread is not interrupted.
+ * RuntimeState.clientRunning holds and the thread is not interrupted.
  */
 public class LanFindReceiver extends Thread{
 
@@ -43,7 +43,7 @@ public class LanFindReceiver extends Thread{
         // bytes.
         DatagramPacket dataPacket = new DatagramPacket(new byte[1024], 1024);
 
-        while (RuntimeState.pendingSync && !isInterrupted()) {
+        while (RuntimeState.clientRunning && !isInterrupted()) {
 
             if(socket == null) {
                 AppLog.logForClass(getClass(),"run........receiveMulticast init.");

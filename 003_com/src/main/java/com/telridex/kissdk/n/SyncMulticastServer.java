@@ -23,7 +23,7 @@ public class SyncMulticastServer extends Thread{
 
     /**
      * Leaves the group, then closes. A receive blocked in run then fails with SocketException. run
-     * drops the socket and rejoins if pendingSync still holds.
+     * drops the socket and rejoins if clientRunning still holds.
      */
     public void stopServer() {
         if(socket!=null) {
@@ -49,7 +49,7 @@ public class SyncMulticastServer extends Thread{
 
             DatagramPacket dataPacket = new DatagramPacket(new byte[1024], 1024);
 
-            while (RuntimeState.pendingSync && !isInterrupted()) {
+            while (RuntimeState.clientRunning && !isInterrupted()) {
                 // 接收客户端的信息
                 if(socket==null) {
                     AppLog.logForClass(getClass(),"receiveMulticast init.");

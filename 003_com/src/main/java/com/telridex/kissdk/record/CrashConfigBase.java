@@ -96,7 +96,7 @@ public abstract class CrashConfigBase {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!RuntimeState.pendingSync)
+                if (!RuntimeState.clientRunning)
                     return;
                 upload();
                 handler.postDelayed(this, intervalMs);

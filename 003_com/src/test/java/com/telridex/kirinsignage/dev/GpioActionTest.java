@@ -35,25 +35,25 @@ public class GpioActionTest {
     public void changedPinsRunTheirConfiguredActions() {
         Application app = RuntimeEnvironment.getApplication();
         if (AppPrefs.appContext == null) AppPrefs.appContext = app;
-        RuntimeState.pendingSync = true;
+        RuntimeState.clientRunning = true;
         AppSettings.writeSetting("GpioActions", "", "1:0:CPonPin,2:1:GYP,3:1:MPshoe,4:1:EXF4");
         new GpioActionThread().enqueue("1:0,2:1,3:1,4:1");
         assertTrue(waitFor(() -> sent(app, "com.telridex.kirinsignage.ACT_WEBVIEW_EXEC_JS", "onPin('1','0',true)")));
         assertTrue(waitFor(() -> sent(app, "com.telridex.kirinsignage.ACT_GY_PLAY_NEAR", null)));
         assertTrue(waitFor(() -> sent(app, "com.telridex.kirinsignage.ACT_PLAY_MARK_CONTENT", null)));
         assertTrue(waitFor(() -> DeviceStatusCache.find(4) != null && DeviceStatusCache.find(4).getFlooding() == 1));
-        RuntimeState.pendingSync = false;
+        RuntimeState.clientRunning = false;
     }
 
     @Test
     public void peerStatusOfTwoDevicesChangingTogetherIsKeptForBoth() {
         Application app = RuntimeEnvironment.getApplication();
         if (AppPrefs.appContext == null) AppPrefs.appContext = app;
-        RuntimeState.pendingSync = true;
+        RuntimeState.clientRunning = true;
         AppSettings.writeSetting("GpioActions", "", "5:1:CS5,6:1:CS6");
         new GpioActionThread().enqueue("5:1,6:1");
         assertTrue(waitFor(() -> DeviceStatusCache.find(5) != null && DeviceStatusCache.find(5).getStatus() == 1));
         assertTrue(waitFor(() -> DeviceStatusCache.find(6) != null && DeviceStatusCache.find(6).getStatus() == 1));
-        RuntimeState.pendingSync = false;
+        RuntimeState.clientRunning = false;
     }
 }

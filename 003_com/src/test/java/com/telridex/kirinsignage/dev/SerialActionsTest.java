@@ -42,12 +42,12 @@ public class SerialActionsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         if (AppPrefs.appContext == null) AppPrefs.appContext = app;
-        RuntimeState.pendingSync = true;
+        RuntimeState.clientRunning = true;
     }
 
     @After
     public void tearDown() {
-        RuntimeState.pendingSync = false;
+        RuntimeState.clientRunning = false;
         if (parser != null) parser.release();
     }
 

@@ -30,7 +30,7 @@ public class NetCommandServerTest {
 
     @Before
     public void setUp() throws Exception {
-        RuntimeState.pendingSync = true;
+        RuntimeState.clientRunning = true;
         AppSettings.writeSetting("GwCmdMap", "", "");
         server = new CommandServer();
         server.start();
@@ -40,7 +40,7 @@ public class NetCommandServerTest {
 
     @After
     public void tearDown() throws Exception {
-        RuntimeState.pendingSync = false;
+        RuntimeState.clientRunning = false;
         server.shutdown();
         server.join(5000);
         phone.close();

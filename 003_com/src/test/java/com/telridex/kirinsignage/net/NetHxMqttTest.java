@@ -44,7 +44,7 @@ public class NetHxMqttTest extends SdkTestBase {
         AppSettings.writeSetting("HxMqttSvrUrl", "", "tcp://127.0.0.1:" + port);
         AppSettings.writeSetting("HxHostID", "", "800");
         AppSettings.writeSetting("HxPID", "", "21");
-        RuntimeState.pendingSync = true;
+        RuntimeState.clientRunning = true;
         org.eclipse.paho.android.service.MqttService paho =
                 Robolectric.buildService(org.eclipse.paho.android.service.MqttService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(

@@ -45,7 +45,7 @@ public class NetSyncTest {
 
     @Test
     public void playDatagramBecomesSyncPlay() throws Exception {
-        RuntimeState.pendingSync = true;
+        RuntimeState.clientRunning = true;
         SyncDatagramServer server = new SyncDatagramServer();
         server.start();
         try (DatagramSocket peer = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
@@ -59,7 +59,7 @@ public class NetSyncTest {
             assertEquals("abc", in.getStringExtra("md5"));
             assertEquals("def", in.getStringExtra("nmd5"));
         } finally {
-            RuntimeState.pendingSync = false;
+            RuntimeState.clientRunning = false;
             server.shutdown();
             server.join(5000);
         }

@@ -33,7 +33,7 @@ public class NetUdpBridgeTest {
     public void datagramToSerialAndBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         if (AppPrefs.appContext == null) AppPrefs.appContext = app;
-        RuntimeState.pendingSync = true;
+        RuntimeState.clientRunning = true;
         final LinkedBlockingQueue<byte[]> fromDevice = new LinkedBlockingQueue<>();
         ByteArrayOutputStream toDevice = new ByteArrayOutputStream();
         ShadowSerialPort.attach("/dev/ttyN0", new InputStream() {
@@ -80,7 +80,7 @@ public class NetUdpBridgeTest {
             host.receive(back);
             assertEquals("PONG", new String(back.getData(), 0, back.getLength(), StandardCharsets.US_ASCII));
         } finally {
-            RuntimeState.pendingSync = false;
+            RuntimeState.clientRunning = false;
             if (parser != null) parser.release();
         }
     }

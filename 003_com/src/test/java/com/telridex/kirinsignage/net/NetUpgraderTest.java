@@ -32,7 +32,7 @@ public class NetUpgraderTest {
     @After
     public void tearDown() {
         if (service != null) service.destroy();
-        RuntimeState.pendingSync = false;
+        RuntimeState.clientRunning = false;
     }
 
     @Test

@@ -32,7 +32,7 @@ public class NetWebCallbackTest {
     @After
     public void tearDown() {
         if (service != null) service.destroy();
-        RuntimeState.pendingSync = false;
+        RuntimeState.clientRunning = false;
     }
 
     private void send(Intent i) {

@@ -45,7 +45,7 @@ public class NetWsServerTest {
 
     @Before
     public void setUp() throws Exception {
-        RuntimeState.pendingSync = true;
+        RuntimeState.clientRunning = true;
         AppSettings.setAdminPassword("2468");
         AppSettings.setStoragePath(RuntimeEnvironment.getApplication().getFilesDir().getPath());
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
@@ -66,7 +66,7 @@ public class NetWsServerTest {
         server.shutdown();
         server.join(10000);
         assertFalse("server thread ended", server.isAlive());
-        RuntimeState.pendingSync = false;
+        RuntimeState.clientRunning = false;
     }
 
     private WebSocketClient newClient() throws Exception {

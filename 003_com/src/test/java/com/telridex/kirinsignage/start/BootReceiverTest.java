@@ -52,7 +52,7 @@ public class BootReceiverTest extends StartTestBase {
 
     @Test
     public void nothingStartsWhileTheClientRuns() {
-        RuntimeState.pendingSync = true;
+        RuntimeState.clientRunning = true;
         boot();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(shadowOf(app).getNextStartedService());

@@ -58,7 +58,7 @@ public class MainServiceTest extends StartTestBase {
         Notification n = shadowOf(controller.get()).getLastForegroundNotification();
         assertNotNull(n);
         assertTrue(n.extras.getString(Notification.EXTRA_TITLE).startsWith(app.getString(R.string.app_name)));
-        assertTrue(RuntimeState.pendingSync);
+        assertTrue(RuntimeState.clientRunning);
         List<String> started = new ArrayList<>();
         for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
             started.add(s.getComponent().getShortClassName());
@@ -68,7 +68,7 @@ public class MainServiceTest extends StartTestBase {
         assertTrue(started.toString(), started.contains(".webserver.WebService"));
 
         controller.destroy();
-        assertFalse(RuntimeState.pendingSync);
+        assertFalse(RuntimeState.clientRunning);
     }
 
     @Test

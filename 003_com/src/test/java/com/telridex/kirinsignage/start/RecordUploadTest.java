@@ -67,7 +67,7 @@ public class RecordUploadTest extends StartTestBase {
         });
         server.start();
         AppSettings.writeSetting("ServerAddress", "", "127.0.0.1:" + server.getAddress().getPort());
-        RuntimeState.pendingSync = true;
+        RuntimeState.clientRunning = true;
 
         CrashConfigBase.appendLine(AppSettings.getRecordsDir() + "Quick" + CrashConfigBase.fileExt, "2026-01-01 10:00:00|one\n");
         new QuickLogger().start();

@@ -41,11 +41,11 @@ public class StartChainTest extends StartTestBase {
     public void launcherLeadsToMainServiceAndMainActivity() {
         AppHost host = new AppHost().launch().run(9);
         assertNull(host.service(MainService.class));
-        assertFalse(RuntimeState.pendingSync);
+        assertFalse(RuntimeState.clientRunning);
 
         host.run(5);
         assertNotNull(host.service(MainService.class));
-        assertTrue(RuntimeState.pendingSync);
+        assertTrue(RuntimeState.clientRunning);
         assertTrue(host.activities.get(0).isFinishing());
 
         host.run(3);

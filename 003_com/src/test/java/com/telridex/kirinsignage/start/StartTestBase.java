@@ -36,7 +36,7 @@ public abstract class StartTestBase {
 
     @After
     public void tearDownPlayer() {
-        RuntimeState.pendingSync = false;
+        RuntimeState.clientRunning = false;
         RuntimeState.offlineMode = false;
         RuntimeState.inquireLoopRunning = false;
         RuntimeState.loginRetryCount = 0;

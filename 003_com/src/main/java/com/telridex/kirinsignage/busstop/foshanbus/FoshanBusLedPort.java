@@ -40,7 +40,7 @@ public class FoshanBusLedPort extends HengwuLedSerialPort {
 
     /**
      * One-time screen setup (clear, clock, marquee, brightness, info screen, header), then
-     * refreshes departures every 60 s while RuntimeState.pendingSync stays true.
+     * refreshes departures every 60 s while RuntimeState.clientRunning stays true.
      */
     private final Runnable loopTask = new Runnable() {
         @Override
@@ -70,9 +70,9 @@ public class FoshanBusLedPort extends HengwuLedSerialPort {
             LedCommands.sendStartup();
             LedCommands.sendHeader();
             SystemUtil.sleepQuietly(500);
-            // Checked once per minute, so clearing pendingSync can take up to 60 s to stop the
+            // Checked once per minute, so clearing clientRunning can take up to 60 s to stop the
             // loop.
-            while (RuntimeState.pendingSync) {
+            while (RuntimeState.clientRunning) {
                 if (FoshanBusLedPort.this.isInited() && FoshanBusLedPort.this.isOpening()) {
                     if (busTimeData == null || busTimeFormatter == null) {
                         busTimeData = new BusTimeData();

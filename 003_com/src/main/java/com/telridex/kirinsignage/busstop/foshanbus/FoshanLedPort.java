@@ -22,7 +22,7 @@ public class FoshanLedPort extends HengwuLedSerialPort {
 
     /**
      * Runs the start-up sequence once, then resends the station's times every 60 seconds while
-     * RuntimeState.pendingSync is true. The flag is rechecked only after each sleep.
+     * RuntimeState.clientRunning is true. The flag is rechecked only after each sleep.
      */
     private final Runnable pollingTask = new Runnable() {
         @Override
@@ -59,7 +59,7 @@ public class FoshanLedPort extends HengwuLedSerialPort {
             String stationStr = AppSettings.readSetting("LedStationId", "", "");
             // Falls back to station 5 when parseIntOr cannot use the setting.
             int stationId = SystemUtil.parseIntOr(stationStr, 5);
-            while (RuntimeState.pendingSync) {
+            while (RuntimeState.clientRunning) {
                 if (isInited() == false || isOpening() == false) {
                     // Above 10, so the check after the sleep resets it to 0.
                     LedCommander.sendCount = 11;

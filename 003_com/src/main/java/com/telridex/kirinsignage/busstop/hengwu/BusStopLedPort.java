@@ -16,7 +16,7 @@ public class BusStopLedPort extends HengwuLedSerialPort {
     /**
      * Runs once: clears the board, draws clock, marquee, optional brightness, blank status and
      * welcome rows, shows them for 8 s, clears those rows, then polls every 5 s while
-     * RuntimeState.pendingSync is true.
+     * RuntimeState.clientRunning is true.
      */
     private final Runnable pollTask = new Runnable() {
         @Override
@@ -44,7 +44,7 @@ public class BusStopLedPort extends HengwuLedSerialPort {
             request.setCommand("GETBUSLED");
             request.setToken("1");
 
-            while (RuntimeState.pendingSync) {
+            while (RuntimeState.clientRunning) {
                 if (isInited() && isOpening()) {
                     BusRequestSender.sendRequest(request, new ResultCallback() {
                         @Override

@@ -19,7 +19,7 @@ public class DahuaParkingHelper {
         loopThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (RuntimeState.pendingSync) {
+                while (RuntimeState.clientRunning) {
                     int interval = 60;
                     byte[] data = HttpUtils.doHttpRequest("GET", url, null, null);
                     ParkingDetailRspObject rsp = data == null ? null : ParkingDetailRspObject.fromJson(HttpUtils.bytesToString(data));

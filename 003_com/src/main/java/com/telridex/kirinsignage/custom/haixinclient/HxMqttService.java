@@ -109,7 +109,7 @@ public class HxMqttService extends Service {
         @Override
         public void run() {
             int delay = SystemUtil.parseIntOr(AppSettings.readSetting("HxMqttHeartbeatDelay", "", "30"),30);
-            while (RuntimeState.pendingSync && !destroyed) {
+            while (RuntimeState.clientRunning && !destroyed) {
                 SystemUtil.sleepQuietly(delay*1000);
                 if(destroyed) break;
 

@@ -139,7 +139,7 @@ public class TempePollParser extends AbstractSerialPort {
     private Thread threadGetData = new Thread(new Runnable() {
         @Override
         public void run() {
-            while (RuntimeState.pendingSync) {
+            while (RuntimeState.clientRunning) {
                 if (isInited() && isOpening()) {
                     request();
                 }

@@ -37,7 +37,7 @@ public class MsgInquire extends VikIntfResult {
     public static void DoLoop(final List<Callback> params, final ResultCallback outer) {
         final Handler inquireHandler = new Handler() {
             public void handleMessage(Message msg) {
-                if(RuntimeState.pendingSync) {
+                if(RuntimeState.clientRunning) {
                     int lgid = AppSettings.getStorageIndex();
                     boolean logged = AppSettings.isLoggedIn();
                     if(lgid>0 && logged) {
@@ -98,7 +98,7 @@ public class MsgInquire extends VikIntfResult {
                 }
 
                 // put it in next queue, NOT immediate
-                if (RuntimeState.pendingSync) {
+                if (RuntimeState.clientRunning) {
                     long now = System.currentTimeMillis();
                     if(_lastHasAnyMsgStamp + 30 * 60 * 1000 > now)
                         delay = 10000;

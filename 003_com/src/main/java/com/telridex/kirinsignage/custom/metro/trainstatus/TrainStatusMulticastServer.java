@@ -93,8 +93,8 @@ public class TrainStatusMulticastServer extends Thread {
             byte[] buff = new byte[4096];
             DatagramPacket dataPacket = new DatagramPacket(buff, buff.length);
             // Closing the socket does not end this loop, because the next pass builds a new one.
-            // Only pendingSync turning false or an interrupt stops it.
-            while (RuntimeState.pendingSync && !isInterrupted()) {
+            // Only clientRunning turning false or an interrupt stops it.
+            while (RuntimeState.clientRunning && !isInterrupted()) {
                 if (receiveMulticast == null) {
                     AppLog.logForClass(getClass(), "TrainStatusMulticastServer........receiveMulticast init.");
                     // An IOException here reaches the outer handler and ends the thread with no
