@@ -49,8 +49,8 @@ public class StartActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         AppLog.logForClass(StartActivity.class, "[lifecycle]onCreate...");
         super.onCreate(savedInstanceState);
-        // In offline mode nothing is initialised or scheduled, and the activity closes at once.
-        if (RuntimeState.offlineMode) {
+        // While shutting down nothing is initialised or scheduled, and the activity closes at once.
+        if (RuntimeState.shuttingDown) {
             finish();
             return;
         }

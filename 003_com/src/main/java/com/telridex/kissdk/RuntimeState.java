@@ -15,7 +15,7 @@ public class RuntimeState {
     public static boolean inquireLoopRunning = false;
 
     public static boolean clientRunning = false;
-    public static boolean offlineMode = false;
+    public static boolean shuttingDown = false;
 
     private static Activity currentActivity = null;
 

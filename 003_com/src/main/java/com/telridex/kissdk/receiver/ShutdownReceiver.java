@@ -22,9 +22,9 @@ public class ShutdownReceiver extends BroadcastReceiver
 		}
 		if (Intent.ACTION_SHUTDOWN.equals(action) || "android.intent.action.REBOOT".equals(action))
 		{
-			// Offline mode is set first, so it is in place whatever happens with the toast. The
+			// The flag is set first, so it is in place whatever happens with the toast. The
 			// REBOOT action is matched by its string.
-			RuntimeState.offlineMode = true;
+			RuntimeState.shuttingDown = true;
 			ToastUtils.showToast(context, context.getString(R.string.shutdownnow));
 		}
 	}

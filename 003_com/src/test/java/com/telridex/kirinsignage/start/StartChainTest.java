@@ -85,8 +85,8 @@ public class StartChainTest extends StartTestBase {
     }
 
     @Test
-    public void offlineModeClosesAtOnce() {
-        RuntimeState.offlineMode = true;
+    public void shuttingDownClosesAtOnce() {
+        RuntimeState.shuttingDown = true;
         Activity a = Robolectric.buildActivity(StartActivity.class).setup().get();
         idle(20);
         assertTrue(a.isFinishing());

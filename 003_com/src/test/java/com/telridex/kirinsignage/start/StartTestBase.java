@@ -37,7 +37,7 @@ public abstract class StartTestBase {
     @After
     public void tearDownPlayer() {
         RuntimeState.clientRunning = false;
-        RuntimeState.offlineMode = false;
+        RuntimeState.shuttingDown = false;
         RuntimeState.inquireLoopRunning = false;
         RuntimeState.loginRetryCount = 0;
     }
