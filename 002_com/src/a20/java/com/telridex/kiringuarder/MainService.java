@@ -98,7 +98,7 @@ public class MainService extends Service {
         }
         intent.putExtra("installTime",firstInstallTime);
         intent.putExtra("updateTime",lastUpdateTime);
-        IntentBroadcaster.sendBroadcast2(intent);
+        IntentBroadcaster.sendIncludingBackground(intent);
     }
 
     @TargetApi(26)

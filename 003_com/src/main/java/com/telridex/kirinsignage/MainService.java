@@ -148,7 +148,7 @@ public class MainService extends ClientService {
         {
             Intent in = new Intent("intellyva.intent.action.LOG_SEND_STATUS");
             in.putExtra("iParam", 1);
-            com.telridex.kissdk.helper.BroadcastHelper.sendBroadcast3(in);
+            com.telridex.kissdk.helper.BroadcastHelper.sendIncludingBackground(in);
         }
         else {
             com.telridex.kissdk.helper.BroadcastHelper.sendBroadcastAction("com.telridex.kirinsignage.ACT_NOTIFY_SYS_SEND_LOG");
@@ -444,7 +444,7 @@ public class MainService extends ClientService {
                 AppLog.logForClass(MainService.class, "ACT_3RD_HANDSNAKE...pkg="+pkg+",dekInfo="+dekInfo);
                 Intent outIntent = new Intent("com.telridex.kirinsignage.ACT_PLAYER_DEKINFO");
                 outIntent.putExtra("dekInfo", dekInfo);
-                com.telridex.kissdk.helper.BroadcastHelper.sendBroadcast3(outIntent);
+                com.telridex.kissdk.helper.BroadcastHelper.sendIncludingBackground(outIntent);
             }
             else if(action.equals("com.telridex.kirinsignage.ACT_GPIOLIST")){
                 ReadGpioThread.setGpioIds(intent.getStringExtra("list"));

@@ -417,7 +417,7 @@ public class AppSettings {
         intent.putExtra("name", name);
         intent.putExtra("sect", sect);
         intent.putExtra("value", value);
-        BroadcastHelper.sendBroadcast3(intent);
+        BroadcastHelper.sendIncludingBackground(intent);
     }
 
     public  static String getAdminPassword() {

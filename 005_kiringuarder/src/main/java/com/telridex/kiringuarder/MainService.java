@@ -92,7 +92,7 @@ public class MainService extends Service {
 		}
 		broadIntent.putExtra("installTime",firstInstallTime);
 		broadIntent.putExtra("updateTime",lastUpdateTime);
-		IntentBroadcaster.sendBroadcast2(broadIntent);
+		IntentBroadcaster.sendIncludingBackground(broadIntent);
 	}
 	
 	@Override

@@ -105,7 +105,7 @@ public class MainService extends Service {
 		}
 		it.putExtra("installTime", firstInstallTime);
 		it.putExtra("updateTime", lastUpdateTime);
-		IntentBroadcaster.sendBroadcast2(it);
+		IntentBroadcaster.sendIncludingBackground(it);
 	}
 
 	@TargetApi(26)

@@ -53,7 +53,7 @@ public class MainService extends Service{
         }
         intent.putExtra("installTime",firstInstallTime);
         intent.putExtra("updateTime",lastUpdateTime);
-        IntentBroadcaster.sendBroadcast2(intent);
+        IntentBroadcaster.sendIncludingBackground(intent);
     }
 
     //通知播放器Crash广播

@@ -92,7 +92,7 @@ public class MainService extends Service {
         }
         intent.putExtra("installTime", firstInstallTime);
         intent.putExtra("updateTime", lastUpdateTime);
-        IntentBroadcaster.sendBroadcast2(intent);
+        IntentBroadcaster.sendIncludingBackground(intent);
     }
 
     @Override

@@ -185,7 +185,7 @@ public class AppManager {
         } else if (dev.startsWith("LgHi3751") || "XBHAndroid".equalsIgnoreCase(model)) {
             Intent killintent = new Intent("com.android.lango.killapp");
             killintent.putExtra("packagename", packageName);
-            IntentBroadcaster.sendBroadcast2(killintent);
+            IntentBroadcaster.sendIncludingBackground(killintent);
         }
     }
 

@@ -180,7 +180,7 @@ public class AppManager {
 			    if(d.startsWith("LgHi3751")||"XBHAndroid".equalsIgnoreCase(m)){
 					Intent killappini = new Intent("com.android.lango.killapp");
 					killappini.putExtra("packagename", pkgname);
-					IntentBroadcaster.sendBroadcast2(killappini);
+					IntentBroadcaster.sendIncludingBackground(killappini);
 			    }
 			}
 	}

@@ -8,7 +8,7 @@ import com.telridex.kiringuarder.MainService;
 public class IntentBroadcaster {
 
     @SuppressLint("WrongConstant")
-    public static void sendBroadcast2(Intent i) {
+    public static void sendIncludingBackground(Intent i) {
         // Without an application context the intent is dropped and nothing is sent.
         if (MainService.getAppContext() != null) {
             // 0x01000000: also deliver to background receivers

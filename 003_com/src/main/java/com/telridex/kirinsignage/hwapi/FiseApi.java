@@ -32,7 +32,7 @@ public class FiseApi {
         }
         Intent intent = new Intent("com.fise.screenshot");
         intent.putExtra("path", path);
-        BroadcastHelper.sendBroadcast3(intent);
+        BroadcastHelper.sendIncludingBackground(intent);
         SystemUtil.sleepQuietly(1000L);
         if (file.exists()) {
             if(resultCallback != null) {
@@ -89,7 +89,7 @@ public class FiseApi {
         }
         Intent intent = new Intent("com.fise.rotate.screen");
         intent.putExtra("rotate_value", rotate_value);
-        BroadcastHelper.sendBroadcast3(intent);
+        BroadcastHelper.sendIncludingBackground(intent);
         return true;
     }
 
@@ -102,7 +102,7 @@ public class FiseApi {
     public static boolean setBrightness(int brightness) {
         Intent intent = new Intent("com.fise.system.brightness");
         intent.putExtra("brightness", brightness);
-        BroadcastHelper.sendBroadcast3(intent);
+        BroadcastHelper.sendIncludingBackground(intent);
         return true;
     }
 
@@ -121,11 +121,11 @@ public class FiseApi {
             offTime = offTime.substring(0, offTime.length() - 3);
             Intent signTimeIntent = new Intent("com.fise.poweroff.datetime");
             signTimeIntent.putExtra("poweroffdatetime", offTime);
-            BroadcastHelper.sendBroadcast3(signTimeIntent);
+            BroadcastHelper.sendIncludingBackground(signTimeIntent);
             onTime = onTime.substring(0, onTime.length() - 3);
             signTimeIntent = new Intent("com.fise.poweron.datetime");
             signTimeIntent.putExtra("powerondatetime", onTime);
-            BroadcastHelper.sendBroadcast3(signTimeIntent);
+            BroadcastHelper.sendIncludingBackground(signTimeIntent);
         } else {
             BroadcastHelper.sendBroadcastAction("com.fise.shutdown.timecancel");
         }
@@ -147,7 +147,7 @@ public class FiseApi {
         String KEY_SLIENCE_INSTALL = "fisepath";
         Intent intent = new Intent("com.fise.silence.install");
         intent.putExtra(KEY_SLIENCE_INSTALL, apkPath);
-        BroadcastHelper.sendBroadcast3(intent);
+        BroadcastHelper.sendIncludingBackground(intent);
         return true;
     }
 

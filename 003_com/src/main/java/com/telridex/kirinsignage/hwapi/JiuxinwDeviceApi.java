@@ -166,7 +166,7 @@ public class JiuxinwDeviceApi {
         Intent intent = new Intent();
         intent.setAction("com.jiuxinw.silentInstall");
         intent.putExtra("com.jiuxinw.silentInstall.path", apkpath);
-        BroadcastHelper.sendBroadcast3(intent);
+        BroadcastHelper.sendIncludingBackground(intent);
         return true;
     }
 
@@ -174,7 +174,7 @@ public class JiuxinwDeviceApi {
         Intent intent = new Intent();
         intent.setAction("com.jiuxinw.unInstallApp");
         intent.putExtra("com.jiuxinw.unInstallApp.packageName", packageName);
-        BroadcastHelper.sendBroadcast3(intent);
+        BroadcastHelper.sendIncludingBackground(intent);
         return true;
     }
 

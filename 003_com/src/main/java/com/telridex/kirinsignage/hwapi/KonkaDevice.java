@@ -101,7 +101,7 @@ public class KonkaDevice {
              Intent intent = new Intent("com.konka.GO_TO_TV");
              intent.setFlags(0x1000000);
              intent.putExtra("source", useInputSource);
-             BroadcastHelper.sendBroadcast3(intent);
+             BroadcastHelper.sendIncludingBackground(intent);
     }
 
     /**
@@ -153,7 +153,7 @@ public class KonkaDevice {
     public static boolean silentInstall(String fileName) {
         Intent intent = new Intent("com.konka.ACTION.SILENT_INSTALL");
         intent.putExtra("FILE_NAME",fileName);
-        BroadcastHelper.sendBroadcast3(intent);
+        BroadcastHelper.sendIncludingBackground(intent);
         return true;
     }
 

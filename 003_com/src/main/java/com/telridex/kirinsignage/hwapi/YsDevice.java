@@ -100,7 +100,7 @@ public class YsDevice {
         intentTimerOff.putExtra("timeoff", timers);
         intentTimerOff.putExtra("timeon", timers);
         intentTimerOff.putExtra("enable", false);
-        BroadcastHelper.sendBroadcast3(intentTimerOff);
+        BroadcastHelper.sendIncludingBackground(intentTimerOff);
 
         if (enabled) {
             final Handler handler = new Handler();
@@ -138,7 +138,7 @@ public class YsDevice {
                         scheduleIntent.putExtra("timeoff", times_off);
                         scheduleIntent.putExtra("timeon", times_on);
                         scheduleIntent.putExtra("enable", enabled);
-                        BroadcastHelper.sendBroadcast3(scheduleIntent);
+                        BroadcastHelper.sendIncludingBackground(scheduleIntent);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

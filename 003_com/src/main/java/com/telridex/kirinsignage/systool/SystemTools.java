@@ -71,7 +71,7 @@ public class SystemTools {
                 public void run() {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.reboot");
-                    BroadcastHelper.sendBroadcast3(intent);
+                    BroadcastHelper.sendIncludingBackground(intent);
                 }
             }, deelayTime);
         }

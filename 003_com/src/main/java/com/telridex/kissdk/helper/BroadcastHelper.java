@@ -18,7 +18,7 @@ public class BroadcastHelper {
     }
 
     @SuppressLint("WrongConstant")
-    public static void sendBroadcast3(Intent intent) {
+    public static void sendIncludingBackground(Intent intent) {
         // setFlags replaces any flags already on the intent.
         sendBroadcastWithFlags(intent, 16777216);
     }
@@ -33,7 +33,7 @@ public class BroadcastHelper {
     }
 
     public static void sendBroadcastAction(String action) {
-        sendBroadcast3(new Intent(action));
+        sendIncludingBackground(new Intent(action));
     }
 
     @SuppressLint("WrongConstant")

@@ -41,7 +41,7 @@ public class OsdkCommands {
 		AppLog.logForClass(OsdkCommands.class, "installApk...apkpath=" + apkpath);
 		Intent instapk = new Intent("android.intent.action.OSDK.INSTALLAPK");
 		instapk.putExtra("path", apkpath);
-		BroadcastHelper.sendBroadcast3(instapk);
+		BroadcastHelper.sendIncludingBackground(instapk);
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class OsdkCommands {
 	public static void takeScreenshot(String outpath){
 		Intent intent = new Intent("android.intent.action.OSDK.SCREENSHOT");
 		intent.putExtra("path", outpath);
-		BroadcastHelper.sendBroadcast3(intent);
+		BroadcastHelper.sendIncludingBackground(intent);
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class OsdkCommands {
 			intent.putExtra("timeon", timeon);
 			intent.putExtra("timeoff", timeoff);
 			intent.putExtra("enable", enabled);
-			BroadcastHelper.sendBroadcast3(intent);
+			BroadcastHelper.sendIncludingBackground(intent);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -125,7 +125,7 @@ public class OsdkCommands {
     public static void setSleepTime(String time){
     	Intent intent = new Intent("android.intent.action.OSDK.ST");
 		intent.putExtra("time", time);
-		BroadcastHelper.sendBroadcast3(intent);
+		BroadcastHelper.sendIncludingBackground(intent);
     }
 
 	public static void shutdownDevice() {
@@ -147,6 +147,6 @@ public class OsdkCommands {
 				ifmw = new Intent("android.intent.action.OSDK.FIRMWARE_UPDATE");
 			}
 			ifmw.putExtra("zipfile", zipfile);
-			BroadcastHelper.sendBroadcast3(ifmw);
+			BroadcastHelper.sendIncludingBackground(ifmw);
 	}
 }

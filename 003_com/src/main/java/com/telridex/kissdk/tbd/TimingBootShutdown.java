@@ -314,7 +314,7 @@ public class TimingBootShutdown {
 		it.putExtra("bootTime", ontime);
 		it.putExtra("shutTime", offtime);
 		it.putExtra("enabled", enabled);
-		BroadcastHelper.sendBroadcast3(it);
+		BroadcastHelper.sendIncludingBackground(it);
 	}
 
 	/**
@@ -656,7 +656,7 @@ public class TimingBootShutdown {
 			it2.putExtra("timeon", onTime);
 			it2.putExtra("timeoff", offTime);
 			it2.putExtra("enable", enabled);
-			BroadcastHelper.sendBroadcast3(it2);
+			BroadcastHelper.sendIncludingBackground(it2);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -678,7 +678,7 @@ public class TimingBootShutdown {
 			Intent it2 = new Intent("com.devicecontrol.power");
 			it2.putExtra("poweron", onTime);
 			it2.putExtra("poweroff", offTime);
-			BroadcastHelper.sendBroadcast3(it2);
+			BroadcastHelper.sendIncludingBackground(it2);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -281,7 +281,7 @@ public class AppUtils {
             if (RockchipGpio.isCtfDevice()) {
                 Intent i = new Intent("android.intent.action.apkinstall");
                 i.putExtra("path", apkpath);
-                BroadcastHelper.sendBroadcast3(i);
+                BroadcastHelper.sendIncludingBackground(i);
                 return true;
             }
             if (XbhDevice.isXbh()) {
