@@ -73,8 +73,8 @@ public class AppManager {
     /**
      * 启动服务（Android O及以上为前台服务），并附带启动来源
      */
-    public static void startActivityWithExtra(Context context, String pkgname, String actname, String aparam) {
-        // Despite the name, this starts a service. On Android O and later it is started as a
+    public static void startServiceWithExtra(Context context, String pkgname, String actname, String aparam) {
+        // On Android O and later the service is started as a
         // foreground service, so the target must call startForeground promptly. Every exception is
         // logged, not rethrown.
         AppLog.log(AppManager.class, "startService...pkgname:" + pkgname + ",compname:" + actname + ",startFrom:" + aparam);
@@ -154,7 +154,7 @@ public class AppManager {
     }
 
 
-    public static void startActivityWithExtra2(Context context, String pkgname, String actname, String aparam) {
+    public static void startActivityWithExtra(Context context, String pkgname, String actname, String aparam) {
         AppLog.log(AppManager.class, "startActivityEx...pkgname:" + pkgname + ",compname:" + actname);
         try {
             Intent intent = new Intent();
