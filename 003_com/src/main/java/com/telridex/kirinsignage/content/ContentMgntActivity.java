@@ -1889,23 +1889,19 @@ public class ContentMgntActivity extends BaseActivity implements
         switch (requestCode) {
             case 1002: {
                 if (resultCode == RESULT_OK) {
-                    // The two locals have crossed names. The local called name holds the "path"
-                    // extra and the local called path holds the "name" extra. Because of this,
-                    // addContent(name, path) receives the selected file's path as its first
-                    // argument.
-                    String path = intent.getStringExtra("name");
-                    String name = intent.getStringExtra("path");
+                    String name = intent.getStringExtra("name");
+                    String path = intent.getStringExtra("path");
                     String total = intent.getStringExtra("total");
 
                     AppLog.logForClass(getClass(),
                             "MyRequestCode.FileSelector..."
-                                    + "name=" + path
-                                    + ",path=" + name
+                                    + "name=" + name
+                                    + ",path=" + path
                                     + ",total=" + total
                     );
 
                     // 加入内容
-                    addContent(name, path);
+                    addContent(path, name);
                 }
 
                 break;
