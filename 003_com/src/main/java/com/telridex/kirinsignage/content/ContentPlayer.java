@@ -141,11 +141,11 @@ public abstract class ContentPlayer {
     private String syncNextMd5 = null;
     private boolean paused = false;
     /**
-     * Despite its name, this holds the elapsed seconds of area A's content at the moment
+     * The elapsed seconds of area A's content at the moment
      * pauseInPlace ran. While paused, getElapsedSeconds returns it unchanged, and resumeFromPause
      * subtracts it from the full play length.
      */
-    private int pausedRemaining = -1;
+    private int pausedElapsed = -1;
     private boolean initDataFinished = false; //bInitDataFinished
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -2346,7 +2346,7 @@ public abstract class ContentPlayer {
             playHandler.sendEmptyMessageDelayed(getNextSpoMessageWhat("A"), 2000);
             return;
         }
-        int nextDelay = pausedRemaining > 0 ? total - pausedRemaining : total;
+        int nextDelay = pausedElapsed > 0 ? total - pausedElapsed : total;
         playHandler.sendEmptyMessageDelayed(getNextSpoMessageWhat("A"), nextDelay * 1000);
         if (objectManager == null) return;
         PlayerController pObj = objectManager.findAreaByName("A");
@@ -2494,11 +2494,11 @@ public abstract class ContentPlayer {
     }
 
     /**
-     * pausedRemaining must be read before paused is set. Once paused is true, getElapsedSeconds
-     * returns pausedRemaining itself instead of measuring.
+     * pausedElapsed must be read before paused is set. Once paused is true, getElapsedSeconds
+     * returns pausedElapsed itself instead of measuring.
      */
     public void pauseInPlace() {
-        pausedRemaining = getElapsedSeconds();
+        pausedElapsed = getElapsedSeconds();
         paused = true;
         clearNextSpoMessages();
         playHandler.removeMessages(CLEAR_DELAY_PLAY_FLAG);
@@ -3292,7 +3292,7 @@ public abstract class ContentPlayer {
      * no area A or no content.
      */
     public int getElapsedSeconds() {
-        if (paused) return pausedRemaining;
+        if (paused) return pausedElapsed;
         if (objectManager == null)
             return -1;
         PlayerController pObj = objectManager.findAreaByName("A");
