@@ -93,7 +93,7 @@ public abstract class ContentPlayer {
     private static final int DO_VIDEO_START_PLAY = 1009;
     private static final int CLEAR_DELAY_PLAY_FLAG = 1003;
     private static final int INIT_DATA_FINISH = 1000;
-    private static final int START_PLYA_OTHAR_AREAS = 1002;
+    private static final int RESTART_INIT_DATA_WITH = 1002;
 
     private static final int ACC_PLAY_DATA = 1008;
 
@@ -206,9 +206,9 @@ public abstract class ContentPlayer {
                     setRoamWidgetVisible(true);
                     break;
                 }
-                // Despite its name, this reloads all data, with arg1 and obj carried over as the
+                // This reloads all data, with arg1 and obj carried over as the
                 // pending ctid and md5.
-                case START_PLYA_OTHAR_AREAS:
+                case RESTART_INIT_DATA_WITH:
                     startInitData(msg.arg1, (String) msg.obj);
                     break;
                 // Sent 1 ms after a template switch, so the remaining areas start after the first
@@ -3333,10 +3333,10 @@ public abstract class ContentPlayer {
     protected abstract boolean hasAnyContent();
 
     /**
-     * arg1 and obj carry the pending ctid and md5 to START_PLYA_OTHAR_AREAS.
+     * arg1 and obj carry the pending ctid and md5 to RESTART_INIT_DATA_WITH.
      */
     public void restartInitDataWith(int nctid, String nmd5) {
-        playHandler.sendMessageDelayed(playHandler.obtainMessage(START_PLYA_OTHAR_AREAS, nctid, -1, nmd5), 100);
+        playHandler.sendMessageDelayed(playHandler.obtainMessage(RESTART_INIT_DATA_WITH, nctid, -1, nmd5), 100);
     }
 
     protected void hideProgressView() {
