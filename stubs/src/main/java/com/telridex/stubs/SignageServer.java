@@ -137,7 +137,11 @@ public class SignageServer {
         p.setProperty("websocket_port", "disabled");
         p.setProperty("allow_anonymous", "true");
         p.setProperty("persistence_enabled", "false");
-        Server broker = new Server();
+        // moquette records the bound port on its event loop after startServer returns, and its getPort() answers 0 until then
+        Server broker = new Server() {
+            @Override
+            public int getPort() { return port; }
+        };
         broker.startServer(p);
         return broker;
     }
