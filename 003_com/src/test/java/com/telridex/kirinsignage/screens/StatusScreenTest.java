@@ -75,7 +75,8 @@ public class StatusScreenTest extends SdkTestBase {
         assertEquals(server.address(), text(act, R.id.domainName));
         act.findViewById(R.id.btnCheckNet).performClick();
         String ok = act.getString(R.string.ServerIsOK);
-        assertTrue(text(act, R.id.textStatus), waitFor(10, () -> text(act, R.id.textStatus).contains(ok)));
+        boolean shown = waitFor(10, () -> text(act, R.id.textStatus).contains(ok));
+        assertTrue(text(act, R.id.textStatus), shown);
         assertTrue(waitFor(2, () -> act.findViewById(R.id.btnCheckNet).isEnabled()));
         assertTrue(server.last(LOGIN).params.containsKey("clientid"));
     }
