@@ -419,6 +419,26 @@ public class SerialActionsTest {
     }
 
     @Test
+    public void c6_haikangTimeSyncSetsTheClockWithItsSeconds() throws Exception {
+        java.nio.file.Path log = java.nio.file.Paths.get(System.getenv("STUBS_LOG"));
+        long before = java.nio.file.Files.exists(log) ? java.nio.file.Files.size(log) : 0;
+        FakeTty tty = open("C6");
+        // 7E DSA=FF ORA type=02 seq len=11 | unit 01 L=8: 2024-05-17 10:20:30, weekday 5 (BCD) | cc 7F
+        byte[] f = bytes(0x7E, 0xFF, 0x01, 0x02, 0x01, 0x00, 0x0B, 0x01, 0x00, 0x08,
+                0x20, 0x24, 0x05, 0x17, 0x10, 0x20, 0x30, 0x05, 0, 0x7F);
+        f[18] = ByteUtils2.checksum(f, 20, 0, 17);
+        tty.feed(f);
+        assertTrue(waitFor(() -> {
+            try {
+                byte[] all = java.nio.file.Files.readAllBytes(log);
+                return new String(all, (int) before, all.length - (int) before).contains("date 051710202024.30 set");
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        }));
+    }
+
+    @Test
     public void dt_udpPeerAndSerialPortAreBridged() throws Exception {
         int port;
         try (java.net.DatagramSocket probe = new java.net.DatagramSocket(0)) {

@@ -149,7 +149,7 @@ public class HaikangBusSerialPort extends AbstractSerialPort {
                             timeInfo.getDayofmonth(),
                             timeInfo.getHour(),
                             timeInfo.getMinute(),
-                            timeInfo.getDayofweek()
+                            timeInfo.getSecond()
                             );
                     DateUtils.syncSystemTime(strdate);
                 }
