@@ -192,12 +192,11 @@ public class ContentManager {
 		if(zipEntryNames==null) return null;
 		//find cinfo files
 		List<String> cinfos = new ArrayList<String>();
-		// The loop stops at the first ".cinfo" entry, so cinfos holds at most one name. Only its
-		// bare file name is kept, because the record is loaded from the top of the content path.
+		// Every ".cinfo" entry is listed. Only its bare file name is kept, because the record is
+		// loaded from the top of the content path.
 		for(String f:zipEntryNames) {
 			if(f.endsWith(".cinfo")) {
 				cinfos.add(FileUtil.getFileName(f)); //不放子目录
-				break;
 			}
 		}
 		if(cinfos.isEmpty()) {

@@ -132,6 +132,36 @@ public class ContentMgntScreenTest {
     }
 
     @Test
+    public void kiscPackageWithTwoInfosImportsBothMainAreaFirst() throws IOException {
+        ContentInfo side = new ContentInfo();
+        side.setCtid(7);
+        side.setArea("B");
+        side.setType(1);
+        side.setMd5("b7");
+        ContentInfo main = new ContentInfo();
+        main.setCtid(42);
+        main.setArea("A");
+        main.setType(1);
+        main.setMd5("abc");
+        File kisc = new File(usb, "two.kisc");
+        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(kisc))) {
+            z.putNextEntry(new ZipEntry("7-b7.jpg"));
+            z.write("img".getBytes(StandardCharsets.UTF_8));
+            z.putNextEntry(new ZipEntry("7-b7.jpg.cinfo"));
+            z.write(side.toJson().getBytes(StandardCharsets.UTF_8));
+            z.putNextEntry(new ZipEntry("42-abc.jpg"));
+            z.write("img".getBytes(StandardCharsets.UTF_8));
+            z.putNextEntry(new ZipEntry("42-abc.jpg.cinfo"));
+            z.write(main.toJson().getBytes(StandardCharsets.UTF_8));
+        }
+        ContentMgntActivity act = Robolectric.buildActivity(ContentMgntActivity.class).setup().get();
+        addThroughPicker(act, kisc);
+        assertTrue(waitFor(() -> count(act) == 2));
+        // each one is put at the front of the list, so the first imported ends up last
+        assertEquals(42, ((ContentInfo) ((GridView) act.findViewById(R.id.gridView)).getAdapter().getItem(1)).getCtid());
+    }
+
+    @Test
     public void deleteAsksThenRemovesTheContent() throws IOException {
         String res = stored();
 
