@@ -21,6 +21,9 @@ public class HelpLauncher {
 
     public static void  showHelp(Context context){
         String lang=context.getResources().getConfiguration().locale.getLanguage();
+        if("zh".equals(lang)){
+            lang="zh-CN";
+        }
         if(!isHelpAvailable(context,lang)){
             if("1".equals(com.telridex.kissdk.AppSettings.readSetting("DontShowOtherLangHelp","",""))){
                 ToastUtils.showToastMessage(context.getString(R.string.nohelpforsyslang));

@@ -61,4 +61,16 @@ public class HelpScreenTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(app.getString(R.string.nohelpforsyslang), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void chineseHelpUnderItsRegionalNameIsShownWithOtherLanguagesTurnedOff() throws Exception {
+        String path = com.telridex.kirinsignage.AppSettings.getHelpPath() + "zh-CN.pdf";
+        java.io.File pdf = new java.io.File(path);
+        pdf.getParentFile().mkdirs();
+        pdf.createNewFile();
+        AppSettings.writeSetting("DontShowOtherLangHelp", "", "1");
+        HelpLauncher.showHelp(app);
+        assertEquals("file:///android_asset/PdfViewer/index.html?http://127.0.0.1:8060/help?" + path, shownUrl());
+    }
 }
