@@ -168,7 +168,7 @@ public class MainService extends Service {
         filter.addAction("com.telridex.kirinsignage.ACT_INSTALL_APK");                   // 安装某个应用
         filter.addAction("com.telridex.kirinsignage.ACT_UNINSTALL_APK");                 // 卸载某个应用
 
-        registerReceiver(localReceiver = new LocalReceiver(), filter);
+        registerReceiver(localReceiver = new LocalReceiver(), filter, "com.telridex.kiringuarder.permission.CONTROL", null);
 
         // 守护进程，处理定时重启
         new ScheduledRebootThread().start();

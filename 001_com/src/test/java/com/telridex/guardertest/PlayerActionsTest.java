@@ -2,6 +2,7 @@ package com.telridex.guardertest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.smdt.ISmdtManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.os.SystemProperties;
@@ -191,6 +193,21 @@ public class PlayerActionsTest extends GuarderTestBase {
         send(ACT + "ACT_NOTIFY_HW_RB", "hwType", "RK3288");
         assertEquals(rebootBroadcasts + 1, count("android.intent.action.REBOOT"));
         assertEquals("reboot now\n", shellLog());
+    }
+
+    @Test
+    public void anAppWithoutTheGuardersPermissionCanNeitherRebootNorSetConfig() throws Exception {
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(app.getPackageManager()).installPackage(other);
+        Context sender = app.createPackageContext(other.packageName, 0);
+        sender.sendBroadcast(new Intent(ACT + "ACT_NOTIFY_HW_RB").putExtra("hwType", "RK3288"));
+        sender.sendBroadcast(new Intent(ACT + "ACT_SET_CONFIG").putExtra("name", "ForceRebootAt").putExtra("value", "03:30"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", shellLog());
+        assertNotEquals("03:30", AppConfig.getForceRebootAt());
     }
 
     private int count(String action) {

@@ -164,7 +164,7 @@ public class MainService extends Service {
         filter.addAction("com.telridex.kirinsignage.ACT_NOTIFY_HW_SETTIME");
 
         this.localReceiver = new LocalReceiver();
-        registerReceiver(this.localReceiver, filter);
+        registerReceiver(this.localReceiver, filter, "com.telridex.kiringuarder.permission.CONTROL", null);
 
         RebootScheduler rebootScheduler = new RebootScheduler();
         rebootScheduler.start();

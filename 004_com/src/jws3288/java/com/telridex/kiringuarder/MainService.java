@@ -95,7 +95,7 @@ public class MainService extends Service {
         filter.addAction("com.telridex.kirinsignage.ACT_INSTALL_APK");
         filter.addAction("com.telridex.kirinsignage.ACT_UNINSTALL_APK");
         localReceiver = new LocalReceiver();
-        registerReceiver(localReceiver, filter);
+        registerReceiver(localReceiver, filter, "com.telridex.kiringuarder.permission.CONTROL", null);
 
         RebootScheduler scheduler = new RebootScheduler();
         scheduler.start();

@@ -125,7 +125,7 @@ public class MainService extends Service {
     	intentFilter.addAction("com.telridex.kirinsignage.ACT_NOTIFY_HW_SETTIME");
     	
         localReceiver = new LocalReceiver();
-        registerReceiver(localReceiver, intentFilter);
+        registerReceiver(localReceiver, intentFilter, "com.telridex.kiringuarder.permission.CONTROL", null);
         
         new RebootScheduler().start();
         new PlayerWatchdog().start();

@@ -169,7 +169,7 @@ public class MainService extends Service {
 			filter.addAction("com.telridex.kirinsignage.ACT_NOTIFY_HW_DISABLE_BACKLIGHT");
 			filter.addAction("com.telridex.kirinsignage.ACT_NOTIFY_HW_SETTIME");
 			localReceiver = new LocalReceiver();
-			registerReceiver(localReceiver, filter);
+			registerReceiver(localReceiver, filter, "com.telridex.kiringuarder.permission.CONTROL", null);
 		}
 		(new RebootScheduler()).start();
 		(new PlayerWatchdog()).start();

@@ -297,7 +297,7 @@ public class MainService extends Service{
         filter.addAction("com.telridex.kirinsignage.ACT_INSTALL_APK");
         filter.addAction("com.telridex.kirinsignage.ACT_UNINSTALL_APK");
         localReceiver=new LocalReceiver();
-        registerReceiver(localReceiver,filter);
+        registerReceiver(localReceiver,filter,"com.telridex.kiringuarder.permission.CONTROL",null);
         //启动定时开关机
         RebootScheduler scheduler=new RebootScheduler();
         scheduler.start();

@@ -139,7 +139,7 @@ public class MainService extends Service {
         intentFilter.addAction("com.telridex.kirinsignage.ACT_UNINSTALL_APK");
 
         localReceiver = new LocalReceiver();
-        registerReceiver(localReceiver, intentFilter);
+        registerReceiver(localReceiver, intentFilter, "com.telridex.kiringuarder.permission.CONTROL", null);
 
         new ScheduledRebootThread().start();
         new PlayerWatchdogThread().start();

@@ -154,7 +154,7 @@ public class MainService extends Service {
         filter.addAction("com.telridex.kirinsignage.ACT_UNINSTALL_APK");
 
         localReceiver = new LocalReceiver();
-        registerReceiver(localReceiver, filter);
+        registerReceiver(localReceiver, filter, "com.telridex.kiringuarder.permission.CONTROL", null);
 
         new RebootScheduler().start();
         new PlayerWatchdog().start();
