@@ -963,7 +963,7 @@ public class TvDvbChannelManager extends TvChannelManager {
     /**
      * Setting the tone burst toward the DiSEqC.
      * <p>
-     * The value is passed to the service's setDishLNBPowerMode.
+     * The value is passed to the service's setDishToneburstMode.
      *
      * @param burstMode
      *            The burstMode.
@@ -981,7 +981,7 @@ public class TvDvbChannelManager extends TvChannelManager {
         boolean setDishToneburstMode = false;
         ITvChannel ts = getService();
         try {
-            setDishToneburstMode = ts.setDishLNBPowerMode(burstMode);
+            setDishToneburstMode = ts.setDishToneburstMode(burstMode);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -991,7 +991,7 @@ public class TvDvbChannelManager extends TvChannelManager {
     /**
      * Setting the 22Khz DiSEqC.
      * <p>
-     * The value is passed to the service's setDishLNBPowerMode.
+     * The value is passed to the service's setDish22KMode.
      *
      * @param OnOffMode
      *            Mode.
@@ -1009,7 +1009,7 @@ public class TvDvbChannelManager extends TvChannelManager {
         boolean setDish22KMode = false;
         ITvChannel ts = getService();
         try {
-            setDish22KMode = ts.setDishLNBPowerMode(OnOffMode);
+            setDish22KMode = ts.setDish22KMode(OnOffMode);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
