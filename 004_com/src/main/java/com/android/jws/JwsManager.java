@@ -688,13 +688,13 @@ public class JwsManager
             os.writeBytes(command + "\n");
             os.writeBytes("exit\n");
             os.flush();
-            p.waitFor();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
             String line = "";
             while ((line = reader.readLine()) != null) {
                 output.append(line + "\n");
             }
+            p.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

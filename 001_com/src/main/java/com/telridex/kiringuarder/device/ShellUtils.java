@@ -40,7 +40,6 @@ public class ShellUtils {
             }else{
                 mProcess = Runtime.getRuntime().exec(aCmd);
             }
-            mProcess.waitFor();
             InputStream input = mProcess.getInputStream();
             byte byt[] = new byte[4096];
             int len;
@@ -48,6 +47,7 @@ public class ShellUtils {
                 strRet += new String(byt, 0, len);
             }
             input.close();
+            mProcess.waitFor();
             try {
                 // exitValue() throws if the process is still running. Only then is it destroyed.
                 mProcess.exitValue();

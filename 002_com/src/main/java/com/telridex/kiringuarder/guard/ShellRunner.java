@@ -27,7 +27,6 @@ public class ShellRunner {
 			}else{
 				process = Runtime.getRuntime().exec(command);
 			}
-            process.waitFor();
 			InputStream iStream = process.getInputStream();
 			byte[] buffer = new byte[4096];
 			int len;
@@ -35,6 +34,7 @@ public class ShellRunner {
 				result += new String(buffer, 0, len);
 			}
 			iStream.close();
+            process.waitFor();
 			// exitValue throws if the process has not ended, and only then is it destroyed.
 			try {
 				process.exitValue();
