@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.telridex.kirinsignage.content.MarkContentPlayer;
 import com.telridex.kissdk.AppLog;
 import com.telridex.kissdk.AppSettings;
@@ -117,7 +119,7 @@ public class ExternPresentation extends Presentation {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getContext().registerReceiver(localReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                getContext().registerReceiver(localReceiver, receiverFilter);
+                ContextCompat.registerReceiver(getContext(), localReceiver, receiverFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             }
         }
         handler.postDelayed(new Runnable() {

@@ -40,6 +40,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.telridex.kirinsignage.busstop.hengwu.HengwuLedActivity;
 import com.telridex.kirinsignage.trigger.GyPlayController;
 import com.telridex.kirinsignage.lfa.LfaCheck;
@@ -2128,7 +2130,7 @@ public class MainActivity extends BaseActivity
 		{
 		  registerReceiver(localReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		}else{
-		  registerReceiver(localReceiver, filter);
+		  ContextCompat.registerReceiver(this, localReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		}
     
     checkEnv();

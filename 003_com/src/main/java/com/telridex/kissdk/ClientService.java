@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.IBinder;
 
+import androidx.core.content.ContextCompat;
+
 import com.telridex.kissdk.helper.BacklightHelper;
 import com.telridex.kissdk.helper.BroadcastHelper;
 import com.telridex.kissdk.helper.GuarderInstaller;
@@ -197,7 +199,7 @@ public abstract class ClientService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(clientReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(clientReceiver, filter);
+            ContextCompat.registerReceiver(this, clientReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         connectionStateMonitor = new ConnectionStateMonitor();

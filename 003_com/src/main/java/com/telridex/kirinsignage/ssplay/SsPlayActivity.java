@@ -12,6 +12,8 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import androidx.core.content.ContextCompat;
+
 import com.telridex.kirinsignage.AppSettings;
 import com.telridex.kirinsignage.R;
 import com.telridex.kissdk.AppLog;
@@ -97,7 +99,7 @@ public class SsPlayActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(localReceiver, ittFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(localReceiver, ittFilter);
+            ContextCompat.registerReceiver(this, localReceiver, ittFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         // 播放达到设定时长后自动停止

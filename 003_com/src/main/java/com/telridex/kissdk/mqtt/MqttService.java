@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
+import androidx.core.content.ContextCompat;
+
 import com.telridex.kirinsignage.busdata.BusDataManager;
 import com.telridex.kissdk.AppLog;
 import com.telridex.kissdk.AppSettings;
@@ -219,7 +221,7 @@ public class MqttService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(localReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(localReceiver, filter);
+            ContextCompat.registerReceiver(this, localReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 

@@ -15,6 +15,8 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.telridex.kirinsignage.MainActivity;
 import com.telridex.kirinsignage.R;
 import com.telridex.kirinsignage.hwparser.AbstractSerialPort;
@@ -59,7 +61,7 @@ public class HengwuLedActivity extends BaseActivity implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(localReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(localReceiver, filter);
+            ContextCompat.registerReceiver(this, localReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
