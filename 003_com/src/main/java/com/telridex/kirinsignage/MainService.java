@@ -527,7 +527,8 @@ public class MainService extends ClientService {
             }
             else if(action.equals("com.telridex.kirinsignage.ACT_NVR_UPLOAD_FILE")){
                 String file = intent.getStringExtra("nvrfile");
-                if(file!=null && !file.isEmpty()){
+                // only a capture of NvrThread, i.e. a file directly in the NVR folder
+                if(file!=null && !file.isEmpty() && new File(com.telridex.kirinsignage.AppSettings.getNvrPath()).getAbsoluteFile().equals(new File(file).getParentFile())){
                     File f = new File(file);
                     if(!f.exists() || f.length()<=0){
                         AppLog.logForClass(MainService.class, "ACT_NVR_UPLOAD_FILE...nvrfile INVALID. remove it. "+file);

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.sun.net.httpserver.HttpServer;
 import com.telridex.kirinsignage.AppSettings;
 import com.telridex.kirinsignage.MainActivity;
 import com.telridex.kirinsignage.MainService;
@@ -26,8 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** MainService (signage-core.md A4/A5): its start, the start-chain actions of its LocalReceiver, and server messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +102,37 @@ public class MainServiceTest extends StartTestBase {
         assertNotNull(lastSent("com.telridex.kirinsignage.ACT_TEMPLATE_DATAREADY"));
         deliver(message(92, ""));
         assertFalse(record.exists());
+    }
+
+    @Test
+    public void nvrUploadTakesOnlyFilesOfTheNvrFolder() throws Exception {
+        List<String> bodies = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            try (InputStream in = ex.getRequestBody()) { bodies.add(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1)); }
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        server.start();
+        try {
+            AppSettings.writeSetting("ServerAddress", "", "127.0.0.1:" + server.getAddress().getPort());
+            File other = new File(AppSettings.getRecordsDir() + "shot.jpg");
+            File empty = new File(AppSettings.getRecordsDir() + "empty.jpg");
+            File nvr = new File(AppSettings.getNvrPath() + "nvr_1.jpg");
+            other.getParentFile().mkdirs();
+            nvr.getParentFile().mkdirs();
+            Files.write(other.toPath(), "OTHER-FILE".getBytes());
+            assertTrue(empty.createNewFile());
+            Files.write(nvr.toPath(), "NVR-FILE".getBytes());
+
+            for (File f : new File[]{other, empty, nvr})
+                app.sendBroadcast(new Intent("com.telridex.kirinsignage.ACT_NVR_UPLOAD_FILE").putExtra("nvrfile", f.getAbsolutePath()));
+            assertTrue(await(() -> bodies.stream().anyMatch(b -> b.contains("NVR-FILE"))));
+            assertFalse(bodies.stream().anyMatch(b -> b.contains("OTHER-FILE")));
+            assertTrue(empty.exists());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
