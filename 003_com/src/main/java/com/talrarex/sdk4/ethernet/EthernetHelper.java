@@ -369,14 +369,14 @@ public class EthernetHelper {
      * 设置以太网DHCP动态IP
      *
      * @return true 成功；false 失败
-     * @see UNFNetwork#UNFSetWifiDHCP()
+     * @see UNFNetwork#UNFSetEthernetDHCP()
      * @see xbh.platform.aidl.inf.IEthernetInterface#setEthernetDHCP()
      */
     public boolean setEthernetDHCP() {
         boolean mw3Supported = UserAPI.isSupprotMW3();
         try {
             if (mw3Supported) {
-                return UNFNetwork.getInstance().UNFSetWifiDHCP();
+                return UNFNetwork.getInstance().UNFSetEthernetDHCP();
             } else {
                 return XbhAidlApi.getInstance().getEthernetInterface().setEthernetDHCP();
             }
