@@ -179,8 +179,8 @@ public class AppConfig {
 		VikUtilis.saveDataToFile(ss, value.getBytes());
 
 		File f = new File(ss);
-		f.setReadable(true, false);
-		f.setWritable(true, false);
+		f.setReadable(true, true);
+		f.setWritable(true, true);
 	}	
 	public static void setLoginId(int i) {
 		AppPrefs.putLong(AppPrefs.appContext, "key_loginid", i);
