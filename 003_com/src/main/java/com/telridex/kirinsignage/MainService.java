@@ -386,7 +386,7 @@ public class MainService extends ClientService {
             else if(action.equals("com.telridex.kirinsignage.ACT_GPIOCHANGE")){
                 String changedGpio = intent.getStringExtra("chgGpioVals");
                 if(changedGpio!=null && !changedGpio.isEmpty()){
-                    if(myGpioParser==null)myGpioParser = new GpioActionThread();
+                    if(myGpioParser==null || !myGpioParser.isAlive())myGpioParser = new GpioActionThread();
                     myGpioParser.enqueue(changedGpio);
                 }
             }

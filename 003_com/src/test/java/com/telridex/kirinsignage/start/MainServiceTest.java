@@ -16,6 +16,7 @@ import com.telridex.kirinsignage.AppSettings;
 import com.telridex.kirinsignage.MainActivity;
 import com.telridex.kirinsignage.MainService;
 import com.telridex.kirinsignage.R;
+import com.telridex.kirinsignage.hwparser.GpioActionThread;
 import com.telridex.kissdk.RuntimeState;
 import com.telridex.kissdk.intf.msg.ChatMessage;
 
@@ -157,6 +158,19 @@ public class MainServiceTest extends StartTestBase {
         int n = 0;
         for (Intent i : shadowOf(app).getBroadcastIntents()) if (action.equals(i.getAction())) n++;
         return n;
+    }
+
+    @Test
+    public void gpioChangeAfterTheWorkerEndedIsHandledByAFreshWorker() throws Exception {
+        AppSettings.writeSetting("GpioActions", "", "7:1:GYP");
+        app.sendBroadcast(new Intent("com.telridex.kirinsignage.ACT_GPIOCHANGE").putExtra("chgGpioVals", "7:1"));
+        assertTrue(await(() -> lastSent("com.telridex.kirinsignage.ACT_GY_PLAY_NEAR") != null));
+        RuntimeState.clientRunning = false;   // the worker's loop ends
+        assertTrue(await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof GpioActionThread)));
+        RuntimeState.clientRunning = true;
+
+        app.sendBroadcast(new Intent("com.telridex.kirinsignage.ACT_GPIOCHANGE").putExtra("chgGpioVals", "7:0"));
+        assertTrue(await(() -> lastSent("com.telridex.kirinsignage.ACT_GY_PLAY_AWAY") != null));
     }
 
     @Test
