@@ -9,6 +9,8 @@ import android.os.Build;
 
 import com.telridex.kissdk.AppLog;
 
+import java.io.IOException;
+
 /**
  * Adapts the platform MediaPlayer to PlayerInterface. Pause state is kept here because isPlaying()
  * is also false when the player is stopped or not yet started.
@@ -61,8 +63,9 @@ public class SysMediaPlayer extends MediaPlayer implements PlayerInterface {
         start();
     }
 
-    public void reload() {
+    public void reload() throws IOException {
         stop();
+        prepare();
         start();
     }
     @Override

@@ -5,6 +5,7 @@ import static com.telridex.kirinsignage.play.MainPlayTest.waitFor;
 import static com.telridex.kirinsignage.play.MainPlayTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.view.View;
 import com.telridex.kirinsignage.AppSettings;
 import com.telridex.kirinsignage.MainActivity;
 import com.telridex.kirinsignage.R;
+import com.telridex.kirinsignage.mplayer.SysMediaPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +57,17 @@ public class VideoPlayTest {
         assertEquals(DataSource.toDataSource(mp4.getAbsolutePath()), player.getDataSource());
         assertEquals(View.VISIBLE, act.findViewById(R.id.vidTextureViewA).getVisibility());
         assertTrue(act.findViewById(R.id.imageViewA).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void reloadOfAPlayingVideoPlaysItAgain() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        SysMediaPlayer mp = new SysMediaPlayer(RuntimeEnvironment.getApplication());
+        shadowOf(mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);   // as on a device
+        mp.setDataSource("/sdcard/clip.mp4");
+        mp.prepare();
+        mp.start();
+        mp.reload();
+        assertTrue(mp.isPlaying());
     }
 }
