@@ -70,6 +70,13 @@ public class NoticeActivity extends BaseActivity {
             // Slides load nothing, and the view's visibility is left as it is.
             case Notice.NT_SLIDE:
                  break;
+
+            // A video or HTML notice opens its own file, <noticePath><id>/<fname>, in the web view.
+            case Notice.NT_VIDEO:
+            case Notice.NT_HTML:
+                webView.loadUrl("file://"+AppSettings.getNoticePath()+currNotice.getId()+"/"+currNotice.getFname());
+                webView.setVisibility(View.VISIBLE);
+                break;
         }
     }
     public boolean checkExit() {

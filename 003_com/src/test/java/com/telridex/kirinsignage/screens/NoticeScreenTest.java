@@ -64,6 +64,19 @@ public class NoticeScreenTest {
     }
 
     @Test
+    public void htmlAndVideoNoticesShowTheirFile() throws IOException {
+        Files.write(new File(AppSettings.getNoticePath() + "12/notice.ninfo").toPath(),
+                "{\"id\":12,\"type\":4,\"title\":\"Menu\",\"fname\":\"index.html\"}".getBytes(StandardCharsets.UTF_8));
+        WebView web = open(12).get().findViewById(R.id.webView);
+        assertEquals("file://" + AppSettings.getNoticePath() + "12/index.html", shadowOf(web).getLastLoadedUrl());
+
+        Files.write(new File(AppSettings.getNoticePath() + "12/notice.ninfo").toPath(),
+                "{\"id\":12,\"type\":3,\"title\":\"Clip\",\"fname\":\"clip.mp4\"}".getBytes(StandardCharsets.UTF_8));
+        web = open(12).get().findViewById(R.id.webView);
+        assertEquals("file://" + AppSettings.getNoticePath() + "12/clip.mp4", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void unknownOrMissingNoticeClosesAtOnce() {
         assertTrue(open(13).get().isFinishing());
         assertTrue(Robolectric.buildActivity(NoticeActivity.class).setup().get().isFinishing());
