@@ -19,6 +19,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.telridex.kiringuarder.control.BroadcastSender;
 import com.telridex.kiringuarder.control.DeviceController;
@@ -168,7 +169,7 @@ public class MainService extends Service {
         filter.addAction("com.telridex.kirinsignage.ACT_INSTALL_APK");                   // 安装某个应用
         filter.addAction("com.telridex.kirinsignage.ACT_UNINSTALL_APK");                 // 卸载某个应用
 
-        registerReceiver(localReceiver = new LocalReceiver(), filter, "com.telridex.kiringuarder.permission.CONTROL", null);
+        ContextCompat.registerReceiver(this, localReceiver = new LocalReceiver(), filter, "com.telridex.kiringuarder.permission.CONTROL", null, ContextCompat.RECEIVER_EXPORTED);
 
         // 守护进程，处理定时重启
         new ScheduledRebootThread().start();

@@ -16,6 +16,7 @@ import android.os.tniuds.TniuDsManager;
 import android.util.Base64;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.telridex.kirinsignage.busdata.BusDataManager;
 import com.telridex.kirinsignage.busdisplay.BusScreen;
@@ -633,7 +634,7 @@ public class MainService extends ClientService {
         intentFilter.addAction("com.telridex.kirinsignage.ACT_SET_CONFIG");
 
         localReceiver = new MainService.LocalReceiver();
-        registerReceiver(localReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, localReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
 
         TniuDsManager tniuDsManager = TniuDsManager.create(this);
         if(tniuDsManager!=null){
