@@ -109,4 +109,18 @@ public class I2C extends SmartETK {
 
         return iRet;
     }
+
+    @Override
+    protected void finalize() throws Throwable {
+        super.finalize();
+        try {
+            // As in Uart, the native handle is closed when the object is collected.
+            if (m_iFd != 0) {
+                JniI2CClose(m_iFd);
+                m_iFd = 0;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }
