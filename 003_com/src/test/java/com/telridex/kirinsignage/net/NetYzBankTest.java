@@ -56,4 +56,29 @@ public class NetYzBankTest extends SdkTestBase {
             bank.stop(0);
         }
     }
+
+    @Test
+    public void anErrorPageEndsThePlayListWorkerQuietly() throws Exception {
+        List<Throwable> crashed = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashed.add(e));
+        HttpServer bank = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        bank.createContext("/", ex -> {
+            byte[] b = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            try (OutputStream o = ex.getResponseBody()) {
+                o.write(b);
+            }
+        });
+        bank.start();
+        try {
+            AppSettings.writeSetting("YzServerIp", "", "127.0.0.1:" + bank.getAddress().getPort());
+            ServerTasks.checkPlayList();
+            waitFor(3, () -> !crashed.isEmpty());
+            assertEquals("[]", crashed.toString());
+        } finally {
+            bank.stop(0);
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
 }

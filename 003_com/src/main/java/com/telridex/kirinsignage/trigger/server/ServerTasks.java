@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.telridex.kirinsignage.content.ContentInfo;
 import com.telridex.kirinsignage.content.ContentManager;
@@ -110,8 +111,14 @@ public class ServerTasks {
                     return;
                 }
 
-                ArrayList<PlayListItem> listItems = new Gson().fromJson(retStr, new TypeToken<ArrayList<PlayListItem>>() {
-                }.getType());
+                ArrayList<PlayListItem> listItems;
+                try {
+                    listItems = new Gson().fromJson(retStr, new TypeToken<ArrayList<PlayListItem>>() {
+                    }.getType());
+                } catch (JsonSyntaxException ex) {
+                    AppLog.printException(ex);
+                    return;
+                }
                 if (listItems == null || listItems.isEmpty()) {
                     return;
                 }
