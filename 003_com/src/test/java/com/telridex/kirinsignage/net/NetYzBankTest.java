@@ -81,4 +81,24 @@ public class NetYzBankTest extends SdkTestBase {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
+
+    @Test
+    public void statusPostSeparatesTotalFromAvailable() throws Exception {
+        List<String> posted = new CopyOnWriteArrayList<>();
+        HttpServer bank = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        bank.createContext("/", ex -> {
+            posted.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        bank.start();
+        try {
+            AppSettings.writeSetting("YzServerIp", "", "127.0.0.1:" + bank.getAddress().getPort());
+            ServerTasks.postStatus();
+            assertTrue(waitFor(15, () -> !posted.isEmpty()));
+            assertTrue(posted.get(0), posted.get(0).matches("\\{\"disk\":\"-?\\d+/-?\\d+KB\",\"memory\":\"\\d+/\\d+KB\",.*"));
+        } finally {
+            bank.stop(0);
+        }
+    }
 }

@@ -204,9 +204,9 @@ public class ServerTasks {
 
                 String paramsjson = "{\"disk\":\"" +
                         VikSysInfo.totalStorage(AppSettings.getBaseDir()) +
-                        "" + VikSysInfo.availableStorage(AppSettings.getBaseDir()) + "KB" +
+                        "/" + VikSysInfo.availableStorage(AppSettings.getBaseDir()) + "KB" +
                         "\",\"memory\":\"" +
-                        tm + "" + am + "KB" +
+                        tm + "/" + am + "KB" +
                         "\",\"cpu\":\"" +
                         cpu + "%" +
                         "\"}";
