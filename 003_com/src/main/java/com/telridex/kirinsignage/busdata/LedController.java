@@ -251,7 +251,7 @@ public abstract class LedController {
         AppLog.logForClass(this.getClass(), logPrefix() + "showConfig...ledSize=" + this.ledSize);
         String[] xy = this.ledSize.split("x");
         short w = (short) SystemUtil.parseIntOr(xy[0], 192);
-        short h = (short) SystemUtil.parseIntOr(xy[1], 64);
+        short h = (short) SystemUtil.parseIntOr(xy.length > 1 ? xy[1] : null, 64);
         ArrayList<BusRect> items = new ArrayList<>();
         items.add(new BusRect(((byte) 0), this.offsetX, (short) 0, w, (short) 16));
         items.add(new BusRect(((byte) 1), this.offsetX, (short) 16, w, (short) 16));
@@ -316,7 +316,7 @@ public abstract class LedController {
         AppLog.logForClass(this.getClass(), logPrefix() + "showFullText...text=" + data + "" + this.ledSize);
         String[] xy = this.ledSize.split("x");
         short w = (short) SystemUtil.parseIntOr(xy[0], 192);
-        short h = (short) SystemUtil.parseIntOr(xy[1], 64);
+        short h = (short) SystemUtil.parseIntOr(xy.length > 1 ? xy[1] : null, 64);
         ArrayList<BusRect> items = new ArrayList<>();
         items.add(new BusRect(((byte) 0), this.offsetX, (short) 0, w, h));
         byte[] zoneDatas = this.buildZonePacket((byte) 1, (byte) 0, true, items);

@@ -80,4 +80,26 @@ public class NetLedSignTest {
             }
         }
     }
+
+    @Test
+    public void aSignWithoutASizeShowsItsConfigAndMarquee() throws Exception {
+        try (DatagramSocket led = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            led.setSoTimeout(15000);
+            AppSettings.writeSetting("LanLedBusStop", "", "1");
+            AppSettings.writeSetting("LedIp", "", "127.0.0.1");
+            AppSettings.writeSetting("LedPort", "", "" + led.getLocalPort());
+            AppSettings.writeSetting("LedSize", "", "");   // unconfigured
+            AppSettings.writeSetting("LedMarqueeOnly", "", "1");
+            AppSettings.writeSetting("LedMarquee", "", "Welcome");
+            setStatic("primaryStore", new BusStopLedSign());
+            setStatic("cachedState", -1);
+            try {
+                BusDataManager.initialize();
+                nextPacket(led, "DUID:".getBytes(Charset.forName("GBK")));
+                nextPacket(led, "Welcome".getBytes(Charset.forName("GBK")));
+            } finally {
+                AppSettings.writeSetting("LedMarqueeOnly", "", "0");
+            }
+        }
+    }
 }
