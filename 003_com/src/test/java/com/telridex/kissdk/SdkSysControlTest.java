@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.telridex.kissdk.sys.SysController;
+import com.telridex.kissdk.utils.ShellUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** Remote system control: the server's reboot command reboots the board when its delay is up (the device shell's stand-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +48,16 @@ public class SdkSysControlTest extends SdkTestBase {
                 return false;
             }
         }));
+    }
+
+    @Test
+    public void commandWritingMoreThanThePipeHoldsGivesItsWholeOutput() throws Exception {
+        FutureTask<String[]> run = new FutureTask<>(() -> new String[]{
+                ShellUtils.execRootCommand("seq 100000", null), ShellUtils.execCommand("seq 100000", null)});
+        Thread t = new Thread(run);
+        t.setDaemon(true);
+        t.start();
+        for (String out : run.get(20, TimeUnit.SECONDS))
+            assertTrue(out.startsWith("1\n2\n") && out.endsWith("\n100000\n"));
     }
 }

@@ -31,7 +31,6 @@ public class ShellUtils {
             } else {
                 process = Runtime.getRuntime().exec(command);
             }
-            process.waitFor();
             InputStream stderr = process.getInputStream();
             byte[] buffer = new byte[4096];
             int read;
@@ -39,6 +38,7 @@ public class ShellUtils {
                 output = output + new String(buffer, 0, read);
             }
             stderr.close();
+            process.waitFor();
 
             // The callback receives the same output on this thread before the method returns it.
             if (callback != null) {
@@ -66,7 +66,6 @@ public class ShellUtils {
         String output = "";
         try {
             Process process = Runtime.getRuntime().exec(command);
-            process.waitFor();
             InputStream stderr = process.getInputStream();
             byte[] buffer = new byte[4096];
             int read;
@@ -74,6 +73,7 @@ public class ShellUtils {
                 output = output + new String(buffer, 0, read);
             }
             stderr.close();
+            process.waitFor();
             if (callback != null) {
                 callback.onResult(output);
             }
