@@ -91,8 +91,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		String theUrl;
 		theUrl = "http://" + ipaddr + "/dintf/";
 
-		Crypto.StrReversibleEncrypt(editTextPasswd.getText().toString());
+		String encpassword = Crypto.StrReversibleEncrypt(editTextPasswd.getText().toString());
 		List<Callback> params = new ArrayList<Callback>();
+		params.add(new Callback("username", editTextUserName.getText().toString()));
+		params.add(new Callback("password", encpassword));
 		params.add(new Callback("clientid", editTextCoid.getText().toString()));
 		params.add(new Callback("dek", AppSettings.loadDek()));
 		try {

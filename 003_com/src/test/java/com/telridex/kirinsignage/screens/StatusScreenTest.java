@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConfig;
+import melvirex.Crypto.Crypto;
 
 /** The device status screen, its network check screen and the settings' connection test, against 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +104,18 @@ public class StatusScreenTest extends SdkTestBase {
         assertTrue(waitFor(10, () -> text(act, R.id.textViewTestState).startsWith(ok)));
         assertEquals("shop9", server.last(LOGIN).params.get("clientid"));
         assertEquals("default", AppConfig.getCustomCode());
+    }
+
+    @Test
+    public void settingsTestConnectionSendsTheEnteredUserAndPassword() {
+        server.on(LOGIN, r -> login(3, "S1"));
+        SettingActivity act = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ((EditText) act.findViewById(R.id.editTextUserName)).setText("alice");
+        ((EditText) act.findViewById(R.id.editTextPasswd)).setText("pw-1");
+        act.findViewById(R.id.buttonTest).performClick();
+        assertTrue(waitFor(10, () -> server.last(LOGIN) != null));
+        assertEquals("alice", server.last(LOGIN).params.get("username"));
+        assertEquals(Crypto.StrReversibleEncrypt("pw-1"), server.last(LOGIN).params.get("password"));
     }
 
     @Test
