@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
+import com.telridex.kissdk.intf.PostData;
 import com.telridex.kissdk.intf.msg.ChatMessage;
 
 import org.junit.Test;
@@ -13,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +107,30 @@ public class SdkLoginTest extends SdkTestBase {
         assertTrue(waitFor(15, () -> server.last("/dintf/dintf.app.data.php") != null
                 && "11".equals(server.last("/dintf/dintf.app.data.php").params.get("datatype"))));
         assertTrue(server.last("/dintf/dintf.app.data.php").params.get("data").startsWith("{"));
+    }
+
+    @Test
+    public void screenshotsAskedForOnAThreadWithoutLooperAreUploaded() throws Exception {
+        server.on("/dintf/dintf.app.data.php", r -> "{\"retcode\":0,\"status\":{\"v\":0,\"s\":\"\"}}");
+        // the screen on top saves its window where it is asked to
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                File f = new File(i.getStringExtra("filepath"));
+                f.getParentFile().mkdirs();
+                try { Files.write(f.toPath(), new byte[]{1, 2, 3}); } catch (Exception e) { throw new RuntimeException(e); }
+            }
+        }, new IntentFilter("com.telridex.kirinsignage.ACT_GET_SCREENSHOT"), Context.RECEIVER_NOT_EXPORTED);
+        Thread worker = new Thread(() -> PostData.sendScreenshots(null));
+        worker.start();
+        worker.join();
+
+        assertTrue(waitFor(15, () -> server.last("/dintf/dintf.app.data.php") != null
+                && "12".equals(server.last("/dintf/dintf.app.data.php").params.get("datatype"))));
+        // the run's next shots stop, as when a newer run starts, so none lands in a later test
+        Field stamp = PostData.class.getDeclaredField("currShotTimestamp");
+        stamp.setAccessible(true);
+        stamp.set(null, 0L);
     }
 
     @Test

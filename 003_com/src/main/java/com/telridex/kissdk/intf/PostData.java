@@ -81,10 +81,8 @@ public class PostData extends VikIntfResult {
     }
 
     public static void sendScreenshots(ResultCallback cb) {
-        if(Looper.myLooper()==null)
-            Looper.prepare();
-
-        Handler hdr = new Handler(Looper.myLooper()) {
+        // A thread without a looper of its own hands the shots to the main looper.
+        Handler hdr = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 String filepath = (String)msg.obj;
