@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -54,5 +56,20 @@ public class SdkMarqueeTest extends SdkTestBase {
         MarqueeManager.pause();
         waitFor(2, () -> text.getVisibility() == View.GONE);
         assertEquals(View.GONE, strip.getVisibility());
+    }
+
+    @Test
+    public void captionWithItsItemTravelsInABundle() {
+        MarqueeItem item = new MarqueeItem();
+        item.setText("Welcome to the lobby");
+        Marquee m = new Marquee();
+        m.setMq(item);
+        Bundle b = new Bundle();
+        b.putSerializable("marquee", m);
+        Parcel p = Parcel.obtain();
+        b.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Bundle read = p.readBundle(Marquee.class.getClassLoader());
+        assertEquals("Welcome to the lobby", ((Marquee) read.getSerializable("marquee")).getMq().getText());
     }
 }

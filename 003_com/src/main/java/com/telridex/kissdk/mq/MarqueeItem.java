@@ -2,8 +2,10 @@ package com.telridex.kissdk.mq;
 
 import com.google.gson.Gson;
 
+import java.io.Serializable;
+
 @SuppressWarnings("unused")
-public class MarqueeItem {
+public class MarqueeItem implements Serializable {
     /**
      * playtype values: any value other than PT_BY_COUNT is treated as a time-period item by
      * Marquee.shouldScroll.
