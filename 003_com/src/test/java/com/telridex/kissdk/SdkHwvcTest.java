@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpsServer;
 import com.telridex.kirinsignage.R;
 import com.telridex.kissdk.auth.DekManager;
 import com.telridex.kissdk.http.HWVCActivity;
+import com.telridex.kissdk.http.HttpUtil;
 import com.telridex.kissdk.http.HwvcApi;
 import com.telridex.kissdk.utils.AppUtils;
 
@@ -146,5 +147,17 @@ public class SdkHwvcTest extends SdkTestBase {
         assertTrue(waitFor(2, () -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("请输入正确的对方号码或IP地址", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(), asked);
+    }
+
+    @Test
+    public void jsonPostSendsTheHeadersItIsGiven() {
+        terminal.createContext("/nonce", x -> {
+            byte[] out = String.valueOf(x.getRequestHeaders().getFirst("X-Nonce")).getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, out.length);
+            x.getResponseBody().write(out);
+            x.close();
+        });
+        byte[] rsp = HttpUtil.postJson("https://127.0.0.1:" + terminal.getAddress().getPort() + "/nonce", "{}", "X-Nonce=n-42");
+        assertEquals("n-42", new String(rsp, StandardCharsets.UTF_8));
     }
 }

@@ -267,7 +267,8 @@ public class HttpUtil {
     }
 
     /**
-     * Sends the content as a JSON POST through OkHttp, with the session cookie attached.
+     * Sends the content as a JSON POST through OkHttp, with the session cookie attached and the
+     * headers that contentType names as "name=value&name=value" (as postForm takes them).
      */
     public static byte[] postJsonWithOkHttp(String method, String url
             , String postContent
@@ -310,6 +311,12 @@ public class HttpUtil {
         final Request.Builder builder = new Request.Builder().post(body).url(url)
                 .addHeader("Content-type", "application/json; charset=UTF-8")
                 .addHeader("Cookie", "SessionID=" + sessionId);
+        if (contentType != null && !contentType.isEmpty()) {
+            for (String apinv : contentType.split("[&]")) {
+                String[] nv = apinv.split("=", 2);
+                builder.header(nv[0], nv.length > 1 ? nv[1] : "");
+            }
+        }
         final Request request = builder.build();
 
         Response response = null;
