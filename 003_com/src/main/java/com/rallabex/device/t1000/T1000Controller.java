@@ -716,7 +716,7 @@ public final class T1000Controller {
      * @param address Starting address to erase
      * @param length  Length of the data region that needs to be erased.
      */
-    private int eraseFlash(int address, int length) {
+    private int eraseFlash(int address, int length) throws Exception {
         int blockSize = 64 * 1024 - 1;
         int residue = length % blockSize;
         int iterCount = length / blockSize + (residue == 0 ? 0 : 1);
@@ -735,7 +735,7 @@ public final class T1000Controller {
             try {
                 sendCommand(outData, buffer, inData);
             } catch (Exception e) {
-                LogUtils.e("Erase flash exception.", e);
+                throw new Exception("Erase flash exception.", e);
             }
         }
         LogUtils.i("eraseFlash finish.");

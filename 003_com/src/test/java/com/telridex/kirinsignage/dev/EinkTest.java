@@ -2,6 +2,7 @@ package com.telridex.kirinsignage.dev;
 
 import static com.telridex.kirinsignage.dev.FakeTty.bytes;
 import static com.telridex.kirinsignage.dev.FakeTty.indexOf;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.hardware.usb.UsbManager;
 import android.hardware.usb.IUsbSerialReader;
 import android.os.Parcelable;
 
+import com.rallabex.device.t1000.T1000Controller;
+import com.rallabex.device.t1000.entity.SystemInfo;
 import com.telridex.kirinsignage.busdisplay.BusScreen;
 import com.telridex.kissdk.AppSettings;
 
@@ -27,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import melvirex.Core.AppPrefs;
@@ -104,5 +109,26 @@ public class EinkTest {
         byte[] sent = readUntil(conn, bytes('U', 'S', 'B', 'C', 0, 0, 0, 0), 1 << 16);
         ReflectionHelpers.setField(manager, "running", false);
         assertTrue(indexOf(sent, bytes('U', 'S', 'B', 'C', 0, 0, 0, 0)) >= 0);
+    }
+
+    @Test
+    public void waveformUpgradeFailsWhenTheFlashEraseFails() throws Exception {
+        T1000Controller t1000 = new T1000Controller(panel(1165, 35159, "T1000"));
+        t1000.systemInfo = new SystemInfo();
+        t1000.systemInfo.wbfSfiAddress = new byte[4];
+        t1000.systemInfo.imageBufBase = new byte[4];
+        int[] outs = {0};
+        // the first transfer out, the erase command, fails; every later one goes through
+        ReflectionHelpers.setField(t1000.transport, "mDeviceConnection", new UsbDeviceConnection(null) {
+            @Override
+            public int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+                return endpoint.getDirection() == UsbConstants.USB_DIR_OUT && outs[0]++ == 0 ? -1 : length;
+            }
+        });
+        ReflectionHelpers.setField(t1000.transport, "mUsbEndpointOut", new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0));
+        ReflectionHelpers.setField(t1000.transport, "mUsbEndpointIn", new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0));
+        File wbf = File.createTempFile("panel", ".wbf");
+        try (FileOutputStream o = new FileOutputStream(wbf)) { o.write(new byte[100]); }
+        assertNotEquals(0, t1000.upgradeWaveform(wbf));
     }
 }
