@@ -98,6 +98,9 @@ public class MstarTvSourcePlayer implements PlayerInterface{
          }catch(Exception e){
              e.printStackTrace();
              ToastUtils.showToastMessage("--请检查HDMI输入--");
+             if (errorListener!=null){
+                 errorListener.onError(this,android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN,0);
+             }
          }
 		
 	}

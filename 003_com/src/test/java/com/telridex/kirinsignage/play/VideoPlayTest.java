@@ -13,6 +13,7 @@ import android.view.View;
 import com.telridex.kirinsignage.AppSettings;
 import com.telridex.kirinsignage.MainActivity;
 import com.telridex.kirinsignage.R;
+import com.telridex.kirinsignage.mplayer.MstarTvSourcePlayer;
 import com.telridex.kirinsignage.mplayer.SysMediaPlayer;
 
 import org.junit.Test;
@@ -69,5 +70,14 @@ public class VideoPlayTest {
         mp.start();
         mp.reload();
         assertTrue(mp.isPlaying());
+    }
+
+    @Test
+    public void tvSourceThatFailsToStartTellsItsErrorListener() {
+        MstarTvSourcePlayer tv = new MstarTvSourcePlayer(RuntimeEnvironment.getApplication());
+        boolean[] failed = {false};
+        tv.setIOnErrorListener((pi, what, extra) -> failed[0] = true);
+        tv.start();   // no source set
+        assertTrue(failed[0]);
     }
 }
