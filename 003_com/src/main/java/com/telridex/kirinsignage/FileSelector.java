@@ -183,6 +183,7 @@ public class FileSelector extends BaseActivity implements View.OnClickListener {
 
                 // Going up through this button drops the multi-selection; going up with Back or
                 // into a directory does not.
+                for (Map<String, Object> m : mList) m.put("__selected", false);
                 mList.clear();
 
                 // Going up stops at rootPath, and also when the current path no longer exists.
@@ -207,6 +208,7 @@ public class FileSelector extends BaseActivity implements View.OnClickListener {
                     // hides the marks rather than flipping single rows.
                     if (buttonSelect.getTag() != null && !buttonSelect.getTag().equals(R.string.allselect)) {
                         buttonSelect.setTag(R.string.allselect);
+                        for (Map<String, Object> m : mList) m.put("__selected", false);
                         mList.clear();
                         mAdapter.setShowSelect(false);
                         buttonSelect.setText(R.string.allselect);

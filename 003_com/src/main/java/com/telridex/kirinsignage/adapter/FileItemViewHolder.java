@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.Map;
 
 /**
- * Row binder for file lists, reading the row keys "name", "path", "total" and "__select".
+ * Row binder for file lists, reading the row keys "name", "path", "total" and "__selected".
  */
 public class FileItemViewHolder implements ItemViewHolder {
     private TextView nameView;
@@ -75,7 +75,7 @@ public class FileItemViewHolder implements ItemViewHolder {
         if (checkBox != null) {
             checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(false);
-            Boolean sel = (Boolean) itemData.get("__select");
+            Boolean sel = (Boolean) itemData.get("__selected");
             if (sel != null) {
                 checkBox.setChecked(sel.booleanValue());
             } else {

@@ -113,8 +113,10 @@ public class VikAdapter extends SimpleAdapter {
 
         itemViewHolder.setCheckBoxVisible(showCheckBox);
 
-        // Runs after bindItem, so showSelect replaces the per-item check state set there.
-        itemViewHolder.setChecked(showSelect);
+        // Runs after bindItem: showSelect checks every row, otherwise the per-item check state set
+        // there stays.
+        if (showSelect)
+            itemViewHolder.setChecked(true);
         String fpath = (String) itemData.get("path");
         // Only rows whose path is an existing file or a readable directory can show the choice
         // button.

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.telridex.kirinsignage.FileSelector;
@@ -72,6 +74,23 @@ public class FileSelectorTest {
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         String map = r.getSerializableExtra("map").toString();
         assertTrue(map, map.contains("a.jpg") && map.contains("b.mp4"));
+    }
+
+    @Test
+    public void aTickedFileStaysTickedAndChosenWhenItsRowIsDrawnAgain() throws IOException {
+        File dir = tmp.newFolder("tick");
+        new File(dir, "a.jpg").createNewFile();
+        Intent in = new Intent(AppSettings.getContext(), FileSelector.class)
+                .putExtra("currPath", dir.getAbsolutePath()).putExtra("select_type", "multi");
+        FileSelector act = Robolectric.buildActivity(FileSelector.class, in).setup().get();
+        ListView list = act.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(0, null, list);
+        CheckBox box = row.findViewById(R.id.filecheckBox);
+        box.setChecked(true);
+        list.getAdapter().getView(0, row, list);   // the list draws the row again, e.g. on scrolling
+        assertTrue(box.isChecked());
+        act.findViewById(R.id.buttonSave).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
     }
 
     @Test
