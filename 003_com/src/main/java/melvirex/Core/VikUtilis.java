@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -181,8 +182,7 @@ public class VikUtilis {
 	}
 	
 	/**
-	 * Returns true whenever the connectivity service can be obtained; the connection state itself
-	 * is not inspected.
+	 * Returns true when the connectivity service reports an active network that is available.
 	 */
 	public static boolean checkNetwork(final Context context) {
 		if (context == null)
@@ -193,6 +193,9 @@ public class VikUtilis {
 				Logger2.log(VikUtilis.class, "checkNetwork...manager == null");
 				return false;
 			}
+			NetworkInfo info = manager.getActiveNetworkInfo();
+			if (info == null || !info.isAvailable())
+				return false;
 		} catch (StackOverflowError e) {
 			Logger2.log(VikUtilis.class, e.getMessage());
 			return false;

@@ -95,6 +95,17 @@ public class StatusScreenTest extends SdkTestBase {
     }
 
     @Test
+    public void connectionTestWithoutNetworkSaysSoAndSendsNothing() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        StatusActivity act = Robolectric.buildActivity(StatusActivity.class).setup().get();
+        act.findViewById(R.id.btnConnectTest).performClick();
+        String offline = act.getString(R.string.test_finishnetfail) + 20;
+        assertTrue(waitFor(10, () -> text(act, R.id.tvStatusMsg).startsWith(offline)));
+        assertTrue(server.requests.isEmpty());
+    }
+
+    @Test
     public void settingsTestConnectionUsesTheEditedFieldsWithoutSaving() {
         server.on(LOGIN, r -> login(3, "S1"));
         SettingActivity act = Robolectric.buildActivity(SettingActivity.class).setup().get();
