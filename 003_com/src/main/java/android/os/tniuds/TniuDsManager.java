@@ -91,11 +91,11 @@ public class TniuDsManager {
     }
 
     public TniuDsManager(ITniuDsManager mS) {
-        this.mService = ITniuDsManager.Stub.asInterface(ServiceManager.getService("tniuds"));
+        this.mService = mS;
     }
 
     public TniuDsManager(ITniuDsManager mS, Context ctx) {
-        this.mService = ITniuDsManager.Stub.asInterface(ServiceManager.getService("tniuds"));
+        this.mService = mS;
         this.mContext = ctx;
     }
 
