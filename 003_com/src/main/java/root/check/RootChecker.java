@@ -80,8 +80,17 @@ public class RootChecker {
             os.write((cmd + "\nexit\n").getBytes());
             os.flush();
             os.close();
+            final InputStream err = p.getErrorStream();
+            // stderr is drained beside stdout, so a command filling its pipe can't block before stdout ends
+            new Thread() {
+                public void run() {
+                    try {
+                        readAll(err);
+                    } catch (Exception e) {
+                    }
+                }
+            }.start();
             result.output = readAll(p.getInputStream()).trim();
-            readAll(p.getErrorStream());
             p.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
