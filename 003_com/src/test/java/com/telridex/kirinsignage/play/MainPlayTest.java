@@ -231,8 +231,10 @@ public class MainPlayTest {
         editInfo(addText(contentDir, "b.txt", 2, 2, 10, "1", "A"), "\"ptype\":0", "\"ptype\":4,\"daySch\":{}");
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        for (int i = 0; i < 100 && new File(contentDir, "old6.txt.cinfo").exists(); i++) Thread.sleep(20);
-        Thread.sleep(300); // each deletion's ACT_CONTENT_DATAREADY is then delivered at once: one load each
+        // each deletion thread ends with an ACT_CONTENT_DATAREADY; once all six are sent they are delivered at once:
+        // one load each; the seven loads' INIT_DATA_FINISH each start area A, so the rotation is followed after the last
+        for (int i = 0; i < 500 && sent("com.telridex.kirinsignage.ACT_CONTENT_DATAREADY") < 6; i++) Thread.sleep(20);
+        waitFor(() -> sent("com.telridex.kirinsignage.ACT_INIT_DATA_FINISH") == 7);
         waitFor(() -> playingCtid() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(2, playingCtid());
@@ -240,6 +242,10 @@ public class MainPlayTest {
         assertNoCrashLog();
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .noneMatch(i -> "com.telridex.kirinsignage.ACT_NOT_ANY_DATA_FOR_PLAY".equals(i.getAction())));
+    }
+
+    private long sent(String action) {
+        return shadowOf(app).getBroadcastIntents().stream().filter(i -> action.equals(i.getAction())).count();
     }
 
     @Test
